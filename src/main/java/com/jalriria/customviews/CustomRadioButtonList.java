@@ -1,0 +1,334 @@
+package com.jalriria.customviews;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.format.DateFormat;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import java.text.Format;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Locale;
+
+import unnamed.AppUtils;
+import unnamed.CustomItemAnimator;
+import unnamed.DateFormatPatterns;
+import unnamed.DialItem;
+import unnamed.RadioListAdapter;
+import unnamed.WidgetKey;
+
+public class CustomRadioButtonList extends LinearLayout {
+
+    public RadioListAdapter adapter;
+    Context context;
+    private RecyclerView recyclerView;
+
+    @TargetApi(21)
+    public CustomRadioButtonList(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context);
+    }
+
+    @TargetApi(11)
+    public CustomRadioButtonList(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
+    }
+
+    public CustomRadioButtonList(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public CustomRadioButtonList(Context context) {
+        super(context);
+        initView(context);
+    }
+
+
+    private void initView(Context context) {
+        this.context = context;
+
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.TOP;
+        recyclerView = (RecyclerView) LayoutInflater.from(context).inflate(2130903156, null);
+        LinearLayoutManager layoutManager
+                = new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutParams(lp);
+
+        recyclerView.setItemAnimator(new CustomItemAnimator());
+        addView(recyclerView);
+
+
+    }
+
+
+    public void setDateItems(ArrayList<WidgetKey> dateItems, int element, String lang) {
+
+        ArrayList<DialItem> dials = new ArrayList<>();
+        for (int i = 0; i < dateItems.size(); i++) {
+            DialItem dialItem = new DialItem();
+            dialItem.dialId = dateItems.get(i).getWidgetId();
+
+            Calendar calendar = Calendar.getInstance();
+            if (dateItems.get(i).getProviderName().equalsIgnoreCase("System")) {
+                Format formatter = DateFormat.getDateFormat(getContext());
+
+                String dateCustomStr = "";
+                if (context != null) {
+                    dateCustomStr = context.getResources().getString(2131165435);
+                }
+                String text = formatter.format(calendar.getTime());
+
+                dialItem.title = dateCustomStr + " (" + text + ")";
+                dialItem.iconUrl = dateItems.get(i).getProviderName();
+            } else {
+                SimpleDateFormat dateFormat = new SimpleDateFormat(dateItems.get(i).getProviderName(),
+                        AppUtils.getLocale(lang));
+
+
+                String dateDateTime = dateFormat.format(calendar.getTime());
+                dialItem.title = dateDateTime;
+                dialItem.iconUrl = dateItems.get(i).getProviderName();
+            }
+
+            if (dateItems.get(i).getWidgetId() == element) {
+                dialItem.premium = true;
+            } else {
+                dialItem.premium = false;
+            }
+            dials.add(dialItem);
+        }
+        adapter = new RadioListAdapter(dials);
+
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void setLocaleItems(String activeElement) {
+        Locale[] locales = Locale.getAvailableLocales();
+
+        ArrayList<DialItem> dialItems = new ArrayList<>();
+        int count = 0;
+        for (Locale locale : locales) {
+
+            DialItem dialItem = new DialItem();
+            dialItem.dialId = count;
+            dialItem.packageName = locale.toString();
+            dialItem.title = locale.getDisplayName();
+            dialItem.iconUrl = locale.getDisplayName();
+            dialItem.selected = true;
+
+
+            if (activeElement.equalsIgnoreCase(dialItem.packageName)) {
+                dialItem.premium = true;
+            } else {
+                dialItem.premium = false;
+            }
+
+            dialItems.add(dialItem);
+            count++;
+        }
+
+        Collections.sort(dialItems, new Comparator<DialItem>() {
+            @Override
+            public int compare(DialItem o1, DialItem o2) {
+                return compareTitles(o1, o2);
+            }
+
+            public int compareTitles(DialItem point1, DialItem point2) {
+                return point1.title.compareTo(point2.title);
+            }
+        });
+        adapter = new RadioListAdapter(dialItems);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void filterItems(String text) {
+        ArrayList<DialItem> allItems = adapter.getItems();
+        text = text.trim();
+        text = text.toLowerCase();
+        ArrayList<DialItem> visibleItems = new ArrayList<>();
+
+        for (DialItem item : allItems) {
+            String title = item.title;
+            title = title.toLowerCase();
+            if (title.contains(text)) {
+                visibleItems.add(item);
+            }
+        }
+        adapter.setVisibleItems(visibleItems);
+        adapter.notifyItemsChanged();
+    }
+
+    public void setNumberItems(String datetimeString, int activeElement) {
+        ArrayList<DialItem> dialItems = new ArrayList<>();
+        for (int i = 0; i < DateFormatPatterns.patterns.length; i++) {
+
+            DialItem dialItem = new DialItem();
+            dialItem.dialId = i;
+            dialItem.previewUrl = DateFormatPatterns.patterns[i];
+
+            Date date = AppUtils.parseDate(datetimeString);
+            String dateTitle = AppUtils.formatDate(date, DateFormatPatterns.patterns[i]);
+
+            dialItem.title = dateTitle;
+            dialItem.iconUrl = DateFormatPatterns.patterns[i];
+
+            if (i == activeElement) {
+                dialItem.premium = true;
+            } else {
+                dialItem.premium = false;
+            }
+
+            dialItems.add(dialItem);
+        }
+        adapter = new RadioListAdapter(dialItems);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void refreshNumberLabels(String datetimeString) {
+        ArrayList<DialItem> dialItems = adapter.getItems();
+        for (int i = 0; i < DateFormatPatterns.patterns.length; i++) {
+            Date date = AppUtils.parseDate(datetimeString);
+            String dateTitle = AppUtils.formatDate(date, DateFormatPatterns.patterns[i]);
+            dialItems.get(i).title = dateTitle;
+        }
+        adapter.notifyItemsChanged();
+    }
+
+    public void setPresetItems(int element) {
+
+        ArrayList<DialItem> dialItems = new ArrayList<>();
+        DialItem elementment0 = new DialItem();
+        elementment0.dialId = 2;
+        elementment0.title = getResources().getString(2131165239);
+        if (2 == element) {
+            elementment0.premium = true;
+        } else {
+            elementment0.premium = false;
+
+        }
+        dialItems.add(elementment0);
+
+        DialItem elementment1 = new DialItem();
+        elementment1.dialId = 4;
+        elementment1.title = getResources().getString(2131165240);
+        if (4 == element) {
+            elementment1.premium = true;
+        } else {
+            elementment1.premium = false;
+
+        }
+        dialItems.add(elementment1);
+
+        DialItem elementment2 = new DialItem();
+        elementment2.dialId = 0;
+        elementment2.title = getResources().getString(2131165241);
+        if (element == 0) {
+            elementment2.premium = true;
+        } else {
+            elementment2.premium = false;
+
+        }
+        dialItems.add(elementment2);
+
+        DialItem elementment3 = new DialItem();
+        elementment3.dialId = 1;
+        elementment3.title = getResources().getString(2131165242);
+        if (1 == element) {
+            elementment3.premium = true;
+        } else {
+            elementment3.premium = false;
+
+        }
+        dialItems.add(elementment3);
+
+
+        DialItem elementment4 = new DialItem();
+        elementment4.dialId = 3;
+        elementment4.title = getResources().getString(2131165238);
+        if (3 == element) {
+            elementment4.premium = true;
+        } else {
+            elementment4.premium = false;
+
+        }
+        dialItems.add(elementment4);
+
+        adapter = new RadioListAdapter(dialItems);
+        recyclerView.setAdapter(adapter);
+    }
+
+
+
+
+    public void setModeItems(int element) {
+
+        ArrayList<DialItem> dialItems = new ArrayList<>();
+        DialItem elementment0 = new DialItem();
+        elementment0.dialId = 0;
+        elementment0.title = getResources().getString(2131165240);
+        elementment0.version = 0;
+        if (element == 0) {
+            elementment0.premium = true;
+        } else {
+            elementment0.premium = false;
+
+        }
+        dialItems.add(elementment0);
+
+        DialItem elementment1 = new DialItem();
+        elementment1.dialId = 2;
+        elementment1.title = getResources().getString(2131165354);
+        elementment1.version = 2;
+        if (2 == element) {
+            elementment1.premium = true;
+        } else {
+            elementment1.premium = false;
+
+        }
+        dialItems.add(elementment1);
+
+        DialItem elementment2 = new DialItem();
+        elementment2.dialId = 1;
+        elementment2.title = getResources().getString(2131165355);
+        elementment2.version = 1;
+        if (1 == element) {
+            elementment2.premium = true;
+        } else {
+            elementment2.premium = false;
+
+        }
+        dialItems.add(elementment2);
+
+
+        DialItem elementment3 = new DialItem();
+        elementment3.dialId = 3;
+        elementment3.title = getResources().getString(2131165361);
+        elementment3.version = 3;
+        if (3 == element) {
+            elementment3.premium = true;
+        } else {
+            elementment3.premium = false;
+
+        }
+        dialItems.add(elementment3);
+
+        adapter = new RadioListAdapter(dialItems);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public DialItem getSelectedRadioButton() {
+        return adapter.getSelectedItem();
+    }
+}

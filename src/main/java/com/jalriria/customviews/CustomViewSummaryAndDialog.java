@@ -1,0 +1,274 @@
+package com.jalriria.customviews;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lormenix.fluffybunnyclockwidget.SWApplication;
+import com.romainpiel.shimmer.ShimmerTextView;
+
+import unnamed.AppUtils;
+import unnamed.ShimmerAnimator;
+import unnamed.FontCache;
+import unnamed.StyleableAttrs;
+
+public class CustomViewSummaryAndDialog extends LinearLayout {
+	TextView titleView, summaryView;
+	ShimmerTextView shimmerTitleView, shimmerSummaryView;
+	LinearLayout textContainer;
+	ImageView iconView, arrowView;
+	Drawable iconDrawable, disabledIconDrawable;
+	boolean hasIcon, shimmerEnabled;
+	ShimmerAnimator shimmerAnimation;
+	private ShimmerAnimator shimmerSummaryAnimation;
+	
+	public ShimmerAnimator getShimmerAnimation() {
+		return shimmerAnimation;
+	}
+
+	public ShimmerAnimator getShimmerSummaryAnimation() {
+		return shimmerSummaryAnimation;
+	}
+
+	public void setTvText(String s){
+		titleView.setText(s);
+	}
+	
+	public CustomViewSummaryAndDialog(Context context) {
+		super(context);
+		init();
+	}
+	
+	public CustomViewSummaryAndDialog(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initFromAttributes(attrs);
+	}
+	
+	@TargetApi(11)
+	public CustomViewSummaryAndDialog(Context context, AttributeSet attrs, int defStyle) {  
+	    super(context, attrs, defStyle);  
+	    initFromAttributes(attrs);  
+	}  
+	
+	@TargetApi(21)  
+	public CustomViewSummaryAndDialog(Context context, AttributeSet attrs, int defStyle, int styles) {  
+	    super(context, attrs, defStyle, styles);  
+	    initFromAttributes(attrs);  
+	} 
+	
+	private void init () {
+		setTouchAlphaListener();
+		this.setBackgroundResource(2130837667);
+		this.setOrientation(LinearLayout.VERTICAL);
+		this.setGravity(Gravity.CENTER_VERTICAL); 
+		hasIcon = false;
+	}
+	
+	private void initFromAttributes (AttributeSet attrs) {
+		setTouchAlphaListener();
+		
+		this.setGravity(Gravity.CENTER_VERTICAL);
+		this.setOrientation(LinearLayout.VERTICAL);
+		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		this.setWeightSum(1);
+		this.setLayoutParams(params);
+		
+		RelativeLayout relativeLayout = new RelativeLayout(getContext());
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		int margin = AppUtils.dpToPx(getContext(), 10);
+		params2.leftMargin = margin ;
+		relativeLayout.setLayoutParams(params2);
+		
+		LinearLayout mainLayout = new LinearLayout(getContext());
+		mainLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+		mainLayout.setGravity(Gravity.CENTER_VERTICAL);
+		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
+		
+		arrowView = new ImageView(getContext());
+		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(AppUtils.dpToPx(getContext(), 50), AppUtils.dpToPx(getContext(), 50));
+		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		arrowView.setLayoutParams(params3);
+		arrowView.setImageDrawable(getResources().getDrawable(2130837738));
+		arrowView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		setNewVisibility(false);
+		
+		relativeLayout.addView(mainLayout);
+		relativeLayout.addView(arrowView);
+		
+		View separator = new View(getContext());
+		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
+				AppUtils.dpToPx(getContext(), 1), 1f);
+		params4.leftMargin = AppUtils.dpToPx(getContext(), 10);
+		separator.setLayoutParams(params4);
+		separator.setBackgroundColor(getResources().getColor(2131492997));
+		
+		addView(relativeLayout);
+		addView(separator);
+		
+		textContainer = new LinearLayout(getContext());
+		LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+		textContainer.setLayoutParams(params5);
+		textContainer.setPadding(0, AppUtils.dpToPx(getContext(), 10), AppUtils.dpToPx(getContext(), 3), AppUtils.dpToPx(getContext(), 10));
+		TypedArray a = getContext().getTheme().obtainStyledAttributes(
+		        attrs,
+		        StyleableAttrs.Styleable.CustomViewSummaryAndDialog,
+		        0, 0);
+		boolean addBackgroundResource = a.getBoolean(2, true);
+		if (addBackgroundResource) 
+			this.setBackgroundResource(2130837667);
+		
+		mainLayout.addView(textContainer);
+		textContainer.setOrientation(LinearLayout.VERTICAL);
+		
+		String aTitleText = a.getString(0);
+		textContainer.setGravity(Gravity.CENTER_VERTICAL); 
+		
+		shimmerEnabled = a.getBoolean(4, false);
+		
+		if (!shimmerEnabled) {
+			titleView = new TextView(getContext());
+			titleView.setText(aTitleText);
+			titleView.setTextSize(17);
+			titleView.setTextColor(getResources().getColor(2131493001));
+			
+			textContainer.addView(titleView);
+			setSummary("none");
+		} else {
+			shimmerTitleView = new ShimmerTextView(getContext());
+			shimmerTitleView.setText(aTitleText);
+			shimmerTitleView.setTextSize(19);
+			shimmerTitleView.setTextColor(getResources().getColor(2131493001));
+			shimmerTitleView.setReflectionColor(getResources().getColor(2131492994));
+			
+			textContainer.addView(shimmerTitleView);
+			setShimmerSummary("none");
+		
+			shimmerAnimation = new ShimmerAnimator();
+			shimmerAnimation.setDuration(1500);
+			shimmerAnimation.setStartDelay(300);
+			shimmerAnimation.setTarget(shimmerTitleView);
+			
+			shimmerSummaryAnimation = new ShimmerAnimator();
+			shimmerSummaryAnimation.setDuration(1500);
+			shimmerSummaryAnimation.setStartDelay(300);
+			shimmerSummaryAnimation.setTarget(shimmerSummaryView);
+		}
+		hasIcon = a.getBoolean(3, false);
+		
+		if (hasIcon) {
+			iconView = new ImageView(getContext());
+			LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 26), AppUtils.dpToPx(getContext(), 26));
+			params6.bottomMargin = AppUtils.dpToPx(getContext(), 3);
+			params6.topMargin = AppUtils.dpToPx(getContext(), 3);
+			params6.rightMargin = AppUtils.dpToPx(getContext(), 15);
+			iconView.setLayoutParams(params6);
+			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			iconDrawable = a.getDrawable(5);
+			iconDrawable.setColorFilter(getResources().getColor(2131493001), PorterDuff.Mode.SRC_ATOP);
+			iconView.setImageDrawable(iconDrawable);
+			disabledIconDrawable = a.getDrawable(6);
+			disabledIconDrawable.setColorFilter(getResources().getColor(2131492912), PorterDuff.Mode.SRC_ATOP);
+			mainLayout.addView(iconView);
+		}
+
+		a.recycle();
+	}
+	
+	public void setNewVisibility (boolean visible) {
+		arrowView.setVisibility(visible ? VISIBLE : GONE);
+	}
+	
+	private void setSummary (String aSummaryText) {
+		summaryView = new TextView(getContext());
+		summaryView.setText(aSummaryText);
+		summaryView.setTextSize(12);
+		summaryView.setTextColor(getResources().getColor(2131493000));
+		
+		textContainer.addView(summaryView);		
+	}
+	
+	private void setShimmerSummary (String aSummaryText) {
+		shimmerSummaryView = new ShimmerTextView(getContext());
+		shimmerSummaryView.setText(aSummaryText);
+		shimmerSummaryView.setTextSize(12);
+		shimmerSummaryView.setTextColor(getResources().getColor(2131493000));
+		shimmerSummaryView.setReflectionColor(getResources().getColor(2131492994));
+		
+		textContainer.addView(shimmerSummaryView);	
+	}
+	
+	public void setSummaryText (String aSummary) {
+		setFormattedSummary(aSummary, null);
+	}
+	
+	public void setFormattedSummary (String aSummary, String customSummaryText) {	
+		if (!shimmerEnabled) summaryView.setText(AppUtils.formatSummary(aSummary, customSummaryText));
+		else shimmerSummaryView.setText(AppUtils.formatSummary(aSummary, customSummaryText));
+	}
+	
+	public void setSummaryTypeface (String fontTypeface) {
+		summaryView.setTypeface(FontCache.getTypeface(fontTypeface, SWApplication.appContext));
+	}
+	
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		if (enabled) {
+			titleView.setTextColor(getResources().getColor(2131493001));
+			summaryView.setTextColor(getResources().getColor(2131493000));
+			if (hasIcon) {
+				iconView.setImageDrawable(iconDrawable);
+				iconView.setColorFilter(getResources().getColor(2131493001), PorterDuff.Mode.SRC_IN);
+			}
+		}
+		else {
+			titleView.setTextColor(getResources().getColor(2131492912));
+			summaryView.setTextColor(getResources().getColor(2131492912));
+			if (hasIcon) {
+				iconView.setImageDrawable(disabledIconDrawable);
+				iconView.setColorFilter(getResources().getColor(2131492912), PorterDuff.Mode.SRC_IN);
+			}
+		}
+	}
+	
+	private void setTouchAlphaListener() {
+		this.setOnTouchListener(new OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				
+				if( event.getAction() == MotionEvent.ACTION_DOWN )
+				{
+					CustomViewSummaryAndDialog.this.setAlpha(0.5f);
+				}
+				else if( event.getAction() == MotionEvent.ACTION_UP )
+				{
+					CustomViewSummaryAndDialog.this.setAlpha(1f);
+				} 
+				else if( event.getAction() == MotionEvent.ACTION_CANCEL ) 
+				{
+					CustomViewSummaryAndDialog.this.setAlpha(1f);
+				}
+				
+				return false;
+			}
+		});
+	}
+	
+	public String getTitle() {
+		return (shimmerEnabled ? shimmerTitleView.getText().toString() : titleView.getText().toString());
+	}
+	
+	public String getSummary() {
+		return (shimmerEnabled ? shimmerSummaryView.getText().toString() : summaryView.getText().toString());
+	}
+}

@@ -1,0 +1,256 @@
+package com.jalriria.customviews;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import unnamed.AppUtils;
+import unnamed.StyleableAttrs;
+
+public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
+	TextView titleView, summaryView;
+	LinearLayout textContainer;
+	ImageView iconView, arrowView;
+	Drawable iconDrawable, disabledIconDrawable;
+	boolean hasIcon;
+	
+	public void setTvText(String s){
+		titleView.setText(s);
+	}
+	
+	public CustomViewSummaryAndDialogNew(Context context) {
+		super(context);
+		init();
+	}
+	
+	public CustomViewSummaryAndDialogNew(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initFromAttributes(attrs);
+	}
+	
+	@TargetApi(11)
+	public CustomViewSummaryAndDialogNew(Context context, AttributeSet attrs, int defStyle) {  
+	    super(context, attrs, defStyle);  
+	    initFromAttributes(attrs);  
+	}  
+	
+	@TargetApi(21)  
+	public CustomViewSummaryAndDialogNew(Context context, AttributeSet attrs, int defStyle, int styles) {  
+	    super(context, attrs, defStyle, styles);  
+	    initFromAttributes(attrs);  
+	} 
+	
+	private void init () {
+		setTouchAlphaListener();
+		this.setBackgroundResource(2130837667);
+		this.setOrientation(LinearLayout.VERTICAL);
+		this.setGravity(Gravity.CENTER_VERTICAL); 
+		hasIcon = false;
+	}
+	
+	private void initFromAttributes (AttributeSet attrs) {
+		setTouchAlphaListener();
+		
+		this.setGravity(Gravity.CENTER_VERTICAL);
+		this.setOrientation(LinearLayout.VERTICAL);
+		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		this.setWeightSum(1);
+		this.setLayoutParams(params);
+		
+		RelativeLayout relativeLayout = new RelativeLayout(getContext());
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		int margin = AppUtils.dpToPx(getContext(), 10);
+		params2.leftMargin = margin ;
+		relativeLayout.setLayoutParams(params2);
+		
+		LinearLayout mainLayout = new LinearLayout(getContext());
+		android.widget.LinearLayout.LayoutParams params4 = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+		mainLayout.setLayoutParams(params4);
+		params4.topMargin = AppUtils.dpToPx(getContext(), 10);
+		params4.bottomMargin = AppUtils.dpToPx(getContext(), 10);
+		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
+		
+		arrowView = new ImageView(getContext());
+		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(AppUtils.dpToPx(getContext(), 50), AppUtils.dpToPx(getContext(), 50));
+		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		arrowView.setLayoutParams(params3);
+		arrowView.setImageDrawable(getResources().getDrawable(2130837738));
+		arrowView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		setNewVisibility(false);
+		
+		relativeLayout.addView(mainLayout);
+		relativeLayout.addView(arrowView);
+		
+		View separator = new View(getContext());
+		LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
+				AppUtils.dpToPx(getContext(), 1), 1f);
+		params5.leftMargin = AppUtils.dpToPx(getContext(), 10);
+		separator.setLayoutParams(params5);
+		separator.setBackgroundColor(getResources().getColor(2131492997));
+		
+		addView(relativeLayout);
+		addView(separator);
+		
+		textContainer = new LinearLayout(getContext());
+		LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+		textContainer.setLayoutParams(params6);
+		textContainer.setPadding(0,0, AppUtils.dpToPx(getContext(), 3), 0);
+		TypedArray a = getContext().getTheme().obtainStyledAttributes(
+		        attrs,
+		        StyleableAttrs.Styleable.CustomViewSummaryAndDialog,
+		        0, 0);
+		boolean addBackgroundResource = a.getBoolean(2, true);
+		if (addBackgroundResource) 
+			this.setBackgroundResource(2130837667);
+		
+		mainLayout.addView(textContainer);
+		textContainer.setOrientation(LinearLayout.VERTICAL);
+		
+		String aTitleText = a.getString(0);
+		textContainer.setGravity(Gravity.CENTER_VERTICAL); 
+		
+		titleView = new TextView(getContext());
+		titleView.setText(aTitleText);
+		titleView.setTextSize(17);
+		titleView.setTextColor(getResources().getColor(2131493001));
+		
+		textContainer.addView(titleView);
+		
+		
+		setSummary(a.getString(1));
+		
+		//creating proSummary
+    	String proString = getResources().getString(2131165378);
+    	setProSummary(proString);
+		
+		inflateProButton(mainLayout);
+		
+		hasIcon = a.getBoolean(3, false);
+		
+		if (hasIcon) {
+			iconView = new ImageView(getContext());
+			LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 26), AppUtils.dpToPx(getContext(), 26));
+			params7.bottomMargin = AppUtils.dpToPx(getContext(), 3);
+			params7.leftMargin = AppUtils.dpToPx(getContext(), 3);
+			params7.topMargin = AppUtils.dpToPx(getContext(), 3);
+			params7.rightMargin = AppUtils.dpToPx(getContext(), 15);
+			iconView.setLayoutParams(params7);
+			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			iconDrawable = a.getDrawable(5);
+			iconDrawable.setColorFilter(getResources().getColor(2131493001), PorterDuff.Mode.SRC_IN);
+			iconView.setImageDrawable(iconDrawable);
+			disabledIconDrawable = a.getDrawable(6);
+			disabledIconDrawable.setColorFilter(getResources().getColor(2131492912), PorterDuff.Mode.SRC_IN);
+			mainLayout.addView(iconView);
+		}
+		
+		a.recycle();
+	}
+	
+	public void setNewVisibility (boolean visible) {
+		arrowView.setVisibility(visible ? VISIBLE : GONE);
+	}
+	
+	private void setProSummary (String s) {
+		
+		TextView description = new TextView(getContext());
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+		params2.gravity = Gravity.CENTER_VERTICAL;
+		description.setLayoutParams(params2);
+		description.setText(s);
+		description.setTextSize(12);
+		description.setTextColor(getResources().getColor(2131493000));
+		
+		ImageView star = new ImageView(getContext());
+		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 20), AppUtils.dpToPx(getContext(), 20));
+		params3.gravity = Gravity.CENTER_VERTICAL;
+		params3.rightMargin = AppUtils.dpToPx(getContext(), 3);
+		star.setLayoutParams(params3);
+		star.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		
+		Drawable starDrawable = getResources().getDrawable(2130837749);
+		starDrawable.setColorFilter(getResources().getColor(2131493001), PorterDuff.Mode.SRC_ATOP);
+		star.setImageDrawable(starDrawable);
+
+		adView = new LinearLayout(getContext());
+		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+		params4.gravity = Gravity.CENTER_VERTICAL;
+		adView.setLayoutParams(params4);
+		adView.setGravity(Gravity.CENTER_VERTICAL);
+		adView.setOrientation(LinearLayout.HORIZONTAL);
+		
+		adView.addView(star);
+		adView.addView(description);
+		textContainer.addView(adView);
+	}
+	
+	private void setSummary (String aSummaryText) {
+		summaryView = new TextView(getContext());
+		summaryView.setText(aSummaryText);
+		summaryView.setTextSize(12);
+		summaryView.setTextColor(getResources().getColor(2131493000));
+		
+		textContainer.addView(summaryView);
+	}
+	
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		if (enabled) {
+			titleView.setTextColor(getResources().getColor(2131493001));
+			summaryView.setTextColor(getResources().getColor(2131493000));
+			if (hasIcon) {
+				iconView.setImageDrawable(iconDrawable);
+				iconView.setColorFilter(getResources().getColor(2131493001), PorterDuff.Mode.SRC_IN);
+			}
+		}
+		else {
+			titleView.setTextColor(getResources().getColor(2131492912));
+			summaryView.setTextColor(getResources().getColor(2131492912));
+			if (hasIcon) {
+				iconView.setImageDrawable(disabledIconDrawable);
+				iconView.setColorFilter(getResources().getColor(2131492912), PorterDuff.Mode.SRC_IN);
+			}
+		}
+	}
+	
+	private void setTouchAlphaListener() {
+		this.setOnTouchListener(new OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {		
+				if( event.getAction() == MotionEvent.ACTION_DOWN )
+				{
+					CustomViewSummaryAndDialogNew.this.setAlpha(0.5f);
+				}
+				else if( event.getAction() == MotionEvent.ACTION_UP )
+				{
+					CustomViewSummaryAndDialogNew.this.setAlpha(1f);
+				} 
+				else if( event.getAction() == MotionEvent.ACTION_CANCEL ) 
+				{
+					CustomViewSummaryAndDialogNew.this.setAlpha(1f);
+				}
+				
+				return false;
+			}
+		});
+	}
+	
+	public String getTitle() {
+		return titleView.getText().toString();
+	}
+	
+	public String getSummary() {
+		return summaryView.getText().toString();
+	}
+}

@@ -1,0 +1,173 @@
+package com.jalriria.customviews;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import unnamed.AppUtils;
+import unnamed.StyleableAttrs;
+
+public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
+	TextView titleView, summaryView;
+	LinearLayout textContainer;
+	ImageView iconView;
+	Drawable iconDrawable;
+	boolean hasIcon;
+	
+	public void setTvText(String s){
+		titleView.setText(s);
+	}
+	
+	public CustomViewSummaryAndDialogWithIcon(Context context) {
+		super(context);
+		init();
+	}
+	
+	public CustomViewSummaryAndDialogWithIcon(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initFromAttributes(attrs);
+	}
+	
+	@TargetApi(11)
+	public CustomViewSummaryAndDialogWithIcon(Context context, AttributeSet attrs, int defStyle) {  
+	    super(context, attrs, defStyle);  
+	    initFromAttributes(attrs);  
+	}  
+	
+	@TargetApi(21)  
+	public CustomViewSummaryAndDialogWithIcon(Context context, AttributeSet attrs, int defStyle, int styles) {  
+	    super(context, attrs, defStyle, styles);  
+	    initFromAttributes(attrs);  
+	} 
+	
+	private void init () {
+		setTouchAlphaListener();
+		this.setBackgroundResource(2130837667);
+		this.setOrientation(LinearLayout.VERTICAL);
+		this.setGravity(Gravity.CENTER_VERTICAL);
+		hasIcon = false;
+	}
+	
+	private void initFromAttributes (AttributeSet attrs) {
+		setTouchAlphaListener();
+		
+		this.setGravity(Gravity.CENTER_VERTICAL);
+		this.setOrientation(LinearLayout.VERTICAL);
+		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		this.setWeightSum(1);
+		this.setLayoutParams(params);
+		this.setBackgroundResource(2130837667);
+		
+		LinearLayout mainLayout = new LinearLayout(getContext());
+		mainLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 1f));
+		mainLayout.setGravity(Gravity.CENTER_VERTICAL);
+		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
+		
+		View separator = new View(getContext());
+		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
+				AppUtils.dpToPx(getContext(), 1), 1f);
+		params4.leftMargin = AppUtils.dpToPx(getContext(), 10);
+		separator.setLayoutParams(params4);
+		separator.setBackgroundColor(getResources().getColor(2131492997));
+		
+		addView(mainLayout);
+		addView(separator);
+		
+		TypedArray a = getContext().getTheme().obtainStyledAttributes(
+		        attrs,
+		        StyleableAttrs.Styleable.CustomViewSummaryAndDialogWithIcon,
+		        0, 0);
+		hasIcon = a.getBoolean(2, false);
+		
+		if (hasIcon) {
+			iconView = new ImageView(getContext());
+			LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 45), AppUtils.dpToPx(getContext(), 45));
+			params6.bottomMargin = AppUtils.dpToPx(getContext(), 3);
+			params6.topMargin = AppUtils.dpToPx(getContext(), 3);
+			params6.rightMargin = AppUtils.dpToPx(getContext(), 5);
+			params6.leftMargin = AppUtils.dpToPx(getContext(), 10);
+			iconView.setLayoutParams(params6);
+			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			iconDrawable = a.getDrawable(4);
+			boolean iconColorEnabled = a.getBoolean(6, false);
+			if (iconColorEnabled) {
+				int color = a.getColor(5, getResources().getColor(2131492922));
+				iconDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+			}
+			iconView.setImageDrawable(iconDrawable);
+			mainLayout.addView(iconView);
+		}
+		
+		textContainer = new LinearLayout(getContext());
+		LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+		textContainer.setLayoutParams(params5);
+		textContainer.setPadding(AppUtils.dpToPx(getContext(), 10), AppUtils.dpToPx(getContext(), 8), 0, AppUtils.dpToPx(getContext(), 8));
+		mainLayout.addView(textContainer);
+		textContainer.setOrientation(LinearLayout.VERTICAL);
+
+		String aTitleText = a.getString(0);
+		textContainer.setGravity(Gravity.CENTER_VERTICAL); 
+
+		titleView = new TextView(getContext());
+		titleView.setText(aTitleText);
+		titleView.setTextSize(17);
+		titleView.setTextColor(getResources().getColor(2131493001));
+		
+		textContainer.addView(titleView);
+		setSummary("none");
+		
+		a.recycle();
+	}
+	
+	private void setSummary (String aSummaryText) {
+		summaryView = new TextView(getContext());
+		summaryView.setText(aSummaryText);
+		summaryView.setTextSize(12);
+		summaryView.setTextColor(getResources().getColor(2131493000));
+		
+		textContainer.addView(summaryView);
+	}
+	
+	public void setSummaryText (String aSummary) {
+		summaryView.setText(aSummary);
+	}
+	
+	private void setTouchAlphaListener() {
+		this.setOnTouchListener(new OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {		
+				if( event.getAction() == MotionEvent.ACTION_DOWN )
+				{
+					CustomViewSummaryAndDialogWithIcon.this.setAlpha(0.5f);
+				}
+				else if( event.getAction() == MotionEvent.ACTION_UP )
+				{
+					CustomViewSummaryAndDialogWithIcon.this.setAlpha(1f);
+				} 
+				else if( event.getAction() == MotionEvent.ACTION_CANCEL ) 
+				{
+					CustomViewSummaryAndDialogWithIcon.this.setAlpha(1f);
+				}
+				
+				return false;
+			}
+		});
+	}
+	
+	public String getTitle() {
+		return titleView.getText().toString();
+	}
+	
+	public String getSummary() {
+		return summaryView.getText().toString();
+	}
+}

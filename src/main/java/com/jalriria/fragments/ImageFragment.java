@@ -1,0 +1,20 @@
+package com.jalriria.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import unnamed.PageFragment;
+
+public class ImageFragment extends PageFragment {
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Bundle bundle = getArguments();
+    int imgId = bundle.getInt("IMGBUNDLEKEY");
+    ImageView imageView = (ImageView) inflater.inflate(2130903115, container, false);
+    imageView.setImageResource(imgId);
+    return imageView;
+  }
+}

@@ -1,0 +1,264 @@
+package com.lormenix.fluffybunnyclockwidget;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalriria.customviews.WallpaperHorizImgView;
+import com.jalriria.model.WallpaperModel;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import unnamed.DateFormatPatterns;
+import unnamed.DialItem;
+import unnamed.FileUtils;
+import unnamed.ItemClickListener;
+import unnamed.LoadListener;
+import unnamed.ProStatus;
+import unnamed.ProgressHelper;
+import unnamed.ResultTarget;
+import unnamed.ScreenTracker;
+import unnamed.JalriRiaService;
+import unnamed.WidgetUtils;
+
+public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements ItemClickListener, DateFormatPatterns {
+
+    private LinearLayout backButton, proLayout;
+    private WallpaperHorizImgView dialsGallery;
+    private ArrayList<WallpaperModel> wallpapers;
+    private ProgressHelper progressDialog;
+
+    private retrofit2.Callback<DialItem[]> dialsCallback = new retrofit2.Callback<DialItem[]>() {
+
+        @Override
+        public void onResponse(Call<DialItem[]> call, Response<DialItem[]> response) {
+
+            DialItem[] dialsArr = response.body();
+            if (dialsArr != null) {
+                for (int i = 0; i < dialsArr.length; i++) {
+                    wallpapers.add(new WallpaperModel(dialsArr[i]));
+                }
+                dialsGallery.setImagesAndCallback(wallpapers, ClockMoreDialsActivity.this);
+            }
+
+            if (wallpapers.size() == 1) {
+                showNoInternetDialog();
+            } else {
+                dialsGallery.setSelectedItemAt(getDialIndex());
+            }
+
+            progressDialog.dismiss();
+
+        }
+
+        @Override
+        public void onFailure(Call<DialItem[]> call, Throwable t) {
+            showNoInternetDialog();
+            Toast.makeText(ClockMoreDialsActivity.this, getResources().getString(R.string.error_message_cannot_connect), Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
+        }
+
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        backButton = findViewById(R.id.backButton);
+        ((ImageView) findViewById(R.id.ibBack)).setColorFilter(getResources().getColor(R.color.colorWidgetMiniatureFont), PorterDuff.Mode.SRC_IN);
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        updatePreview();
+        if (!initPresenter() || getSettings() != null) {
+
+            TextView text = ((TextView) findViewById(R.id.tvTitle));
+            int title = R.string.settings_title_dial;
+            text.setText(getResources().getString(title));
+            proLayout = findViewById(R.id.proLayout);
+            ((ImageView) findViewById(R.id.ivPro)).setColorFilter(getResources().getColor(R.color.colorWidgetMiniatureFont), PorterDuff.Mode.SRC_IN);
+
+            progressDialog = new ProgressHelper(this);
+            dialsGallery = findViewById(R.id.dialsGallery);
+
+            loadDials();
+
+        } else {
+            finish();
+        }
+    }
+
+    private void loadDials() {
+        wallpapers = new ArrayList<>();
+        dialsGallery.clearImages();
+        WallpaperModel model = new WallpaperModel();
+        model.setThumbnailResId(WidgetUtils.ICON_RESOURCES[getPresenterMode()]);
+        wallpapers.add(model);
+        dialsGallery.setImagesAndCallback(wallpapers, ClockMoreDialsActivity.this);
+        progressDialog.show(R.string.downloading_dials);
+        JalriRiaService.fetchDials(this, dialsCallback);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            finish();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ScreenTracker.trackScreen(getClass());
+
+        int dialIndex = getDialIndex();
+        if (dialIndex < wallpapers.size()) {
+            dialsGallery.setSelectedItemAt(dialIndex);
+        } else {
+            dialsGallery.clearImages();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_settings_wallpaper;
+    }
+
+    @Override
+    protected String getTrackingName() {
+        return "MoreDialstAct";
+    }
+
+    protected boolean initPresenter() {
+        return true;
+    }
+
+    @Override
+    void refreshPreview() {
+        super.refreshPreview();
+        boolean isPro = ProStatus.isPro();
+        proLayout.setVisibility(isPro ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onDialSelected(final int index) {
+        if (index == 0) {
+            setDialIndex(index);
+        } else {
+            progressDialog.show(R.string.downloading);
+            checkDialDownloads(index, new DialCallback() {
+                @Override
+                public void onSuccess() {
+                    progressDialog.dismiss();
+                    setDialIndex(index);
+                    trackEvent("NewDial", String.valueOf(index));
+                }
+
+                @Override
+                public void onFailure() {
+                    progressDialog.dismiss();
+                    Toast.makeText(ClockMoreDialsActivity.this, getResources().getString(R.string.error_message_bad_download), Toast.LENGTH_SHORT).show();
+                    dialsGallery.setSelectedItemAt(0);
+                    setDialIndex(0);
+                }
+            });
+        }
+    }
+
+    private void checkDialDownloads(final int index, final DialCallback callback) {
+
+        final WallpaperModel wm = wallpapers.get(index);
+
+        final ArrayList<String> urls = new ArrayList<>();
+        urls.add(wm.dm.getUrl1x1());
+        urls.add("1x1");
+        urls.add(wm.dm.getUrl2x2());
+        urls.add("2x2");
+        urls.add(wm.dm.getUrl3x3());
+        urls.add("3x3");
+        urls.add(wm.dm.getUrl4x4());
+        urls.add("4x4");
+
+        downloadNextAsset(urls, index, callback);
+
+    }
+
+    // Consumes url/folder pairs one at a time, skipping assets already on disk
+    private void downloadNextAsset(final ArrayList<String> urls, final int index, final DialCallback callback) {
+        if (urls.isEmpty()) {
+            callback.onSuccess();
+            return;
+        }
+        final String url = urls.remove(0);
+        final String folder = urls.remove(0);
+
+        if (FileUtils.isDownloaded(index, folder)) {
+            downloadNextAsset(urls, index, callback);
+            return;
+        }
+
+        SWApplication.getAdByName(url).load(new LoadListener<File>() {
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                callback.onFailure();
+            }
+
+            @Override
+            public void onResourceReady(final File resource, ResultTarget<? super File> target) {
+                if (FileUtils.resolveDownload(resource, index, folder) == null) {
+                    callback.onFailure();
+                } else {
+                    downloadNextAsset(urls, index, callback);
+                }
+            }
+        });
+    }
+
+    @Override
+    void onRetryInternet() {
+        loadDials();
+    }
+
+    interface DialCallback {
+        void onSuccess();
+        void onFailure();
+    }
+
+    public void trackEvent(Object... strings) {
+        if (strings.length == 2) {
+            String name = (String) strings[0];
+            String param = (String) strings[1];
+            if (!name.equals("SetAlarms") && !(name.equals("SetTapAction") && param.equals("ShowAlarms")) && !name.equals("BirthdayButton")) {
+                promoHelper.showPromo();
+            }
+        }
+        ScreenTracker.sendEvent(getTrackingName(), (String) strings[0], (String) strings[1]);
+    }
+}

@@ -1,0 +1,127 @@
+package com.lormenix.fluffybunnyclockwidget;
+
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalriria.customviews.CustomRadioButtonList;
+
+import unnamed.AlarmClockPromo;
+import unnamed.DateFormatPatterns;
+import unnamed.RadioListAdapter;
+import unnamed.ScreenTracker;
+
+public class ClockTapSettingsActivity extends WidgetPreviewActivity implements DateFormatPatterns {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ((ImageView) findViewById(R.id.ibBack)).setColorFilter(getResources().getColor(R.color.colorWidgetMiniatureFont), PorterDuff.Mode.SRC_IN);
+        findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        updatePreview();
+        if (!initPresenter() || getSettings() != null) {
+
+            TextView text = ((TextView) findViewById(R.id.tvTitle));
+            int title = R.string.settings_title_on_tap;
+            text.setText(getResources().getString(title));
+
+            final CustomRadioButtonList radioList = findViewById(R.id.rgTheme);
+            radioList.setPresetItems(getBackplateAlpha());
+            radioList.adapter.setListener(new RadioListAdapter.SelectionListener() {
+                @Override
+                public void onSelectionChanged() {
+                    int index = Integer.parseInt(String.valueOf(radioList.getSelectedRadioButton().id));
+                    setSecondsEnabledIndex(index);
+                    String trackAction = "ShowSettings";
+                    if (getLocalizedString(index).equalsIgnoreCase(
+                            getResources().getString(R.string.tap_action_open_clock)
+                    )) {
+                        trackAction = "None";
+                    } else if (getLocalizedString(index).equalsIgnoreCase(
+                            getResources().getString(R.string.tap_action_none)
+                    )) {
+                        trackAction = "PureNone";
+                    } else if (getLocalizedString(index).equalsIgnoreCase(
+                            getResources().getString(R.string.tap_action_open_wallpaper)
+                    )) {
+                        trackAction = "ShowWallpapers";
+                    } else if (getLocalizedString(index).equalsIgnoreCase(
+                            getResources().getString(R.string.tap_action_show_alarms)
+                    )) {
+                        trackAction = "ShowAlarms";
+                        AlarmClockPromo.show(ClockTapSettingsActivity.this, "SettingsAct");
+                    }
+
+                    trackEvent("SetTapAction", trackAction);
+                    Toast.makeText(ClockTapSettingsActivity.this, String.format(getResources().getString(R.string.widget_integration_demo_message), getResources().getString(R.string.alarm_app_name)), Toast.LENGTH_SHORT).show();
+                }
+            });
+
+        } else {
+            finish();
+        }
+    }
+
+    public void trackEvent(Object... strings) {
+        if (strings.length == 2) {
+            String name = (String) strings[0];
+            String param = (String) strings[1];
+            if (!name.equals("SetAlarms") && !(name.equals("SetTapAction") && param.equals("ShowAlarms")) && !name.equals("BirthdayButton")) {
+                promoHelper.showPromo();
+            }
+        }
+        ScreenTracker.sendEvent(getTrackingName(), (String) strings[0], (String) strings[1]);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            finish();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ScreenTracker.trackScreen(getClass());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_settings_theme;
+    }
+
+    @Override
+    protected String getTrackingName() {
+        return "ClockTapAct";
+    }
+
+    protected boolean initPresenter() {
+        return true;
+    }
+}

@@ -1,0 +1,100 @@
+package com.lormenix.fluffybunnyclockwidget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import unnamed.AppSettings;
+import unnamed.ClockColorManager;
+import unnamed.WidgetRefList;
+
+public class SWAppWidgetProvider extends AppWidgetProvider {
+
+	@Override
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+		SWApplication.requestUpdate(WidgetRefList.fromIds(appWidgetIds, context), null);
+	}
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+
+        for (int appWidgetId : appWidgetIds) {
+            ClockColorManager.getInstance(context).removeWidget(appWidgetId);
+        }
+
+        WidgetRefList widgetRefList = WidgetRefList.loadAll(context);
+        if (widgetRefList.isEmpty()) {
+            SWApplication.stopUpdateService();
+            SWApplication.unregisterReceivers();
+        } else {
+            SWApplication.requestWidgetUpdate(widgetRefList);
+        }
+    }
+
+	// type: 0 = settings screen, 1 = wallpaper screen, 3 = tap broadcast
+	public static Intent createConfigIntent(Context context, int widgetId, String gridSize, int dpi) {
+
+        Class mainActivity = null;
+
+        if (dpi == 1) {
+            mainActivity = SplashWallpaperActivity.class;
+
+        } else if (dpi == 0) {
+            mainActivity = SplashSettingsActivity.class;
+        }
+
+        if (dpi == 3) {
+            return createTapIntent();
+
+        } else if (mainActivity == null) {
+            return null;
+        } else {
+
+            Intent intent = new Intent(context, mainActivity);
+            intent.setData(Uri.withAppendedPath(Uri.parse("com.lormenix.fluffybunnyclockwidget://widget/id/"),
+                    String.valueOf(widgetId)));
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+            intent.putExtra("EXTRA_WIDGET_TYPE", gridSize);
+
+            if (dpi == 1) {
+                intent.putExtra("ShowBackButton", false);
+                intent.putExtra("ShowSettingsButton", true);
+            } else if (dpi == 0) {
+                intent.putExtra("ShowBackButton", false);
+            }
+
+            return intent;
+        }
+	}
+
+	public static PendingIntent createPendingIntent(Context context, AppSettings cr) {
+		return createPendingIntent(context, cr, cr.getDpi());
+	}
+	
+	public static PendingIntent createPendingIntent(Context context, AppSettings cr, int dpi) {
+
+        if (dpi == 2 ||
+                dpi == 4) {
+            return null;
+        }
+
+        Intent intent = createConfigIntent(context, cr.getWidgetId(), cr.getGridSize(), dpi);
+
+		if (dpi == 3) {
+			return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        } else {
+        	return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		}
+	}
+
+	private static Intent createTapIntent()
+	{
+		Intent alarmIntent = new Intent();
+		alarmIntent.setAction("com.lormenix.fluffybunnyclockwidget.ACTION_TAP");
+
+		return alarmIntent;
+	}	
+}

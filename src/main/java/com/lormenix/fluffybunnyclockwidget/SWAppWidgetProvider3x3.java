@@ -1,0 +1,4 @@
+package com.lormenix.fluffybunnyclockwidget;
+
+public class SWAppWidgetProvider3x3 extends SWAppWidgetProvider {
+}

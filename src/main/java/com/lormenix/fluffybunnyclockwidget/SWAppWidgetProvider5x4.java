@@ -1,0 +1,4 @@
+package com.lormenix.fluffybunnyclockwidget;
+
+public class SWAppWidgetProvider5x4 extends SWAppWidgetProvider {
+}

@@ -1,0 +1,614 @@
+package com.lormenix.fluffybunnyclockwidget;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.PowerManager;
+import android.text.format.Time;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import unnamed.LicenseManager;
+import unnamed.UpdateScheduler;
+import unnamed.UpdateCallback;
+import unnamed.AppUtils;
+import unnamed.ImageFilters;
+import unnamed.ClockColor;
+import unnamed.WidgetConfig;
+import unnamed.WidgetRef;
+import unnamed.WidgetRefList;
+import unnamed.ScreenTracker;
+import unnamed.WidgetUtils;
+import unnamed.ClockColorManager;
+import unnamed.UpdateTrigger;
+import unnamed.UpdateFlags;
+import unnamed.WidgetBitmapCache;
+import unnamed.WidgetBitmapSet;
+
+public class SWUpdateService extends StateService {
+    /**
+     * Hours of the day at which the hourly theme switches; the hourly alarms fire at these hours too.
+     */
+    private static final int alarmHours[] = new int[]{6, 12, 19, 22};
+
+    private WidgetBitmapCache<WidgetBitmapSet> bg = new WidgetBitmapCache<>();
+    private UpdateScheduler updateScheduler;
+
+
+    final Messenger messenger = new Messenger(new IncomingHandler());
+
+    public void onCreate() {
+        super.onCreate();
+        WidgetRefList widgets = WidgetRefList.loadAll(this);
+        boolean timerRunning = WidgetUtils.anyNeedsUpdate(this, widgets);
+
+       setTimerRunning(timerRunning);
+    }
+
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Notification notification = new Notification.Builder(this, "SW_CHANNEL")
+                    .setContentTitle(getString(R.string.update_service_title))
+                    .setContentText(getString(R.string.update_service_text))
+                    .setSmallIcon(R.drawable.tray_icon)
+                    .setPriority(Notification.PRIORITY_MIN)
+                    .setOnlyAlertOnce(true)
+                    .setColor(getResources().getColor(R.color.color_orange))
+                    .setAutoCancel(true).build();
+            startForeground(100, notification);
+        }
+        return START_STICKY;
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        if (updateScheduler != null) {
+            updateScheduler.stop();
+            updateScheduler = null;
+        }
+    }
+
+    public IBinder onBind(Intent arg0) {
+        return messenger.getBinder();
+    }
+
+    private void refreshFromBundle(Bundle bundle) {
+        PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+        boolean screenOn;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+            screenOn = powerManager.isInteractive();
+        } else {
+            screenOn = powerManager.isScreenOn();
+        }
+
+        ArrayList<UpdateTrigger> triggers;
+        if (bundle == null) {
+            return;  // nothing to update
+        }
+        if (!screenOn && ! UpdateFlags.hasAnyFlag(
+                (ArrayList<UpdateTrigger>) bundle.getSerializable("SW_UPDATE_OPTIONS_KEY"),
+                UpdateTrigger.Date, UpdateTrigger.DialHSVA
+        )) {
+            return;  /* don't bother because screen is off */
+        }
+
+        WidgetRefList widgets =
+                (WidgetRefList) bundle.getSerializable("appWidgetIds");
+        if (widgets == null) {
+            widgets = WidgetRefList.loadAll(this);
+            bg.syncIds(widgets.getIds());
+        }
+
+        if (widgets.isEmpty()) {
+            return;
+        }
+
+        triggers = new ArrayList<>();
+        if (bundle != null && bundle.containsKey("SW_UPDATE_OPTIONS_KEY")) {
+            triggers = (ArrayList<UpdateTrigger>) bundle.getSerializable("SW_UPDATE_OPTIONS_KEY");
+        }
+        updateWidgets(widgets, triggers);
+    }
+
+    private void updateWidgets(WidgetRefList appWidgetIds, ArrayList<UpdateTrigger> triggers) {
+        Time now = new Time();
+        now.setToNow();
+        long hour = now.hour;
+        long minute = now.minute;
+        long second = now.second + 1;
+
+        ArrayList<UpdateTrigger> effTrig = UpdateFlags.resolve(triggers);
+
+        for (WidgetRef warWidgetRef : appWidgetIds) {
+            updateWidget(warWidgetRef, hour, minute, second, effTrig);
+        }
+    }
+
+    private void updateWidget(final WidgetRef war,
+                              long hour, long minute, long second,
+                              final ArrayList<UpdateTrigger> trigs) {
+        int widgetId = war.getWidgetId();
+        String widgetName = war.getProviderName();
+        if (widgetId == 0) {
+            return;
+        }
+
+        if (bg.isUpdating(widgetId)) {
+            /* an update is already running, so just save
+                flags for the next pass */
+            bg.setPending(widgetId, trigs);
+            return;
+        }
+
+        if (UpdateFlags.hasAnyFlag(trigs, UpdateTrigger.TicTacSeconds)) {
+            if (LicenseManager.getInstance().isLicensed()) {
+                bg.setPending(widgetId, trigs);
+                return;
+            }
+        }
+
+        final WidgetConfig widgetConfig = WidgetUtils.loadWidgetByName(widgetId, widgetName, this);
+        WidgetBitmapSet bitmpSet = bg.get(widgetId);
+        ArrayList<UpdateTrigger> efflags = trigs;
+        if (bitmpSet == null || !bitmpSet.isComplete()) {
+            /* new fresh bitmap, need full update */
+            efflags = UpdateFlags.all();
+        }
+        if (null == bitmpSet) {
+            bitmpSet = new WidgetBitmapSet();
+        }
+
+        int layout = getResources().getIdentifier("widget_layout" + widgetName, "layout", getPackageName());
+        RemoteViews updateViews = new RemoteViews(getPackageName(), layout);
+
+        final ArrayList<UpdateTrigger> effectiveFlags = efflags;
+
+        int[] divsion = AppUtils.getWidgetSize(this, widgetId);
+        if (divsion == null) {
+            ScreenTracker.sendEvent("General", "getWidgetSize", "null");
+        }
+
+        switch(widgetConfig.getDpi()) {
+            case 0:
+            case 1:
+            case 3:
+                updateViews.setBoolean(R.id.sw_whole_widget, "setEnabled", true);
+
+                updateViews.setOnClickPendingIntent(R.id.sw_whole_widget,
+                        SWAppWidgetProvider.createPendingIntent(this, widgetConfig));
+                break;
+            case 2:
+                updateViews.setOnClickPendingIntent(R.id.sw_big_button,
+                        SWAppWidgetProvider.createBigButtonIntent(this, widgetConfig, 0));
+                // no break here
+            case 4:
+                updateViews.setBoolean(R.id.sw_whole_widget, "setEnabled", false);
+                break;
+        }
+        float[] hsv = null;
+        boolean nightImage = false;
+        if (UpdateFlags.hasFlag(effectiveFlags, UpdateTrigger.DialHSVA)) {
+            ClockColorManager manager = ClockColorManager.getInstance(this);
+
+            ClockColor layer;
+            if (widgetConfig.isHourModeOn()) {
+                layer = selectThemeForHour(manager.getHourlyColors());
+            } else if (widgetConfig.isNightModeOn()) {
+                layer = widgetConfig.getPrimaryLayer();
+            } else if (widgetConfig.isAlarmEnabledOn()) {
+                layer = widgetConfig.getTertiaryLayer();
+                nightImage = true;
+            } else {
+                layer = widgetConfig.getSecondaryLayer();
+            }
+
+            int[] phsva = new int[]{
+                    layer.getHue(),
+                    layer.getSaturation(),
+                    layer.getValue(),
+                    widgetConfig.getPadding()
+            };
+
+            if (! nightImage) {
+                hsv = ImageFilters.toHsvaFactors(phsva);
+            } else {
+                hsv = ImageFilters.toInvertedHsvaFactors(phsva);
+            }
+        }
+
+        bg.markStarted(widgetId);
+        new AsyncTask<Object, Void, Object[]>() {
+
+            @Override
+            protected Object[] doInBackground(Object... params) {
+                return buildLayers(params);
+            }
+
+            @Override
+            protected void onPostExecute(Object aVoid) {
+                applyToViews((Object[]) aVoid);
+            }
+
+            protected Object[] buildLayers(Object... params) {
+
+                final Object[] args = new Object[13];
+
+                final WidgetConfig p_widgetConfig = (WidgetConfig) params[0];
+                int p_widgetId = (int) params[1];
+                RemoteViews p_updateViews = (RemoteViews) params[2];
+                long p_second = (long) params[3];
+                float[] p_hsv = (float[]) params[4];
+                boolean p_nightImage = (boolean) params[5];
+                int[] p_divsion = (int[]) params[6];
+                ArrayList<UpdateTrigger> p_effectiveFlags = (ArrayList<UpdateTrigger>) params[7];
+                WidgetBitmapSet p_bitmaps = (WidgetBitmapSet) params[8];
+                Context p_actx = (Context) params[9];
+
+
+                args[0] = p_widgetConfig;
+                args[1] = p_widgetId;
+                args[2] = p_updateViews;
+                args[3] = p_second;
+                args[4] = p_effectiveFlags;
+                args[5] = p_bitmaps;
+                args[6] = p_actx;
+
+                float fixAutoRefresh = (p_widgetConfig.isAutoRefreshOn() && p_divsion != null) ? 1.0f : 0.0f;
+
+                if (UpdateFlags.hasFlag(p_effectiveFlags, UpdateTrigger.BackplateHSVA)) {
+                    p_bitmaps.setBackplate(null);
+                }
+
+                if (p_bitmaps.getBackplate() != null) {
+                    args[7] = p_bitmaps.getBackplate();
+                } else {
+                    if (p_widgetConfig.isAutoRefreshOn() && p_divsion != null) {
+                        args[7] = AppUtils.createColorBitmap(SWUpdateService.this, Color.argb(
+                                p_widgetConfig.getFontSize(),
+                                Color.red(p_widgetConfig.getIconSize()),
+                                Color.green(p_widgetConfig.getIconSize()),
+                                Color.blue(p_widgetConfig.getIconSize())),
+                                p_divsion[0],
+                                p_divsion[1]
+                        );
+                    } else {
+                        args[7] = AppUtils.createColorBitmap(SWUpdateService.this, Color.argb(0, 0, 0, 0), 1, 1);
+                    }
+                    p_bitmaps.setBackplate((Bitmap) args[7]);
+                }
+
+
+                if (UpdateFlags.hasFlag(p_effectiveFlags, UpdateTrigger.ClockName)) {
+                    p_bitmaps.setLabel(null);
+                }
+
+                if (p_bitmaps.getLabel() != null) {
+                    args[8] = p_bitmaps.getLabel();
+                } else {
+                    if (p_widgetConfig.isBatteryStatusOn()) {
+                        args[8] = AppUtils.renderTextBitmap(p_actx,
+                                AppUtils.styleText(p_widgetConfig.getSkin(), p_widgetConfig.getBackgroundColor()),
+                                p_widgetConfig.computeWidthPercent(),
+                                p_widgetConfig.getMargin(),
+                                p_widgetConfig.getBackgroundColor(),
+                                p_widgetConfig.getXOffset());
+                    } else {
+                        args[8] = null;
+                    }
+                    p_bitmaps.setLabel((Bitmap) args[8]);
+                }
+
+                if (UpdateFlags.hasFlag(p_effectiveFlags, UpdateTrigger.Date)) {
+                    p_bitmaps.setDate(null);
+                }
+                if (p_bitmaps.getDate() != null) {
+                    args[9] = p_bitmaps.getDate();
+                } else {
+                    if (p_widgetConfig.isWeatherDisplayOn()) {
+                        String formatString = p_widgetConfig.getWidgetKey().getFormat();
+                        String formattedDate;
+                        Calendar p_cal = Calendar.getInstance();
+                        if (formatString.equalsIgnoreCase("System")) {
+                            formattedDate = android.text.format.DateFormat
+                                    .getDateFormat(p_actx)
+                                    .format(p_cal.getTime());
+                        } else {
+                            SimpleDateFormat format = new SimpleDateFormat(formatString, AppUtils.getLocale(p_widgetConfig.getLayout()));
+                            formattedDate = format.format(p_cal.getTime());
+                        }
+                        Bitmap dateBitmap = WidgetUtils.applyFontStyle(AppUtils.styleText(formattedDate, p_widgetConfig.getForegroundColor()), p_widgetConfig.getFontStyle());
+                        args[9] = AppUtils.renderTextBitmap(
+                                p_actx,
+                                dateBitmap,
+                                p_widgetConfig.computeHeightPercent(),
+                                p_widgetConfig.getSpacing(),
+                                p_widgetConfig.getForegroundColor(),
+                                p_widgetConfig.getYOffset()
+                        );
+                    } else {
+                        args[9] = null;
+                    }
+                    p_bitmaps.setDate((Bitmap) args[9]);
+                }
+
+
+                float scale = fixAutoRefresh;
+                if (p_widgetConfig.isAmbientOn()) {
+                    scale += 1;
+                }
+                scale += 1;
+                double downScale = 0.8F * 1.5 * 4.0;
+                long heightPixels = (long) (downScale * AppUtils.getScreenHeightPixels(p_actx)
+                        * AppUtils.getScreenDensity(p_actx) / scale);
+
+                if (UpdateFlags.hasFlag(p_effectiveFlags, UpdateTrigger.DialHSVA)) {
+                    p_bitmaps.setDial(null);
+                }
+                if (p_bitmaps.getDial() != null) {
+                    args[10] = p_bitmaps.getDial();
+                } else {
+                    /* re-create the dial bitmap from config */
+                    final Bitmap preview = WidgetUtils.getPreview(p_widgetConfig);
+                    Bitmap widgetBitmap;
+                    if (!p_nightImage) {
+                        widgetBitmap = ImageFilters.applyHsva(
+                                preview,
+                                p_hsv[0], p_hsv[1], p_hsv[2], p_hsv[3]);
+                    } else {
+                        widgetBitmap = ImageFilters.applyInvertedHsva(
+                                preview,
+                                p_hsv[0], p_hsv[1], p_hsv[2], p_hsv[3]);
+                    }
+                    args[10] = ImageFilters.limitSize(widgetBitmap, heightPixels);
+                    p_bitmaps.setDial((Bitmap) args[10]);
+                }
+
+
+                if (UpdateFlags.hasFlag(p_effectiveFlags, UpdateTrigger.Seconds,
+                        UpdateTrigger.TicTacSeconds)) {
+                    p_bitmaps.setSecondHand(null);
+                }
+                if (p_bitmaps.getSecondHand() != null) {
+                    args[11] = p_bitmaps.getSecondHand();
+                } else {
+                    if (p_widgetConfig.isAmbientOn()) {
+                        float degrees = p_second * 360 / 60.0f;
+
+                        final Bitmap miniPr = WidgetUtils.getDefaultPreview(p_widgetConfig);
+                        args[11] = ImageFilters.limitSize(ImageFilters.rotate(miniPr, degrees), heightPixels);
+                    } else {
+                        args[11] = null;
+                    }
+                    p_bitmaps.setSecondHand((Bitmap) args[11]);
+                }
+
+                return args;
+            }
+
+
+            protected void applyToViews(Object[] args) {
+
+                if (args == null) {
+                    return;
+                }
+                final WidgetConfig p_widgetConfig = (WidgetConfig) args[0];
+                int p_widgetId = (int) args[1];
+                RemoteViews p_updateViews = (RemoteViews) args[2];
+                long p_second = (long) args[3];
+                ArrayList<UpdateTrigger> p_effectiveFlags = (ArrayList<UpdateTrigger>) args[4];
+                WidgetBitmapSet p_bitmaps = (WidgetBitmapSet) args[5];
+                Context p_actx = (Context) args[6];
+
+                Bitmap backplate = (Bitmap) args[7];
+                Bitmap battery = (Bitmap) args[8];
+                Bitmap date = (Bitmap) args[9];
+                Bitmap dial = (Bitmap) args[10];
+                Bitmap second = (Bitmap) args[11];
+
+                p_updateViews.setImageViewBitmap(R.id.sw_whole_widget, backplate);
+
+                if (p_widgetConfig.isBatteryStatusOn()) {
+                    p_updateViews.setViewVisibility(R.id.battery_display, View.VISIBLE);
+                    p_updateViews.setImageViewBitmap(R.id.battery_display, battery);
+                } else {
+                    p_updateViews.setViewVisibility(R.id.battery_display, View.GONE);
+                }
+
+                if (p_widgetConfig.isWeatherDisplayOn()) {
+                    p_updateViews.setViewVisibility(R.id.date_display, View.VISIBLE);
+                    p_updateViews.setImageViewBitmap(R.id.date_display, date);
+                } else {
+                    p_updateViews.setViewVisibility(R.id.date_display, View.GONE);
+                }
+
+                /* set the dial */
+                p_updateViews.setImageViewBitmap(R.id.dial_hsva_indicator, dial);
+
+                if (p_widgetConfig.isAmbientOn()) {
+                    p_updateViews.setImageViewBitmap(R.id.second_hand, second);
+                    p_updateViews.setViewVisibility(R.id.second_hand, View.VISIBLE);
+                } else {
+                    p_updateViews.setViewVisibility(R.id.second_hand, View.INVISIBLE);
+                }
+
+                if (p_widgetConfig.getDpi() == 2) {
+                    p_updateViews.setViewVisibility(R.id.sw_big_button, View.VISIBLE);
+                } else {
+                    p_updateViews.setViewVisibility(R.id.sw_big_button, View.GONE);
+                }
+
+                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(p_actx);
+                try {
+                    appWidgetManager.updateAppWidget(p_widgetId, p_updateViews);
+                } catch (Exception ex) {
+                    ScreenTracker.sendEvent("General", "SWUpdateService.updateAppWidget.error", ex != null && ex.getMessage() != null ? ex.getMessage() : "no_error");
+                }
+                bg.put(p_widgetId, p_bitmaps);
+                bg.markFinished(p_widgetId);
+                if (bg.hasPending(p_widgetId)) {
+                    WidgetRef war = new WidgetRef(p_widgetConfig.getWidgetId(), p_widgetConfig.getGridSize());
+                    updateWidgets(WidgetRefList.ofWidget(war), bg.getPending(p_widgetId));
+                }
+
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, widgetConfig, widgetId, updateViews,
+                second, hsv, nightImage, divsion, effectiveFlags, bitmpSet, this);
+    }
+
+    public static ClockColor selectThemeForHour(final ArrayList<ClockColor> layerList) {
+        Calendar now = Calendar.getInstance();
+        return selectThemeForTime(layerList, now);
+    }
+
+    public static ClockColor selectThemeForTime(final ArrayList<ClockColor> layerList, Calendar now) {
+        int nowHour = now.get(Calendar.HOUR_OF_DAY);
+        int startHour = alarmHours[0];
+        int theHour = nowHour - startHour;
+        if (theHour < 0) {
+            theHour = 24 + theHour;
+        }
+        int selectedIndex = alarmHours.length - 1;
+        for (int i = 1; i < alarmHours.length; ++i) {
+            int thatHour = alarmHours[i] - startHour;
+            if (theHour < thatHour) {
+                selectedIndex = i - 1;
+                break;
+            }
+        }
+        return layerList.get(selectedIndex);
+    }
+
+
+    private void setTimerRunning(boolean running) {
+
+        if (running && updateScheduler != null) {
+            return;
+        }
+        if (!running && updateScheduler == null) {
+            return;
+        }
+
+
+        if (running) {
+            final ArrayList<UpdateTrigger> triggers = new ArrayList<>();
+
+            triggers.add(UpdateTrigger.TicTacSeconds);
+            updateScheduler = new UpdateScheduler();
+            updateScheduler.setCallback(new UpdateCallback() {
+
+                @Override
+                public void onTick() {
+                    refreshFromBundle(WidgetUtils.createBundle((WidgetRefList) null, triggers));
+                }
+            });
+            updateScheduler.start();
+        } else {
+            updateScheduler.stop();
+            updateScheduler = null;
+        }
+    }
+
+    public static void scheduleAllAlarms(final Context aContext) {
+        scheduleHourlyAlarms(aContext, 86400000);
+        scheduleDailyAlarm(aContext, 86400000);
+        scheduleBirthdayAlarm(aContext, 86400000);
+    }
+
+    private static void scheduleBirthdayAlarm(final Context aContext, int interval) {
+        AlarmManager alarmManager = (AlarmManager) aContext.getSystemService(Context.ALARM_SERVICE);
+        Intent intentForAlarm = new Intent();
+        intentForAlarm.setAction("com.lormenix.fluffybunnyclockwidget.HAPPY_BIRTHDAY");
+
+        intentForAlarm.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+
+        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(aContext, 11110, intentForAlarm, 0);
+        alarmManager.cancel(alarmPendingIntent);  // cancel old
+        final Calendar now = Calendar.getInstance();
+        now.get(Calendar.HOUR_OF_DAY);
+        long rightNowMillis = System.currentTimeMillis();
+        now.setTimeInMillis(rightNowMillis);
+        int firstEventHour = 0;
+        now.set(Calendar.HOUR_OF_DAY, firstEventHour);
+        now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
+        long alarmTime = now.getTimeInMillis();
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime, interval, alarmPendingIntent);
+    }
+
+    private static void scheduleHourlyAlarms(final Context aContext, int interval) {
+        AlarmManager alarmManager = (AlarmManager) aContext.getSystemService(Context.ALARM_SERVICE);
+        for (int i = 0; i < alarmHours.length; ++i) {
+            PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(aContext, i, createTimeTickIntent(), 0);
+            alarmManager.cancel(alarmPendingIntent);  // cancel old
+            final int firstEventHour = alarmHours[i];
+            final Calendar now = Calendar.getInstance();
+            final int currentHour = now.get(Calendar.HOUR_OF_DAY);
+            now.setTimeInMillis(System.currentTimeMillis());
+            now.set(Calendar.HOUR_OF_DAY, firstEventHour);
+            now.set(Calendar.MINUTE, 0);
+            now.set(Calendar.SECOND, 0);
+            now.set(Calendar.MILLISECOND, 0);
+            if (firstEventHour <= currentHour) {
+                now.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            long alarmTime = now.getTimeInMillis();
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime, interval, alarmPendingIntent);
+        }
+    }
+
+    private static void scheduleDailyAlarm(Context aContext, int interval) {
+        final AlarmManager alarmManager = (AlarmManager) aContext.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(aContext, 10101, createTimeTickIntent(), 0);
+        Calendar now = Calendar.getInstance();
+        now.set(Calendar.HOUR_OF_DAY, 0);
+        now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 5);
+        long alarmTime = now.getTimeInMillis();
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime, interval, alarmPendingIntent);
+    }
+
+    private static Intent createTimeTickIntent() {
+        Intent result = new Intent();
+        result.setAction("com.lormenix.fluffybunnyclockwidget.ITS_TIME");
+        result.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        return result;
+    }
+
+    class IncomingHandler extends Handler {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    refreshFromBundle(msg.getData());
+                    break;
+                case 2:
+                    setTimerRunning(msg.arg1 == 1);
+                    break;
+                case 3:
+                    setTimerRunning(false);
+                    break;
+                default:
+                    super.handleMessage(msg);
+            }
+        }
+    }
+
+}

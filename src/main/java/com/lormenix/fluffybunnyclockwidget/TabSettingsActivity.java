@@ -1,0 +1,268 @@
+package com.lormenix.fluffybunnyclockwidget;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.graphics.PorterDuff;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.jalriria.fragments.SettingsFragment;
+
+import java.util.Date;
+
+import unnamed.BusProvider;
+import unnamed.ThemeState;
+import unnamed.ConfigModel;
+import unnamed.ScreenTracker;
+import unnamed.UpdateChecker;
+import unnamed.NotificationSupport;
+import unnamed.DateFormatPatterns;
+
+public class TabSettingsActivity extends WidgetPreviewProActivity implements DateFormatPatterns {
+
+    int mode;
+    public boolean clockEnabled;
+    private LinearLayout backButton;
+    private boolean showBackButton;
+    private SharedPreferences prefs;
+    private int swipeTutorialCount=0;
+    private SettingsFragment settingsFragment;
+    private ConfigModel currentWidget;
+
+    public boolean allowRotation() {
+        return true;
+    }
+    public boolean allowSwipe() {return true;}
+    public boolean isFullscreen() {return false;}
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showBackButton=false;
+        if (getIntent() != null) {
+            showBackButton = getIntent().getBooleanExtra("ShowBackButton", true);
+        }
+        mode=1;
+        clockEnabled=false;
+        backButton=(LinearLayout)findViewById(R.id.iconBtn);
+        if (!shouldShowBack() && !showBackButton) {
+            backButton.setVisibility(View.INVISIBLE);
+            backButton.setEnabled(false);
+        }
+        else {
+            ((ImageView) findViewById(R.id.iconImg)).setColorFilter(getResources().getColor(R.color.backArrowIconColor), PorterDuff.Mode.SRC_IN);
+            backButton.setVisibility(View.VISIBLE);
+            backButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+
+                }
+            });
+        }
+        updatePreview();
+
+        if (initPresenter() && getWidgetConfig()==null) {
+            finish();
+        }
+        else {
+            settingsFragment = new SettingsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.settingFragment, settingsFragment).commit();
+        }
+
+    }
+
+
+
+    protected boolean initPresenter() {
+        return true;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+
+        if (!shouldShowBack() && !showBackButton) {
+            return false;
+        }
+        if (item.getItemId()== android.R.id.home) {
+            onBackPressed();
+
+            return true;
+        }
+        else {
+            return false;
+
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ScreenTracker.trackScreen(getClass());
+        clockEnabled=false;
+
+        if(isTrackingEnabled()) {
+            UpdateChecker.getInstance().check(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        if(isTrackingEnabled()) {
+            UpdateChecker.getInstance().cancel();
+        }
+    }
+
+    public void trackEvent(Object...args){
+        if (args.length == 2) {
+            String eventName1 = (String) args[0];
+            String eventName2 = (String) args[1];
+
+            if(!eventName1.equals("SetAlarms") && (!eventName1.equals("SetTapAction") || !eventName2.equals("ShowAlarms")) && !eventName1.equals("BirthdayButton")) {
+                actionTracker.onAction();
+            }
+        }
+        ScreenTracker.sendEvent(getTrackingName2(), (String) args[0], (String) args[1]);
+    }
+
+    public String getTrackingName2(){
+        if(this.getClass().toString().equalsIgnoreCase(DefaultSettingsActivity.class.toString())) {
+            return "DefaultSettingsAct";
+        }
+        else {
+            return "SettingsAct";
+        }
+    }
+
+    @Override
+    protected String getTrackingName() {
+        return getTrackingName2();
+    }
+
+    protected boolean shouldShowBack() {
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        prefs = getSharedPreferences("PrefsForWidget", Context.MODE_PRIVATE);
+        boolean showSwipeForOptions = prefs.getBoolean("ShowSwipeForOptions", true);
+        int swipeForOptionsCount = prefs.getInt("SwipeForOptionsCount", 0);
+        if (showSwipeForOptions && swipeForOptionsCount < 2 && swipeTutorialCount < 1) {
+            if(settingsFragment!=null) {
+                settingsFragment.setSwipeHintVisible(true);
+                ScreenTracker.sendEvent(getTrackingName2(), "ShowSwipeTutorial", "Show");
+            }
+            swipeTutorialCount++;
+        }
+        else {
+            swipeTutorialCount=0;
+            if (isFinishOnPause()) {
+                boolean showRateAgain = prefs.getBoolean("ShowAgain", true);
+                if (showRateAgain) {
+                    showRateNotification();
+                }
+
+
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putBoolean("ShowSwipeForOptions", true);
+                editor.commit();
+                finish();
+            }
+        }
+    }
+
+    private void showRateNotification() {
+
+        NotificationSupport.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder = new NotificationSupport.Builder(this, "SW_CHANNEL");
+        } else {
+            // If earlier version channel ID is not used
+            builder = new NotificationSupport.Builder(this);
+        }
+        builder.setSmallIcon(getNotificationIcon());
+        builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
+                R.drawable.ic_notifications_background));
+        builder.setContentTitle((CharSequence) getResources().getString(R.string.like_Clock));
+        builder.setContentText(getResources().getString(R.string.yes_Exclamation));
+        builder.setAutoCancel(true);
+        builder.setShowWhen(true);
+        builder.setColor(getResources().getColor(R.color.notificationColor));
+        builder.setPriority(1);
+        Intent rateIntent= new Intent(this, SplashRateActivity.class);
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, rateIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        String timeStamp=String.valueOf(new Date().getTime());
+        Integer.valueOf(timeStamp.substring(timeStamp.length()-5));
+        notificationManager.notify(0, builder.build());
+    }
+
+    public ConfigModel getCurrentWidget() {
+        return currentWidget;
+    }
+
+    @Override
+    protected void onWidgetChanged(ConfigModel widget) {
+        super.onWidgetChanged(widget);
+        if(widget.getPromotion().isActive()){
+            BusProvider.getBus().post(new ThemeState(true, widget));
+            currentWidget = widget;
+        }
+        else{
+            BusProvider.getBus().post(new ThemeState(false, widget));
+            currentWidget = null;
+        }
+    }
+
+    @Override
+    protected void onWidgetCleared() {
+        super.onWidgetCleared();
+        BusProvider.getBus().post(new ThemeState(false, null));
+        currentWidget = null;
+    }
+
+    @Override
+    void refreshPreview() {
+        super.refreshPreview();
+        if(settingsFragment != null) {
+            settingsFragment.onTabVisible();
+        }
+    }
+
+    private int getNotificationIcon() {
+        int iconResId;
+        iconResId=R.drawable.ic_icon_notification;
+        return iconResId;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_settings2;
+    }
+
+    protected boolean isTrackingEnabled() {
+        return true;
+    }
+}

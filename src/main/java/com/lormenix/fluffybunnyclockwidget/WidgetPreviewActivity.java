@@ -1,0 +1,706 @@
+package com.lormenix.fluffybunnyclockwidget;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+import unnamed.AppSettings;
+import unnamed.AppUtils;
+import unnamed.ClockColor;
+import unnamed.ClockColorManager;
+import unnamed.ConfigStore;
+import unnamed.DateFormatPatterns;
+import unnamed.DialItem;
+import unnamed.ResultCallback;
+import unnamed.ScreenTracker;
+import unnamed.TabletUtils;
+import unnamed.UpdateTrigger;
+import unnamed.WidgetKey;
+import unnamed.WidgetRef;
+import unnamed.WidgetRefList;
+import unnamed.WidgetPreviewPresenter;
+import unnamed.WidgetUtils;
+
+/**
+ * Base screen for editing one widget's settings against a live preview. Changes are saved and the
+ * widget is asked to update on pause. Subclasses supply the layout.
+ */
+public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
+
+  protected WidgetPreviewPresenter presenter;
+
+  @Override  
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    TabletUtils.lockOrientation(this);
+
+    setContentView(getLayoutId());
+
+    // The wallpaper is loaded only when the subclass keeps the default shouldCreateSettings().
+    if (shouldCreateSettings()) { loadCurrentWallpaper(); }
+
+    initPresenter();
+  }
+
+  /**
+   * Runs from both onCreate and onResume, so on first start it runs twice. The null check keeps a
+   * single presenter, which is re-attached each time.
+   */
+  private void initPresenter() {
+    if (presenter == null) {
+      presenter = new WidgetPreviewPresenter(getPresenterMode());
+    }
+    presenter.attach(findViewById(R.id.widget_imageview), this);
+    presenter.refresh();
+
+    // The snapshot is taken after refresh, so buildChangeList compares against what the presenter
+    // has just loaded.
+    resetSavedSettings();
+
+    ConfigStore.getInstance().setConfig(presenter.widgetInfo);
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+
+    initPresenter();
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+
+    // Saving and notifying happen before presenter.pause(). With the default isFinishOnPause() of
+    // true, finishOrReset re-baselines the snapshot instead of finishing.
+    if (isFinishOnPause()) { finishOrReset(); }
+
+    presenter.pause();
+  }
+
+  protected void updatePreview() {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    } else {
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+  }
+
+  // layout used as the content view
+  protected abstract int getLayoutId();
+
+  /**
+   * This is the presenter's live settings object. The setters below change it through this
+   * reference, and the change list later compares it with savedSettings.
+   */
+  protected AppSettings getSettings() {
+    return presenter.widgetInfo;
+  }
+
+  public void setPreviewEnabled(boolean isEnabled) {
+    applyPreviewEnabled(isEnabled, "");
+  }
+
+  protected void applyPreviewEnabled(boolean isEnabled, String widgetId) {
+    presenter.setNameShown(isEnabled);
+    presenter.syncWidth();
+  }
+
+  
+  public boolean isClockFaceShown() {
+    return getSettings().isBatteryStatusOn();
+  }
+
+  
+  public void setClockFaceShown(boolean enabled) {
+    getSettings().setDateFormat(enabled ? "ON" : "OFF");
+  }
+
+  
+  public boolean isHandsShown() {
+    return getSettings().isDateFormatOn();
+  }
+  
+  public boolean isDialShown() {
+    return getSettings().isAmbientOn();
+  }
+  
+  public void setSecondHandShown(boolean enabled) {
+    if (enabled) {
+      getSettings().setAmbient("ON");
+      findViewById(R.id.analog_content_layout).setVisibility(View.VISIBLE);
+    } else {
+      getSettings().setAmbient("OFF");
+      findViewById(R.id.analog_content_layout).setVisibility(View.INVISIBLE);
+    }
+  }
+  
+  public void setPresenterFlag(boolean enabled) {
+    presenter.setDateShown(enabled);
+    presenter.syncWidth();
+  }
+
+  public boolean isDateShown() {
+    return getSettings().isWeatherDisplayOn();
+  }
+  
+  public void setBackgroundShown(boolean enabled) {
+    if (enabled) {
+      ((ImageView) findViewById(R.id.background)).setVisibility(View.VISIBLE);
+      getSettings().setAutoRefresh("ON");
+      presenter.syncWidth();
+    } else {
+      ((ImageView) findViewById(R.id.background)).setVisibility(View.INVISIBLE);
+      getSettings().setAutoRefresh("OFF");
+    }
+  }
+
+  /**
+   * While this is true, setters that go through refreshPreview change settings without redrawing.
+   * Calls straight to the presenter, such as syncWidth, are not held back.
+   */
+  private boolean updateSuspended;
+
+  public void suspendUpdates() {
+    updateSuspended = true;
+  }
+
+  /**
+   * Redraws once after a batch of setter calls.
+   */
+  public void resumeUpdates() {
+    updateSuspended = false;
+    refreshPreview();
+  }
+
+  private void refreshPreview() {
+    if (!updateSuspended) {
+      presenter.updateImage();
+    }
+  }
+
+  public void setDateFormatFlag(boolean enabled) {
+    getSettings().setHourFormat(enabled ? "ON" : "OFF");
+    refreshPreview();
+  }
+
+  public void setSecondsFlag(boolean enabled) {
+    getSettings().setBatteryIcon(enabled ? "ON" : "OFF");
+    refreshPreview();
+  }
+
+  public void setWeatherFlag(boolean enabled) {
+    getSettings().setAlarmEnabled(enabled ? "ON" : "OFF");
+    refreshPreview();
+  }
+
+  public void setLocationFlag(boolean enabled) {
+    getSettings().setNightMode(enabled ? "ON" : "OFF");
+    refreshPreview();
+  }
+
+  public boolean isLocationShown() {
+    return presenter.widgetInfo.isHourModeOn();
+  }
+  
+  public boolean isWeatherShown() {
+    return presenter.widgetInfo.isNightModeOn();
+  }
+
+  public boolean isTemperatureShown() {
+    return presenter.widgetInfo.isBatteryIconOn();
+  }
+
+  public boolean isAmPmShown() {
+    return presenter.widgetInfo.isAlarmEnabledOn();
+  }
+  
+  public void setDialColorIndex(int dialColorIndex) {
+    getSettings().getSecondaryLayer().setHue(dialColorIndex);
+    refreshPreview();
+  }
+  
+  public int getDialColorIndex() {
+    return getSettings().getSecondaryLayer().getHue();
+  }
+  
+  public void setHandColorIndex(int handColorIndex) {
+    getSettings().getSecondaryLayer().setSaturation(handColorIndex);
+    refreshPreview();
+  }
+  
+  public int getHandColorIndex() {
+    return getSettings().getSecondaryLayer().getSaturation();
+  }
+
+  public void setSecondColorIndex(int secondColorIndex) {
+    getSettings().getSecondaryLayer().setValue(secondColorIndex);
+    refreshPreview();
+  }
+  
+  public int getSecondColorIndex() {
+    return getSettings().getSecondaryLayer().getValue();
+  }
+  
+  public void setFontIndex(int fontIndex) {
+    getSettings().setTertiaryLayer(ClockColor.fromRgb(fontIndex));
+    refreshPreview();
+  }
+
+  public int getFontSize() {
+    return getSettings().getTertiaryLayer().toRgb();
+  }
+  
+  public void setClockName(String clockName) {
+    presenter.setNameFont(clockName);
+    presenter.syncWidth();
+  }
+
+  public void setHourFormat(int index) {
+    presenter.setNameColor(index);
+  }
+
+  public void setMinuteFormat(int index) {
+    presenter.setNameSize(index);
+  }
+
+  public void setSecondFormat(int index) {
+    presenter.setDateColor(index);
+  }
+
+  public void setDateColorIndex(int index) {
+    presenter.setDateSize(index);
+  }
+
+  public String getClockName() {
+    return getSettings().getSkin();
+  }
+
+  public String getClockNameCase() {
+
+    // getNameCase() must not be null, because a switch on a null String throws
+    // NullPointerException. Unknown values fall back to the "normal" label.
+    switch (getSettings().getNameCase()) {
+      case "INITCAP": return getResources().getString(R.string.lstr_case_first);
+      case "LOWERCASE": return getResources().getString(R.string.lstr_case_lower);
+      case "UPPERCASE": return getResources().getString(R.string.lstr_case_upper);
+      default: return getResources().getString(R.string.lstr_case_normal);
+    }
+  }
+
+  public String getDateCaseLabel() {
+    switch (getSettings().getFontStyle()) {
+      case "INITCAP": return getResources().getString(R.string.lstr_case_first);
+      case "LOWERCASE": return getResources().getString(R.string.lstr_case_lower);
+      case "UPPERCASE": return getResources().getString(R.string.lstr_case_upper);
+      default: return getResources().getString(R.string.lstr_case_normal);
+    }
+  }
+
+  public String getDateText() {
+    return getSettings().getFontStyle();
+  }
+
+  public int getClockNameCaseIndex() {
+    // Index mapping: LOWERCASE 1, UPPERCASE 2, INITCAP 3, anything else 0. getDateCaseIndex uses
+    // the same mapping, so keep the two in step with the case labels above.
+    switch (getSettings().getNameCase()) {
+      case "INITCAP": return 3;
+      case "LOWERCASE": return 1;
+      case "UPPERCASE": return 2;
+      default: return 0;
+    }
+  }
+
+  public int getDateCaseIndex() {
+    switch (getSettings().getFontStyle()) {
+      case "INITCAP": return 3;
+      case "LOWERCASE": return 1;
+      case "UPPERCASE": return 2;
+      default: return 0;
+    }
+  }
+
+  public String getClockNameDisplay() {
+    return AppUtils.getDisplayName(getSettings().getSkin());
+  }
+
+  public void setLocationIndex(int index) {
+    presenter.setNameOpacity(index);
+  }
+
+  public int getTextSize() {
+    return getSettings().getMargin();
+  }
+
+  public String getLocationText() {
+    // A blank value shows the localized "auto" label rather than empty text.
+    if (AppUtils.isBlank(getSettings().getBackgroundColor())) {
+      return getResources().getString(R.string.lstr_auto);
+    }
+
+    return getSettings().getBackgroundColor();
+  }
+
+  public void setLocationName(String index) {
+    presenter.setNameTypeface(index);
+  }
+
+  /**
+   * The family is stored first, so the skin is re-cased against it. It is then pushed through
+   * setClockName so the presenter redraws and syncs its width.
+   */
+  public void setClockNameAndRefresh(String index) {
+    getSettings().setFontFamily(index);
+    getSettings().setSkin(WidgetUtils.changeCase(getSettings().getSkin(), index));
+    setClockName(getSettings().getSkin());
+  }
+
+  /**
+   * Case-insensitive linear search. It returns 0 when nothing matches, so a missing name cannot be
+   * told apart from the first entry.
+   */
+  public int getIndexOfColorName(String name) {
+    for (int i = 0; i < DateFormatPatterns.FONT_FILES.length; i++) {
+      if (DateFormatPatterns.FONT_FILES[i].equalsIgnoreCase(name)) {
+        return i;
+      }
+    }
+    return 0;
+  }
+
+
+  public String getDateDisplayText() {
+    if (AppUtils.isBlank(getSettings().getForegroundColor())) {
+      return getResources().getString(R.string.lstr_auto);
+    }
+
+    return getSettings().getForegroundColor();
+  }
+
+  public void setDateFormatName(String index) {
+    presenter.setDateTypeface(index);
+    presenter.syncWidth();
+  }
+
+  public void setWeatherFields(String index, String index1, String s) {
+    presenter.setDateFont(s);
+    presenter.syncWidth();
+  }
+
+  public void applyStyle(DialItem item) {
+    presenter.applySettings(item);
+    presenter.syncWidth();
+  }
+
+  public WidgetKey getWeatherSettings() {
+    return getSettings().getWidgetKey();
+  }
+
+  public String getWeatherCity() {
+    return getSettings().getLayout();
+  }
+
+  public String getWeatherUnit() {
+    return getSettings().getTheme();
+  }
+
+  public void setWeatherCity(String getSettings) {
+    getSettings().setLayout(getSettings);
+  }
+
+  public void setWeatherUnit(String getSettings) {
+    presenter.setDateFormat(getSettings);
+  }
+
+  public void setTimeZoneIndex(int index) {
+    presenter.setDateOpacity(index);
+  }
+
+  public int getTimeZoneOffset() {
+    return getSettings().getSpacing();
+  }
+
+  public ClockColor getColorSettings() {
+    return getSettings().getPrimaryLayer();
+  }
+
+  /**
+   * Only the id and name come from the argument. Hue, saturation and value are looked up again by
+   * id from the manager, so the stored theme wins over the argument's own values.
+   */
+  public void applyColorSettings(ClockColor clockColor) {
+    ClockColorManager colorMan = ClockColorManager.getInstance(getApplicationContext());
+
+    ClockColor getSettings = getColorSettings();
+
+    getSettings.setId(clockColor.getId());
+    getSettings.setName(clockColor.getName());
+    getSettings.setHue(colorMan.findThemeById(getSettings.getId()).getHue());
+    getSettings.setSaturation(colorMan.findThemeById(getSettings.getId()).getSaturation());
+    getSettings.setValue(colorMan.findThemeById(getSettings.getId()).getValue());
+
+    refreshPreview();
+  }
+
+  /**
+   * The alpha is kept as 0–255 and converted to the view's 0–1 range; for example, 128 gives about
+   * 0.50.
+   */
+  public void setAlpha2(int alpha) {
+    getSettings().setFontSize(alpha);
+    findViewById(R.id.background).setAlpha(getAlpha() / 255.0f);
+  }
+
+  public int getAlpha() {
+    return getSettings().getFontSize();
+  }
+
+  /**
+   * Alpha is reapplied after the colour so the backplate keeps the stored transparency.
+   */
+  public void setBackplateColor(int color) {
+    getSettings().setIconSize(color);
+    ImageView background = (ImageView) findViewById(R.id.background);
+    background.setBackgroundColor(getSettings().getIconSize());
+    background.setAlpha(getAlpha() / 255.0f);
+  }
+
+  public int getBackplateColor() {
+    return getSettings().getIconSize();
+  }
+  
+  public void setBackplateIndex(int index) {
+    getSettings().setPadding(index);
+    refreshPreview();
+  }
+
+  public int getBackplateIndex() {
+    return getSettings().getPadding();
+  }
+
+  public int getDialHue() {
+    return getSettings().getXOffset();
+  }
+
+  public int getDialSaturation() {
+    return getSettings().getWidthValue();
+  }
+
+  public int getDialBrightness() {
+    return getSettings().getHeightValue();
+  }
+
+  public int getDialAlpha() {
+    return getSettings().getYOffset();
+  }
+
+  public boolean isBackplateEnabled() {
+
+    return getSettings().isAutoRefreshOn();
+  }
+
+  public int getBackplateAlpha() {
+    return getSettings().getDpi();
+  }
+
+  public String getLocalizedString(int id) {
+    return getSettings().getLabelForIndex(this,id);
+  }
+
+  public void setSecondsEnabledIndex(int index) {
+    getSettings().setDpi(index);
+  }
+
+  /**
+   * This checks readiness only at call time. There is no wait; a not-ready manager goes straight
+   * to onFailure.
+   */
+  public void checkReady(ResultCallback callback) {
+    if (ClockColorManager.getInstance(this).isReady()) {
+      callback.onSuccess();
+    } else {
+      callback.onFailure();
+    }
+  }
+
+  public void setDialIndex(int index) {
+    getSettings().setState(index);
+    refreshPreview();
+  }
+
+  public int getDialIndex() {
+    return getSettings().getState();
+  }
+
+  /*
+   * previous settings
+   */
+
+  // keep a historical record of prefs for the properties that actually change
+  private AppSettings savedSettings;
+
+  protected boolean shouldCreateSettings() { return true; }
+
+
+  /**
+   * Defaults are filled in before inserting. The result of insert is returned and becomes
+   * shouldResetAlarm in notifyChanges. The update call runs only when isHandsShown() is true.
+   */
+  protected boolean saveSettingsChanged() {
+
+    ClockColorManager colorManager = ClockColorManager.getInstance(getApplicationContext());
+
+
+    AppSettings settings = WidgetUtils.ensureDefaults(getSettings());
+
+
+
+    boolean shouldSetAlarm = colorManager.insert(settings);
+    if (isHandsShown()) {
+      colorManager.update(settings);
+    }
+
+    return shouldSetAlarm;
+  }
+
+
+  /**
+   * Every group compares the savedSettings snapshot with the live settings, so resetSavedSettings
+   * must have run first; initPresenter ensures this.
+   */
+  protected ArrayList<UpdateTrigger> buildChangeList(boolean shouldResetAlarm) {
+    ArrayList<UpdateTrigger> list = new ArrayList<>();
+    // A reset sends only the General trigger, which replaces all the specific ones below.
+    if (shouldResetAlarm) {
+      list.add(UpdateTrigger.General);
+      return list;
+    }
+
+    if (savedSettings.isBatteryStatusOn() != getSettings().isBatteryStatusOn() ||
+        AppUtils.normalize(savedSettings.getSkin()).equalsIgnoreCase(AppUtils.normalize(getSettings().getSkin())) ||
+        AppUtils.normalize(savedSettings.getBackgroundColor()).equalsIgnoreCase(AppUtils.normalize(getSettings().getBackgroundColor())) ||
+        savedSettings.getXOffset()  != getSettings().getXOffset() ||
+        AppUtils.normalize(savedSettings.getNameCase()).equalsIgnoreCase(AppUtils.normalize(getSettings().getNameCase())) ||
+        savedSettings.getMargin()  != getSettings().getMargin()) {
+      list.add(UpdateTrigger.ClockName);
+    }
+
+    if ( savedSettings.getTimeZone() != getSettings().getTimeZone()) {
+      //user changed time zone
+      list.add(UpdateTrigger.Location);
+    }
+
+
+    if ((savedSettings.isWeatherDisplayOn() || getSettings().isWeatherDisplayOn()) ||
+            AppUtils.normalize(savedSettings.getForegroundColor()).equalsIgnoreCase(AppUtils.normalize(getSettings().getForegroundColor())) ||
+            AppUtils.normalize(savedSettings.getFontStyle()).equalsIgnoreCase(AppUtils.normalize(getSettings().getFontStyle())) ||
+            savedSettings.getYOffset() != getSettings().getYOffset() ||
+            savedSettings.getSpacing() != getSettings().getSpacing()) {
+      list.add(UpdateTrigger.Date);
+    }
+
+    if (savedSettings.isChimeOn()   != getSettings().isChimeOn() ||
+        !savedSettings.getSize().equals( getSettings().getSize())) {
+
+      list.add(UpdateTrigger.Weather);
+    }
+
+    if ( savedSettings.isHourModeOn() || getSettings().isHourModeOn() ||
+        savedSettings.isNightModeOn() || getSettings().isNightModeOn() ||
+        savedSettings.isBatteryIconOn() || getSettings().isBatteryIconOn() ||
+        savedSettings.isAlarmEnabledOn() || getSettings().isAlarmEnabledOn() ||
+        savedSettings.getPadding()   != getSettings().getPadding() ||
+        !savedSettings.getPrimaryLayer().equals(getSettings().getPrimaryLayer())) {
+      list.add(UpdateTrigger.DialHSVA);
+    }
+
+    if (savedSettings.isAutoRefreshOn() != getSettings().isAutoRefreshOn() ||
+        savedSettings.getIconSize()     != getSettings().getIconSize() ||
+        savedSettings.getFontSize()     != getSettings().getFontSize()) {
+
+      list.add(UpdateTrigger.BackplateHSVA);
+    }
+
+    if (savedSettings.isAmbientOn() != getSettings().isAmbientOn()) {
+      list.add(UpdateTrigger.Seconds);
+    }
+
+    return list;
+  }
+
+  protected void resetSavedSettings() {
+    // Takes a new AppSettings built from the current settings as the baseline for buildChangeList.
+    savedSettings = new AppSettings(getSettings());
+  }
+
+  protected void finishOrReset() {
+    // Notifying happens before re-baselining, so the next pause reports only changes made after
+    // this one.
+    notifyChanges(saveSettingsChanged());
+
+    if (!isFinishOnPause()) {
+      finish();
+    } else {
+      resetSavedSettings();
+    }
+  }
+
+  protected boolean isFinishOnPause() { return true; }
+
+  // mode passed to the preview presenter; subclasses may override
+  int getPresenterMode() { return 2; }
+
+
+  private void notifyChanges(boolean shouldResetAlarm) {
+    ArrayList<UpdateTrigger> list = buildChangeList(shouldResetAlarm);
+    // Sends two requests: this widget with the computed triggers, then every widget loaded from
+    // WidgetRefList.
+    SWApplication.requestUpdate(WidgetRefList.ofWidget(new WidgetRef(getSettings().getWidgetId(), getSettings().getGridSize())),
+        list);
+    SWApplication.requestWidgetUpdate(WidgetRefList.loadAll(this));
+  }
+
+  void showNoInternetDialog() {
+    // Nothing is shown while canShowDialogs is false. The dialog cannot be cancelled by back;
+    // Retry calls onRetryInternet and Cancel finishes the activity.
+    if (!canShowDialogs) { return; }
+
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setTitle(getResources().getString(R.string.lts_alert_noinet_title));
+    builder.setMessage(getResources().getString(R.string.lts_alert_noinet))
+        .setCancelable(false)
+        .setPositiveButton(getResources().getString(R.string.lbl_noinet_retry), new DialogInterface.OnClickListener() {
+          @Override
+          public void onClick(DialogInterface dialog, int which) {
+            onRetryInternet();
+            ScreenTracker.sendEvent(getTrackingName(), "ShowNoInternetDialog", "Retry");
+            dialog.cancel();
+          }
+        })
+        .setNegativeButton(getResources().getString(R.string.lbl_alert_cancel), new DialogInterface.OnClickListener() {
+          @Override
+          public void onClick(DialogInterface dialog, int which) {
+            ScreenTracker.sendEvent(getTrackingName(), "ShowNoInternetDialog", "Cancel");
+            dialog.cancel();
+            finish();
+          }
+        });
+    AlertDialog alert = builder.create();
+    alert.show();
+  }
+
+  /**
+   * Empty here, so Retry only closes the dialog unless a subclass overrides this.
+   */
+  void onRetryInternet() {
+  }
+
+}

@@ -1,0 +1,601 @@
+package unnamed;
+
+import android.app.Activity;
+
+import java.io.Serializable;
+
+public class AppSettings implements Serializable {
+
+    private static final int BASE_LEFT_RIGHT_MARGIN = 28;
+    private static final int BASE_TOP_BOTTOM_MARGIN = 30;
+
+    private static final int MIN_SIZE = 5;
+    private static final int MAX_SIZE = 80;
+    private static final int MIN_SIZE_VALUE = 0;
+    private static final int MAX_SIZE_VALUE = 100;
+
+    int widgetId;
+    String dateFormat;
+    int padding;
+    String gridSize;
+    WidgetKey widgetKey;
+    String autoRefresh;
+    int fontSize;
+    int iconSize;
+    String batteryStatus;
+    String timeZone;
+    String skin;
+    int margin;
+    String weatherDisplay;
+    String layout;
+    String theme;
+    int spacing;
+    String chime;
+    Size size;
+    ClockColor primaryLayer;
+    ClockColor secondaryLayer;
+    ClockColor tertiaryLayer;
+
+    String hourMode;
+    String nightMode;
+    String batteryIcon;
+    String alarmEnabled;
+    String ambient;
+    int dpi;
+
+    String backgroundColor;
+    String foregroundColor;
+    String fontFamily;
+    String fontStyle;
+    int xOffset;
+    int yOffset;
+
+    int widthAdjust;
+    int heightAdjust;
+    boolean configured;
+    int state;
+
+
+    public AppSettings() {
+    }
+
+    public AppSettings(AppSettings other) {
+        if (other == null) {
+            return;
+        }
+        widgetId = other.widgetId;
+        dateFormat = other.dateFormat;
+        batteryStatus = other.batteryStatus;
+        timeZone = other.timeZone;
+        skin = other.skin;
+        weatherDisplay = other.weatherDisplay;
+        widgetKey = new WidgetKey(other.widgetKey);
+        layout = other.layout;
+        theme = other.theme;
+        chime = other.chime;
+        size = new Size(other.size);
+        primaryLayer = new ClockColor(other.primaryLayer);
+        secondaryLayer = new ClockColor(other.secondaryLayer);
+        tertiaryLayer = new ClockColor(other.tertiaryLayer);
+        hourMode = other.hourMode;
+        nightMode = other.nightMode;
+        batteryIcon = other.batteryIcon;
+        alarmEnabled = other.alarmEnabled;
+        autoRefresh = other.autoRefresh;
+        fontSize = other.fontSize;
+        iconSize = other.iconSize;
+        padding = other.padding;
+        margin = other.margin;
+        spacing = other.spacing;
+        gridSize = other.gridSize;
+        ambient = other.ambient;
+        dpi = other.dpi;
+        backgroundColor = other.backgroundColor;
+        foregroundColor = other.foregroundColor;
+        widthAdjust = other.widthAdjust;
+        heightAdjust = other.heightAdjust;
+        configured = other.configured;
+        state = other.state;
+    }
+
+    public String getDateFormat() {
+        return dateFormat;
+    }
+
+    public void setDateFormat(String dateFormat) {
+        this.dateFormat = dateFormat;
+    }
+
+    public int getPadding() {
+        return padding;
+    }
+
+    public void setPadding(int padding) {
+        this.padding = padding;
+    }
+
+    public String getGridSize() {
+        return gridSize;
+    }
+
+    public int getGridSizeIndex() {
+        int result = 1;
+        if (gridSize != null) {
+            switch (gridSize) {
+                case "1x1":
+                    result = 0;
+                    break;
+                case "2x2":
+                    result = 1;
+                    break;
+                case "3x3":
+                    result = 2;
+                    break;
+                case "4x4":
+                case "5x4":
+                    result = 3;
+                    break;
+            }
+        }
+        return result;
+    }
+
+    public String getLabelForIndex(Activity activity, int index) {
+        String result;
+        switch (index) {
+            case 0:
+                result = activity.getResources().getString(R.string.configure_widget_grid_size_1x1);
+                break;
+            case 1:
+                result = activity.getResources().getString(R.string.configure_widget_grid_size_2x2);
+                break;
+            case 2:
+                result = activity.getResources().getString(R.string.configure_widget_grid_size_3x3);
+                break;
+            case 3:
+                result = activity.getResources().getString(R.string.configure_widget_grid_size_4x4);
+                break;
+            case 4:
+                result = activity.getResources().getString(R.string.configure_widget_grid_size_5x4);
+                break;
+            default:
+                result = activity.getResources().getString(R.string.configure_widget_grid_size_1x1);
+                break;
+        }
+        return result;
+    }
+
+    public void setGridSize(String gridSize) {
+        this.gridSize = gridSize;
+    }
+
+    public boolean isAutoRefreshOn() {
+        if ("ON".equalsIgnoreCase(autoRefresh)) return true;
+        return false;
+    }
+
+    public String getAutoRefresh() {
+        return autoRefresh;
+    }
+
+    public void setAutoRefresh(String autoRefresh) {
+        this.autoRefresh = autoRefresh;
+    }
+
+    public int getFontSize() {
+        return fontSize;
+    }
+
+    public void setFontSize(int fontSize) {
+        this.fontSize = fontSize;
+    }
+
+    public int getIconSize() {
+        return iconSize;
+    }
+
+    public void setIconSize(int iconSize) {
+        this.iconSize = iconSize;
+    }
+
+    public int getWidgetId() {
+        return widgetId;
+    }
+
+    public void setWidgetId(int widgetId) {
+        this.widgetId = widgetId;
+    }
+
+    public String getTimeZone() {
+        return timeZone;
+    }
+
+    public void setTimeZone(String timeZone) {
+        this.timeZone = timeZone;
+    }
+
+    public boolean isBatteryStatusOn() {
+        if ("ON".equalsIgnoreCase(batteryStatus)) return true;
+        return false;
+    }
+
+    public String getBatteryStatus() {
+        return batteryStatus;
+    }
+
+    public void setBatteryStatus(String batteryStatus) {
+        this.batteryStatus = batteryStatus;
+    }
+
+    public String getSkin() {
+        return skin;
+    }
+
+    public void setSkin(String skin) {
+        this.skin = skin;
+    }
+
+    public int getMargin() {
+        return margin;
+    }
+
+    public void setMargin(int margin) {
+        this.margin = margin;
+    }
+
+    public boolean isWeatherDisplayOn() {
+        if ("ON".equalsIgnoreCase(weatherDisplay)) return true;
+        return false;
+    }
+
+    public void setWeatherDisplay(String weatherDisplay) {
+        this.weatherDisplay = weatherDisplay;
+    }
+
+    public WidgetKey getWidgetKey() {
+        return widgetKey;
+    }
+
+    public void setWidgetKey(WidgetKey widgetKey) {
+        this.widgetKey = widgetKey;
+    }
+
+    public String getLayout() {
+        return layout;
+    }
+
+    public String getTheme() {
+        return theme;
+    }
+
+    public void setLayout(String layout) {
+        this.layout = layout;
+    }
+
+    public void setTheme(String theme) {
+        this.theme = theme;
+    }
+
+    public int getSpacing() {
+        return spacing;
+    }
+
+    public void setSpacing(int spacing) {
+        this.spacing = spacing;
+    }
+
+    public boolean isDateFormatOn() {
+        if ("ON".equalsIgnoreCase(dateFormat)) return true;
+        return false;
+    }
+
+    public boolean isChimeOn() {
+        if ("ON".equalsIgnoreCase(chime)) return true;
+        return false;
+    }
+
+    public boolean isHourModeOn() {
+        if ("ON".equalsIgnoreCase(hourMode)) return true;
+        return false;
+    }
+
+    public boolean isNightModeOn() {
+        if ("ON".equalsIgnoreCase(nightMode)) return true;
+        return false;
+    }
+
+    public boolean isBatteryIconOn() {
+        if ("ON".equalsIgnoreCase(batteryIcon)) return true;
+        return false;
+    }
+
+    public boolean isAlarmEnabledOn() {
+        if ("ON".equalsIgnoreCase(alarmEnabled)) return true;
+        return false;
+    }
+
+    public boolean isAmbientOn() {
+        return "ON".equalsIgnoreCase(ambient);
+    }
+
+    public void setChime(String chime) {
+        this.chime = chime;
+    }
+
+    public Size getSize() {
+        return size;
+    }
+
+    public void setSize(Size size) {
+        this.size = size;
+    }
+
+    public String getWeatherDisplay() {
+        return weatherDisplay;
+    }
+
+    public String getChime() {
+        return chime;
+    }
+
+    public ClockColor getPrimaryLayer() {
+        return primaryLayer;
+    }
+
+    public void setPrimaryLayer(ClockColor primaryLayer) {
+        this.primaryLayer = primaryLayer;
+    }
+
+    public ClockColor getSecondaryLayer() {
+        return secondaryLayer;
+    }
+
+    public void setSecondaryLayer(ClockColor secondaryLayer) {
+        this.secondaryLayer = secondaryLayer;
+    }
+
+    public void updateSecondaryLayer() {
+        secondaryLayer.setBlack();
+    }
+
+    public ClockColor getTertiaryLayer() {
+        return tertiaryLayer;
+    }
+
+    public void setTertiaryLayer(ClockColor tertiaryLayer) {
+        this.tertiaryLayer = tertiaryLayer;
+    }
+
+    public void updateTertiaryLayer() {
+        tertiaryLayer.setWhite();
+    }
+
+    public String getHourMode() {
+        return hourMode;
+    }
+
+    public String getNightMode() {
+        return nightMode;
+    }
+
+    public String getBatteryIcon() {
+        return batteryIcon;
+    }
+
+    public String getAlarmEnabled() {
+        return alarmEnabled;
+    }
+
+    public void setHourMode(String hourMode) {
+        this.hourMode = hourMode;
+    }
+
+    public void setNightMode(String nightMode) {
+        this.nightMode = nightMode;
+    }
+
+    public void setBatteryIcon(String batteryIcon) {
+        this.batteryIcon = batteryIcon;
+    }
+
+    public void setAlarmEnabled(String alarmEnabled) {
+        this.alarmEnabled = alarmEnabled;
+    }
+
+    public void turnAlarmOff() {
+        alarmEnabled = "OFF";
+    }
+
+    public String getAmbient() {
+        return ambient;
+    }
+
+    public void setAmbient(String ambient) {
+        this.ambient = ambient;
+    }
+
+    public int getDpi() {
+        return dpi;
+    }
+
+    public void setDpi(int dpi) {
+        this.dpi = dpi;
+    }
+
+    public String getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public String getForegroundColor() {
+        return foregroundColor;
+    }
+
+    public void setForegroundColor(String foregroundColor) {
+        this.foregroundColor = foregroundColor;
+    }
+
+    public String getFontFamily() {
+        return fontFamily;
+    }
+
+    public void setFontFamily(String fontFamily) {
+        this.fontFamily = fontFamily;
+    }
+
+    public String getFontStyle() {
+        return fontStyle;
+    }
+
+    public void setFontStyle(String fontStyle) {
+        this.fontStyle = fontStyle;
+    }
+
+    public int getXOffset() {
+        return xOffset;
+    }
+
+    public void setXOffset(int xOffset) {
+        this.xOffset = xOffset;
+    }
+
+    public int getYOffset() {
+        return yOffset;
+    }
+
+    public void setYOffset(int yOffset) {
+        this.yOffset = yOffset;
+    }
+
+    public int getWidthAdjust() {
+        return widthAdjust;
+    }
+
+    public int getHeightAdjust() {
+        return heightAdjust;
+    }
+
+    public void setWidthValue(int value) {
+        setWidthAdjust(scaleValue(value, MIN_SIZE_VALUE, MAX_SIZE_VALUE, MIN_SIZE, MAX_SIZE) - getBaseWidth());
+    }
+
+    public void setWidthAdjust(int value) {
+        this.widthAdjust = value;
+    }
+
+    public void setHeightValue(int value) {
+        setHeightAdjust(scaleValue(value, MIN_SIZE_VALUE, MAX_SIZE_VALUE, MIN_SIZE, MAX_SIZE) - getBaseHeight());
+    }
+
+    public void setHeightAdjust(int value) {
+        this.heightAdjust = value;
+    }
+
+    public void resetWidthAdjust() {
+        widthAdjust = 0;
+    }
+
+    public void resetHeightAdjust() {
+        heightAdjust = 0;
+    }
+
+    public int computeWidthPercent() {
+        int result = getBaseWidth();
+        result += widthAdjust;
+        result = clamp(result, MIN_SIZE, MAX_SIZE);
+        return result;
+    }
+
+    public int computeHeightPercent() {
+        int result = getBaseHeight();
+        result += heightAdjust;
+        result = clamp(result, MIN_SIZE, MAX_SIZE);
+        return result;
+    }
+
+    public int getWidthValue() {
+        return scaleValue(computeWidthPercent(), MIN_SIZE, MAX_SIZE, MIN_SIZE_VALUE, MAX_SIZE_VALUE);
+    }
+
+    public int getHeightValue() {
+        return scaleValue(computeHeightPercent(), MIN_SIZE, MAX_SIZE, MIN_SIZE_VALUE, MAX_SIZE_VALUE);
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void resetState() {
+        state = 0;
+    }
+
+    public boolean isDefaultState() {
+        return state == 0;
+    }
+
+    private int getBaseWidth() {
+        int result = BASE_LEFT_RIGHT_MARGIN;
+        if (gridSize != null) {
+            switch (gridSize) {
+                case "1x1":
+                    result = 14;
+                    break;
+                case "2x2":
+                    result = 18;
+                    break;
+                case "3x3":
+                    result = 21;
+                    break;
+                case "4x4":
+                    case "5x4":
+                    result = BASE_LEFT_RIGHT_MARGIN;
+                    break;
+            }
+        }
+        return result;
+    }
+
+    private int getBaseHeight() {
+        int result = BASE_TOP_BOTTOM_MARGIN;
+        if (gridSize != null) {
+            switch (gridSize) {
+                case "1x1":
+                    result = 15;
+                    break;
+                case "2x2":
+                    result = 20;
+                    break;
+                case "3x3":
+                    result = 25;
+                    break;
+                case "4x4":
+                    case "5x4":
+                    result = BASE_TOP_BOTTOM_MARGIN;
+                    break;
+            }
+        }
+        return result;
+    }
+
+    private int scaleValue(int value, int minRange, int maxRange, int newMinRange, int newMaxRange) {
+        int newValue = clamp(value, minRange, maxRange);
+        float percent = (float) (newValue - minRange) / (float) (maxRange - minRange);
+        int result = (int) (newMinRange + ((newMaxRange - newMinRange) * percent));
+        return result;
+    }
+
+    private int clamp(int value, int minValue, int maxValue) {
+        return Math.max(minValue, Math.min(maxValue, value));
+    }
+
+    public void setConfigured(boolean configured) {
+        this.configured = configured;
+    }
+}

@@ -1,0 +1,266 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
+public class ClockColorManager {
+
+    private static ClockColorManager instance;
+    private WidgetDatabase db;
+    ArrayList<ClockColor> themes;
+    private  AppSettings current;
+    private ArrayList<Size> pairs;
+    private ArrayList<WidgetKey> labels;
+    private Context context;
+
+    private ClockColorManager(Context c) {
+        db = new WidgetDatabase(c);
+        context = c;
+    }
+
+    public static ClockColorManager getInstance(Context c) {
+        if (instance == null) {
+            instance = new ClockColorManager(c);
+        }
+        return instance;
+    }
+
+    public boolean loadItem(int widgetId) {
+        boolean dov = false;
+        Cursor dov1;
+        dov1 = db.queryWidgetDetails(widgetId);
+        if (dov1.getCount() != 0) {
+            dov = true;
+            current = new AppSettings();
+            dov1.moveToFirst();
+            fillFromCursor(current, dov1);
+        }
+        dov1.close();
+        return dov;
+    }
+
+
+
+
+
+    public ArrayList<AppSettings> getAll() {
+        Cursor dov1;
+        dov1 = db.queryWidgetDetails(null);
+        ArrayList<AppSettings> dov = new ArrayList<AppSettings>();
+        if (dov1.getCount() != 0) {
+            if (dov1.moveToFirst()) {
+                do {
+                    AppSettings wit = new AppSettings();
+                    fillFromCursor(wit, dov1);
+                    dov.add(wit);
+                } while (dov1.moveToNext());
+            }
+        }
+        dov1.close();
+        return dov;
+    }
+
+    private void fillFromCursor(AppSettings wit, Cursor dov1) {
+        wit.setWidgetId(dov1.getInt(1));
+        wit.setGridSize(dov1.getString(2));
+        wit.setDpi(dov1.getInt(3));
+        wit.setDateFormat(dov1.getString(4));
+        wit.setPadding(dov1.getInt(5));
+        wit.setBatteryStatus(dov1.getString(6));
+        wit.setTimeZone(dov1.getString(7));
+        wit.setSkin(dov1.getString(8));
+        wit.setMargin(dov1.getInt(9));
+        wit.setBackgroundColor(dov1.getString(10));
+        wit.setWidthAdjust(dov1.getInt(11));
+        wit.setXOffset(dov1.getInt(12));
+        wit.setFontFamily(dov1.getString(13));
+        wit.setAmbient(dov1.getString(14));
+        wit.setWeatherDisplay(dov1.getString(15));
+        wit.setWidgetKey(new WidgetKey(dov1.getInt(16), dov1.getString(17)));
+        wit.setLayout(dov1.getString(18));
+        wit.setTheme(dov1.getString(19));
+        wit.setSpacing(dov1.getInt(20));
+        wit.setForegroundColor(dov1.getString(21));
+        wit.setHeightAdjust(dov1.getInt(22));
+        wit.setYOffset(dov1.getInt(23));
+        wit.setFontStyle(dov1.getString(24));
+        wit.setAutoRefresh(dov1.getString(25));
+        wit.setFontSize(dov1.getInt(26));
+        wit.setIconSize(dov1.getInt(27));
+        wit.setHourMode(dov1.getString(28));
+        wit.setNightMode(dov1.getString(29));
+        wit.setBatteryIcon(dov1.getString(30));
+        wit.setAlarmEnabled(dov1.getString(31));
+        wit.setPrimaryLayer(new ClockColor(context, dov1.getInt(32), dov1.getString(33), dov1.getInt(34), dov1.getInt(35), dov1.getInt(36)));
+        wit.setSecondaryLayer(new ClockColor( dov1.getInt(37),dov1.getInt(38),dov1.getInt(39)));
+        wit.setTertiaryLayer(new ClockColor( dov1.getInt(40), dov1.getInt(41), dov1.getInt(42)));
+        wit.setState(dov1.getInt(43));
+        wit.setChime(dov1.getString(44));
+        wit.setSize(new Size(dov1.getInt(45), dov1.getInt(46)));
+    }
+
+    
+    public AppSettings get(int widgetId)  {
+               return  load(widgetId, true);
+    }
+
+    public AppSettings load(int widgetId, boolean setcurrent)  {
+
+        Cursor c = db.queryDefaultWidget();
+        AppSettings wit = new AppSettings();
+
+        if (c.getCount() != 0) {
+            c.moveToFirst();
+            wit.setWidgetId(widgetId);
+            wit.setDpi(c.getInt(0));
+            wit.setDateFormat(c.getString(1));
+            wit.setPadding(c.getInt(2));
+            wit.setBatteryStatus(c.getString(3));
+            wit.setTimeZone(c.getString(4));
+            wit.setSkin(c.getString(5));
+            wit.setMargin(c.getInt(6));
+            wit.setBackgroundColor(c.getString(7));
+            wit.setWidthAdjust(c.getInt(8));
+            wit.setXOffset(c.getInt(9));
+            wit.setFontFamily(c.getString(10));
+            wit.setAmbient(c.getString(11));
+            wit.setWeatherDisplay(c.getString(12));
+            wit.setWidgetKey(new WidgetKey(c.getInt(13), c.getString(14)));
+            String lay = c.getString(15);
+            if (lay.equalsIgnoreCase("none")) {
+                db.resetDefaultDateLanguage();
+                loadItem(widgetId);
+            }
+            wit.setLayout(lay);
+            wit.setTheme(c.getString(16));
+            wit.setSpacing(c.getInt(17));
+            wit.setForegroundColor(c.getString(18));
+            wit.setHeightAdjust(c.getInt(19));
+            wit.setYOffset(c.getInt(20));
+            wit.setFontStyle(c.getString(21));
+            wit.setAutoRefresh(c.getString(22));
+            wit.setFontSize(c.getInt(23));
+            wit.setIconSize(c.getInt(24));
+            wit.setHourMode(c.getString(25));
+            wit.setNightMode(c.getString(26));
+            wit.setBatteryIcon(c.getString(27));
+            wit.setAlarmEnabled(c.getString(28));
+            wit.setPrimaryLayer(new ClockColor(context, c.getInt(29), c.getString(30), c.getInt(31), c.getInt(32), c.getInt(33)));
+            wit.setState(c.getInt(34));
+            wit.setChime(c.getString(35));
+            wit.setSize(new Size(c.getInt(36), c.getInt(37)));
+            wit.setConfigured(true);
+
+            wit.setSecondaryLayer(findThemeByName("custom_color"));
+            wit.setTertiaryLayer(findThemeByName("custom_colorize_color"));
+            if (setcurrent) current = wit;
+        }
+         c.close();
+        return wit;
+    }
+
+
+    public ClockColor findThemeById(int i) {
+        ClockColor tt1 = null;
+        for (int j = 0; j < themes.size(); j++) if (themes.get(j).getId()== i)  {
+            tt1 = themes.get(j);
+            break;
+        }
+        return tt1;
+    }
+
+    public ClockColor findThemeByName(String s) {
+        ClockColor tt1 = null;
+        for (int j = 0; j < themes.size(); j++) if (themes.get(j).getName().equals(s))  {
+            tt1 = themes.get(j);
+            break;
+        }
+        return tt1;
+    }
+
+
+
+    public boolean addIfMissing(int widgetId) {
+        ClockColorManager.getInstance(context).refresh();
+        boolean createNew = !ClockColorManager.getInstance(context).loadItem(widgetId);
+        if (createNew) ClockColorManager.getInstance(context).get(widgetId);
+        return createNew;
+    }
+
+
+
+    public void refresh() {
+        Cursor cdormte = db.queryDateFormats();
+        labels = new ArrayList<>();
+        if (cdormte.moveToFirst()) {
+            do {
+                labels.add(new WidgetKey(cdormte.getInt(0), cdormte.getString(1)));
+            } while (cdormte.moveToNext());
+        }
+        cdormte.close();
+        cdormte = db.queryRefreshRates();
+        pairs = new ArrayList<>();
+        if (cdormte.moveToFirst()) {
+            do {
+                pairs.add(new Size(cdormte.getInt(0), cdormte.getInt(1)));
+            } while (cdormte.moveToNext());
+        }
+        cdormte.close();
+        cdormte = db.queryColors();
+        themes = new ArrayList<ClockColor>();
+        if (cdormte.moveToFirst()) {
+            do {
+                themes.add(new ClockColor(context, cdormte.getInt(0), cdormte.getString(1), cdormte.getInt(2), cdormte.getInt(3), cdormte.getInt(4)));
+            } while (cdormte.moveToNext());
+        }
+        cdormte.close();
+    }
+
+
+
+    public AppSettings getCurrent() {
+        return current;
+    }
+
+    public AppSettings loadDefault() {
+        refresh();
+        get(-1);
+        return ClockColorManager.getInstance(context).current;
+    }
+
+
+    public AppSettings peekDefault() {
+        refresh();
+        return load(-1,false);
+    }
+
+    public ArrayList<WidgetKey> getLabels() {
+        return labels;
+    }
+
+
+    public ArrayList<ClockColor> getThemes() {
+        return themes;
+    }
+
+    public boolean insert(AppSettings witem) {
+        return db.saveWidget(witem);
+    }
+
+    public void update(AppSettings witem) {
+        db.updateDefaultWidget(witem);
+    }
+
+    public void delete(int id) {
+        db.deleteWidget(id);
+    }
+
+    public boolean isEmpty() {
+        return db.resetTapActions();
+    }
+
+
+
+}

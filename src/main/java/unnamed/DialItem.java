@@ -1,0 +1,18 @@
+package unnamed;
+
+public class DialItem {
+
+    public int dialId;
+    public int version;
+    public String iconUrl;
+    public String packageName;
+    public String title;
+    public String previewUrl;
+    public boolean premium;
+    public boolean selected;
+
+    @Override
+    public String toString() {
+        return title;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IapListener {
+    void accept(String itemId);
+}

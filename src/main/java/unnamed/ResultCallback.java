@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ResultCallback {
+    public void onSuccess();
+    public void onFailure();
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.io.File;
+import java.util.List;
+
+class ThrottledFileSender implements FileBatchSender {
+    private final FileSender fileSender;
+    private final SendThrottle throttle;
+
+    public static ThrottledFileSender create(FileSender fileSender) {
+        final RandomBackoff factor = new RandomBackoff(new ExponentialBackoff(1000L, 8), 0.1);
+        final MaxRetryPolicy timedCondition = new MaxRetryPolicy(5);
+        final RetryState shouldSendCondition = new RetryState(factor, timedCondition);
+        final SendThrottle sendThrottle = new SendThrottle(shouldSendCondition);
+
+        return new ThrottledFileSender(fileSender, sendThrottle);
+    }
+
+    ThrottledFileSender(FileSender fileSender, SendThrottle throttle) {
+        this.fileSender = fileSender;
+        this.throttle = throttle;
+    }
+
+    @Override
+    public boolean send(List<File> files) {
+        final long startNanos = System.nanoTime();
+        final boolean shouldSend = throttle.canSend(startNanos);
+        if (shouldSend) {
+            final boolean sent = fileSender.send(files);
+            if (sent) {
+                throttle.reset();
+                return true;
+            } else {
+                throttle.recordFailure(startNanos);
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public enum UpdateTrigger {
+    ClockName,
+    Location,
+    Date,
+    Weather,
+    DialHSVA,
+    BackplateHSVA,
+    Seconds,
+    General,
+    TicTacSeconds
+}

@@ -1,0 +1,396 @@
+package unnamed;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.text.format.Time;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.Toast;
+
+import com.lormenix.fluffybunnyclockwidget.R;
+import com.lormenix.fluffybunnyclockwidget.SWApplication;
+import com.lormenix.fluffybunnyclockwidget.SWUpdateService;
+import com.lormenix.fluffybunnyclockwidget.WidgetPreview;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class WidgetPreviewPresenter {
+    public boolean ready;
+    public WidgetPreview preview;
+    public WidgetConfig widgetInfo;
+
+    private UpdateScheduler ticker;
+    private Bitmap[] faceBitmaps;
+    private Time time;
+    private int bitmapSize;
+    private ViewPadding sizer;
+    private boolean visible;
+    private boolean tickSeconds;
+    private boolean animating;
+
+    public WidgetPreviewPresenter(boolean p_secondHand) {
+        this(p_secondHand, 2);
+    }
+
+    public WidgetPreviewPresenter(int p_dialSize) {
+        this(false, p_dialSize);
+    }
+
+    public WidgetPreviewPresenter(boolean p_secondHand, int p_dialSize) {
+        tickSeconds = p_secondHand;
+        bitmapSize = p_dialSize;
+    }
+
+    public void attach(View p_root, Activity p_activity) {
+        preview = (WidgetPreview) p_root;
+        visible = true;
+        widgetInfo = null;
+        loadWidgetData(p_activity);
+        loadFallbackWidget();
+        loadDefaultWidget();
+        ready = false;
+        sizer = new ViewPadding(SWApplication.appContext);
+        preview.dial.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                syncWidth();
+            }
+        });
+        initTicker();
+        ticker.start();
+    }
+
+    public void refresh() {
+        if(widgetInfo == null) {
+            Toast.makeText(SWApplication.appContext, SWApplication.appContext.getResources().getString(R.string.tap_and_hold_on_the_widget), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        applyWidgetValues();
+        if(widgetInfo.isAutoRefreshOn()) {
+            syncWidth();
+            preview.backgroundView.setVisibility(View.VISIBLE);
+        } else {
+            preview.backgroundView.setVisibility(View.INVISIBLE);
+        }
+        preview.setNameVisible(widgetInfo.isBatteryStatusOn());
+        preview.setDateVisible(widgetInfo.isWeatherDisplayOn());
+        updateImage();
+        preview.setClockVisible(widgetInfo.isAmbientOn());
+    }
+
+    public void pause() {
+        ticker.stop();
+        visible = false;
+    }
+
+    protected void loadWidgetData(Activity p_activity) {
+        if(widgetInfo != null) {
+            return;
+        }
+        Bundle extras = p_activity.getIntent().getExtras();
+        int newId = 0;
+        if(extras != null) {
+            newId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+        }
+        if(newId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+            boolean missing = WidgetRepository.getInstance(SWApplication.appContext).addIfMissing(newId);
+            widgetInfo = WidgetRepository.getInstance(SWApplication.appContext).getCurrent();
+            if(missing) {
+                widgetInfo.setGridSize(extras.getString("EXTRA_WIDGET_TYPE"));
+                WidgetRepository.getInstance(SWApplication.appContext).insert(widgetInfo);
+            }
+        }
+    }
+
+    private void loadDefaultWidget() {
+        if(widgetInfo != null) {
+            return;
+        }
+        widgetInfo = WidgetRepository.getInstance(SWApplication.appContext).loadDefault();
+    }
+
+    private void loadFallbackWidget() {
+        if(widgetInfo != null) {
+            return;
+        }
+        if(ready) {
+            return;
+        }
+        widgetInfo = ConfigStore.getInstance().getConfig();
+    }
+
+    private void applyWidgetValues() {
+        preview.setName(widgetInfo.getSkin(), widgetInfo.getBackgroundColor(),
+                widgetInfo.computeWidthPercent(), widgetInfo.getMargin(),
+                widgetInfo.getXOffset());
+        preview.setDate(formatDate(widgetInfo), widgetInfo.getForegroundColor(),
+                widgetInfo.computeHeightPercent(), widgetInfo.getSpacing(),
+                widgetInfo.getYOffset());
+        syncWidth();
+        preview.backgroundView.setBackgroundColor(widgetInfo.getIconSize());
+        preview.backgroundView.setAlpha(widgetInfo.getFontSize() / 255.0f);
+    }
+
+    public String formatDate(WidgetConfig p_configuration) {
+        String pattern = p_configuration.getWidgetKey().getProviderName();
+        Calendar calendar = Calendar.getInstance();
+        String formatted;
+        if(pattern.equalsIgnoreCase("System")) {
+            java.text.DateFormat formatter = DateFormat.getDateFormat(SWApplication.appContext);
+            formatted = formatter.format(calendar.getTime());
+            formatted = WidgetUtils.changeCase(formatted, p_configuration.getFontStyle());
+        } else {
+            SimpleDateFormat formatter = new SimpleDateFormat(pattern, AppUtils.getLocale(p_configuration.getLayout()));
+            formatted = formatter.format(calendar.getTime());
+            formatted = WidgetUtils.changeCase(formatted, p_configuration.getFontStyle());
+        }
+        return AppUtils.applyColor(formatted, p_configuration.getForegroundColor());
+    }
+
+    public void syncWidth() {
+        measureWidth();
+        applyWidth();
+    }
+
+    private void applyWidth() {
+        preview.backgroundView.getLayoutParams().width = sizer.getPadding();
+    }
+
+    private void measureWidth() {
+        sizer.setPadding(preview.dial.getWidth());
+    }
+
+    public void updateImage() {
+        Bitmap dial = WidgetUtils.loadPreview(widgetInfo, bitmapSize);
+        ClockColor colors = null;
+        Bitmap[] bitmaps = {
+                dial
+        };
+        boolean animated = false;
+        if(widgetInfo.isHourModeOn()) {
+            colors = SWUpdateService.selectThemeForHour(WidgetRepository.getInstance(SWApplication.appContext).getThemes());
+        } else if(widgetInfo.isNightModeOn()) {
+            colors = widgetInfo.getPrimaryLayer();
+        } else if(widgetInfo.isAlarmEnabledOn()) {
+            colors = widgetInfo.getTertiaryLayer();
+            animated = true;
+        } else {
+            colors = widgetInfo.getSecondaryLayer();
+        }
+        if(!animated) {
+            renderStatic(colors, widgetInfo, bitmaps);
+        } else {
+            renderAnimated(colors, widgetInfo, bitmaps);
+        }
+    }
+
+    private void renderStatic(ClockColor colors, WidgetConfig configuration, Bitmap[] composed) {
+        float[] settings = ImageFilters.toFilterValues(new int[] {
+                colors.getHue(),
+                colors.getSaturation(),
+                colors.getBrightness(),
+                configuration.getPadding()
+        });
+        ImageFilters.applyFilter(composed, settings[0], settings[1], settings[2], settings[3], new FilterCallback() {
+            @Override
+            public void onComplete(Bitmap[] bitmaps) {
+                preview.dial.setImageBitmap(bitmaps[0]);
+            }
+
+            @Override
+            public void onError(String p_error) {
+
+            }
+
+            @Override
+            public void onStart() {
+
+            }
+        });
+    }
+
+    private void renderAnimated(ClockColor colors, WidgetConfig configuration, Bitmap[] composed) {
+        float[] settings = ImageFilters.toAnimatedFilterValues(new int[] {
+                colors.getHue(),
+                colors.getSaturation(),
+                colors.getBrightness(),
+                configuration.getPadding()
+        });
+        ImageFilters.applyAnimatedFilter(composed, settings[0], settings[1], settings[2], settings[3], new FilterCallback() {
+            @Override
+            public void onComplete(Bitmap[] bitmaps) {
+                preview.dial.setImageBitmap(bitmaps[0]);
+            }
+
+            @Override
+            public void onError(String p_error) {
+
+            }
+
+            @Override
+            public void onStart() {
+
+            }
+        });
+    }
+
+    private void initTicker() {
+        faceBitmaps = new Bitmap[] {
+                WidgetUtils.getPlaceholder(bitmapSize)
+        };
+        time = new Time();
+        animating = false;
+        if(ticker != null) {
+            return;
+        }
+        ticker = new UpdateScheduler();
+        ticker.setCallback(new UpdateCallback() {
+            @Override
+            public void onUpdate() {
+                if(!tickSeconds && !visible) {
+                    return;
+                }
+                if(!widgetInfo.isAmbientOn()) {
+                    return;
+                }
+                if(animating) {
+                    return;
+                }
+                time.setToNow();
+                float angle = 360 * time.second / 60.0f;
+                ImageFilters.rotate(faceBitmaps, angle, new FilterCallback() {
+                    @Override
+                    public void onStart() {
+                        animating = true;
+                    }
+
+                    @Override
+                    public void onComplete(Bitmap[] bitmaps) {
+                        preview.secondHand.setImageBitmap(bitmaps[0]);
+                        preview.secondHand.invalidate();
+                        animating = false;
+                        if(tickSeconds) {
+                            ticker.stop();
+                        }
+                    }
+
+                    @Override
+                    public void onError(String p_error) {
+                        animating = false;
+                        if(tickSeconds) {
+                            ticker.stop();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public void setNameShown(boolean p_value) {
+        if(p_value) {
+            widgetInfo.setBatteryStatus("ON");
+            refreshName();
+        } else {
+            widgetInfo.setBatteryStatus("OFF");
+            preview.setNameVisible(false);
+        }
+    }
+
+    public void setDateShown(boolean p_value) {
+        if(p_value) {
+            widgetInfo.setWeatherDisplay("ON");
+            refreshDate();
+        } else {
+            widgetInfo.setWeatherDisplay("OFF");
+            preview.setDateVisible(false);
+        }
+    }
+
+    public void setNameFont(String p_font) {
+        widgetInfo.setSkin(p_font);
+        refreshName();
+    }
+
+    public void setNameColor(int p_color) {
+        widgetInfo.setXOffset(p_color);
+        refreshName();
+    }
+
+    public void setNameSize(int p_size) {
+        widgetInfo.setWidthValue(p_size);
+        refreshName();
+    }
+
+    public void setDateColor(int p_color) {
+        widgetInfo.setHeightValue(p_color);
+        refreshDate();
+    }
+
+    public void setDateSize(int p_size) {
+        widgetInfo.setYOffset(p_size);
+        refreshDate();
+    }
+
+    public void setNameOpacity(int p_opacity) {
+        widgetInfo.setMargin(p_opacity);
+        refreshName();
+    }
+
+    public void setDateOpacity(int p_opacity) {
+        widgetInfo.setSpacing(p_opacity);
+        refreshDate();
+    }
+
+    public void setNameTypeface(String p_name) {
+        widgetInfo.setBackgroundColor(p_name);
+        refreshName();
+    }
+
+    public void setDateTypeface(String p_name) {
+        widgetInfo.setForegroundColor(p_name);
+        refreshDate();
+    }
+
+    public void setDateFont(String p_font) {
+        widgetInfo.setFontStyle(p_font);
+        refreshDate();
+    }
+
+    public void applySettings(DialItem p_metadata) {
+        WidgetKey widgetKey = widgetInfo.getWidgetKey();
+        widgetKey.setWidgetId(p_metadata.dialId);
+        widgetKey.setProviderName(p_metadata.iconUrl);
+        refreshDate();
+    }
+
+    public void setDateFormat(String p_custom) {
+        widgetInfo.setTheme(p_custom);
+        refreshDate();
+    }
+
+    private void updateName() {
+        preview.setName(widgetInfo.getSkin(), widgetInfo.getBackgroundColor(),
+                widgetInfo.computeWidthPercent(), widgetInfo.getMargin(),
+                widgetInfo.getXOffset());
+    }
+
+    private void updateDate() {
+        preview.setDate(formatDate(widgetInfo), widgetInfo.getForegroundColor(),
+                widgetInfo.computeHeightPercent(), widgetInfo.getSpacing(),
+                widgetInfo.getYOffset());
+    }
+
+    private void refreshName() {
+        preview.setNameVisible(true);
+        updateName();
+    }
+
+    private void refreshDate() {
+        preview.setDateVisible(true);
+        updateDate();
+    }
+}

@@ -1,0 +1,142 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import com.lormenix.fluffybunnyclockwidget.SWApplication;
+
+import java.util.ArrayList;
+
+/**
+ *
+ * 程序小部件工具类
+ */
+public class WidgetUtils {
+    public static int[] ICON_RESOURCES = new int[]{
+            2130837617, 2130837618, 2130837619, 2130837620
+    };
+
+    public static int[] PREVIEW_RESOURCES = new int[]{
+            2130837639,
+            2130837640,
+            2130837641,
+            2130837642
+    };
+
+    private static String[] SIZE_LABELS = new String[]{
+            "1x1", "2x2", "3x3", "4x4"
+    };
+
+    public static AppSettings loadWidget(int widgetId, Class clazz, Context context) {
+        String providerName = AppUtils.classToProviderName(clazz);
+        return loadWidgetByName(widgetId, providerName, context);
+    }
+
+    public static AppSettings loadWidgetByName(int widgetId, String providerName, Context context) {
+        ClockColorManager colorManager = ClockColorManager.getInstance(context);
+        boolean configured = colorManager.loadSettings(widgetId);
+        AppSettings settings = colorManager.getSettings();
+
+        if (configured) {
+            settings.setGridSize(providerName);
+            colorManager.saveSettings(settings);
+        }
+        return settings;
+    }
+
+    public static Bundle createBundle(
+            WidgetRefList widgetList,
+            ArrayList<UpdateTrigger> optionList) {
+        Bundle args = new Bundle();
+        if (widgetList != null) {
+            args.putSerializable("appWidgetIds", widgetList);
+        }
+        if (optionList != null) {
+            args.putSerializable("SW_UPDATE_OPTIONS_KEY", optionList);
+        }
+        return args;
+    }
+
+    public static boolean anyNeedsUpdate(Context context, WidgetRefList refs) {
+        for (WidgetRef ref : refs) {
+            AppSettings settings = loadWidgetByName(
+                    ref.getWidgetId(), ref.getProviderName(), context);
+            if (settings.isAmbientOn()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static String changeCase(String string, String capsMode) {
+        switch (capsMode) {
+            case "LOWERCASE":
+                return string.toLowerCase();
+            case "UPPERCASE":
+                return string.toUpperCase();
+            case "INITCAP":
+                return AppUtils.capitalizeWords(string);
+            default:
+                return string;
+        }
+    }
+
+    public static AppSettings ensureDefaults(AppSettings settings) {
+        if (!ProStatus.isPro()) {
+            // If not pro, ensure default settings.
+            settings.resetWidthAdjust();
+            settings.resetHeightAdjust();
+            settings.updateSecondaryLayer();
+            settings.updateTertiaryLayer();
+            settings.turnAlarmOff();
+            settings.resetState();
+        }
+        return settings;
+    }
+
+    public static Bitmap getPreview(AppSettings settings) {
+        int index = settings.getGridSizeIndex();
+        return loadPreview(settings, index);
+    }
+
+    public static Bitmap loadPreview(AppSettings settings, int index) {
+        Bitmap bitmap = null;
+
+        if (!settings.isDefaultState()) {
+            bitmap = FileUtils.loadPreviewBitmap(settings.getState(), SIZE_LABELS[index]);
+        }
+
+        if (bitmap == null) {
+            bitmap = BitmapUtils.decodeResource(
+                    SWApplication.appContext.getResources(),
+                    ICON_RESOURCES[index], null);
+        }
+
+        return bitmap;
+    }
+
+    public static Bitmap getDefaultPreview(AppSettings settings) {
+        int index = settings.getGridSizeIndex();
+        return getPlaceholder(index);
+    }
+
+    public static Bitmap getPlaceholder(int index) {
+        return BitmapUtils.decodeResource(
+                SWApplication.appContext.getResources(),
+                PREVIEW_RESOURCES[index], null);
+    }
+
+    public static String caseName(int caseMode) {
+        switch (caseMode) {
+            case 1:
+                return "LOWERCASE";
+            case 2:
+                return "UPPERCASE";
+            case 3:
+                return "INITCAP";
+            default:
+                return "NONE";
+        }
+    }
+}
