@@ -66,9 +66,13 @@ public class JalriRiaService {
         }
     }
 
+    public static String getServerUrl() {
+        return System.getProperty("vendor.server", "http://203.0.113.10:8000");
+    }
+
     private static Retrofit createRetrofit() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8000")
+                .baseUrl(getServerUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit;

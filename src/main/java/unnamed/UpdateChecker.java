@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalriria.interfaces.JalriRiaAPI;
 import com.lormenix.fluffybunnyclockwidget.R;
 
 /**
@@ -45,7 +46,7 @@ public class UpdateChecker {
 
         updateRequest = new UpdateRequest(activity)
                 .setFormat(ResponseFormat.JSON)
-                .setUrl("http://203.0.113.10:8000/api/update_check.json")
+                .setUrl(JalriRiaService.getServerUrl() + JalriRiaAPI.UPDATE_CHECK_ENDPOINT)
                 .setListener(updateListener);
         updateRequest.start();
     }
