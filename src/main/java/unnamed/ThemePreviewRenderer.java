@@ -109,6 +109,22 @@ public class ThemePreviewRenderer {
         return renderEffect(new EffectHolder(new PixelateFilter()));
     }
 
+    public Bitmap getGrayBitmap() {
+        return renderEffect(new EffectHolder(new GrayFilter()));
+    }
+
+    public Bitmap getSolarizedBitmap() {
+        return renderEffect(new EffectHolder(new SolarizeFilter()));
+    }
+
+    public Bitmap getPinchedBitmap() {
+        return renderEffect(new EffectHolder(new PinchFilter()));
+    }
+
+    public Bitmap getEmbossedBitmap() {
+        return renderEffect(new EffectHolder(new EmbossFilter()));
+    }
+
     public Bitmap addCaption(Bitmap bitmap, String caption) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);

@@ -74,7 +74,7 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
         new EffectFunction() {
             @Override
             public Bitmap applyEffect(ImageProcessor processor) {
-                return processor.getGrayscaleBitmap();
+                return processor.getGrayscalePreview();
             }
         },
         new EffectFunction() {
@@ -86,13 +86,13 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
         new EffectFunction() {
             @Override
             public Bitmap applyEffect(ImageProcessor processor) {
-                return processor.getInvertedBitmap();
+                return processor.getInvertPreview();
             }
         },
         new EffectFunction() {
             @Override
             public Bitmap applyEffect(ImageProcessor processor) {
-                return processor.getEdgeBitmap();
+                return processor.getSketchPreview();
             }
         },
         new EffectFunction() {
@@ -122,7 +122,7 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
         new EffectFunction() {
             @Override
             public Bitmap applyEffect(ImageProcessor processor) {
-                return processor.getMosaicBitmap();
+                return processor.getPixelatePreview();
             }
         }
     };
