@@ -258,6 +258,7 @@ public class ThemePreviewRenderer {
         // Get wallpaper bitmap.
         Bitmap wallpaperBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas wallpaperCanvas = new Canvas(wallpaperBitmap);
+        wallpaperDrawable.setBounds(0, 0, width, height);
         wallpaperDrawable.draw(wallpaperCanvas);
 
         // Scale wallpaper.
