@@ -109,6 +109,22 @@ public class ThemePreviewRenderer {
         return renderEffect(new EffectHolder(new PixelateFilter()));
     }
 
+    public Bitmap getGrayBitmap() {
+        return renderEffect(new EffectHolder(new GrayFilter()));
+    }
+
+    public Bitmap getSolarizedBitmap() {
+        return renderEffect(new EffectHolder(new SolarizeFilter()));
+    }
+
+    public Bitmap getPinchedBitmap() {
+        return renderEffect(new EffectHolder(new PinchFilter()));
+    }
+
+    public Bitmap getEmbossedBitmap() {
+        return renderEffect(new EffectHolder(new EmbossFilter()));
+    }
+
     public Bitmap addCaption(Bitmap bitmap, String caption) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -242,6 +258,7 @@ public class ThemePreviewRenderer {
         // Get wallpaper bitmap.
         Bitmap wallpaperBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas wallpaperCanvas = new Canvas(wallpaperBitmap);
+        wallpaperDrawable.setBounds(0, 0, width, height);
         wallpaperDrawable.draw(wallpaperCanvas);
 
         // Scale wallpaper.
