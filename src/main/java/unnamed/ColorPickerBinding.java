@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +55,7 @@ public class ColorPickerBinding extends ViewDataBinding {
         this.swatchIcon = (ImageView) bindings[13];
         this.leftIcon = (ImageView) bindings[5];
         this.leftIcon.setTag(null);
-        this.panelLayout = (RelativeLayout) bindings[11];
+        this.panelLayout = (RelativeLayout) bindings[10];
         this.rightIcon = (ImageView) bindings[4];
         this.rightIcon.setTag(null);
         this.saturationView = (SaturationBrightnessView) bindings[12];
@@ -61,7 +63,7 @@ public class ColorPickerBinding extends ViewDataBinding {
         this.sectionLayout.setTag(null);
         this.hexInput = (EditText) bindings[8];
         this.hexInput.setTag(null);
-        this.hueIndicator = (ImageView) bindings[10];
+        this.hueIndicator = (ImageView) bindings[11];
         this.optionsLayout = (LinearLayout) bindings[1];
         this.optionsLayout.setTag(null);
         this.titleText = (TextView) bindings[2];
@@ -135,7 +137,7 @@ public class ColorPickerBinding extends ViewDataBinding {
         }
         if (((dirtyFlags & 0x105L) != 0)) {
 
-            TextBindingAdapter.setText(this.titleText, titleTextStringVisibilityName);
+            TextViewBindingAdapter.setText(this.titleText, titleTextStringVisibilityName);
         }
         if (((dirtyFlags & 0x181L) != 0)) {
 
@@ -172,6 +174,16 @@ public class ColorPickerBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(8);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+        case 8 :
+            setData((ColorPickerViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -235,9 +247,9 @@ public class ColorPickerBinding extends ViewDataBinding {
         return false;
     }
     public static ColorPickerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return inflate(inflater,parent, attachToParent, BindingInflater.getDefaultComponent());
+        return inflate(inflater,parent, attachToParent, (ViewHost) DataBindingUtil.getDefaultComponent());
     }
     public static ColorPickerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, ViewHost viewBinding) {
-        return (ColorPickerBinding)BindingInflater.inflate(inflater, R.layout.color_picker,parent, attachToParent, viewBinding);
+        return (ColorPickerBinding)DataBindingUtil.inflate(inflater, R.layout.color_picker,parent, attachToParent, viewBinding);
     }
 }

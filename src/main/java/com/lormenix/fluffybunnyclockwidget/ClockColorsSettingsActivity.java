@@ -50,7 +50,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
             colorPicker = findViewById(R.id.color_picker_view);
             colorPicker.setListener(new ColorPickerListener() {
                 @Override
-                public void onColorChanged(int color, String hexColor) {
+                public void onValueSet(int color, String hexColor) {
                     setFontIndex(color);
                 }
             });

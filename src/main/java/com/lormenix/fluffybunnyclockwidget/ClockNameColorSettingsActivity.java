@@ -38,7 +38,7 @@ public class ClockNameColorSettingsActivity extends WidgetPreviewActivity implem
             ColorPickerView colorPicker = findViewById(R.id.color_picker_view);
             colorPicker.setListener(new ColorPickerListener() {
                 @Override
-                public void onColorChanged(int color, String hexColor) {
+                public void onValueSet(int color, String hexColor) {
                     setLocationIndex(color);
                 }
             });

@@ -1,0 +1,5 @@
+package android.databinding;
+
+// The app's component interface that the data-binding runtime takes; it holds no binding adapters.
+public interface DataBindingComponent {
+}
