@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SafeEventBus extends BaseEventBus {
+public class SafeEventBus extends EventBus {
     @Override
     public void register(Object who) {
         try {

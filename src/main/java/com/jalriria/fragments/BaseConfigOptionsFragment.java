@@ -12,7 +12,7 @@ import unnamed.AppUtils;
 import unnamed.BusProvider;
 import unnamed.ThemeState;
 import unnamed.ConfigModel;
-import unnamed.EventSubscriber;
+import unnamed.Subscribe;
 
 public abstract class BaseConfigOptionsFragment extends BaseFragment {
   protected CustomPromoView promoView;
@@ -87,7 +87,7 @@ public abstract class BaseConfigOptionsFragment extends BaseFragment {
   }
 
   class ConfigReadyListener {
-    @EventSubscriber
+    @Subscribe
     public void onConfigReady(ThemeState themeState) {
       if (themeState.getEnabled()) {
         bindPromo(themeState.getTheme());
