@@ -38,7 +38,7 @@ final class BitsliceTransform implements BlockTransform {
 	 * @param out				Not used
 	 */
 	@Override
-	public final void transform(byte[] in, byte[] out) {
+	public final void processBlock(byte[] in, byte[] out) {
 
 		state.bo = state.D & ~state.T;
 		state.bT = state.bo ^ state.bT;

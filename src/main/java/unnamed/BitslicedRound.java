@@ -11,7 +11,7 @@ final class BitslicedRound implements BlockTransform
 
     // Fixed boolean network over the shared state slices; the byte arrays are not read or written.
     @Override
-    public final void round(byte[] in, byte[] out)
+    public final void processBlock(byte[] in, byte[] out)
     {
         state.x0 = state.x1 ^ state.x0;
         state.x0 = state.x2 & ~state.x0;

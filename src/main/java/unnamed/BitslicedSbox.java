@@ -11,7 +11,7 @@ final class BitslicedSbox implements BlockTransform
 	}
 
 	@Override
-	public final void apply(byte[] p, byte[] c)
+	public final void processBlock(byte[] p, byte[] c)
 	{
 		s.w160 = s.w120 ^ s.w160;
 		s.w160 = s.w160 ^ s.w25;

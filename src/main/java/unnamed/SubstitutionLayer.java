@@ -20,7 +20,7 @@ final class SubstitutionLayer implements BlockTransform {
      * @param output unused
      */
     @Override
-    public final void applySbox(byte[] input, byte[] output) {
+    public final void processBlock(byte[] input, byte[] output) {
         state.s1 = state.s2 ^ state.s1;
         state.s1 = state.s1 & ~state.s209;
         state.s1 = state.s4 ^ state.s1;

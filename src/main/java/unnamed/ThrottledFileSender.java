@@ -3,7 +3,7 @@ package unnamed;
 import java.io.File;
 import java.util.List;
 
-class ThrottledFileSender implements FileBatchSender {
+class ThrottledFileSender implements FileSender {
     private final FileSender fileSender;
     private final SendThrottle throttle;
 
