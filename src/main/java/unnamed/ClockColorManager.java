@@ -173,7 +173,7 @@ public class ClockColorManager {
 
     public ClockColor findThemeByName(String s) {
         ClockColor tt1 = null;
-        for (int j = 0; j < themes.size(); j++) if (themes.get(j).getName().equals(s))  {
+        for (int j = 0; j < themes.size(); j++) if (themes.get(j).getName().equals(context.getString(context.getResources().getIdentifier(s, "string", context.getPackageName()))))  {
             tt1 = themes.get(j);
             break;
         }

@@ -11,7 +11,7 @@ public class ConfigStore {
         return instance;
     }
 
-    private WidgetConfig config;
-    public WidgetConfig getConfig() { return config; }
-    public void setConfig(WidgetConfig value) { config = value; }
+    private AppSettings config;
+    public AppSettings getConfig() { return config; }
+    public void setConfig(AppSettings value) { config = value; }
 }

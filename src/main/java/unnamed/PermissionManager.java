@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionManager {
 
@@ -36,7 +38,7 @@ public class PermissionManager {
             notifyGranted(permissionCallback);
         } else {
             pendingCallback = permissionCallback;
-            ActivityPermissions.requestPermissions(activity, new String[] { permissionName }, permission);
+            ActivityCompat.requestPermissions(activity, new String[] { permissionName }, permission);
         }
     }
 
@@ -68,11 +70,11 @@ public class PermissionManager {
     }
 
     public static boolean hasCameraPermission(Context context) {
-        return ContextPermissions.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasStoragePermission(Context context) {
-        return ContextPermissions.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void notifyGranted(final PermissionCallback permissionCallback) {

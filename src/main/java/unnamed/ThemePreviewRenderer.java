@@ -333,7 +333,7 @@ public class ThemePreviewRenderer {
         // Draw overlay.
         Rect rect = new Rect();
         rect.left = (int) (0.5 * (double) (IMAGE_WIDTH - wpWidth));
-        rect.top = (int) (0.5 * (double) (IMAGE_HEIGHT - wpHeight)) + AppUtils.dpToPixels(SWApplication.appContext, 20);
+        rect.top = (int) (0.5 * (double) (IMAGE_HEIGHT - wpHeight)) + AppUtils.dpToPx(SWApplication.appContext, 20);
         rect.right = rect.left + wpWidth;
         rect.bottom = rect.top + wpHeight;
         canvas.drawBitmap(viewBitmap, null, rect, paint);

@@ -97,7 +97,7 @@ public class UpdateChecker {
             lp.copyFrom(window.getAttributes());
 
             if (TabletUtils.isTablet(activity)) {
-                lp.width = AppUtils.dpToPixels(activity, 400);
+                lp.width = AppUtils.dpToPx(activity, 400);
             } else {
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             }

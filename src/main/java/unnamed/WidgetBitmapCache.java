@@ -14,11 +14,7 @@ public class WidgetBitmapCache<T> {
     }
 
     public void removeMissing(Integer[] ids) {
-        for(Integer id : ids) {
-            if (!resources.containsKey(id)) {
-                resources.remove(id);
-            }
-        }
+        resources.keySet().retainAll(java.util.Arrays.asList(ids));
 
         trace("removeMissing");
     }

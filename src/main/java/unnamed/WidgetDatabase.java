@@ -61,7 +61,7 @@ public class WidgetDatabase extends DatabaseHelper {
         return result;
     }
 
-    public boolean saveWidget(WidgetConfig config) {
+    public boolean saveWidget(AppSettings config) {
         boolean newWidget;
         SQLiteDatabase db = this.getReadableDatabase();
         if(!widgetExists(config.getWidgetId())) {
@@ -88,7 +88,7 @@ public class WidgetDatabase extends DatabaseHelper {
         return newWidget;
     }
 
-    public void updateDefaultWidget(WidgetConfig config) {
+    public void updateDefaultWidget(AppSettings config) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         db.execSQL("update WIDGET_DEFAULT set " +
@@ -100,19 +100,19 @@ public class WidgetDatabase extends DatabaseHelper {
                 "COLOR_ID = ?, CHOSEN_DIAL = ?,WEATHER = ?, REFRESH_RATE_ID = ?",
                 new String[]{
                         String.valueOf(config.getPadding()), config.getBatteryStatus(), config.getTimeZone(), config.getSkin(),String.valueOf(config.getMargin()),
-                        config.getBackgroundColor(), String.valueOf(config.getWidthAdjust()), String.valueOf(config.getXOffset()), config.getLabelCaps(),config.getAmbient(),
-                        config.getWeatherDisplay(), String.valueOf(config.getWidgetKey().getId()), config.getLayout(), config.getTheme(), String.valueOf(config.getSpacing()),
+                        config.getBackgroundColor(), String.valueOf(config.getWidthAdjust()), String.valueOf(config.getXOffset()), config.getFontFamily(),config.getAmbient(),
+                        config.getWeatherDisplay(), String.valueOf(config.getWidgetKey().getWidgetId()), config.getLayout(), config.getTheme(), String.valueOf(config.getSpacing()),
                         config.getForegroundColor(), String.valueOf(config.getHeightAdjust()), String.valueOf(config.getYOffset()), config.getFontStyle(), config.getAutoRefresh(),
                         String.valueOf(config.getFontSize()), String.valueOf(config.getIconSize()), config.getHourMode(), config.getNightMode(), config.getBatteryIcon(),
                         config.getAlarmEnabled(), String.valueOf(config.getPrimaryLayer().getId()),
-                        String.valueOf(config.getState()), config.getChime(), String.valueOf(config.getRefreshRate().getId())
+                        String.valueOf(config.getState()), config.getChime(), String.valueOf(config.getSize().getWidth())
                 });
 
         db.execSQL("update COLORS set HUE = ?, SAT = ?, VAL = ?  where COLOR_NAME like ?", new String[]{String.valueOf(config.getSecondaryLayer().getHue()),
-                String.valueOf(config.getSecondaryLayer().getSaturation()), String.valueOf(config.getSecondaryLayer().getBrightness()), "custom_color"});
+                String.valueOf(config.getSecondaryLayer().getSaturation()), String.valueOf(config.getSecondaryLayer().getValue()), "custom_color"});
 
         db.execSQL("update COLORS set HUE = ?, SAT = ?, VAL = ?  where COLOR_NAME like ?", new String[]{String.valueOf(config.getTertiaryLayer().getHue()),
-                String.valueOf(config.getTertiaryLayer().getSaturation()), String.valueOf(config.getTertiaryLayer().getBrightness()), "custom_colorize_color"});
+                String.valueOf(config.getTertiaryLayer().getSaturation()), String.valueOf(config.getTertiaryLayer().getValue()), "custom_colorize_color"});
     }
 
     private boolean widgetExists(int appId) {
@@ -296,11 +296,11 @@ public class WidgetDatabase extends DatabaseHelper {
 
         db.execSQL("update WIDGET_DEFAULT set DATE_LANG_ID = ?, DATE_LANG = ?",
                 new String[]{
-                        DateLanguage.getId(), DateLanguage.getName()
+                        DateLanguage.getDefaultCode(), DateLanguage.getDefaultName()
                 });
         db.execSQL("update WIDGET set DATE_LANG_ID = ?, DATE_LANG = ?",
                 new String[]{
-                        DateLanguage.getId(), DateLanguage.getName()
+                        DateLanguage.getDefaultCode(), DateLanguage.getDefaultName()
                 });
 
     }
@@ -397,11 +397,11 @@ public class WidgetDatabase extends DatabaseHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         db.execSQL("update WIDGET_DEFAULT set DATE_LANG_ID = ?, DATE_LANG = ?",
                 new String[]{
-                        DateLanguage.getId(), DateLanguage.getName()
+                        DateLanguage.getDefaultCode(), DateLanguage.getDefaultName()
                 });
     }
 
-    private void insertWidget(SQLiteDatabase db, WidgetConfig config) {
+    private void insertWidget(SQLiteDatabase db, AppSettings config) {
         db.execSQL("insert into WIDGET (APP_WD_ID, TYPE, SAVE_DEFAULT, BG_ALPHA, CLOCK, LOCATION, LABEL, LABEL_COLOR, " +
                         "LABEL_FONT, LABEL_FONT_SIZE_ADJ, LABEL_ALPHA, LABEL_CAPS, SECOND_HAND, DATE, FORMAT_ID, DATE_LANG_ID, " +
                         "DATE_LANG, DATE_COLOR, DATE_FONT, DATE_FONT_SIZE_ADJ, DATE_ALPHA, DATE_CAPS, " +
@@ -414,8 +414,8 @@ public class WidgetDatabase extends DatabaseHelper {
                         config.getBatteryStatus(), config.getTimeZone(),
                         config.getSkin(), String.valueOf(config.getMargin()),
                         config.getBackgroundColor(), String.valueOf(config.getWidthAdjust()),
-                        String.valueOf(config.getXOffset()), config.getLabelCaps(), config.getAmbient(),
-                        config.getWeatherDisplay(), String.valueOf(config.getWidgetKey().getId()),
+                        String.valueOf(config.getXOffset()), config.getFontFamily(), config.getAmbient(),
+                        config.getWeatherDisplay(), String.valueOf(config.getWidgetKey().getWidgetId()),
                         config.getLayout(), config.getTheme(),
                         String.valueOf(config.getSpacing()), config.getForegroundColor(),
                         String.valueOf(config.getHeightAdjust()), String.valueOf(config.getYOffset()),
@@ -423,22 +423,22 @@ public class WidgetDatabase extends DatabaseHelper {
                         String.valueOf(config.getIconSize()), config.getHourMode(), config.getNightMode(),
                         config.getBatteryIcon(), config.getAlarmEnabled(), String.valueOf(config.getPrimaryLayer().getId()),
                         String.valueOf(config.getDpi()), String.valueOf(config.getState()), config.getChime(),
-                        String.valueOf(config.getRefreshRate().getId())
+                        String.valueOf(config.getSize().getWidth())
                 });
 
         db.execSQL("insert into CUSTOM_COLORS (APP_WD_ID, HUE, SAT, VAL) values(?, ?, ?, ?)",
                 new String[]{
                         String.valueOf(config.getWidgetId()), String.valueOf(config.getSecondaryLayer().getHue()),
-                        String.valueOf(config.getSecondaryLayer().getSaturation()), String.valueOf(config.getSecondaryLayer().getBrightness())
+                        String.valueOf(config.getSecondaryLayer().getSaturation()), String.valueOf(config.getSecondaryLayer().getValue())
                 });
 
         db.execSQL("insert into CUSTOM_COLORIZE_COLORS (APP_WD_ID, HUE, SAT, VAL) values(?, ?, ?, ?)",
                 new String[]{
                         String.valueOf(config.getWidgetId()), String.valueOf(config.getTertiaryLayer().getHue()),
-                        String.valueOf(config.getTertiaryLayer().getSaturation()), String.valueOf(config.getTertiaryLayer().getBrightness())
+                        String.valueOf(config.getTertiaryLayer().getSaturation()), String.valueOf(config.getTertiaryLayer().getValue())
                 });
     }
-    private void updateWidget(SQLiteDatabase db, WidgetConfig config) {
+    private void updateWidget(SQLiteDatabase db, AppSettings config) {
         db.execSQL("update WIDGET set SAVE_DEFAULT = ?, " +
                         "BG_ALPHA = ?, CLOCK = ?, LOCATION = ?, LABEL = ?, " +
                         "LABEL_COLOR = ?, LABEL_FONT = ?, LABEL_FONT_SIZE_ADJ = ?, LABEL_ALPHA = ?, LABEL_CAPS = ?, " +
@@ -452,8 +452,8 @@ public class WidgetDatabase extends DatabaseHelper {
                         config.getBatteryStatus(), config.getTimeZone(),
                         config.getSkin(), String.valueOf(config.getMargin()),
                         config.getBackgroundColor(), String.valueOf(config.getWidthAdjust()),
-                        String.valueOf(config.getXOffset()), config.getLabelCaps(), config.getAmbient(),
-                        config.getWeatherDisplay(), String.valueOf(config.getWidgetKey().getId()),
+                        String.valueOf(config.getXOffset()), config.getFontFamily(), config.getAmbient(),
+                        config.getWeatherDisplay(), String.valueOf(config.getWidgetKey().getWidgetId()),
                         config.getLayout(), config.getTheme(),
                         String.valueOf(config.getSpacing()), config.getForegroundColor(),
                         String.valueOf(config.getHeightAdjust()), String.valueOf(config.getYOffset()),
@@ -461,18 +461,18 @@ public class WidgetDatabase extends DatabaseHelper {
                         String.valueOf(config.getIconSize()), config.getHourMode(), config.getNightMode(),
                         config.getBatteryIcon(), config.getAlarmEnabled(), String.valueOf(config.getPrimaryLayer().getId()),
                         String.valueOf(config.getDpi()), String.valueOf(config.getState()), config.getChime(),
-                        String.valueOf(config.getRefreshRate().getId()),
+                        String.valueOf(config.getSize().getWidth()),
                         String.valueOf(config.getWidgetId())
                 });
         db.execSQL("update CUSTOM_COLORS set HUE = ?, SAT = ?, VAL = ?  where APP_WD_ID = ?",
                 new String[]{
                         String.valueOf(config.getSecondaryLayer().getHue()), String.valueOf(config.getSecondaryLayer().getSaturation()),
-                        String.valueOf(config.getSecondaryLayer().getBrightness()), String.valueOf(config.getWidgetId())
+                        String.valueOf(config.getSecondaryLayer().getValue()), String.valueOf(config.getWidgetId())
                 });
         db.execSQL("update CUSTOM_COLORIZE_COLORS set HUE = ?, SAT = ?, VAL = ?  where APP_WD_ID = ?",
                 new String[]{
                         String.valueOf(config.getTertiaryLayer().getHue()), String.valueOf(config.getTertiaryLayer().getSaturation()),
-                        String.valueOf(config.getTertiaryLayer().getBrightness()), String.valueOf(config.getWidgetId())
+                        String.valueOf(config.getTertiaryLayer().getValue()), String.valueOf(config.getWidgetId())
                 });
     }
 }

@@ -21,7 +21,7 @@ import java.util.Calendar;
 public class WidgetPreviewPresenter {
     public boolean ready;
     public WidgetPreview preview;
-    public WidgetConfig widgetInfo;
+    public AppSettings widgetInfo;
 
     private UpdateScheduler ticker;
     private Bitmap[] faceBitmaps;
@@ -97,11 +97,11 @@ public class WidgetPreviewPresenter {
             newId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
         if(newId != AppWidgetManager.INVALID_APPWIDGET_ID) {
-            boolean missing = WidgetRepository.getInstance(SWApplication.appContext).addIfMissing(newId);
-            widgetInfo = WidgetRepository.getInstance(SWApplication.appContext).getCurrent();
+            boolean missing = ClockColorManager.getInstance(SWApplication.appContext).addIfMissing(newId);
+            widgetInfo = ClockColorManager.getInstance(SWApplication.appContext).getCurrent();
             if(missing) {
                 widgetInfo.setGridSize(extras.getString("EXTRA_WIDGET_TYPE"));
-                WidgetRepository.getInstance(SWApplication.appContext).insert(widgetInfo);
+                ClockColorManager.getInstance(SWApplication.appContext).insert(widgetInfo);
             }
         }
     }
@@ -110,7 +110,7 @@ public class WidgetPreviewPresenter {
         if(widgetInfo != null) {
             return;
         }
-        widgetInfo = WidgetRepository.getInstance(SWApplication.appContext).loadDefault();
+        widgetInfo = ClockColorManager.getInstance(SWApplication.appContext).loadDefault();
     }
 
     private void loadFallbackWidget() {
@@ -135,7 +135,7 @@ public class WidgetPreviewPresenter {
         preview.backgroundView.setAlpha(widgetInfo.getFontSize() / 255.0f);
     }
 
-    public String formatDate(WidgetConfig p_configuration) {
+    public String formatDate(AppSettings p_configuration) {
         String pattern = p_configuration.getWidgetKey().getProviderName();
         Calendar calendar = Calendar.getInstance();
         String formatted;
@@ -148,7 +148,7 @@ public class WidgetPreviewPresenter {
             formatted = formatter.format(calendar.getTime());
             formatted = WidgetUtils.changeCase(formatted, p_configuration.getFontStyle());
         }
-        return AppUtils.applyColor(formatted, p_configuration.getForegroundColor());
+        return AppUtils.formatText(formatted, p_configuration.getForegroundColor());
     }
 
     public void syncWidth() {
@@ -172,7 +172,7 @@ public class WidgetPreviewPresenter {
         };
         boolean animated = false;
         if(widgetInfo.isHourModeOn()) {
-            colors = SWUpdateService.selectThemeForHour(WidgetRepository.getInstance(SWApplication.appContext).getThemes());
+            colors = SWUpdateService.selectThemeForHour(ClockColorManager.getInstance(SWApplication.appContext).getThemes());
         } else if(widgetInfo.isNightModeOn()) {
             colors = widgetInfo.getPrimaryLayer();
         } else if(widgetInfo.isAlarmEnabledOn()) {
@@ -188,14 +188,14 @@ public class WidgetPreviewPresenter {
         }
     }
 
-    private void renderStatic(ClockColor colors, WidgetConfig configuration, Bitmap[] composed) {
-        float[] settings = ImageFilters.toFilterValues(new int[] {
+    private void renderStatic(ClockColor colors, AppSettings configuration, Bitmap[] composed) {
+        float[] settings = ImageFilters.toHsvaFactors(new int[] {
                 colors.getHue(),
                 colors.getSaturation(),
-                colors.getBrightness(),
+                colors.getValue(),
                 configuration.getPadding()
         });
-        ImageFilters.applyFilter(composed, settings[0], settings[1], settings[2], settings[3], new FilterCallback() {
+        ImageFilters.applyHsva(composed, settings[0], settings[1], settings[2], settings[3], new FilterCallback() {
             @Override
             public void onComplete(Bitmap[] bitmaps) {
                 preview.dial.setImageBitmap(bitmaps[0]);
@@ -213,14 +213,14 @@ public class WidgetPreviewPresenter {
         });
     }
 
-    private void renderAnimated(ClockColor colors, WidgetConfig configuration, Bitmap[] composed) {
-        float[] settings = ImageFilters.toAnimatedFilterValues(new int[] {
+    private void renderAnimated(ClockColor colors, AppSettings configuration, Bitmap[] composed) {
+        float[] settings = ImageFilters.toInvertedHsvaFactors(new int[] {
                 colors.getHue(),
                 colors.getSaturation(),
-                colors.getBrightness(),
+                colors.getValue(),
                 configuration.getPadding()
         });
-        ImageFilters.applyAnimatedFilter(composed, settings[0], settings[1], settings[2], settings[3], new FilterCallback() {
+        ImageFilters.applyInvertedHsva(composed, settings[0], settings[1], settings[2], settings[3], new FilterCallback() {
             @Override
             public void onComplete(Bitmap[] bitmaps) {
                 preview.dial.setImageBitmap(bitmaps[0]);
@@ -250,7 +250,7 @@ public class WidgetPreviewPresenter {
         ticker = new UpdateScheduler();
         ticker.setCallback(new UpdateCallback() {
             @Override
-            public void onUpdate() {
+            public void onTick() {
                 if(!tickSeconds && !visible) {
                     return;
                 }

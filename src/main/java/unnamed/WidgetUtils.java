@@ -29,18 +29,18 @@ public class WidgetUtils {
     };
 
     public static AppSettings loadWidget(int widgetId, Class clazz, Context context) {
-        String providerName = AppUtils.classToProviderName(clazz);
+        String providerName = AppUtils.getProviderName(clazz);
         return loadWidgetByName(widgetId, providerName, context);
     }
 
     public static AppSettings loadWidgetByName(int widgetId, String providerName, Context context) {
         ClockColorManager colorManager = ClockColorManager.getInstance(context);
-        boolean configured = colorManager.loadSettings(widgetId);
-        AppSettings settings = colorManager.getSettings();
+        boolean configured = colorManager.addIfMissing(widgetId);
+        AppSettings settings = colorManager.getCurrent();
 
         if (configured) {
             settings.setGridSize(providerName);
-            colorManager.saveSettings(settings);
+            colorManager.insert(settings);
         }
         return settings;
     }
@@ -83,7 +83,7 @@ public class WidgetUtils {
     }
 
     public static AppSettings ensureDefaults(AppSettings settings) {
-        if (!ProStatus.isPro()) {
+        if (!ProStatus.isProVersion()) {
             // If not pro, ensure default settings.
             settings.resetWidthAdjust();
             settings.resetHeightAdjust();

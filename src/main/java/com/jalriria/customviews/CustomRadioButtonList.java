@@ -172,17 +172,16 @@ public class CustomRadioButtonList extends LinearLayout {
 
     public void setNumberItems(String datetimeString, int activeElement) {
         ArrayList<DialItem> dialItems = new ArrayList<>();
-        for (int i = 0; i < DateFormatPatterns.patterns.length; i++) {
+        for (int i = 0; i < DateFormatPatterns.FONT_FILES.length; i++) {
 
             DialItem dialItem = new DialItem();
             dialItem.dialId = i;
-            dialItem.previewUrl = DateFormatPatterns.patterns[i];
+            dialItem.previewUrl = DateFormatPatterns.FONT_FILES[i];
 
-            Date date = AppUtils.parseDate(datetimeString);
-            String dateTitle = AppUtils.formatDate(date, DateFormatPatterns.patterns[i]);
+            String dateTitle = AppUtils.formatText(datetimeString, DateFormatPatterns.FONT_FILES[i]);
 
             dialItem.title = dateTitle;
-            dialItem.iconUrl = DateFormatPatterns.patterns[i];
+            dialItem.iconUrl = DateFormatPatterns.FONT_FILES[i];
 
             if (i == activeElement) {
                 dialItem.premium = true;
@@ -198,9 +197,8 @@ public class CustomRadioButtonList extends LinearLayout {
 
     public void refreshNumberLabels(String datetimeString) {
         ArrayList<DialItem> dialItems = adapter.getItems();
-        for (int i = 0; i < DateFormatPatterns.patterns.length; i++) {
-            Date date = AppUtils.parseDate(datetimeString);
-            String dateTitle = AppUtils.formatDate(date, DateFormatPatterns.patterns[i]);
+        for (int i = 0; i < DateFormatPatterns.FONT_FILES.length; i++) {
+            String dateTitle = AppUtils.formatText(datetimeString, DateFormatPatterns.FONT_FILES[i]);
             dialItems.get(i).title = dateTitle;
         }
         adapter.notifyItemsChanged();

@@ -44,7 +44,7 @@ public class AlarmsOptionsFragment extends BaseFragment {
     promoView.setTitle(getResources().getString(R.string.alarm_clock_app_name));
     promoView.setIcon(settingsActivity.getResources().getDrawable(R.drawable.ic_clock));
     // The promo is hidden once the alarm clock app is installed
-    promoView.setVisibility(AppUtils.isAppInstalled(settingsActivity, "com.limitlessapps.alarmclock") ? View.GONE : View.VISIBLE);
+    promoView.setVisibility(AppUtils.isPackageInstalled(settingsActivity, "com.limitlessapps.alarmclock") ? View.GONE : View.VISIBLE);
   }
 
   private void setupListeners() {
@@ -76,7 +76,7 @@ public class AlarmsOptionsFragment extends BaseFragment {
       public void onClick(View v) {
         settingsActivity.trackEvent(new Object[]{"ClickButton", "DownloadAlarm"});
 
-        AppUtils.openInStore(settingsActivity, "com.limitlessapps.alarmclock", settingsActivity.getString(2131165471));
+        AppUtils.openPlayStore(settingsActivity, "com.limitlessapps.alarmclock", settingsActivity.getString(2131165471));
 
         ShimmerAnimator shimmerAnimation = promoView.getShimmerAnimation();
         ShimmerAnimator shimmerSummaryAnimation = promoView.getShimmerSummaryAnimation();

@@ -59,7 +59,7 @@ public abstract class BaseConfigOptionsFragment extends BaseFragment {
           promoView.getShimmerAnimationSummary().cancel();
         }
 
-        AppUtils.openInStore(getActivity(), config.getPromotion().getPackageName(), getString(R.string.rate_this_app));
+        AppUtils.openPlayStore(getActivity(), config.getPromotion().getPackageName(), getString(R.string.rate_this_app));
       }
     });
   }

@@ -207,7 +207,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		alarmDownloadSummary = (CustomViewSummaryAndDialogWithIcon) view.findViewById(R.id.alarmDownloadSummary);
 		alarmDownloadSummary.setSummaryText(l().getString(R.string.settings_alarm_download));
 		// The download row is shown only while that package is not installed.
-		alarmDownloadSummary.setVisibility(AppUtils.isAppInstalled(settingsActivity, "com.limitlessapps.alarmclock") ? View.GONE : View.VISIBLE);
+		alarmDownloadSummary.setVisibility(AppUtils.isPackageInstalled(settingsActivity, "com.limitlessapps.alarmclock") ? View.GONE : View.VISIBLE);
 
 		dialsSummary = (CustomViewSummaryAndDialogNew) view.findViewById(R.id.dialsSummary);
 		dialsSummary.setIapActivity(settingsActivity);

@@ -242,7 +242,7 @@ public class DateOptionsFragment extends BaseFragment {
                 WidgetUtils.changeCase(defaultDateFormat.format(cal.getTime()), settingsActivity.getDateCase()) + ")");
         }
         else {
-            sdf = new SimpleDateFormat(str, AppUtils.toLocale(settingsActivity.getDateLocale()));
+            sdf = new SimpleDateFormat(str, AppUtils.getLocale(settingsActivity.getDateLocale()));
             dateFormatsView.setSummary(WidgetUtils.changeCase(sdf.format(cal.getTime()), settingsActivity.getDateCase()));
         }
     }
@@ -255,7 +255,7 @@ public class DateOptionsFragment extends BaseFragment {
           return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateCase());
         }
         else {
-          SimpleDateFormat sdf = new SimpleDateFormat(str, AppUtils.toLocale(settingsActivity.getDateLocale()));
+          SimpleDateFormat sdf = new SimpleDateFormat(str, AppUtils.getLocale(settingsActivity.getDateLocale()));
           formatedDate = sdf.format(cal.getTime());
           return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateCase());
         }

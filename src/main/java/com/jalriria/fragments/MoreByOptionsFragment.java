@@ -97,11 +97,11 @@ public class MoreByOptionsFragment extends BaseConfigOptionsFragment {
       public void onClick(View v) {
         settingsActivity.trackEvent(new Object[]{"Rate", settingsActivity.getPackageName()});
         Intent view = new Intent(Intent.ACTION_VIEW);
-        view.setData(Uri.parse(AppUtils.getMarketUrl(settingsActivity.getPackageName())));
+        view.setData(Uri.parse(AppUtils.getMarketLink(settingsActivity.getPackageName())));
         try {
           startActivity(view);
         } catch (android.content.ActivityNotFoundException anfe) {
-          view.setData(Uri.parse(AppUtils.getWebUrl(settingsActivity.getPackageName())));
+          view.setData(Uri.parse(AppUtils.getWebLink(settingsActivity.getPackageName())));
           startActivity(view);
         }
       }

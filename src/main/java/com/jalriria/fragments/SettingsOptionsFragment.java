@@ -88,7 +88,7 @@ public class SettingsOptionsFragment extends BaseFragment {
 
         downloadAlarmItem = (CustomViewSummaryAndDialogWithIcon) v.findViewById(R.id.downloadAlarmButton);
         downloadAlarmItem.setSummaryText(getResources().getString(R.string.alarm_clock_ad));
-        downloadAlarmItem.setVisibility(AppUtils.isInstalled(activity, "com.example.alarmclock") ? View.GONE : View.VISIBLE);
+        downloadAlarmItem.setVisibility(AppUtils.isPackageInstalled(activity, "com.example.alarmclock") ? View.GONE : View.VISIBLE);
 
         moreClocksItem = (CustomViewSummaryAndDialogWithIcon) v.findViewById(R.id.moreClocksButton);
         moreClocksItem.setSummaryText(getResources().getString(R.string.more_clocks_ad));
@@ -228,7 +228,7 @@ public class SettingsOptionsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 activity.trackEvent("ClickButton", "DownloadAlarm");
-                AppUtils.openStoreListing(activity, "com.example.alarmclock", activity.getString(R.string.download_alarm));
+                AppUtils.openPlayStore(activity, "com.example.alarmclock", activity.getString(R.string.download_alarm));
             }
         });
 
@@ -251,11 +251,11 @@ public class SettingsOptionsFragment extends BaseFragment {
             public void onClick(View v) {
                 activity.trackEvent("Rate", activity.getPackageName());
                 final Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-                marketIntent.setData(Uri.parse(AppUtils.storeUrl(activity.getPackageName())));
+                marketIntent.setData(Uri.parse(AppUtils.getMarketLink(activity.getPackageName())));
                 try {
                     startActivity(marketIntent);
                 } catch (ActivityNotFoundException activityNotFoundException) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.webUrl(activity.getPackageName()))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.getWebLink(activity.getPackageName()))));
                 }
             }
         });

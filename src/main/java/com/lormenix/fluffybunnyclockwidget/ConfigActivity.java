@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import unnamed.WidgetConfig;
+import unnamed.AppSettings;
 import unnamed.WidgetRef;
 import unnamed.WidgetRefList;
 import unnamed.WidgetUtils;
@@ -18,7 +18,7 @@ public abstract class ConfigActivity extends BaseActivity {
 
         final int widgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
-        final WidgetConfig config = WidgetUtils.loadWidget(widgetId, getClass(), getApplicationContext());
+        final AppSettings config = WidgetUtils.loadWidget(widgetId, getClass(), getApplicationContext());
 
         SWApplication.requestUpdate(
                 WidgetRefList.ofWidget(new WidgetRef(config.getWidgetId(), config.getGridSize())),
@@ -38,9 +38,9 @@ public abstract class ConfigActivity extends BaseActivity {
 
     }
 
-    private void openWidgetSettings(WidgetConfig config) {
+    private void openWidgetSettings(AppSettings config) {
         Intent intent = SWAppWidgetProvider.createConfigIntent(getApplicationContext(), config.getWidgetId(), config.getGridSize(), config.getDpi());
-        if (intent == null) return;
+        if (intent == null || intent.getComponent() == null) return;
         startActivity(intent);
     }
 

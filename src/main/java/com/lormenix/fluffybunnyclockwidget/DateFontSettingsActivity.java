@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import unnamed.DateFormatPatterns;
-import unnamed.DateLanguage;
+import unnamed.AppUtils;
 import unnamed.RadioListAdapter;
 import unnamed.ScreenTracker;
 import unnamed.WidgetUtils;
@@ -124,7 +124,7 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
 	    	return WidgetUtils.changeCase(v, getDateText());	    	
 	    }
 	    
-	    java.text.DateFormat format = new SimpleDateFormat(pattern, DateLanguage.getLocale(this.getWeatherCity()));
+	    java.text.DateFormat format = new SimpleDateFormat(pattern, AppUtils.getLocale(this.getWeatherCity()));
 		String v = format.format(calendar.getTime()); 
 		return WidgetUtils.changeCase(v, getDateText());
 	}

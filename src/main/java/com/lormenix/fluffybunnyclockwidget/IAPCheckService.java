@@ -70,7 +70,7 @@ public class IAPCheckService extends VerboseService {
         PurchaseQuery.checkSkus(pending, new PurchaseQuery.PurchaseCallback() {
 
             @Override
-            public void onCheckComplete(ArrayList<String> signatures) {
+            public void onResult(ArrayList<String> signatures) {
                 // Signatures are matched to pending by index, so the callback must return them in
                 // the same order and no more of them.
                 for (int i = 0; i < signatures.size(); ++i)

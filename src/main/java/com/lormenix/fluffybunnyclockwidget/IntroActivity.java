@@ -141,16 +141,16 @@ public class IntroActivity extends WidgetPreviewProActivity {
 	}
 
 	@Override
-	protected void onAdLoaded(ConfigModel ad) {
-		super.onAdLoaded(ad);
+	protected void onWidgetChanged(ConfigModel ad) {
+		super.onWidgetChanged(ad);
 
 		adLoaded = true;
         this.ad = ad;
 	}
 	
 	@Override
-	protected void onAdCleared() {
-		super.onAdCleared();
+	protected void onWidgetCleared() {
+		super.onWidgetCleared();
 
 		adLoaded = false;
 	}

@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.AlarmClock;
 
 import unnamed.AppSettings;
 import unnamed.ClockColorManager;
@@ -22,7 +23,7 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds) {
 
         for (int appWidgetId : appWidgetIds) {
-            ClockColorManager.getInstance(context).removeWidget(appWidgetId);
+            ClockColorManager.getInstance(context).delete(appWidgetId);
         }
 
         WidgetRefList widgetRefList = WidgetRefList.loadAll(context);
@@ -84,16 +85,22 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
         Intent intent = createConfigIntent(context, cr.getWidgetId(), cr.getGridSize(), dpi);
 
 		if (dpi == 3) {
-			return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-        	return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        	return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
+	}
+
+	// Tap action 2: the big button opens the clock app.
+	public static PendingIntent createBigButtonIntent(Context context, AppSettings cr, int requestCode) {
+		return PendingIntent.getActivity(context, requestCode, new Intent(AlarmClock.ACTION_SHOW_ALARMS), PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private static Intent createTapIntent()
 	{
 		Intent alarmIntent = new Intent();
 		alarmIntent.setAction("com.lormenix.fluffybunnyclockwidget.ACTION_TAP");
+		alarmIntent.setPackage("com.lormenix.fluffybunnyclockwidget");
 
 		return alarmIntent;
 	}	

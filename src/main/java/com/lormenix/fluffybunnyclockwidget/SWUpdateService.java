@@ -30,7 +30,7 @@ import unnamed.UpdateCallback;
 import unnamed.AppUtils;
 import unnamed.ImageFilters;
 import unnamed.ClockColor;
-import unnamed.WidgetConfig;
+import unnamed.AppSettings;
 import unnamed.WidgetRef;
 import unnamed.WidgetRefList;
 import unnamed.ScreenTracker;
@@ -102,7 +102,7 @@ public class SWUpdateService extends StateService {
         if (bundle == null) {
             return;  // nothing to update
         }
-        if (!screenOn && ! UpdateFlags.hasAnyFlag(
+        if (!screenOn && ! UpdateFlags.hasAnyOption(
                 (ArrayList<UpdateTrigger>) bundle.getSerializable("SW_UPDATE_OPTIONS_KEY"),
                 UpdateTrigger.Date, UpdateTrigger.DialHSVA
         )) {
@@ -113,7 +113,7 @@ public class SWUpdateService extends StateService {
                 (WidgetRefList) bundle.getSerializable("appWidgetIds");
         if (widgets == null) {
             widgets = WidgetRefList.loadAll(this);
-            bg.syncIds(widgets.getIds());
+            bg.removeMissing(widgets.getIds());
         }
 
         if (widgets.isEmpty()) {
@@ -134,7 +134,7 @@ public class SWUpdateService extends StateService {
         long minute = now.minute;
         long second = now.second + 1;
 
-        ArrayList<UpdateTrigger> effTrig = UpdateFlags.resolve(triggers);
+        ArrayList<UpdateTrigger> effTrig = UpdateFlags.expandOptions(triggers);
 
         for (WidgetRef warWidgetRef : appWidgetIds) {
             updateWidget(warWidgetRef, hour, minute, second, effTrig);
@@ -150,26 +150,26 @@ public class SWUpdateService extends StateService {
             return;
         }
 
-        if (bg.isUpdating(widgetId)) {
+        if (bg.isProcessing(widgetId)) {
             /* an update is already running, so just save
                 flags for the next pass */
-            bg.setPending(widgetId, trigs);
+            bg.addPendingOptions(widgetId, trigs);
             return;
         }
 
-        if (UpdateFlags.hasAnyFlag(trigs, UpdateTrigger.TicTacSeconds)) {
+        if (UpdateFlags.hasAnyOption(trigs, UpdateTrigger.TicTacSeconds)) {
             if (LicenseManager.getInstance().isLicensed()) {
-                bg.setPending(widgetId, trigs);
+                bg.addPendingOptions(widgetId, trigs);
                 return;
             }
         }
 
-        final WidgetConfig widgetConfig = WidgetUtils.loadWidgetByName(widgetId, widgetName, this);
-        WidgetBitmapSet bitmpSet = bg.get(widgetId);
+        final AppSettings widgetConfig = WidgetUtils.loadWidgetByName(widgetId, widgetName, this);
+        WidgetBitmapSet bitmpSet = bg.getResource(widgetId);
         ArrayList<UpdateTrigger> efflags = trigs;
-        if (bitmpSet == null || !bitmpSet.isComplete()) {
+        if (bitmpSet == null || !bitmpSet.hasPrimary()) {
             /* new fresh bitmap, need full update */
-            efflags = UpdateFlags.all();
+            efflags = UpdateFlags.defaultOptions();
         }
         if (null == bitmpSet) {
             bitmpSet = new WidgetBitmapSet();
@@ -204,12 +204,12 @@ public class SWUpdateService extends StateService {
         }
         float[] hsv = null;
         boolean nightImage = false;
-        if (UpdateFlags.hasFlag(effectiveFlags, UpdateTrigger.DialHSVA)) {
+        if (UpdateFlags.hasOption(effectiveFlags, UpdateTrigger.DialHSVA)) {
             ClockColorManager manager = ClockColorManager.getInstance(this);
 
             ClockColor layer;
             if (widgetConfig.isHourModeOn()) {
-                layer = selectThemeForHour(manager.getHourlyColors());
+                layer = selectThemeForHour(manager.getThemes());
             } else if (widgetConfig.isNightModeOn()) {
                 layer = widgetConfig.getPrimaryLayer();
             } else if (widgetConfig.isAlarmEnabledOn()) {
@@ -233,7 +233,7 @@ public class SWUpdateService extends StateService {
             }
         }
 
-        bg.markStarted(widgetId);
+        bg.markStartProcessing(widgetId);
         new AsyncTask<Object, Void, Object[]>() {
 
             @Override
@@ -242,7 +242,7 @@ public class SWUpdateService extends StateService {
             }
 
             @Override
-            protected void onPostExecute(Object aVoid) {
+            protected void onPostExecute(Object[] aVoid) {
                 applyToViews((Object[]) aVoid);
             }
 
@@ -250,7 +250,7 @@ public class SWUpdateService extends StateService {
 
                 final Object[] args = new Object[13];
 
-                final WidgetConfig p_widgetConfig = (WidgetConfig) params[0];
+                final AppSettings p_widgetConfig = (AppSettings) params[0];
                 int p_widgetId = (int) params[1];
                 RemoteViews p_updateViews = (RemoteViews) params[2];
                 long p_second = (long) params[3];
@@ -272,12 +272,12 @@ public class SWUpdateService extends StateService {
 
                 float fixAutoRefresh = (p_widgetConfig.isAutoRefreshOn() && p_divsion != null) ? 1.0f : 0.0f;
 
-                if (UpdateFlags.hasFlag(p_effectiveFlags, UpdateTrigger.BackplateHSVA)) {
-                    p_bitmaps.setBackplate(null);
+                if (UpdateFlags.hasOption(p_effectiveFlags, UpdateTrigger.BackplateHSVA)) {
+                    p_bitmaps.setPrimary(null);
                 }
 
-                if (p_bitmaps.getBackplate() != null) {
-                    args[7] = p_bitmaps.getBackplate();
+                if (p_bitmaps.getPrimary() != null) {
+                    args[7] = p_bitmaps.getPrimary();
                 } else {
                     if (p_widgetConfig.isAutoRefreshOn() && p_divsion != null) {
                         args[7] = AppUtils.createColorBitmap(SWUpdateService.this, Color.argb(
@@ -291,20 +291,20 @@ public class SWUpdateService extends StateService {
                     } else {
                         args[7] = AppUtils.createColorBitmap(SWUpdateService.this, Color.argb(0, 0, 0, 0), 1, 1);
                     }
-                    p_bitmaps.setBackplate((Bitmap) args[7]);
+                    p_bitmaps.setPrimary((Bitmap) args[7]);
                 }
 
 
-                if (UpdateFlags.hasFlag(p_effectiveFlags, UpdateTrigger.ClockName)) {
-                    p_bitmaps.setLabel(null);
+                if (UpdateFlags.hasOption(p_effectiveFlags, UpdateTrigger.ClockName)) {
+                    p_bitmaps.setSecondary(null);
                 }
 
-                if (p_bitmaps.getLabel() != null) {
-                    args[8] = p_bitmaps.getLabel();
+                if (p_bitmaps.getSecondary() != null) {
+                    args[8] = p_bitmaps.getSecondary();
                 } else {
                     if (p_widgetConfig.isBatteryStatusOn()) {
                         args[8] = AppUtils.renderTextBitmap(p_actx,
-                                AppUtils.styleText(p_widgetConfig.getSkin(), p_widgetConfig.getBackgroundColor()),
+                                AppUtils.formatText(p_widgetConfig.getSkin(), p_widgetConfig.getBackgroundColor()),
                                 p_widgetConfig.computeWidthPercent(),
                                 p_widgetConfig.getMargin(),
                                 p_widgetConfig.getBackgroundColor(),
@@ -312,17 +312,17 @@ public class SWUpdateService extends StateService {
                     } else {
                         args[8] = null;
                     }
-                    p_bitmaps.setLabel((Bitmap) args[8]);
+                    p_bitmaps.setSecondary((Bitmap) args[8]);
                 }
 
-                if (UpdateFlags.hasFlag(p_effectiveFlags, UpdateTrigger.Date)) {
-                    p_bitmaps.setDate(null);
+                if (UpdateFlags.hasOption(p_effectiveFlags, UpdateTrigger.Date)) {
+                    p_bitmaps.setTertiary(null);
                 }
-                if (p_bitmaps.getDate() != null) {
-                    args[9] = p_bitmaps.getDate();
+                if (p_bitmaps.getTertiary() != null) {
+                    args[9] = p_bitmaps.getTertiary();
                 } else {
                     if (p_widgetConfig.isWeatherDisplayOn()) {
-                        String formatString = p_widgetConfig.getWidgetKey().getFormat();
+                        String formatString = p_widgetConfig.getWidgetKey().getProviderName();
                         String formattedDate;
                         Calendar p_cal = Calendar.getInstance();
                         if (formatString.equalsIgnoreCase("System")) {
@@ -333,7 +333,7 @@ public class SWUpdateService extends StateService {
                             SimpleDateFormat format = new SimpleDateFormat(formatString, AppUtils.getLocale(p_widgetConfig.getLayout()));
                             formattedDate = format.format(p_cal.getTime());
                         }
-                        Bitmap dateBitmap = WidgetUtils.applyFontStyle(AppUtils.styleText(formattedDate, p_widgetConfig.getForegroundColor()), p_widgetConfig.getFontStyle());
+                        String dateBitmap = WidgetUtils.changeCase(AppUtils.formatText(formattedDate, p_widgetConfig.getForegroundColor()), p_widgetConfig.getFontStyle());
                         args[9] = AppUtils.renderTextBitmap(
                                 p_actx,
                                 dateBitmap,
@@ -345,7 +345,7 @@ public class SWUpdateService extends StateService {
                     } else {
                         args[9] = null;
                     }
-                    p_bitmaps.setDate((Bitmap) args[9]);
+                    p_bitmaps.setTertiary((Bitmap) args[9]);
                 }
 
 
@@ -358,11 +358,11 @@ public class SWUpdateService extends StateService {
                 long heightPixels = (long) (downScale * AppUtils.getScreenHeightPixels(p_actx)
                         * AppUtils.getScreenDensity(p_actx) / scale);
 
-                if (UpdateFlags.hasFlag(p_effectiveFlags, UpdateTrigger.DialHSVA)) {
-                    p_bitmaps.setDial(null);
+                if (UpdateFlags.hasOption(p_effectiveFlags, UpdateTrigger.DialHSVA)) {
+                    p_bitmaps.setQuaternary(null);
                 }
-                if (p_bitmaps.getDial() != null) {
-                    args[10] = p_bitmaps.getDial();
+                if (p_bitmaps.getQuaternary() != null) {
+                    args[10] = p_bitmaps.getQuaternary();
                 } else {
                     /* re-create the dial bitmap from config */
                     final Bitmap preview = WidgetUtils.getPreview(p_widgetConfig);
@@ -377,16 +377,16 @@ public class SWUpdateService extends StateService {
                                 p_hsv[0], p_hsv[1], p_hsv[2], p_hsv[3]);
                     }
                     args[10] = ImageFilters.limitSize(widgetBitmap, heightPixels);
-                    p_bitmaps.setDial((Bitmap) args[10]);
+                    p_bitmaps.setQuaternary((Bitmap) args[10]);
                 }
 
 
-                if (UpdateFlags.hasFlag(p_effectiveFlags, UpdateTrigger.Seconds,
+                if (UpdateFlags.hasOption(p_effectiveFlags, UpdateTrigger.Seconds,
                         UpdateTrigger.TicTacSeconds)) {
-                    p_bitmaps.setSecondHand(null);
+                    p_bitmaps.setQuinary(null);
                 }
-                if (p_bitmaps.getSecondHand() != null) {
-                    args[11] = p_bitmaps.getSecondHand();
+                if (p_bitmaps.getQuinary() != null) {
+                    args[11] = p_bitmaps.getQuinary();
                 } else {
                     if (p_widgetConfig.isAmbientOn()) {
                         float degrees = p_second * 360 / 60.0f;
@@ -396,7 +396,7 @@ public class SWUpdateService extends StateService {
                     } else {
                         args[11] = null;
                     }
-                    p_bitmaps.setSecondHand((Bitmap) args[11]);
+                    p_bitmaps.setQuinary((Bitmap) args[11]);
                 }
 
                 return args;
@@ -408,7 +408,7 @@ public class SWUpdateService extends StateService {
                 if (args == null) {
                     return;
                 }
-                final WidgetConfig p_widgetConfig = (WidgetConfig) args[0];
+                final AppSettings p_widgetConfig = (AppSettings) args[0];
                 int p_widgetId = (int) args[1];
                 RemoteViews p_updateViews = (RemoteViews) args[2];
                 long p_second = (long) args[3];
@@ -460,11 +460,11 @@ public class SWUpdateService extends StateService {
                 } catch (Exception ex) {
                     ScreenTracker.sendEvent("General", "SWUpdateService.updateAppWidget.error", ex != null && ex.getMessage() != null ? ex.getMessage() : "no_error");
                 }
-                bg.put(p_widgetId, p_bitmaps);
-                bg.markFinished(p_widgetId);
-                if (bg.hasPending(p_widgetId)) {
+                bg.setResource(p_widgetId, p_bitmaps);
+                bg.markEndProcessing(p_widgetId);
+                if (bg.hasPendingOptions(p_widgetId)) {
                     WidgetRef war = new WidgetRef(p_widgetConfig.getWidgetId(), p_widgetConfig.getGridSize());
-                    updateWidgets(WidgetRefList.ofWidget(war), bg.getPending(p_widgetId));
+                    updateWidgets(WidgetRefList.ofWidget(war), bg.extractPendingOptions(p_widgetId));
                 }
 
             }
@@ -538,7 +538,7 @@ public class SWUpdateService extends StateService {
 
         intentForAlarm.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
-        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(aContext, 11110, intentForAlarm, 0);
+        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(aContext, 11110, intentForAlarm, PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(alarmPendingIntent);  // cancel old
         final Calendar now = Calendar.getInstance();
         now.get(Calendar.HOUR_OF_DAY);
@@ -556,7 +556,7 @@ public class SWUpdateService extends StateService {
     private static void scheduleHourlyAlarms(final Context aContext, int interval) {
         AlarmManager alarmManager = (AlarmManager) aContext.getSystemService(Context.ALARM_SERVICE);
         for (int i = 0; i < alarmHours.length; ++i) {
-            PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(aContext, i, createTimeTickIntent(), 0);
+            PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(aContext, i, createTimeTickIntent(), PendingIntent.FLAG_IMMUTABLE);
             alarmManager.cancel(alarmPendingIntent);  // cancel old
             final int firstEventHour = alarmHours[i];
             final Calendar now = Calendar.getInstance();
@@ -576,7 +576,7 @@ public class SWUpdateService extends StateService {
 
     private static void scheduleDailyAlarm(Context aContext, int interval) {
         final AlarmManager alarmManager = (AlarmManager) aContext.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(aContext, 10101, createTimeTickIntent(), 0);
+        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(aContext, 10101, createTimeTickIntent(), PendingIntent.FLAG_IMMUTABLE);
         Calendar now = Calendar.getInstance();
         now.set(Calendar.HOUR_OF_DAY, 0);
         now.set(Calendar.MINUTE, 0);

@@ -9,9 +9,9 @@ import android.os.Message;
 import unnamed.AdItem;
 import unnamed.AdListener;
 import unnamed.AdsManager;
-import unnamed.Analytics;
-import unnamed.PurchaseState;
-import unnamed.ScreenOrientation;
+import unnamed.ScreenTracker;
+import unnamed.ProStatus;
+import unnamed.TabletUtils;
 
 /**
  * In order to ensure that the ad is ready before user enters the app, we load the splash screen first then
@@ -35,7 +35,7 @@ public abstract class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenOrientation.lockOrientation(this);
+        TabletUtils.lockOrientation(this);
 
         if (savedInstanceState != null) {
             return;
@@ -46,7 +46,7 @@ public abstract class SplashActivity extends BaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        if (!PurchaseState.isAdFree() && getTargetActivity() != RateActivity.class) {
+        if (!ProStatus.isProVersion() && getTargetActivity() != RateActivity.class) {
             checkAdsReady();
         } else {
             finishSplash();
@@ -56,7 +56,7 @@ public abstract class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(getClass());
+        ScreenTracker.trackScreen(getClass());
     }
 
     private void checkAdsReady() {

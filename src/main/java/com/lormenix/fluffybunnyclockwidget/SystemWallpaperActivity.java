@@ -15,9 +15,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import unnamed.Analytics;
+import unnamed.ScreenTracker;
 import unnamed.PermissionCallback;
-import unnamed.PermissionHelper;
+import unnamed.PermissionManager;
 
 /**
  * Abstract class that handles common wallpaper operations
@@ -48,7 +48,7 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        updatePreview();
+        loadCurrentWallpaper();
     }
 
     protected void setWallpaperFromFile(final File file, final WallpaperCallback callback) {
@@ -73,7 +73,7 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
     protected void fetchDrawable(WallpaperCallback callback) {
         pendingCallback = callback;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O ) {
-            if (PermissionHelper.hasStoragePermission(this) || !permissionRequested) {
+            if (PermissionManager.hasStoragePermission(this) || !permissionRequested) {
                 requestStoragePermission();
             }
         } else {
@@ -81,7 +81,7 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
         }
     }
 
-    private void updatePreview() {
+    protected void loadCurrentWallpaper() {
         final ImageView imageView = (ImageView) findViewById(R.id.deco_image);
         if (imageView == null) {
             return;
@@ -97,7 +97,7 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
 
     protected void requestStoragePermission() {
         permissionRequested = true;
-        PermissionHelper.getInstance().requestStoragePermission(this, new PermissionCallback() {
+        PermissionManager.getInstance().requestStoragePermission(this, new PermissionCallback() {
             @Override
             public void onGranted() {
                 onPermissionGranted();
@@ -114,11 +114,11 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.getInstance().onPermissionResult(requestCode, this);
+        PermissionManager.getInstance().onPermissionResult(requestCode, this);
     }
 
     protected void onPermissionGranted() {
-        Analytics.sendEvent(getTrackingName(), "AskForPermission", "PermissionGranted");
+        ScreenTracker.sendEvent(getTrackingName(), "AskForPermission", "PermissionGranted");
         if (pendingCallback != null) {
             currentDrawable = WallpaperManager.getInstance(SystemWallpaperActivity.this).getFastDrawable();
             if (currentDrawable != null) {
@@ -156,7 +156,7 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
             String title,
             String message,
             DialogInterface.OnClickListener listener) {
-        Analytics.sendEvent(getTrackingName(), "AskForPermission", "ShowSettings");
+        ScreenTracker.sendEvent(getTrackingName(), "AskForPermission", "ShowSettings");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(message);

@@ -113,13 +113,13 @@ public class WidgetPreview extends ViewGroup {
 
   public void setName(String dateFormat, String typeFace, int size, int color, int alpha) {
     String formattedTime = AppUtils.formatText(dateFormat, typeFace);
-    Bitmap bitmap = AppUtils.renderText(getContext(), formattedTime, size, color, typeFace, alpha);
+    Bitmap bitmap = AppUtils.renderTextBitmap(getContext(), formattedTime, size, color, typeFace, alpha);
     nameImage.setImageBitmap(bitmap);
   }
 
   public void setDate(String dateFormat, String typeFace, int size, int color, int alpha){
     String formattedTime = AppUtils.formatText(dateFormat, typeFace);
-    Bitmap bitmap = AppUtils.renderText(getContext(), formattedTime, size, color, typeFace, alpha);
+    Bitmap bitmap = AppUtils.renderTextBitmap(getContext(), formattedTime, size, color, typeFace, alpha);
     dateImage.setImageBitmap(bitmap);
   }
 

@@ -187,7 +187,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setDateFormatFlag(boolean enabled) {
-    getSettings().setHourFormat(enabled ? "ON" : "OFF");
+    getSettings().setHourMode(enabled ? "ON" : "OFF");
     refreshPreview();
   }
 
@@ -287,7 +287,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
 
     // getNameCase() must not be null, because a switch on a null String throws
     // NullPointerException. Unknown values fall back to the "normal" label.
-    switch (getSettings().getNameCase()) {
+    switch (getSettings().getFontFamily()) {
       case "INITCAP": return getResources().getString(R.string.lstr_case_first);
       case "LOWERCASE": return getResources().getString(R.string.lstr_case_lower);
       case "UPPERCASE": return getResources().getString(R.string.lstr_case_upper);
@@ -311,7 +311,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   public int getClockNameCaseIndex() {
     // Index mapping: LOWERCASE 1, UPPERCASE 2, INITCAP 3, anything else 0. getDateCaseIndex uses
     // the same mapping, so keep the two in step with the case labels above.
-    switch (getSettings().getNameCase()) {
+    switch (getSettings().getFontFamily()) {
       case "INITCAP": return 3;
       case "LOWERCASE": return 1;
       case "UPPERCASE": return 2;
@@ -524,7 +524,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
    * to onFailure.
    */
   public void checkReady(ResultCallback callback) {
-    if (ClockColorManager.getInstance(this).isReady()) {
+    if (ClockColorManager.getInstance(this).isEmpty()) {
       callback.onSuccess();
     } else {
       callback.onFailure();
@@ -588,7 +588,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
         AppUtils.normalize(savedSettings.getSkin()).equalsIgnoreCase(AppUtils.normalize(getSettings().getSkin())) ||
         AppUtils.normalize(savedSettings.getBackgroundColor()).equalsIgnoreCase(AppUtils.normalize(getSettings().getBackgroundColor())) ||
         savedSettings.getXOffset()  != getSettings().getXOffset() ||
-        AppUtils.normalize(savedSettings.getNameCase()).equalsIgnoreCase(AppUtils.normalize(getSettings().getNameCase())) ||
+        AppUtils.normalize(savedSettings.getFontFamily()).equalsIgnoreCase(AppUtils.normalize(getSettings().getFontFamily())) ||
         savedSettings.getMargin()  != getSettings().getMargin()) {
       list.add(UpdateTrigger.ClockName);
     }

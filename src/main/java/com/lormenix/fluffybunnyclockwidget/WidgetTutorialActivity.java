@@ -160,7 +160,7 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
           promoView.getShimmerAnimationTitle().start();
           promoView.getShimmerAnimationSummary().start();
         }
-        AppUtils.openLink(WidgetTutorialActivity.this, config.getPromotion().getName(), getString(R.string.utm_campaign_from_main));
+        AppUtils.openPlayStore(WidgetTutorialActivity.this, config.getPromotion().getName(), getString(R.string.utm_campaign_from_main));
       }
     });
 
