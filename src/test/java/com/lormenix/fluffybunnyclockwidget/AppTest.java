@@ -1,0 +1,105 @@
+package com.lormenix.fluffybunnyclockwidget;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import stubserver.VendorServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the Android host does for the app under Robolectric, shared by the tests and the start:
+ * a fresh app state per test, the vendor server stand-in on loopback, the update service bound,
+ * widgets placed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static VendorServer server;
+    protected SWUpdateService updateService;
+
+    @Before
+    public void resetApp() throws Exception {
+        if (server == null) {
+            server = new VendorServer();
+            System.setProperty("vendor.server", server.start(0));
+        }
+        // Robolectric gives each test a new application but keeps the app's static singletons.
+        for (String field : new String[]{"unnamed.ClockColorManager#instance", "unnamed.ConfigStore#instance",
+                "unnamed.AdsManager#instance", "com.lormenix.fluffybunnyclockwidget.SWApplication#billing",
+                "com.lormenix.fluffybunnyclockwidget.SWApplication#service",
+                "com.lormenix.fluffybunnyclockwidget.SWApplication#connection"}) {
+            setStatic(field, null);
+        }
+        setStatic("com.lormenix.fluffybunnyclockwidget.SWApplication#receiversRegistered", false);
+        setStatic("unnamed.ProStatus#prefs", SWApplication.appContext.getSharedPreferences("iap_shared_prefs", 0));
+        SWApplication.tracker = new com.google.android.gms.analytics.Tracker();
+
+        updateService = Robolectric.buildService(SWUpdateService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(SWApplication.appContext, SWUpdateService.class),
+                updateService.onBind(new Intent()));
+    }
+
+    protected static void setStatic(String classAndField, Object value) throws Exception {
+        String[] parts = classAndField.split("#");
+        Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * Runs the main looper until the condition holds; background work (the widget drawing, image
+     * filters, server calls) reports back through it.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void idle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Places a widget as a launcher does: the host makes the widget id, tells its size, and opens
+     * the configure activity, which stores the widget and asks for its first drawing.
+     */
+    protected int placeWidget(String size) throws Exception {
+        Class provider = Class.forName("com.lormenix.fluffybunnyclockwidget.SWAppWidgetProvider" + size);
+        AppWidgetManager manager = AppWidgetManager.getInstance(SWApplication.appContext);
+        int widgetId = shadowOf(manager).createWidget(provider, R.layout.widget_layout);
+        Bundle options = new Bundle();
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 250);
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 250);
+        manager.updateAppWidgetOptions(widgetId, options);
+        Class config = Class.forName("com.lormenix.fluffybunnyclockwidget.ConfigActivity" + size);
+        Intent intent = new Intent(SWApplication.appContext, config)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        Robolectric.buildActivity((Class<? extends Activity>) config, intent).setup();
+        return widgetId;
+    }
+}
