@@ -10,6 +10,13 @@ import com.lormenix.fluffybunnyclockwidget.IAPCheckService;
 import com.lormenix.fluffybunnyclockwidget.R;
 import com.lormenix.fluffybunnyclockwidget.SWApplication;
 
+import org.solovyev.android.checkout.ActivityCheckout;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Inventory;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.RequestListener;
+import org.solovyev.android.checkout.Sku;
+
 import java.util.ArrayList;
 
 public class PurchaseQuery {
@@ -17,7 +24,7 @@ public class PurchaseQuery {
 
     private ResultListener resultListener;
     private Activity activity;
-    private ProductInventory.ProductEntry inventory;
+    private Inventory.Product inventory;
     private String sku;
     private boolean active;
     private Resources resources;
@@ -83,13 +90,13 @@ public class PurchaseQuery {
         this.active = true;
         resultListener = listener;
         resources = activity.getResources();
-        helper = BillingHelper.forActivity(activity, SWApplication.getLicenseChecker());
+        helper = Checkout.forActivity(activity, SWApplication.getLicenseChecker());
         helper.start();
 
-        helper.loadInventory(ProductInventory.LoadRequest.create().loadAllPurchases().loadSkus("inapp", new String[]{sku}), new ProductInventory.LoadCallback() {
+        helper.loadInventory(Inventory.Request.create().loadAllPurchases().loadSkus("inapp", new String[]{sku}), new Inventory.Callback() {
 
             @Override
-            public void onLoaded(final ProductInventory.ProductSet result) {
+            public void onLoaded(final Inventory.Products result) {
                 checkInventory(result);
             }
         });
@@ -98,7 +105,7 @@ public class PurchaseQuery {
 
     private PurchaseQuery(ArrayList<String> skus,  final PurchaseCallback callback) {
         if (skus.size() == 0) return;
-        final BillingHelper helper = BillingHelper.forApplication(SWApplication.getLicenseChecker());
+        final Checkout helper = Checkout.forApplication(SWApplication.getLicenseChecker());
         helper.start();
 
         String[] skusArray = new String[skus.size()];
@@ -107,10 +114,10 @@ public class PurchaseQuery {
             skusArray[i] = skus.get(i);
         }
 
-        helper.loadInventory(ProductInventory.LoadRequest.create().loadAllPurchases().loadSkus("inapp", skusArray), new ProductInventory.LoadCallback() {
+        helper.loadInventory(Inventory.Request.create().loadAllPurchases().loadSkus("inapp", skusArray), new Inventory.Callback() {
 
             @Override
-            public void onLoaded(final ProductInventory.ProductSet result) {
+            public void onLoaded(final Inventory.Products result) {
                 callback.onResult(collectPurchaseSkus(result, skus.size()));
                 helper.stop();
             }
@@ -120,16 +127,15 @@ public class PurchaseQuery {
 
 
 
-    private void checkInventory(ProductInventory.ProductSet result) {
+    private void checkInventory(Inventory.Products result) {
         inventory = result.get("inapp");
 
-        if (inventory.supported &&
-                inventory.getSkus().size() != 0) {
+        if (inventory.supported) {
 
 
-            SkuInfo purchase = null;
+            Sku purchase = null;
 
-            for (SkuInfo p : inventory.getSkus()) {
+            for (Sku p : inventory.getSkus()) {
                 if (p.id.code.equals(sku)) {
                     purchase = p;
                     break;
@@ -148,7 +154,7 @@ public class PurchaseQuery {
             applyPurchase(purchase.id.code, purchased);
 
             if (purchased) {
-                         notifyResult(purchase, inventory.getPurchaseInState(purchase, PurchaseRecord.State.PURCHASED), 3);
+                         notifyResult(purchase, inventory.getPurchaseInState(purchase, Purchase.State.PURCHASED), 3);
                 return;
             }
             startPurchase(purchase);
@@ -160,12 +166,12 @@ public class PurchaseQuery {
     }
 
 
-    private ArrayList<String> collectPurchaseSkus(ProductInventory.ProductSet result, int requestedSkuCount) {
+    private ArrayList<String> collectPurchaseSkus(Inventory.Products result, int requestedSkuCount) {
         ArrayList<String> skus = new ArrayList<String>();
-        ProductInventory.ProductEntry inventory = result.get("inapp");
+        Inventory.Product inventory = result.get("inapp");
         if (inventory.supported && inventory.getSkus().size() == requestedSkuCount) {
-            for (SkuInfo purchase : inventory.getSkus()) {
-                PurchaseRecord skuDetails = inventory.getPurchaseInState(purchase, PurchaseRecord.State.PURCHASED);
+            for (Sku purchase : inventory.getSkus()) {
+                Purchase skuDetails = inventory.getPurchaseInState(purchase, Purchase.State.PURCHASED);
                 skus.add(skuDetails != null ? skuDetails.token : null);
             }
         } else {
@@ -178,14 +184,14 @@ public class PurchaseQuery {
 
 
 
-    private ActivityBillingHelper helper;
+    private ActivityCheckout helper;
 
 
-    private void startPurchase(final SkuInfo purchase) {
+    private void startPurchase(final Sku purchase) {
 
-        final BillingListener callback = new BillingListener<PurchaseRecord>() {
+        final RequestListener callback = new RequestListener<Purchase>() {
             @Override
-            public void onSuccess(PurchaseRecord skuDetails) {
+            public void onSuccess(Purchase skuDetails) {
                            ProStatus.setPurchased(purchase.id.code, true);
                 applyPurchase(purchase.id.code, true);
                 notifyResult(purchase, skuDetails, 4);
@@ -203,7 +209,7 @@ public class PurchaseQuery {
 
 
 
-    private void notifyResult(SkuInfo purchase, PurchaseRecord skuDetails, int resultCode) {
+    private void notifyResult(Sku purchase, Purchase skuDetails, int resultCode) {
         active = false;
         String resultMessage = getResultMessage(resultCode);
         resultListener.onResult(resultCode, resultMessage);
