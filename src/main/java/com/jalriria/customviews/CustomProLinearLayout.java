@@ -49,8 +49,8 @@ public class CustomProLinearLayout extends LinearLayout {
     }
 
     public void updateVisibility() {
-        iapHelper.refresh();
-        boolean isPro = ProStatus.isPro();
+        iapHelper.updateVisibility();
+        boolean isPro = ProStatus.isProVersion();
         adView.setVisibility(isPro?View.GONE:View.VISIBLE);
     }
 }

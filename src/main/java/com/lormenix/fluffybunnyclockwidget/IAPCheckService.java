@@ -166,8 +166,8 @@ public class IAPCheckService extends VerboseService {
 
         @Override
         public void handleMessage(Message msg) {
-            // The loop ends only when poll finds the queue empty. A null verdict puts the item
-            // back at the tail, so it is retried after the others.
+            // The loop ends when poll finds the queue empty. A null verdict (server unreachable)
+            // caches nothing, so the token is checked again by the next checkPurchases.
             while (true) {
                 SkuDetails skuDetails = null;
                 try {
@@ -176,9 +176,7 @@ public class IAPCheckService extends VerboseService {
                 if (skuDetails == null)
                     break;
                 Boolean check = JalriRiaService.checkOrder2(skuDetails.sku, skuDetails.details);
-                if (check == null)
-                    pendingSkus.offer(skuDetails);
-                else
+                if (check != null)
                     postResult(skuDetails.sku, skuDetails.details, check);
                 // The wait between checks blocks only the handler thread.
                 try {
