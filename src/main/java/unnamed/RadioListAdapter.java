@@ -9,7 +9,7 @@ import com.jalriria.customviews.CustomRadioButton;
 import java.util.ArrayList;
 
 public class RadioListAdapter extends RecyclerView.Adapter {
-    private ArrayList<RadioItem> items;
+    private ArrayList<DialItem> items;
 
     private SelectionListener listener = emptyListener;
     private static SelectionListener emptyListener = new SelectionListener() {
@@ -18,7 +18,7 @@ public class RadioListAdapter extends RecyclerView.Adapter {
 
         }
     };
-    private ArrayList<RadioItem> visibleItems;
+    private ArrayList<DialItem> visibleItems;
 
     public interface SelectionListener {
         void onSelectionChanged();
@@ -34,7 +34,7 @@ public class RadioListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public RadioListAdapter(ArrayList<RadioItem> items) {
+    public RadioListAdapter(ArrayList<DialItem> items) {
         this.items = items;
         this.visibleItems = items;
     }
@@ -89,7 +89,7 @@ public class RadioListAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public RadioItem getSelectedItem() {
+    public DialItem getSelectedItem() {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).premium) {
                 return items.get(i);
@@ -106,11 +106,11 @@ public class RadioListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ArrayList<RadioItem> getItems() {
+    public ArrayList<DialItem> getItems() {
         return this.items;
     }
 
-    public void setVisibleItems(ArrayList<RadioItem> visibleItems) {
+    public void setVisibleItems(ArrayList<DialItem> visibleItems) {
         this.visibleItems = visibleItems;
     }
 }

@@ -167,7 +167,7 @@ public class CustomRadioButtonList extends LinearLayout {
             }
         }
         adapter.setVisibleItems(visibleItems);
-        adapter.notifyItemsChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public void setNumberItems(String datetimeString, int activeElement) {
@@ -201,7 +201,7 @@ public class CustomRadioButtonList extends LinearLayout {
             String dateTitle = AppUtils.formatText(datetimeString, DateFormatPatterns.FONT_FILES[i]);
             dialItems.get(i).title = dateTitle;
         }
-        adapter.notifyItemsChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public void setPresetItems(int element) {

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import unnamed.AppUtils;
-import unnamed.DrawableUtils;
-import unnamed.StyleableAttrs;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import unnamed.R;
 
 public class CustomViewCheckBoxSimple extends LinearLayout{
 
@@ -56,7 +56,7 @@ public class CustomViewCheckBoxSimple extends LinearLayout{
 	private void applyAttributes(AttributeSet attrs){
 		setupTouchListener();
 		
-		TypedArray customAttr = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrs.Styleable.CustomViewCheckBoxSimple, 0, 0);
+		TypedArray customAttr = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CustomViewCheckBoxSimple, 0, 0);
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		String textLabel = "";
@@ -77,7 +77,7 @@ public class CustomViewCheckBoxSimple extends LinearLayout{
 		checkBoxLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		checkBox.setLayoutParams(checkBoxLayoutParams);
 		
-		Drawable d = DrawableUtils.wrap(getResources().getDrawable(2130837606));
+		Drawable d = DrawableCompat.wrap(getResources().getDrawable(2130837606));
 		
 		int[][] states = new int[][]{
 				new int[]{-android.R.attr.state_checked},
@@ -89,7 +89,7 @@ public class CustomViewCheckBoxSimple extends LinearLayout{
 				getResources().getColor(2131492992),
 		};
 		
-		DrawableUtils.setTintList(d, new ColorStateList(states, colors));
+		DrawableCompat.setTintList(d, new ColorStateList(states, colors));
 
 		checkBox.setButtonDrawable(d);
 		checkBox.setChecked(false);

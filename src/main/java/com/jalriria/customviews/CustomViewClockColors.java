@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import unnamed.AppUtils;
 import unnamed.ClockColor;
 import unnamed.ClockColorManager;
-import unnamed.DrawableUtils;
+import android.support.v4.graphics.drawable.DrawableCompat;
 
 public class CustomViewClockColors extends LinearLayout{
 
@@ -149,7 +149,7 @@ public class CustomViewClockColors extends LinearLayout{
 		checkBoxLayoutParams.rightMargin = AppUtils.dpToPx(getContext(), 10);
 		checkBox.setLayoutParams(checkBoxLayoutParams);
 		
-		Drawable d = DrawableUtils.wrap(getResources().getDrawable(2130837606));
+		Drawable d = DrawableCompat.wrap(getResources().getDrawable(2130837606));
 		
 		int[][] states = new int[][]{
 				new int[]{-android.R.attr.state_checked},
@@ -161,7 +161,7 @@ public class CustomViewClockColors extends LinearLayout{
 				getResources().getColor(2131492992),
 		};
 		
-		DrawableUtils.setTintList(d, new ColorStateList(states, colors));
+		DrawableCompat.setTintList(d, new ColorStateList(states, colors));
 		
 		checkBox.setButtonDrawable(d);
 		checkBox.setChecked(true);
@@ -177,7 +177,7 @@ public class CustomViewClockColors extends LinearLayout{
 		colorsLayout.setGravity(Gravity.CENTER_VERTICAL);
 		colorsLayout.setOrientation(HORIZONTAL);
 		
-		populateColors(1, true);
+		populateColors(0, true);
 		selectedColorId = 1;
 		
 		View separator = new View(getContext());
@@ -201,7 +201,7 @@ public class CustomViewClockColors extends LinearLayout{
 	public void populateColors(int selectedColorId, boolean enabled){
 		colorsLayout.removeAllViews();
 		
-		ArrayList<ClockColor> userColors = ClockColorManager.getInstance(getContext()).getClockColors();
+		ArrayList<ClockColor> userColors = new ArrayList<ClockColor>(ClockColorManager.getInstance(getContext()).getThemes().subList(0, 4));
 		
 		for(int i = 0; i < 4; ++i){
 			LinearLayout container = new LinearLayout(getContext());

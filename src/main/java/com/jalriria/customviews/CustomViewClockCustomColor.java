@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import unnamed.AppUtils;
-import unnamed.DrawableUtils;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import unnamed.R;
 
 public class CustomViewClockCustomColor extends CustomProLinearLayout {
@@ -144,8 +144,8 @@ public class CustomViewClockCustomColor extends CustomProLinearLayout {
 		checkBox.setLayoutParams(params);
 		int[][] states63 = {{-android.R.attr.state_checked}, {android.R.attr.state_checked}};
 		int[] colors63 = {getResources().getColor(R.color.green_dark), getResources().getColor(R.color.blue_primary)};
-		Drawable customDrawable = DrawableUtils.wrap(getResources().getDrawable(R.drawable.apptheme_btn_check_holo_light));
-		DrawableUtils.setTintList(customDrawable, new ColorStateList(states63, colors63));
+		Drawable customDrawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.apptheme_btn_check_holo_light));
+		DrawableCompat.setTintList(customDrawable, new ColorStateList(states63, colors63));
 		checkBox.setButtonDrawable(customDrawable);
 		checkBox.setChecked(false);
 		checkBox.setClickable(false);

@@ -20,7 +20,7 @@ import com.romainpiel.shimmer.ShimmerTextView;
 import unnamed.AppUtils;
 import unnamed.ShimmerAnimator;
 import unnamed.FontCache;
-import unnamed.StyleableAttrs;
+import unnamed.R;
 
 public class CustomViewSummaryAndDialog extends LinearLayout {
 	TextView titleView, summaryView;
@@ -121,7 +121,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		textContainer.setPadding(0, AppUtils.dpToPx(getContext(), 10), AppUtils.dpToPx(getContext(), 3), AppUtils.dpToPx(getContext(), 10));
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(
 		        attrs,
-		        StyleableAttrs.Styleable.CustomViewSummaryAndDialog,
+		        R.styleable.CustomViewSummaryAndDialog,
 		        0, 0);
 		boolean addBackgroundResource = a.getBoolean(2, true);
 		if (addBackgroundResource) 
@@ -152,6 +152,8 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 			
 			textContainer.addView(shimmerTitleView);
 			setShimmerSummary("none");
+			titleView = shimmerTitleView;
+			summaryView = shimmerSummaryView;
 		
 			shimmerAnimation = new ShimmerAnimator();
 			shimmerAnimation.setDuration(1500);

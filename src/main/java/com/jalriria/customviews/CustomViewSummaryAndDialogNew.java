@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import unnamed.AppUtils;
-import unnamed.StyleableAttrs;
+import unnamed.R;
 
 public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 	TextView titleView, summaryView;
@@ -107,7 +107,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		textContainer.setPadding(0,0, AppUtils.dpToPx(getContext(), 3), 0);
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(
 		        attrs,
-		        StyleableAttrs.Styleable.CustomViewSummaryAndDialog,
+		        R.styleable.CustomViewSummaryAndDialog,
 		        0, 0);
 		boolean addBackgroundResource = a.getBoolean(2, true);
 		if (addBackgroundResource) 

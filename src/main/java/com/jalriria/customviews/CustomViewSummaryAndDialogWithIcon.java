@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import unnamed.AppUtils;
-import unnamed.StyleableAttrs;
+import unnamed.R;
 
 public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 	TextView titleView, summaryView;
@@ -84,7 +84,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 		
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(
 		        attrs,
-		        StyleableAttrs.Styleable.CustomViewSummaryAndDialogWithIcon,
+		        R.styleable.CustomViewSummaryAndDialogWithIcon,
 		        0, 0);
 		hasIcon = a.getBoolean(2, false);
 		
