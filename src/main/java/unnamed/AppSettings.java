@@ -92,6 +92,10 @@ public class AppSettings implements Serializable {
         dpi = other.dpi;
         backgroundColor = other.backgroundColor;
         foregroundColor = other.foregroundColor;
+        fontFamily = other.fontFamily;
+        fontStyle = other.fontStyle;
+        xOffset = other.xOffset;
+        yOffset = other.yOffset;
         widthAdjust = other.widthAdjust;
         heightAdjust = other.heightAdjust;
         configured = other.configured;

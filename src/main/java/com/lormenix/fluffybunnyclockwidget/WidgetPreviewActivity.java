@@ -140,6 +140,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
       getSettings().setAmbient("OFF");
       findViewById(R.id.analog_content_layout).setVisibility(View.INVISIBLE);
     }
+    presenter.preview.setClockVisible(enabled);
   }
   
   public void setPresenterFlag(boolean enabled) {
@@ -180,7 +181,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     refreshPreview();
   }
 
-  private void refreshPreview() {
+  void refreshPreview() {
     if (!updateSuspended) {
       presenter.updateImage();
     }
@@ -525,6 +526,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
    */
   public void checkReady(ResultCallback callback) {
     if (ClockColorManager.getInstance(this).isEmpty()) {
+      setSecondsEnabledIndex(0);
       callback.onSuccess();
     } else {
       callback.onFailure();
@@ -585,10 +587,10 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     }
 
     if (savedSettings.isBatteryStatusOn() != getSettings().isBatteryStatusOn() ||
-        AppUtils.normalize(savedSettings.getSkin()).equalsIgnoreCase(AppUtils.normalize(getSettings().getSkin())) ||
-        AppUtils.normalize(savedSettings.getBackgroundColor()).equalsIgnoreCase(AppUtils.normalize(getSettings().getBackgroundColor())) ||
+        !AppUtils.normalize(savedSettings.getSkin()).equalsIgnoreCase(AppUtils.normalize(getSettings().getSkin())) ||
+        !AppUtils.normalize(savedSettings.getBackgroundColor()).equalsIgnoreCase(AppUtils.normalize(getSettings().getBackgroundColor())) ||
         savedSettings.getXOffset()  != getSettings().getXOffset() ||
-        AppUtils.normalize(savedSettings.getFontFamily()).equalsIgnoreCase(AppUtils.normalize(getSettings().getFontFamily())) ||
+        !AppUtils.normalize(savedSettings.getFontFamily()).equalsIgnoreCase(AppUtils.normalize(getSettings().getFontFamily())) ||
         savedSettings.getMargin()  != getSettings().getMargin()) {
       list.add(UpdateTrigger.ClockName);
     }
@@ -600,8 +602,8 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
 
 
     if ((savedSettings.isWeatherDisplayOn() || getSettings().isWeatherDisplayOn()) ||
-            AppUtils.normalize(savedSettings.getForegroundColor()).equalsIgnoreCase(AppUtils.normalize(getSettings().getForegroundColor())) ||
-            AppUtils.normalize(savedSettings.getFontStyle()).equalsIgnoreCase(AppUtils.normalize(getSettings().getFontStyle())) ||
+            !AppUtils.normalize(savedSettings.getForegroundColor()).equalsIgnoreCase(AppUtils.normalize(getSettings().getForegroundColor())) ||
+            !AppUtils.normalize(savedSettings.getFontStyle()).equalsIgnoreCase(AppUtils.normalize(getSettings().getFontStyle())) ||
             savedSettings.getYOffset() != getSettings().getYOffset() ||
             savedSettings.getSpacing() != getSettings().getSpacing()) {
       list.add(UpdateTrigger.Date);
