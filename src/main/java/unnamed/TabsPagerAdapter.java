@@ -1,18 +1,21 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jalriria.fragments.BackplateOptionsFragment;
+import com.jalriria.fragments.BaseFragment;
 import com.jalriria.fragments.ClockOptionsFragment;
 import com.jalriria.fragments.DateOptionsFragment;
 import com.jalriria.fragments.SettingsOptionsFragment;
 
-public class TabsPagerAdapter extends BasePagerAdapter {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
     private static int pageCount = 4;
 
     private Context context;
 
-    public TabsPagerAdapter(Context context, FragmentHost fm) {
+    public TabsPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
 
         this.context = context;

@@ -46,14 +46,14 @@ public class BackplateOptionsFragment extends BaseFragment {
 
   // Stored alpha (0-255) as a percentage
   private int getTransparencyProgress() {
-    return settingsActivity.getBackplateAlpha() * 100 / 255;
+    return settingsActivity.getAlpha() * 100 / 255;
   }
 
   private void bindViews(View rootView) {
     settingsActivity = (TabSettingsActivity) getActivity();
 
     seekBarView = (CustomViewSummaryAndSeekBar) rootView.findViewById(R.id.seekBarBkp);
-    seekBarView.setSummaryText(String.valueOf(settingsActivity.getBackplateAlpha() * 100 / 255) + "%");
+    seekBarView.setSummaryText(String.valueOf(settingsActivity.getAlpha() * 100 / 255) + "%");
     seekBarView.seekBar.setProgress(getTransparencyProgress());
 
     dialogView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.bkpColor);
@@ -80,7 +80,7 @@ public class BackplateOptionsFragment extends BaseFragment {
         seekBarView.setEnabled(view.isChecked());
         dialogView.setEnabled(view.isChecked());
 
-        settingsActivity.setBackplateEnabled(view.isChecked());
+        settingsActivity.setBackgroundShown(view.isChecked());
 
         settingsActivity.trackEvent(new Object[]{"CheckBackplate", checkBoxView.isChecked() ? "true" : "false"});
       }
@@ -99,7 +99,7 @@ public class BackplateOptionsFragment extends BaseFragment {
         }
 
         seekBarView.setSummaryText(String.valueOf(seekBarView.seekBar.getProgress()) + "%");
-        settingsActivity.setBackplateAlpha(255 * seekBarView.seekBar.getProgress() / 100);
+        settingsActivity.setAlpha2(255 * seekBarView.seekBar.getProgress() / 100);
       }
 
       @Override

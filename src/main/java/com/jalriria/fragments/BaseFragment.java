@@ -1,8 +1,8 @@
 package com.jalriria.fragments;
 
-import unnamed.PageFragment;
+import android.support.v4.app.Fragment;
 
-public class BaseFragment extends PageFragment {
+public class BaseFragment extends Fragment {
   public void onTabVisible() {
 
   }

@@ -77,8 +77,8 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -94,37 +94,37 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 	@Override
 	public void logEvent(String eventType, String eventName) {
 		// Every event from this tab is forwarded with the flag set to false.
-		settingsActivity.reportEvent(eventType, eventName, false);
+		settingsActivity.trackEvent(eventType, eventName, false);
 	}
 
 	private void initViews(View view) {
 		// prefs and settingsActivity are assigned first because every row set up below reads one
-		// or the other. The cast fails with ClassCastException if the object from k() is not a
-		// TabSettingsActivity.
-		prefs = k().getSharedPreferences("PrefsForWidget", Context.MODE_PRIVATE);
-		settingsActivity = (TabSettingsActivity) k();
+		// or the other. The cast fails with ClassCastException if the object from getActivity() is
+		// not a TabSettingsActivity.
+		prefs = getActivity().getSharedPreferences("PrefsForWidget", Context.MODE_PRIVATE);
+		settingsActivity = (TabSettingsActivity) getActivity();
 
 		wallpapersSummary = (CustomViewSummaryAndDialogWithIcon) view.findViewById(R.id.wallpapersSummary);
-		wallpapersSummary.setSummaryText(l().getString(R.string.tab_wallpaper));
+		wallpapersSummary.setSummaryText(getResources().getString(R.string.tab_wallpaper));
 
 		nameStyleSummary = (CustomViewSummaryAndDialog) view.findViewById(R.id.nameStyleSummary);
-		nameStyleSummary.setSummaryText(settingsActivity.getNameStyleName());
+		nameStyleSummary.setSummaryText(settingsActivity.getClockNameCase());
 
 		nameFontSummary = (CustomViewSummaryAndDialog) view.findViewById(R.id.nameFontSummary);
-		nameFontSummary.setSummaryText(settingsActivity.getNameFontName());
+		nameFontSummary.setSummaryText(settingsActivity.getClockName());
 
 		nameOpacityBar = (CustomViewSummaryAndSeekBar) view.findViewById(R.id.nameOpacityBar);
-		nameOpacityBar.setSummaryText(settingsActivity.getSavedNameOpacity() + "%");
+		nameOpacityBar.setSummaryText(settingsActivity.getDialHue() + "%");
 		// Must match the saved value. The seek bar listeners snap any progress change not made by
 		// the user back to this value.
 		nameOpacityBar.seekBar.setProgress(getNameOpacity());
 
 		nameColorSummary = (CustomViewSummaryAndDialog) view.findViewById(R.id.nameColorSummary);
-		nameColorSummary.setSummaryText(l().getString(R.string.name_color_settings));
+		nameColorSummary.setSummaryText(getResources().getString(R.string.name_color_settings));
 
 		nameFontNewSummary = (CustomViewSummaryAndDialog) view.findViewById(R.id.nameFontNewSummary);
-		nameFontNewSummary.setSummaryTypeface(settingsActivity.getNameTypeface());
-		nameFontNewSummary.setFormattedSummary(settingsActivity.getNameFontText(), settingsActivity.getNameTypeface());
+		nameFontNewSummary.setSummaryTypeface(settingsActivity.getLocationText());
+		nameFontNewSummary.setFormattedSummary(settingsActivity.getClockNameDisplay(), settingsActivity.getLocationText());
 		nameFontNewSummary.setNewVisibility(prefs.getBoolean("ShowNewNameFonts_119", true));
 		
 		nameSizeBar = (CustomViewProSummaryAndSeekBar) view.findViewById(R.id.nameSizeBar);
@@ -132,7 +132,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		nameSizeBar.setIapActivity(settingsActivity);
 
 		clockNameCheckBox = (CustomViewCheckBox) view.findViewById(R.id.clockNameCheckBox);
-		clockNameCheckBox.checkBox.setChecked(settingsActivity.isClockNameEnabled());
+		clockNameCheckBox.checkBox.setChecked(settingsActivity.isClockFaceShown());
 
 		// The six name rows are enabled only while the clock name is shown. The click listener
 		// keeps the same rule.
@@ -153,44 +153,44 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		}
 
 		secondHandCheckBox = (CustomViewCheckBox) view.findViewById(R.id.secondHandCheckBox);
-		secondHandCheckBox.checkBox.setChecked(settingsActivity.isSecondHandEnabled());
+		secondHandCheckBox.checkBox.setChecked(settingsActivity.isDialShown());
 
 		clockColors = (CustomViewClockColors) view.findViewById(R.id.clockColors);
-		clockColors.setSubtitle(settingsActivity.getClockColor().getName());
+		clockColors.setSubtitle(settingsActivity.getColorSettings().getName());
 
 		customColor = (CustomViewClockCustomColor) view.findViewById(R.id.customColor);
 
 		autoColorCheckBox = (CustomViewCheckBox) view.findViewById(R.id.autoColorCheckBox);
-		autoColorCheckBox.checkBox.setChecked(settingsActivity.isAutoColorEnabled());
+		autoColorCheckBox.checkBox.setChecked(settingsActivity.isLocationShown());
 
 		// Clock color numbers start at 1 and the row index starts at 0, so color number 3 selects
 		// index 2.
-		clockColors.setEnabled(settingsActivity.isDefaultColorsEnabled(), settingsActivity.getClockColor().getNumber() - 1);
-		customColor.setChecked(settingsActivity.isCustomColorsEnabled());
+		clockColors.setEnabled(settingsActivity.isWeatherShown(), settingsActivity.getColorSettings().getId() - 1);
+		customColor.setChecked(settingsActivity.isTemperatureShown());
 		customColor.setIapActivity(settingsActivity);
 
 		clockOpacityBar = (CustomViewSummaryAndSeekBar) view.findViewById(R.id.clockOpacityBar);
-		clockOpacityBar.setSummaryText(settingsActivity.getSavedClockOpacity() + "%");
+		clockOpacityBar.setSummaryText(settingsActivity.getBackplateIndex() + "%");
 		clockOpacityBar.seekBar.setProgress(getClockOpacity());
 
 		promoView = (CustomPromoView) view.findViewById(R.id.settingsPromoView);
 		// The promo is bound only when the promo, its item and the item's active flag are all
 		// present. Otherwise the view is hidden.
-		if(settingsActivity.getPromo() != null && settingsActivity.getPromo().getPromoItem() != null && settingsActivity.getPromo().getPromoItem().isActive()) {
-			bindPromo(settingsActivity.getPromo());
+		if(settingsActivity.getCurrentWidget() != null && settingsActivity.getCurrentWidget().getPromotion() != null && settingsActivity.getCurrentWidget().getPromotion().isDisplayable()) {
+			bindPromo(settingsActivity.getCurrentWidget());
 		} else {
 			hidePromo();
 		}
 
 		shareSummary = (CustomViewSummaryAndDialog) view.findViewById(R.id.shareSummary);
-		shareSummary.setSummaryText(l().getString(R.string.share_title));
+		shareSummary.setSummaryText(getResources().getString(R.string.share_title));
 		shareSummary.setEnabled(true);
 
 		birthdaySummary = (CustomViewSummaryAndDialog) view.findViewById(R.id.birthdaySummary);
 		birthdaySummary.setEnabled(true);
 
 		birthdayCountdownSummary = (CustomViewSummaryAndDialog) view.findViewById(R.id.birthdayCountdownSummary);
-		birthdayCountdownSummary.setSummaryText(l().getString(R.string.birthday_countdown));
+		birthdayCountdownSummary.setSummaryText(getResources().getString(R.string.birthday_countdown));
 
 		int year = prefs.getInt("BirthdayYear", 0);
 		int month = prefs.getInt("BirthdayMon", 0);
@@ -200,12 +200,12 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		if(year != 0) {
 			unregisterBus();
 		} else {
-			birthdaySummary.setSummaryText(l().getString(R.string.countdown_tap_set_birthday));
+			birthdaySummary.setSummaryText(getResources().getString(R.string.countdown_tap_set_birthday));
 			birthdayCountdownSummary.setEnabled(false);
 		}
 
 		alarmDownloadSummary = (CustomViewSummaryAndDialogWithIcon) view.findViewById(R.id.alarmDownloadSummary);
-		alarmDownloadSummary.setSummaryText(l().getString(R.string.settings_alarm_download));
+		alarmDownloadSummary.setSummaryText(getResources().getString(R.string.settings_alarm_download));
 		// The download row is shown only while that package is not installed.
 		alarmDownloadSummary.setVisibility(AppUtils.isPackageInstalled(settingsActivity, "com.limitlessapps.alarmclock") ? View.GONE : View.VISIBLE);
 
@@ -220,7 +220,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 	/**
 	 * Does nothing until a birthday year is stored. It then enables the countdown row, writes the
 	 * formatted birthday into the summary and sends the birthday broadcast. It runs again from
-	 * u(), so it repeats every time u() runs.
+	 * onResume(), so it repeats every time onResume() runs.
 	 */
 	private void unregisterBus() {
 		int year = prefs.getInt("BirthdayYear", 0);
@@ -229,7 +229,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		if(year != 0) {
 			birthdayCountdownSummary.setEnabled(true);
 
-			String dateFormat = settingsActivity.getBirthdayDateFormat().getPattern();
+			String dateFormat = settingsActivity.getWeatherSettings().getProviderName();
 			Calendar calBirthday = Calendar.getInstance();
 			calBirthday.set(Calendar.YEAR, year);
 			// The stored month goes straight into Calendar.MONTH, so it is zero-based: month 11
@@ -266,14 +266,14 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 			// if it is not valid.
 			if(dateFormat.equalsIgnoreCase("System")) {
 				java.text.DateFormat df = DateFormat.getDateFormat(settingsActivity);
-				birthdaySummary.setSummaryText("" + WidgetUtils.changeCase(df.format(calBirthday.getTime()), settingsActivity.getTextCase()));
+				birthdaySummary.setSummaryText("" + WidgetUtils.changeCase(df.format(calBirthday.getTime()), settingsActivity.getDateText()));
 			} else {
 				SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-				birthdaySummary.setSummaryText("" + WidgetUtils.changeCase(sdf.format(calBirthday.getTime()), settingsActivity.getTextCase()));
+				birthdaySummary.setSummaryText("" + WidgetUtils.changeCase(sdf.format(calBirthday.getTime()), settingsActivity.getDateText()));
 				// The check uses upper case, so both 'y' and 'Y' count. A pattern such as "MMM d"
 				// gets the stored year appended after a space, for example "Dec 25 1990".
 				if(!dateFormat.toUpperCase().contains("Y"))
-					birthdaySummary.setSummaryText(WidgetUtils.changeCase(sdf.format(calBirthday.getTime()), settingsActivity.getTextCase()) + " " + year);
+					birthdaySummary.setSummaryText(WidgetUtils.changeCase(sdf.format(calBirthday.getTime()), settingsActivity.getDateText()) + " " + year);
 			}
 
 			sendBirthdayBroadcast();
@@ -294,7 +294,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		// Also delivers the implicit broadcast to receivers in packages that are in the stopped
 		// state.
 		i.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-		k().sendBroadcast(i);
+		getActivity().sendBroadcast(i);
 	}
 
 	private void setClickListeners() {
@@ -311,7 +311,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 			@Override
 			public void onClick(View v) {
 				settingsActivity.trackEvent(new Object[]{"ClickButton", "BirthdayButton"});
-				startActivity(new Intent(k(), BirthdayPickerSettingsActivity.class));
+				startActivity(new Intent(getActivity(), BirthdayPickerSettingsActivity.class));
 			}
 		});
 
@@ -319,7 +319,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 			@Override
 			public void onClick(View v) {
 				settingsActivity.trackEvent(new Object[]{"ClickButton", "BirthdayCountdownButton"});
-				startActivity(new Intent(k(), BirthdayActivity.class));
+				startActivity(new Intent(getActivity(), BirthdayActivity.class));
 			}
 		});
 
@@ -327,7 +327,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 			@Override
 			public void onClick(View v) {
 				settingsActivity.trackEvent(new Object[]{"ClickButton", "WallpapersButton"});
-				Intent intent = new Intent(k(), WallpaperActivity.class);
+				Intent intent = new Intent(getActivity(), WallpaperActivity.class);
 				intent.putExtra("ShowBackButton", true);
 				intent.putExtra("ShowSettingsButton", false);
 				startActivity(intent);
@@ -349,7 +349,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				nameOpacityBar.setEnabled(view.isChecked());
 				nameSizeBar.setEnabled(view.isChecked());
 
-				settingsActivity.setClockNameEnabled(view.isChecked());
+				settingsActivity.setPreviewEnabled(view.isChecked());
 				settingsActivity.trackEvent(new Object[]{"CheckClockName", clockNameCheckBox.isChecked() ? "true" : "false"});
 			}
 		});
@@ -359,7 +359,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 			public void onClick(View v) {
 				CustomViewCheckBox view = (CustomViewCheckBox)v;
 				view.checkBox.setChecked(!view.isChecked());
-				settingsActivity.setSecondHandEnabled(view.isChecked());
+				settingsActivity.setSecondHandShown(view.isChecked());
 				settingsActivity.trackEvent(new Object[]{"CheckSecondHand", secondHandCheckBox.isChecked() ? "true" : "false"});
 			}
 		});
@@ -369,7 +369,8 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 			public void onClick(View v) {
 				SharedPreferences.Editor editor = prefs.edit();
 				// The "new" badge is shown until the first tap. The false value is saved before
-				// the screen opens, and u() reads it back so the badge stays hidden afterwards.
+				// the screen opens, and onResume() reads it back so the badge stays hidden
+				// afterwards.
 				editor.putBoolean("ShowNewNameFonts_119", false);
 				editor.commit();
 				settingsActivity.startActivity(new Intent(settingsActivity, NameFontSettingsActivity.class));
@@ -379,7 +380,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		nameStyleSummary.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(k(), ClockNameStyleSettingsActivity.class));
+				startActivity(new Intent(getActivity(), ClockNameStyleSettingsActivity.class));
 			}
 		});
 
@@ -395,13 +396,13 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 			@Override
 			public void onRowClicked() {
 				autoColorCheckBox.checkBox.setChecked(false);
-				settingsActivity.beginColorChange();
-				settingsActivity.setAutoColorEnabled(false);
-				clockColors.setEnabled(true, settingsActivity.getClockColor().getNumber() - 1);
+				settingsActivity.suspendUpdates();
+				settingsActivity.setDateFormatFlag(false);
+				clockColors.setEnabled(true, settingsActivity.getColorSettings().getId() - 1);
 				customColor.setChecked(false);
-				settingsActivity.setCustomColorsEnabled(false);
-				settingsActivity.setDefaultColorsEnabled(true);
-				settingsActivity.endColorChange();
+				settingsActivity.setSecondsFlag(false);
+				settingsActivity.setLocationFlag(true);
+				settingsActivity.resumeUpdates();
 				settingsActivity.trackEvent(new Object[]{"CheckDefaultColors", clockColors.isChecked() ? "true" : "false"});
 			}
 
@@ -409,17 +410,17 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 			public void onColorSelected() {
 				ClockColorManager clockColorManager = ClockColorManager.getInstance(settingsActivity);
 				ClockColor clockColor = clockColorManager.findThemeById(clockColors.getSelectedColorId());
-				settingsActivity.setClockColor(clockColor);
+				settingsActivity.applyColorSettings(clockColor);
 				clockColors.setSubtitle(clockColor.getName());
 
 				// Only three named colors get their own event label. Every other color is reported
 				// as "DayColor".
 				String color = "DayColor";
-				if (clockColor.getName().equalsIgnoreCase(l().getString(R.string.name_color6))) {
+				if (clockColor.getName().equalsIgnoreCase(getResources().getString(R.string.name_color6))) {
 					color = "MorningColor";
-				} else if (clockColor.getName().equalsIgnoreCase(l().getString(R.string.name_color7))) {
+				} else if (clockColor.getName().equalsIgnoreCase(getResources().getString(R.string.name_color7))) {
 					color = "SunsetColor";
-				} else if (clockColor.getName().equalsIgnoreCase(l().getString(R.string.name_color8))) {
+				} else if (clockColor.getName().equalsIgnoreCase(getResources().getString(R.string.name_color8))) {
 					color = "NightColor";
 				}
 				settingsActivity.trackEvent(new Object[]{"SelectClockColor", color});
@@ -432,14 +433,14 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 			@Override
 			public void onClick(View v) {
 				customColor.setChecked(true);
-				settingsActivity.beginColorChange();
+				settingsActivity.suspendUpdates();
 				autoColorCheckBox.checkBox.setChecked(false);
-				settingsActivity.setAutoColorEnabled(false);
-				clockColors.setEnabled(false, settingsActivity.getClockColor().getNumber() - 1);
-				settingsActivity.setCustomColorsEnabled(true);
-				settingsActivity.setDefaultColorsEnabled(false);
-				settingsActivity.endColorChange();
-				ScreenTracker.sendEvent(settingsActivity.getTracker(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
+				settingsActivity.setDateFormatFlag(false);
+				clockColors.setEnabled(false, settingsActivity.getColorSettings().getId() - 1);
+				settingsActivity.setSecondsFlag(true);
+				settingsActivity.setLocationFlag(false);
+				settingsActivity.resumeUpdates();
+				ScreenTracker.sendEvent(settingsActivity.getTrackingName2(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
 			}
 		});
 
@@ -447,14 +448,14 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 			@Override
 			public void onRowClicked() {
 				customColor.setChecked(true);
-				settingsActivity.beginColorChange();
+				settingsActivity.suspendUpdates();
 				autoColorCheckBox.checkBox.setChecked(false);
-				settingsActivity.setAutoColorEnabled(false);
-				clockColors.setEnabled(false, settingsActivity.getClockColor().getNumber() - 1);
-				settingsActivity.setCustomColorsEnabled(true);
-				settingsActivity.setDefaultColorsEnabled(false);
-				settingsActivity.endColorChange();
-				ScreenTracker.sendEvent(settingsActivity.getTracker(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
+				settingsActivity.setDateFormatFlag(false);
+				clockColors.setEnabled(false, settingsActivity.getColorSettings().getId() - 1);
+				settingsActivity.setSecondsFlag(true);
+				settingsActivity.setLocationFlag(false);
+				settingsActivity.resumeUpdates();
+				ScreenTracker.sendEvent(settingsActivity.getTrackingName2(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
 			}
 
 			@Override
@@ -469,13 +470,13 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				// This checks the box rather than toggling it, so tapping again keeps auto color
 				// on. It is turned off only by choosing default or custom colors.
 				autoColorCheckBox.checkBox.setChecked(true);
-				settingsActivity.beginColorChange();
-				settingsActivity.setAutoColorEnabled(true);
-				clockColors.setEnabled(false, settingsActivity.getClockColor().getNumber() - 1);
+				settingsActivity.suspendUpdates();
+				settingsActivity.setDateFormatFlag(true);
+				clockColors.setEnabled(false, settingsActivity.getColorSettings().getId() - 1);
 				customColor.setChecked(false);
-				settingsActivity.setCustomColorsEnabled(false);
-				settingsActivity.setDefaultColorsEnabled(false);
-				settingsActivity.endColorChange();
+				settingsActivity.setSecondsFlag(false);
+				settingsActivity.setLocationFlag(false);
+				settingsActivity.resumeUpdates();
 				settingsActivity.trackEvent(new Object[]{"CheckAutocolor", autoColorCheckBox.isChecked() ? "true" : "false"});
 			}
 		});
@@ -519,7 +520,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				settingsActivity.setClockOpacity(clockOpacityBar.seekBar.getProgress());
+				settingsActivity.setBackplateIndex(clockOpacityBar.seekBar.getProgress());
 				settingsActivity.trackEvent(new Object[]{"SetClockOpacity", String.valueOf(clockOpacityBar.seekBar.getProgress())});
 			}
 		});
@@ -544,7 +545,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				nameOpacityBar.setSummaryText(nameOpacityBar.seekBar.getProgress() + "%");
 				// Unlike clock opacity, name opacity is saved on every user change. Only the
 				// tracking event waits for the drag to end.
-				settingsActivity.setNameOpacity(nameOpacityBar.seekBar.getProgress());
+				settingsActivity.setHourFormat(nameOpacityBar.seekBar.getProgress());
 			}
 
 			@Override
@@ -576,7 +577,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				}
 				// Name size is saved on every user change, and the event is sent when the drag
 				// ends.
-				settingsActivity.setNameSize(nameSizeBar.seekBar.getProgress());
+				settingsActivity.setMinuteFormat(nameSizeBar.seekBar.getProgress());
 			}
 
 			@Override
@@ -619,23 +620,23 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 
 		// Refreshes the rows whose values can be changed by the screens opened from this tab.
-		clockColors.setSubtitle(settingsActivity.getClockColor().getName());
-		nameFontNewSummary.setSummaryTypeface(settingsActivity.getNameTypeface());
-		nameStyleSummary.setSummaryText(settingsActivity.getNameStyleName());
-		nameFontNewSummary.setFormattedSummary(settingsActivity.getNameFontText(), settingsActivity.getNameTypeface());
-		nameFontSummary.setSummaryText(settingsActivity.getNameFontName());
-		nameFontNewSummary.setSummaryText(settingsActivity.getNameFontName());
+		clockColors.setSubtitle(settingsActivity.getColorSettings().getName());
+		nameFontNewSummary.setSummaryTypeface(settingsActivity.getLocationText());
+		nameStyleSummary.setSummaryText(settingsActivity.getClockNameCase());
+		nameFontNewSummary.setFormattedSummary(settingsActivity.getClockNameDisplay(), settingsActivity.getLocationText());
+		nameFontSummary.setSummaryText(settingsActivity.getClockName());
+		nameFontNewSummary.setSummaryText(settingsActivity.getClockName());
 
 		unregisterBus();
 
-		nameSizeBar.refreshIapState();
-		customColor.refreshIapState();
+		nameSizeBar.updateVisibility();
+		customColor.updateVisibility();
 
-		dialsSummary.refreshIapState();
+		dialsSummary.updateVisibility();
 		
 		dialsSummary.setNewVisibility(prefs.getBoolean("ShowNewDials_119", true));
 		nameFontNewSummary.setNewVisibility(prefs.getBoolean("ShowNewNameFonts_119", true));
@@ -646,20 +647,20 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		super.onTabVisible();
 		// The in-app purchase state of these three rows is refreshed each time the tab becomes
 		// visible.
-		nameSizeBar.refreshIapState();
-		customColor.refreshIapState();
-		dialsSummary.refreshIapState();
+		nameSizeBar.updateVisibility();
+		customColor.updateVisibility();
+		dialsSummary.updateVisibility();
 	}
 
 	private int getClockOpacity() {
-		return settingsActivity.getSavedClockOpacity();
+		return settingsActivity.getBackplateIndex();
 	}
 
 	private int getNameOpacity() {
-		return settingsActivity.getSavedNameOpacity();
+		return settingsActivity.getDialHue();
 	}
 
 	private int getNameSize() {
-		return settingsActivity.getSavedNameSize();
+		return settingsActivity.getDialSaturation();
 	}
 }

@@ -63,22 +63,22 @@ public class DateOptionsFragment extends BaseFragment {
     settingsActivity = (TabSettingsActivity) getActivity();
 
     styleView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.byView);
-    styleView.setSummary(settingsActivity.getDateStyle());
+    styleView.setSummaryText(settingsActivity.getDateCaseLabel());
 
     opacityBar = (CustomViewSummaryAndSeekBar) rootView.findViewById(R.id.opacityView);
-    opacityBar.setSummary(settingsActivity.getDateOpacity() + "%");
+    opacityBar.setSummaryText(settingsActivity.getDialAlpha() + "%");
     opacityBar.seekBar.setProgress(getOpacity());
 
     dateFormatsView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.dateFormatView);
-    updateFormatPreview(settingsActivity.getDateFormatInfo().getPattern());
+    updateFormatPreview(settingsActivity.getWeatherSettings().getProviderName());
     dateFormatsView.setNewVisibility(prefs.getBoolean("ShowNewDateFormats_119", true));
 
     langView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.dateLangView);
-    langView.setSummary(settingsActivity.getDateLanguage());
+    langView.setSummaryText(settingsActivity.getWeatherUnit());
 
     fontView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.dateFontView);
-    fontView.setSummaryFont(settingsActivity.getDateFont());
-    updateFontPreview(settingsActivity.getDateFormatInfo().getPattern());
+    fontView.setSummaryTypeface(settingsActivity.getDateDisplayText());
+    updateFontPreview(settingsActivity.getWeatherSettings().getProviderName());
     fontView.setNewVisibility(prefs.getBoolean("ShowNewDateFonts_119", true));
 
     sizeBar = (CustomViewProSummaryAndSeekBar) rootView.findViewById(R.id.sizeView);
@@ -86,10 +86,10 @@ public class DateOptionsFragment extends BaseFragment {
     sizeBar.setIapActivity(settingsActivity);
 
     colorView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.colorView);
-    colorView.setSummary(getResources().getString(2131165279));
+    colorView.setSummaryText(getResources().getString(2131165279));
 
     enableCheckBox = (CustomViewCheckBox) rootView.findViewById(R.id.enableView);
-    enableCheckBox.checkBox.setChecked(settingsActivity.isDateEnabled());
+    enableCheckBox.checkBox.setChecked(settingsActivity.isDateShown());
 
     if (enableCheckBox.checkBox.isChecked()) {
       dateFormatsView.setEnabled(true);
@@ -121,7 +121,7 @@ public class DateOptionsFragment extends BaseFragment {
         styleView.setEnabled(checkView.isChecked());
         opacityBar.setEnabled(checkView.isChecked());
         sizeBar.setEnabled(checkView.isChecked());
-        settingsActivity.setDateEnabled(checkView.isChecked());
+        settingsActivity.setPresenterFlag(checkView.isChecked());
 
         settingsActivity.trackEvent(new Object[]{"CheckDate", enableCheckBox.isChecked() ? "true" : "false"});
       }
@@ -180,8 +180,8 @@ public class DateOptionsFragment extends BaseFragment {
           }
           return;
         }
-        opacityBar.setSummary(opacityBar.seekBar.getProgress() + "%");
-        settingsActivity.setDateOpacity(opacityBar.seekBar.getProgress());
+        opacityBar.setSummaryText(opacityBar.seekBar.getProgress() + "%");
+        settingsActivity.setDateColorIndex(opacityBar.seekBar.getProgress());
       }
 
       @Override
@@ -211,7 +211,7 @@ public class DateOptionsFragment extends BaseFragment {
           }
           return;
         }
-        settingsActivity.setDateSize(sizeBar.seekBar.getProgress());
+        settingsActivity.setSecondFormat(sizeBar.seekBar.getProgress());
       }
 
       @Override
@@ -238,12 +238,12 @@ public class DateOptionsFragment extends BaseFragment {
 
     if (str.equalsIgnoreCase("System")) {
       java.text.DateFormat defaultDateFormat = android.text.format.DateFormat.getDateFormat(settingsActivity);
-      dateFormatsView.setSummary(getResources().getString(2131165435) + " (" +
-                WidgetUtils.changeCase(defaultDateFormat.format(cal.getTime()), settingsActivity.getDateCase()) + ")");
+      dateFormatsView.setSummaryText(getResources().getString(2131165435) + " (" +
+                WidgetUtils.changeCase(defaultDateFormat.format(cal.getTime()), settingsActivity.getDateText()) + ")");
         }
         else {
-            sdf = new SimpleDateFormat(str, AppUtils.getLocale(settingsActivity.getDateLocale()));
-            dateFormatsView.setSummary(WidgetUtils.changeCase(sdf.format(cal.getTime()), settingsActivity.getDateCase()));
+            sdf = new SimpleDateFormat(str, AppUtils.getLocale(settingsActivity.getWeatherCity()));
+            dateFormatsView.setSummaryText(WidgetUtils.changeCase(sdf.format(cal.getTime()), settingsActivity.getDateText()));
         }
     }
 
@@ -252,29 +252,29 @@ public class DateOptionsFragment extends BaseFragment {
         String formatedDate;
         if (str.equalsIgnoreCase("System")) {
           formatedDate = android.text.format.DateFormat.getDateFormat(settingsActivity).format(cal.getTime());
-          return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateCase());
+          return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateText());
         }
         else {
-          SimpleDateFormat sdf = new SimpleDateFormat(str, AppUtils.getLocale(settingsActivity.getDateLocale()));
+          SimpleDateFormat sdf = new SimpleDateFormat(str, AppUtils.getLocale(settingsActivity.getWeatherCity()));
           formatedDate = sdf.format(cal.getTime());
-          return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateCase());
+          return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateText());
         }
     }
 
     private void updateFontPreview(String str) {
-        fontView.setSummaryWithFont(formatDate(str), settingsActivity.getDateFont());
+        fontView.setFormattedSummary(formatDate(str), settingsActivity.getDateDisplayText());
         fontView.invalidate();
     }
 
   @Override
   public void onResume() {
     super.onResume();
-    fontView.setSummaryFont(settingsActivity.getDateFont());
-    fontView.setSummaryWithFont(formatDate(settingsActivity.getDateFormatInfo().getPattern()), settingsActivity.getDateFont());
-    styleView.setSummary(settingsActivity.getDateStyle());
-    langView.setSummary(settingsActivity.getDateLanguage());
-    updateFormatPreview(settingsActivity.getDateFormatInfo().getPattern());
-    updateFontPreview(settingsActivity.getDateFormatInfo().getPattern());
+    fontView.setSummaryTypeface(settingsActivity.getDateDisplayText());
+    fontView.setFormattedSummary(formatDate(settingsActivity.getWeatherSettings().getProviderName()), settingsActivity.getDateDisplayText());
+    styleView.setSummaryText(settingsActivity.getDateCaseLabel());
+    langView.setSummaryText(settingsActivity.getWeatherUnit());
+    updateFormatPreview(settingsActivity.getWeatherSettings().getProviderName());
+    updateFontPreview(settingsActivity.getWeatherSettings().getProviderName());
     sizeBar.updateVisibility();
     fontView.setNewVisibility(prefs.getBoolean("ShowNewDateFonts_119", true));
     dateFormatsView.setNewVisibility(prefs.getBoolean("ShowNewDateFormats_119", true));
@@ -287,9 +287,9 @@ public class DateOptionsFragment extends BaseFragment {
   }
 
     private int getOpacity() {
-        return settingsActivity.getDateOpacity();
+        return settingsActivity.getDialAlpha();
     }
     private int getSize() {
-        return settingsActivity.getDateSize();
+        return settingsActivity.getDialBrightness();
     }
 }

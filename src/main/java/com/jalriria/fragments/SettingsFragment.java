@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,6 @@ import java.util.HashMap;
 
 import unnamed.AppUtils;
 import unnamed.ScreenTracker;
-import unnamed.PageFragment;
 import unnamed.TabsPagerAdapter;
 
 public class SettingsFragment extends BaseFragment {
@@ -72,14 +72,14 @@ public class SettingsFragment extends BaseFragment {
     tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
     tabStrip.setViewPager(pager);
     updateTabColors(0);
-    tabStrip.setOnPageChangeListener(new ViewPager.e() {
+    tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
       @Override
-      public void b(int position) {
+      public void onPageSelected(int position) {
         if (position > 0) {
           SharedPreferences.Editor prefsEditor = prefs.edit();
           if (prefs.getInt("SwipeForOptionsCount", 0) <= 2 &&
@@ -97,7 +97,7 @@ public class SettingsFragment extends BaseFragment {
       }
 
       @Override
-      public void a(int state) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });
@@ -165,7 +165,9 @@ public class SettingsFragment extends BaseFragment {
     }
 
     for (int i = 0; i < pagerAdapter.getCount(); i++) {
-      final PageFragment tab = pagerAdapter.getItem(i);
+      // The pages the pager has built, under the tags FragmentPagerAdapter gives them; a page not
+      // built yet is skipped.
+      final Fragment tab = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
       if (tab != null && tab instanceof BaseFragment) {
         ((BaseFragment) tab).onTabVisible();
       }

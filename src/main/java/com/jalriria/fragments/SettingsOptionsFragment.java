@@ -76,19 +76,19 @@ public class SettingsOptionsFragment extends BaseFragment {
         wallpapersItem = (CustomViewSummaryAndDialogWithIcon) v.findViewById(R.id.wallpapersButton);
         wallpapersItem.setSummaryText(getResources().getString(R.string.wallpapersTab));
         clockTapItem = (CustomViewSummaryAndDialog) v.findViewById(R.id.clockTapButton);
-        clockTapItem.setSummaryText(activity.getWidgetSummary(activity.getCurrentWidgetName()));
+        clockTapItem.setSummaryText(activity.getLocalizedString(activity.getBackplateAlpha()));
         resetTapItem = (CustomViewSummaryAndDialog) v.findViewById(R.id.resetTapButton);
         resetTapItem.setSummaryText(getResources().getString(R.string.resetTapHint));
         saveAsDefaultsCheckBox = (CustomViewCheckBox) v.findViewById(R.id.saveAsDefaultsButton);
         if (saveAsDefaultsCheckBox.getVisibility() == View.VISIBLE) {
-            saveAsDefaultsCheckBox.checkBox.setChecked(activity.isSaveAsDefaults());
+            saveAsDefaultsCheckBox.checkBox.setChecked(activity.isHandsShown());
         }
         alarmsItem = (CustomViewSummaryAndDialog) v.findViewById(R.id.alarmsButton);
         alarmsItem.setSummaryText(activity.getResources().getString(R.string.setAlarms));
 
         downloadAlarmItem = (CustomViewSummaryAndDialogWithIcon) v.findViewById(R.id.downloadAlarmButton);
         downloadAlarmItem.setSummaryText(getResources().getString(R.string.alarm_clock_ad));
-        downloadAlarmItem.setVisibility(AppUtils.isPackageInstalled(activity, "com.example.alarmclock") ? View.GONE : View.VISIBLE);
+        downloadAlarmItem.setVisibility(AppUtils.isPackageInstalled(activity, "com.limitlessapps.alarmclock") ? View.GONE : View.VISIBLE);
 
         moreClocksItem = (CustomViewSummaryAndDialogWithIcon) v.findViewById(R.id.moreClocksButton);
         moreClocksItem.setSummaryText(getResources().getString(R.string.more_clocks_ad));
@@ -126,7 +126,7 @@ public class SettingsOptionsFragment extends BaseFragment {
                 public void onClick(View view) {
                     CustomViewCheckBox customViewCheckBox = (CustomViewCheckBox) view;
                     customViewCheckBox.checkBox.setChecked(!customViewCheckBox.isChecked());
-                    activity.setSaveAsDefaults(customViewCheckBox.isChecked());
+                    activity.setClockFaceShown(customViewCheckBox.isChecked());
                     activity.trackEvent("SaveAsDefaults", saveAsDefaultsCheckBox.isChecked() ? "true" : "false");
                 }
             });
@@ -151,7 +151,7 @@ public class SettingsOptionsFragment extends BaseFragment {
             public void onClick(View v) {
 
                 // Either way the reset warning is not shown again afterwards
-                activity.resetTapAction(new ResultCallback() {
+                activity.checkReady(new ResultCallback() {
                     @Override
                     public void onSuccess() {
                         activity.trackEvent("ResetTapAction", "Success");
@@ -228,7 +228,7 @@ public class SettingsOptionsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 activity.trackEvent("ClickButton", "DownloadAlarm");
-                AppUtils.openPlayStore(activity, "com.example.alarmclock", activity.getString(R.string.download_alarm));
+                AppUtils.openPlayStore(activity, "com.limitlessapps.alarmclock", activity.getString(R.string.download_alarm));
             }
         });
 
@@ -283,6 +283,6 @@ public class SettingsOptionsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        clockTapItem.setSummaryText(activity.getWidgetSummary(activity.getCurrentWidgetName()));
+        clockTapItem.setSummaryText(activity.getLocalizedString(activity.getBackplateAlpha()));
     }
 }

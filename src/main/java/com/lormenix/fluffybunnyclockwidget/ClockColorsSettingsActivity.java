@@ -250,7 +250,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
     @Override
     void refreshPreview() {
         super.refreshPreview();
-        boolean isPro = ProStatus.isPro();
+        boolean isPro = ProStatus.isProVersion();
         proLayout.setVisibility(isPro ? View.GONE : View.VISIBLE);
     }
 }

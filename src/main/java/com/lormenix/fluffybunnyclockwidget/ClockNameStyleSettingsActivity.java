@@ -37,12 +37,12 @@ public class ClockNameStyleSettingsActivity extends WidgetPreviewActivity implem
             text.setText(getResources().getString(title));
 
             final CustomRadioButtonList radioList = findViewById(R.id.rgTheme);
-            radioList.setModeItems(getNameStyleIndex());
+            radioList.setModeItems(getClockNameCaseIndex());
             radioList.adapter.setListener(new RadioListAdapter.SelectionListener() {
                 @Override
                 public void onSelectionChanged() {
-                    setClockNameAndRefresh(WidgetUtils.caseName(radioList.getSelectedRadioButton().value));
-                    trackEvent("SelectClockNameStyle", WidgetUtils.caseName(radioList.getSelectedRadioButton().value));
+                    setClockNameAndRefresh(WidgetUtils.caseName(radioList.getSelectedRadioButton().version));
+                    trackEvent("SelectClockNameStyle", WidgetUtils.caseName(radioList.getSelectedRadioButton().version));
                 }
             });
 
@@ -56,7 +56,7 @@ public class ClockNameStyleSettingsActivity extends WidgetPreviewActivity implem
             String name = (String) strings[0];
             String param = (String) strings[1];
             if (!name.equals("SetAlarms") && !(name.equals("SetTapAction") && param.equals("ShowAlarms")) && !name.equals("BirthdayButton")) {
-                promoHelper.showPromo();
+                actionTracker.onAction();
             }
         }
         ScreenTracker.sendEvent(getTrackingName(), (String) strings[0], (String) strings[1]);

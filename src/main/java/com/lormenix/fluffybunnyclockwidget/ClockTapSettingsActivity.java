@@ -42,22 +42,22 @@ public class ClockTapSettingsActivity extends WidgetPreviewActivity implements D
             radioList.adapter.setListener(new RadioListAdapter.SelectionListener() {
                 @Override
                 public void onSelectionChanged() {
-                    int index = Integer.parseInt(String.valueOf(radioList.getSelectedRadioButton().id));
+                    int index = Integer.parseInt(String.valueOf(radioList.getSelectedRadioButton().dialId));
                     setSecondsEnabledIndex(index);
                     String trackAction = "ShowSettings";
-                    if (getLocalizedString(index).equalsIgnoreCase(
+                    if (radioList.getSelectedRadioButton().title.equalsIgnoreCase(
                             getResources().getString(R.string.tap_action_open_clock)
                     )) {
                         trackAction = "None";
-                    } else if (getLocalizedString(index).equalsIgnoreCase(
+                    } else if (radioList.getSelectedRadioButton().title.equalsIgnoreCase(
                             getResources().getString(R.string.tap_action_none)
                     )) {
                         trackAction = "PureNone";
-                    } else if (getLocalizedString(index).equalsIgnoreCase(
+                    } else if (radioList.getSelectedRadioButton().title.equalsIgnoreCase(
                             getResources().getString(R.string.tap_action_open_wallpaper)
                     )) {
                         trackAction = "ShowWallpapers";
-                    } else if (getLocalizedString(index).equalsIgnoreCase(
+                    } else if (radioList.getSelectedRadioButton().title.equalsIgnoreCase(
                             getResources().getString(R.string.tap_action_show_alarms)
                     )) {
                         trackAction = "ShowAlarms";
@@ -79,7 +79,7 @@ public class ClockTapSettingsActivity extends WidgetPreviewActivity implements D
             String name = (String) strings[0];
             String param = (String) strings[1];
             if (!name.equals("SetAlarms") && !(name.equals("SetTapAction") && param.equals("ShowAlarms")) && !name.equals("BirthdayButton")) {
-                promoHelper.showPromo();
+                actionTracker.onAction();
             }
         }
         ScreenTracker.sendEvent(getTrackingName(), (String) strings[0], (String) strings[1]);

@@ -51,14 +51,14 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
 	    final CustomRadioButtonList list = (CustomRadioButtonList)findViewById(R.id.radio_list);
 	    // Items are built from today's date formatted with the current pattern. The checked item
 	    // comes from getIndexOfColorName(getDateDisplayText()).
-	    list.setNumberItems(formatDate(getWeatherSettings().getPadding()), getIndexOfColorName(getDateDisplayText()));
+	    list.setNumberItems(formatDate(getWeatherSettings().getProviderName()), getIndexOfColorName(getDateDisplayText()));
 		
 		list.adapter.setListener(new RadioListAdapter.SelectionListener() {						
 			@Override
 			public void onSelectionChanged() {				
 				// The checked button's value is stored as the date format name before the event is
 				// logged.
-				setDateFormatName(list.getSelectedRadioButton().value);
+				setDateFormatName(list.getSelectedRadioButton().previewUrl);
 				logSettingEvent("SelectDateFont", getDateDisplayText());			
 			}
 		});			
@@ -143,7 +143,7 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
 				 !(action.equals("SetTapAction") && label.equals("ShowAlarms")) &&
 				 !action.equals("BirthdayButton") 
 			) {
-			    changeTracker.onChange();
+			    actionTracker.onAction();
 			}
 		} 
 	    ScreenTracker.sendEvent(getTrackingName(), (String)args[0], (String)args[1]);

@@ -47,14 +47,14 @@ public class DateFormatsSettingsActivity extends WidgetPreviewActivity implement
 	    final CustomRadioButtonList list = (CustomRadioButtonList)findViewById(R.id.radio_list);
 	    // Labels come from ClockColorManager. The current date format is preselected and the items
 	    // are rendered in the language from getWeatherCity().
-	    list.setDateItems(ClockColorManager.getInstance(this).getLabels(), getWeatherSettings().getDateFormat(), this.getWeatherCity());
+	    list.setDateItems(ClockColorManager.getInstance(this).getLabels(), getWeatherSettings().getWidgetId(), this.getWeatherCity());
 		list.adapter.setListener(new RadioListAdapter.SelectionListener() {						
 			@Override
 			public void onSelectionChanged() {
-				selectDateFormat(list.getSelectedRadioButton());
+				applyStyle(list.getSelectedRadioButton());
 
-				// getPadding is read only after selectDateFormat has run on the checked button.
-				logSettingEvent("DateFormat", getWeatherSettings().getPadding());
+				// getProviderName is read only after applyStyle has run on the checked button.
+				logSettingEvent("DateFormat", getWeatherSettings().getProviderName());
 			}
 		});
 	}
@@ -119,7 +119,7 @@ public class DateFormatsSettingsActivity extends WidgetPreviewActivity implement
 				 !(action.equals("SetTapAction") && label.equals("ShowAlarms")) &&
 				 !action.equals("BirthdayButton") 
 			) {
-			    changeTracker.onChange();
+			    actionTracker.onAction();
 			}
 		} 
 	    ScreenTracker.sendEvent(getTrackingName(), (String)args[0], (String)args[1]);

@@ -54,10 +54,10 @@ public class DateLangSettingsActivity extends WidgetPreviewActivity implements D
 			public void onSelectionChanged() {				
 				// With nothing checked, the default language name and code are stored. Name and
 				// code are always set together.
-				setWeatherCity((list.getSelectedRadioButton() == null) ? DateLanguage.getDefaultName() : list.getSelectedRadioButton().localeName);
-				setWeatherUnit((list.getSelectedRadioButton() == null) ? DateLanguage.getDefaultCode() : list.getSelectedRadioButton().localeCode);
+				setWeatherCity((list.getSelectedRadioButton() == null) ? DateLanguage.getDefaultCode() : list.getSelectedRadioButton().packageName);
+				setWeatherUnit((list.getSelectedRadioButton() == null) ? DateLanguage.getDefaultName() : list.getSelectedRadioButton().title);
 				// The logged label is the language code just stored.
-				logSettingEvent("DateLanguage", getWeatherUnit());
+				logSettingEvent("DateLanguage", getWeatherCity());
 			}
 		});
 		
@@ -138,7 +138,7 @@ public class DateLangSettingsActivity extends WidgetPreviewActivity implements D
 				 !(action.equals("SetTapAction") && label.equals("ShowAlarms")) &&
 				 !action.equals("BirthdayButton") 
 			) {
-			    changeTracker.onChange();
+			    actionTracker.onAction();
 			}
 		} 
 	    ScreenTracker.sendEvent(getTrackingName(), (String)args[0], (String)args[1]);

@@ -56,8 +56,8 @@ public class DateStyleSettingsActivity extends WidgetPreviewActivity implements 
 			public void onSelectionChanged() {
 				// The style is applied to the current display text and to today's date in the
 				// current pattern. It uses the case name of the checked style index.
-				updateDateStyle(getDateDisplayText(), formatDate(getWeatherSettings().getPadding()), WidgetUtils.caseName(list.getSelectedRadioButton().styleIndex));
-				logSettingEvent("SelectDateStyle", WidgetUtils.caseName(list.getSelectedRadioButton().styleIndex));
+				setWeatherFields(getDateDisplayText(), formatDate(getWeatherSettings().getProviderName()), WidgetUtils.caseName(list.getSelectedRadioButton().version));
+				logSettingEvent("SelectDateStyle", WidgetUtils.caseName(list.getSelectedRadioButton().version));
 			}
 		});
 	}
@@ -121,7 +121,7 @@ public class DateStyleSettingsActivity extends WidgetPreviewActivity implements 
 				 !(action.equals("SetTapAction") && label.equals("ShowAlarms")) &&
 				 !action.equals("BirthdayButton") 
 			) {
-			    changeTracker.onChange();
+			    actionTracker.onAction();
 			}
 		} 
 	    ScreenTracker.sendEvent(getTrackingName(), (String)args[0], (String)args[1]);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import unnamed.AppSettings;
 import unnamed.ClockColorManager;
+import unnamed.ConfigStore;
 import unnamed.WidgetUtils;
 
 public class DefaultSettingsActivity extends TabSettingsActivity {
@@ -13,6 +14,8 @@ public class DefaultSettingsActivity extends TabSettingsActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
+		// The defaults are edited, not a widget that an earlier screen left in the store.
+		ConfigStore.getInstance().setConfig(null);
 		super.onCreate(savedInstanceState);
 		TextView doneText = (TextView)findViewById(R.id.done_text);
 		// The label is uppercased with the device's default locale.
@@ -74,5 +77,12 @@ public class DefaultSettingsActivity extends TabSettingsActivity {
 	protected boolean shouldShowBack()
 	{
 		return true;
+	}
+
+	@Override
+	public boolean showSaveAsDefaults()
+	{
+		// This screen already edits the defaults.
+		return false;
 	}
 }

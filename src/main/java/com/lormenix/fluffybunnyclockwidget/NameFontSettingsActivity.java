@@ -41,7 +41,7 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
 		updatePreview();
 		 
 		if (initPresenter()) {
-			if (getWidgetSettings() == null) {
+			if (getSettings() == null) {
 				finish();
 				return;
 			}
@@ -78,7 +78,7 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
 
 			@Override
 			public void onSelectionChanged() {
-				setLocationName(radioList.getSelectedRadioButton().value);
+				setLocationName(radioList.getSelectedRadioButton().previewUrl);
 				
 				logEvent("SelectClockNameFont", getLocationText());
 			}
@@ -112,7 +112,7 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
 			if (!event.equals("SetAlarms") &&
 			    (!event.equals("SetTapAction") || !param1.equals("ShowAlarms")) &&
 			    !event.equals("BirthdayButton")) {
-				previewUpdater.update();
+				actionTracker.onAction();
 			}
 		}
 		ScreenTracker.sendEvent(getTrackingName(),

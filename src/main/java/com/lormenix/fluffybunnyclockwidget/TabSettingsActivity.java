@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,7 +25,6 @@ import unnamed.ThemeState;
 import unnamed.ConfigModel;
 import unnamed.ScreenTracker;
 import unnamed.UpdateChecker;
-import unnamed.NotificationSupport;
 import unnamed.DateFormatPatterns;
 
 public class TabSettingsActivity extends WidgetPreviewProActivity implements DateFormatPatterns {
@@ -43,6 +43,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
     }
     public boolean allowSwipe() {return true;}
     public boolean isFullscreen() {return false;}
+    protected boolean allowPreview() {return true;}
 
 
     @Override
@@ -72,7 +73,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
         }
         updatePreview();
 
-        if (initPresenter() && getWidgetConfig()==null) {
+        if (initPresenter() && getSettings()==null) {
             finish();
         }
         else {
@@ -162,6 +163,18 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
         return false;
     }
 
+    public boolean showSaveAsDefaults() {
+        return true;
+    }
+
+    public boolean showClockTap() {
+        return true;
+    }
+
+    public boolean showResetTap() {
+        return true;
+    }
+
     @Override
     public void onBackPressed() {
 
@@ -194,12 +207,12 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
 
     private void showRateNotification() {
 
-        NotificationSupport.Builder builder;
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder = new NotificationSupport.Builder(this, "SW_CHANNEL");
+            builder = new NotificationCompat.Builder(this, "SW_CHANNEL");
         } else {
             // If earlier version channel ID is not used
-            builder = new NotificationSupport.Builder(this);
+            builder = new NotificationCompat.Builder(this);
         }
         builder.setSmallIcon(getNotificationIcon());
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
@@ -211,7 +224,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
         builder.setColor(getResources().getColor(R.color.notificationColor));
         builder.setPriority(1);
         Intent rateIntent= new Intent(this, SplashRateActivity.class);
-        builder.setContentIntent(PendingIntent.getActivity(this, 0, rateIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, rateIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         String timeStamp=String.valueOf(new Date().getTime());
@@ -226,7 +239,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
     @Override
     protected void onWidgetChanged(ConfigModel widget) {
         super.onWidgetChanged(widget);
-        if(widget.getPromotion().isActive()){
+        if(ConfigModel.isPromotionReady(widget)){
             BusProvider.getBus().post(new ThemeState(true, widget));
             currentWidget = widget;
         }
