@@ -299,10 +299,11 @@ public class AppUtils {
     }
 
     /**
-     * Whole days from the first date to the second, negative when the second is earlier.
+     * Days from the first date to the second, negative when the second is earlier; a day made
+     * shorter or longer by a clock change still counts as one.
      */
     public static long daysBetween(Date from, Date to) {
-        return TimeUnit.MILLISECONDS.toDays(to.getTime() - from.getTime());
+        return Math.round((to.getTime() - from.getTime()) / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     public static ColorStateList convertColor(int color) {
