@@ -119,6 +119,7 @@ public class TutorialAdapter extends RecyclerView.Adapter {
                         context.getResources().getString(R.string.tutorial_topic_more_clocks),
                         context.getResources().getDrawable(R.drawable.icon_smartclock))
         );
+        items.add(new IconEntry(context.getResources().getString(R.string.help_mail_subject) + " " + context.getResources().getString(R.string.app_name), null));
     }
 
     public TutorialViewHolder createTutorialViewHolder(ViewGroup parent, int viewType) {

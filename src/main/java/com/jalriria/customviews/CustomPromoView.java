@@ -16,7 +16,6 @@ import com.romainpiel.shimmer.ShimmerTextView;
 
 import unnamed.AppUtils;
 import unnamed.ShimmerAnimator;
-import unnamed.StyleableAttrs;
 
 public class CustomPromoView extends LinearLayout {
 
@@ -98,7 +97,7 @@ public class CustomPromoView extends LinearLayout {
         addView(wrapperLayout);
         TypedArray a = getContext().getTheme().obtainStyledAttributes(
                 attrs,
-                StyleableAttrs.PromoView.CustomPromoView,
+                R.styleable.CustomPromoView,
                 0, 0);
 
         // attribute index 4: whether the divider line is shown

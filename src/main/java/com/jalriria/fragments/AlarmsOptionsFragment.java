@@ -41,7 +41,7 @@ public class AlarmsOptionsFragment extends BaseFragment {
     summaryView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.sumAlarmClock);
     summaryView.setSummaryText(settingsActivity.getResources().getString(R.string.alarm_clock));
     promoView = (CustomPromoView) rootView.findViewById(R.id.promoAlarmClock);
-    promoView.setTitle(getResources().getString(R.string.alarm_clock_app_name));
+    promoView.setTvText(getResources().getString(R.string.alarm_clock_app_name));
     promoView.setIcon(settingsActivity.getResources().getDrawable(R.drawable.ic_clock));
     // The promo is hidden once the alarm clock app is installed
     promoView.setVisibility(AppUtils.isPackageInstalled(settingsActivity, "com.limitlessapps.alarmclock") ? View.GONE : View.VISIBLE);

@@ -41,9 +41,9 @@ public abstract class BaseConfigOptionsFragment extends BaseFragment {
   }
 
   protected void bindPromo(final ConfigModel config) {
-    promoView.setTitle(config.getPromotion().getTitle());
-    promoView.setTvText(config.getPromotion().getSummary());
-    promoView.setIcon(config.getPromotion().getIcon());
+    promoView.setTvText(config.getPromotion().getText());
+    promoView.setSummaryText(config.getPromotion().getSummary());
+    promoView.setIcon(config.getPromotion().getIconBitmap());
 
     promoView.setVisibility(View.VISIBLE);
 

@@ -42,32 +42,32 @@ public class MoreByOptionsFragment extends BaseConfigOptionsFragment {
 
   @Override
   public void logEvent(String category, String action) {
-    settingsActivity.sendAnalyticsEvent(category, action, false);
+    settingsActivity.trackEvent(category, action, false);
   }
 
   private void initViews(View rootView) {
     settingsActivity = (TabSettingsActivity) getActivity();
 
     moreClocksView = (CustomViewSummaryAndDialogWithIcon) rootView.findViewById(R.id.moreClocksView);
-    moreClocksView.setSummary(getResources().getString(2131165351));
+    moreClocksView.setSummaryText(getResources().getString(2131165351));
 
     rateView = (CustomViewSummaryAndDialogWithIcon) rootView.findViewById(R.id.rateView);
-    rateView.setSummary(getResources().getString(2131165390));
+    rateView.setSummaryText(getResources().getString(2131165390));
     rateView.setTvText(getResources().getString(2131165386) + " " + getResources().getString(2131165245) + "!");
 
     shareView = (CustomViewSummaryAndDialogWithIcon) rootView.findViewById(R.id.shareView);
-    shareView.setSummary(getResources().getString(2131165422));
+    shareView.setSummaryText(getResources().getString(2131165422));
     shareView.setTvText(getResources().getString(2131165412) + " " + getResources().getString(2131165245) + "!");
 
     feedbackView = (CustomViewSummaryAndDialogWithIcon) rootView.findViewById(R.id.feedbackView);
-    feedbackView.setSummary(getResources().getString(2131165339));
+    feedbackView.setSummaryText(getResources().getString(2131165339));
 
 
     promoView = (CustomPromoView) rootView.findViewById(R.id.promoView);
 
     if (settingsActivity.getCurrentWidget() != null
-      && settingsActivity.getCurrentWidget().getPromoInfo() != null
-      && settingsActivity.getCurrentWidget().getPromoInfo().isActive()) {
+      && settingsActivity.getCurrentWidget().getPromotion() != null
+      && settingsActivity.getCurrentWidget().getPromotion().isDisplayable()) {
       bindPromo(settingsActivity.getCurrentWidget());
     }
     else {

@@ -76,6 +76,11 @@ public class RateActivity extends WidgetPreviewActivity {
         ScreenTracker.trackScreen(getClass());
     }
 
+    // The back button shows only when the opener asked for it ("ShowBackButton").
+    private void initViews() {
+        findViewById(R.id.backButton).setVisibility(showBackButton ? View.VISIBLE : View.INVISIBLE);
+    }
+
     private void initPresenter() {
 		// TITLE
 

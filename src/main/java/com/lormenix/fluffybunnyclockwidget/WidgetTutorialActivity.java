@@ -44,23 +44,23 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
     setContentView(R.layout.tutorial_layout);
 
     ActionBar ab = getSupportActionBar();
-    ab.a(true);
-    ab.c(true);
-    ab.b(false);
+    ab.setDisplayHomeAsUpEnabled(true);
+    ab.setDisplayShowCustomEnabled(true);
+    ab.setDisplayShowTitleEnabled(false);
     // Alpha 0 makes the action bar background fully transparent over the loaded wallpaper.
-    ab.a(new ColorDrawable(Color.parseColor("#00000000")));
-    final Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+    ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+    final Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
     // SRC_ATOP tints only the arrow's opaque pixels, keeping its shape in the theme colour.
     upArrow.setColorFilter(getResources().getColor(R.color.themeColorPrimary), PorterDuff.Mode.SRC_ATOP);
-    getSupportActionBar().b(upArrow);
+    getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
     LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View actionBarView = inflater.inflate(R.layout.wizard_title_layout, null);
-    ab.a(actionBarView);
+    ab.setCustomView(actionBarView);
 
     TextView titleView = (TextView) actionBarView.findViewById(R.id.wztitlelayout_label);
     titleView.setText(getResources().getString(R.string.label_quick_start_guide));
-    ab.a(actionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+    ab.setCustomView(actionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
     // This cast requires the custom view's parent to be a Toolbar. Zero insets let the title
     // layout span the full bar width.
     Toolbar parent = (Toolbar) actionBarView.getParent();
@@ -127,12 +127,12 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
   }
 
   @Override
-  protected void onConfigLoaded(ConfigModel config) {
-    super.onConfigLoaded(config);
+  protected void onWidgetChanged(ConfigModel config) {
+    super.onWidgetChanged(config);
 
     // The promo is shown only when the config and promotion both exist and the promotion is
-    // enabled; otherwise the header stays as the layout defines it.
-    if(config == null || config.getPromotion() == null || !config.getPromotion().isEnabled()){
+    // displayable; otherwise the header stays as the layout defines it.
+    if(config == null || config.getPromotion() == null || !config.getPromotion().isDisplayable()){
       return;
     }
 
@@ -140,33 +140,33 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
   }
 
   @Override
-  protected void onConfigChanged() {
-    super.onConfigChanged();
+  protected void onWidgetCleared() {
+    super.onWidgetCleared();
   }
 
   private void showPromo(final ConfigModel config){
     LinearLayout promoHeader = (LinearLayout) findViewById(R.id.promoHeader);
     final CustomPromoView promoView = (CustomPromoView) findViewById(R.id.customPromoView);
 
-    promoView.setIcon(config.getPromotion().getIcon());
-    promoView.setTvText(config.getPromotion().getTitle());
+    promoView.setIcon(config.getPromotion().getIconBitmap());
+    promoView.setTvText(config.getPromotion().getText());
     promoView.setSummaryText(config.getPromotion().getSummary());
     promoView.setOnClickListener(new View.OnClickListener(){
       @Override
       public void onClick(View v){
-        ScreenTracker.sendEvent("TutorialAct", "ClickPromo", config.getPromotion().getName());
+        ScreenTracker.sendEvent("TutorialAct", "ClickPromo", config.getPromotion().getPackageName());
         // Both shimmer animations start only when both are present.
         if(promoView.getShimmerAnimationTitle()!=null && promoView.getShimmerAnimationSummary()!=null){
           promoView.getShimmerAnimationTitle().start();
           promoView.getShimmerAnimationSummary().start();
         }
-        AppUtils.openPlayStore(WidgetTutorialActivity.this, config.getPromotion().getName(), getString(R.string.utm_campaign_from_main));
+        AppUtils.openPlayStore(WidgetTutorialActivity.this, config.getPromotion().getPackageName(), getString(R.string.utm_campaign_from_main));
       }
     });
 
     // The header is made visible only after the promo view has been filled.
     promoHeader.setVisibility(View.VISIBLE);
-    ScreenTracker.sendEvent("TutorialAct", "ShowPromo", config.getPromotion().getName());
+    ScreenTracker.sendEvent("TutorialAct", "ShowPromo", config.getPromotion().getPackageName());
   }
 
   @Override
