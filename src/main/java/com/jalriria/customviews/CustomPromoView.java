@@ -140,14 +140,14 @@ public class CustomPromoView extends LinearLayout {
 
         titleAnimation = new ShimmerAnimator();
         titleAnimation.setDuration(1500);
-        titleAnimation.setDelay(300);
+        titleAnimation.setStartDelay(300);
         titleAnimation.setTarget(titleView);
 
 
         setSummary("none");
         summaryAnimation = new ShimmerAnimator();
         summaryAnimation.setDuration(1500);
-        summaryAnimation.setDelay(300);
+        summaryAnimation.setStartDelay(300);
         summaryAnimation.setTarget(summaryView);
 
 
