@@ -16,7 +16,6 @@ import com.romainpiel.shimmer.ShimmerTextView;
 
 import unnamed.AppUtils;
 import unnamed.ShimmerAnimator;
-import unnamed.StyleableAttrs;
 
 public class CustomPromoView extends LinearLayout {
 
@@ -98,7 +97,7 @@ public class CustomPromoView extends LinearLayout {
         addView(wrapperLayout);
         TypedArray a = getContext().getTheme().obtainStyledAttributes(
                 attrs,
-                StyleableAttrs.PromoView.CustomPromoView,
+                R.styleable.CustomPromoView,
                 0, 0);
 
         // attribute index 4: whether the divider line is shown
@@ -141,14 +140,14 @@ public class CustomPromoView extends LinearLayout {
 
         titleAnimation = new ShimmerAnimator();
         titleAnimation.setDuration(1500);
-        titleAnimation.setDelay(300);
+        titleAnimation.setStartDelay(300);
         titleAnimation.setTarget(titleView);
 
 
         setSummary("none");
         summaryAnimation = new ShimmerAnimator();
         summaryAnimation.setDuration(1500);
-        summaryAnimation.setDelay(300);
+        summaryAnimation.setStartDelay(300);
         summaryAnimation.setTarget(summaryView);
 
 
