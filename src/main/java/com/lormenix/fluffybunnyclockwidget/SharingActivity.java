@@ -26,21 +26,21 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.Analytics;
+import unnamed.ScreenTracker;
 import unnamed.BitmapStore;
-import unnamed.EffectSelectionListener;
-import unnamed.ImageProcessor;
-import unnamed.ScreenOrientation;
-import unnamed.ShareHelper;
-import unnamed.ShareImage;
+import unnamed.ItemClickListener;
+import unnamed.ThemePreviewRenderer;
+import unnamed.TabletUtils;
+import unnamed.WidgetPreviewPresenter;
+import unnamed.CachedImage;
 import unnamed.ShareUtils;
 
 /**
  * Screen that applies image effects to the widget preview and shares the result
  */
-public class SharingActivity extends SystemWallpaperActivity implements EffectSelectionListener {
+public class SharingActivity extends SystemWallpaperActivity implements ItemClickListener {
     interface EffectFunction {
-        Bitmap applyEffect(ImageProcessor processor);
+        Bitmap applyEffect(ThemePreviewRenderer processor);
     }
 
     private static final HashMap<Integer, String> effectNames = new HashMap<>();
@@ -61,74 +61,74 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
     private EffectFunction[] effects = new EffectFunction[] {
         new EffectFunction() {
             @Override
-            public Bitmap applyEffect(ImageProcessor processor) {
+            public Bitmap applyEffect(ThemePreviewRenderer processor) {
                 return processor.getBlurredBackground();
             }
         },
         new EffectFunction() {
             @Override
-            public Bitmap applyEffect(ImageProcessor processor) {
+            public Bitmap applyEffect(ThemePreviewRenderer processor) {
                 return processor.getGrayBitmap();
             }
         },
         new EffectFunction() {
             @Override
-            public Bitmap applyEffect(ImageProcessor processor) {
+            public Bitmap applyEffect(ThemePreviewRenderer processor) {
                 return processor.getGrayscalePreview();
             }
         },
         new EffectFunction() {
             @Override
-            public Bitmap applyEffect(ImageProcessor processor) {
+            public Bitmap applyEffect(ThemePreviewRenderer processor) {
                 return processor.getSolarizedBitmap();
             }
         },
         new EffectFunction() {
             @Override
-            public Bitmap applyEffect(ImageProcessor processor) {
+            public Bitmap applyEffect(ThemePreviewRenderer processor) {
                 return processor.getInvertPreview();
             }
         },
         new EffectFunction() {
             @Override
-            public Bitmap applyEffect(ImageProcessor processor) {
+            public Bitmap applyEffect(ThemePreviewRenderer processor) {
                 return processor.getSketchPreview();
             }
         },
         new EffectFunction() {
             @Override
-            public Bitmap applyEffect(ImageProcessor processor) {
+            public Bitmap applyEffect(ThemePreviewRenderer processor) {
                 return processor.getTintedBitmap(0, 0, 5);
             }
         },
         new EffectFunction() {
             @Override
-            public Bitmap applyEffect(ImageProcessor processor) {
+            public Bitmap applyEffect(ThemePreviewRenderer processor) {
                 return processor.getPinchedBitmap();
             }
         },
         new EffectFunction() {
             @Override
-            public Bitmap applyEffect(ImageProcessor processor) {
+            public Bitmap applyEffect(ThemePreviewRenderer processor) {
                 return processor.getEmbossedBitmap();
             }
         },
         new EffectFunction() {
             @Override
-            public Bitmap applyEffect(ImageProcessor processor) {
+            public Bitmap applyEffect(ThemePreviewRenderer processor) {
                 return processor.getTintedBitmap(3, 0, 0);
             }
         },
         new EffectFunction() {
             @Override
-            public Bitmap applyEffect(ImageProcessor processor) {
+            public Bitmap applyEffect(ThemePreviewRenderer processor) {
                 return processor.getPixelatePreview();
             }
         }
     };
 
     class EffectTask extends AsyncTask<Void, Void, Void> {
-        private ImageProcessor processor;
+        private ThemePreviewRenderer processor;
 
         private EffectTask() {}
 
@@ -138,8 +138,8 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
                 return null;
             }
 
-            processor = new ImageProcessor();
-            processor.load(shareHelper.source, currentDrawable);
+            processor = new ThemePreviewRenderer();
+            processor.load(shareHelper.preview, currentDrawable);
             if (isAborted()) {
                 return null;
             }
@@ -185,7 +185,7 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
                     public void run() {
                         effectImages[capturedIndex].setDownloadFile(tempFile);
                         originalImages[capturedIndex].setDownloadFile(tempFile);
-                        effectsView.updateImage(capturedIndex);
+                        effectsView.selectItem(capturedIndex);
                         bitmapSemaphore.release();
                     }
                 });
@@ -237,18 +237,18 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
     private Handler handler = new Handler();
 
     private String filePrefix;
-    private ShareImage[] originalImages;
-    private ShareImage[] effectImages;
+    private CachedImage[] originalImages;
+    private CachedImage[] effectImages;
     private String[] captions;
     private int selectedIndex;
     private ReentrantLock bitmapLock;
     private Semaphore bitmapSemaphore;
-    protected ShareHelper shareHelper;
+    protected WidgetPreviewPresenter shareHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenOrientation.lockOrientation(this);
+        TabletUtils.lockOrientation(this);
         setContentView(R.layout.activity_share);
 
         ((ImageView) findViewById(R.id.top_panel_bg))
@@ -279,7 +279,8 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
         previewView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.sendEvent("ShareAct", "AddCaption", "ShowCaptionAct");
+                if (captions == null) return; // no caption before loadImages has made the images
+                ScreenTracker.sendEvent("ShareAct", "AddCaption", "ShowCaptionAct");
                 Intent intent = new Intent(SharingActivity.this, CaptionActivity.class);
                 if (!TextUtils.isEmpty(captions[selectedIndex])) {
                     intent.putExtra("INITIAL_CAPTION_TEXT", captions[selectedIndex]);
@@ -298,7 +299,7 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
         findViewById(R.id.share_link_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.sendEvent("ShareAct", "ShareLink", getPackageName());
+                ScreenTracker.sendEvent("ShareAct", "ShareLink", getPackageName());
                 ShareUtils.shareText(SharingActivity.this);
             }
         });
@@ -316,7 +317,7 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
 
     private void startLoading() {
         if (shareHelper == null) {
-            shareHelper = new ShareHelper(true);
+            shareHelper = new WidgetPreviewPresenter(true);
         }
 
         shareHelper.attach(findViewById(R.id.bulk_purchase_card_share), this);
@@ -332,7 +333,7 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackScreen(getClass());
+        ScreenTracker.trackScreen(getClass());
     }
 
     @Override
@@ -355,20 +356,20 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
 
     private void loadImages(File file) {
         selectedIndex = 0;
-        effectImages = new ShareImage[effects.length];
+        effectImages = new CachedImage[effects.length];
         for (int i = 0; i < effectImages.length; i++) {
-            ShareImage effectImage = new ShareImage();
+            CachedImage effectImage = new CachedImage();
             effectImage.setCachedFile(file);
             effectImages[i] = effectImage;
         }
         effectImages[selectedIndex].setDownloadFile(file);
         effectsView.setImagesAndCallback(effectImages, this);
-        selectEffect(selectedIndex);
+        onItemClick(selectedIndex);
 
         // Keep caption-free copies of the images
-        originalImages = new ShareImage[effects.length];
+        originalImages = new CachedImage[effects.length];
         for (int i = 0; i < effectImages.length; i++) {
-            originalImages[i] = new ShareImage(effectImages[i]);
+            originalImages[i] = new CachedImage(effectImages[i]);
         }
         captions = new String[effects.length];
         findViewById(R.id.processing_view).setVisibility(View.GONE);
@@ -393,12 +394,12 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
     }
 
     @Override
-    public void selectEffect(int which) {
-        Analytics.sendEvent("ShareAct", "SelectEffect", getEffectName(which));
+    public void onItemClick(int which) {
+        ScreenTracker.sendEvent("ShareAct", "SelectEffect", getEffectName(which));
 
         selectedIndex = which;
-        SWApplication.getAdByName(effectImages[which].getDownloadFile().getAbsolutePath()).a(previewView);
-        adsHelper.onAction();
+        SWApplication.getAdByName(effectImages[which].getDownloadFile().getAbsolutePath()).into(previewView);
+        actionTracker.onAction();
     }
 
     private static String getEffectName(int which) {
@@ -421,7 +422,7 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
                     getResources().getString(R.string.error_sharing_loading_image),
                     Toast.LENGTH_LONG).show();
         } else {
-            Analytics.sendEvent("ShareAct", "ShareImage", getPackageName());
+            ScreenTracker.sendEvent("ShareAct", "ShareImage", getPackageName());
             ShareUtils.shareImage(SharingActivity.this, imageFile);
         }
     }
@@ -433,7 +434,7 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
             case 10:
                 if (resultCode == RESULT_OK) {
                     final String caption = data.getStringExtra("CAPTION_TEXT");
-                    Analytics.sendEvent("ShareAct", "CaptionText", caption);
+                    ScreenTracker.sendEvent("ShareAct", "CaptionText", caption);
                     findViewById(R.id.processing_view).setVisibility(View.VISIBLE);
                     new AsyncTask<Object, Float, Object[]>() {
                         @Override
@@ -454,9 +455,9 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
                                 try {
                                     // Load image
                                     Bitmap tempBitmap = SWApplication.getAdByName(originalImages[captionIndex].getDownloadFile().getAbsolutePath())
-                                            .j().c(ImageProcessor.IMAGE_WIDTH, ImageProcessor.IMAGE_HEIGHT).get();
+                                            .asBitmap().into(ThemePreviewRenderer.IMAGE_WIDTH, ThemePreviewRenderer.IMAGE_HEIGHT).get();
                                     // Apply caption
-                                    final BitmapStore.SaveResult result = BitmapStore.save(new ImageProcessor().addCaption(tempBitmap, caption),
+                                    final BitmapStore.SaveResult result = BitmapStore.save(new ThemePreviewRenderer().addCaption(tempBitmap, caption),
                                             String.format("%s-%d.jpeg", filePrefix, System.currentTimeMillis()));
 
                                     if (result.success) {
@@ -474,15 +475,15 @@ public class SharingActivity extends SystemWallpaperActivity implements EffectSe
 
                         protected void onCaptionReady(Object[] params) {
                             int tempCaptionIndex = (int) params[1];
-                            effectImages[tempCaptionIndex] = new ShareImage(originalImages[tempCaptionIndex]);
+                            effectImages[tempCaptionIndex] = new CachedImage(originalImages[tempCaptionIndex]);
                             if (params[0] != null) {
                                 effectImages[tempCaptionIndex].setDownloadFile((File) params[0]);
                                 captions[tempCaptionIndex] = (String) params[2];
                             } else {
                                 captions[tempCaptionIndex] = null;
                             }
-                            effectsView.updateImage(tempCaptionIndex);
-                            selectEffect(tempCaptionIndex);
+                            effectsView.selectItem(tempCaptionIndex);
+                            onItemClick(tempCaptionIndex);
                             findViewById(R.id.processing_view).setVisibility(View.GONE);
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, caption, selectedIndex);
