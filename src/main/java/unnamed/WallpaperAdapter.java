@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.lormenix.fluffybunnyclockwidget.SWApplication;
 import com.jalriria.model.WallpaperModel;
 
@@ -81,28 +84,28 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         setProgressVisible(holder, true);
 
         if (wallpaper.getThumbnailURL() != null) {
-            SWApplication.getAdByName(wallpaper.getThumbnailURL()).listener(new ImageRequestListener<String, ImageDrawable>() {
+            SWApplication.getAdByName(wallpaper.getThumbnailURL()).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onResourceReady(ImageDrawable resource, String model, ImageTarget<ImageDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     setProgressVisible(holder, false);
                     return false;
                 }
 
                 @Override
-                public boolean onException(Exception e, String model, ImageTarget<ImageDrawable> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
             }).into(holder.thumbnail);
         } else {
-            SWApplication.getAdById(wallpaper.getThumbnailResId()).listener(new ImageRequestListener<Integer, ImageDrawable>() {
+            SWApplication.getAdById(wallpaper.getThumbnailResId()).listener(new RequestListener<Integer, GlideDrawable>() {
                 @Override
-                public boolean onResourceReady(ImageDrawable resource, Integer model, ImageTarget<ImageDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     setProgressVisible(holder, false);
                     return false;
                 }
 
                 @Override
-                public boolean onException(Exception e, Integer model, ImageTarget<ImageDrawable> target, boolean isFirstResource) {
+                public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
             }).into(holder.thumbnail);

@@ -42,7 +42,7 @@ public abstract class HorizontalImagesView extends FrameLayout {
     public void selectItem(int position) {
         if (adapter == null)
             return;
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 
     protected abstract RecyclerView.Adapter getAdapter();

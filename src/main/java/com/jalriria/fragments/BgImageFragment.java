@@ -13,13 +13,13 @@ import com.lormenix.fluffybunnyclockwidget.R;
 import com.lormenix.fluffybunnyclockwidget.SWApplication;
 import com.jalriria.model.WallpaperModel;
 
-import unnamed.PageFragment;
-import unnamed.ImageRequest;
-import unnamed.ImageDrawable;
-import unnamed.ImageRequestListener;
-import unnamed.ImageTarget;
+import android.support.v4.app.Fragment;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public class BgImageFragment extends PageFragment{
+public class BgImageFragment extends Fragment{
   public enum LoadState {
     NotStarted,
     Loading,
@@ -31,9 +31,9 @@ public class BgImageFragment extends PageFragment{
   private ProgressBar progressBar;
 
   private LoadState loadState;
-  private ImageRequestListener loadListener= new ImageRequestListener<String, ImageDrawable>() {
+  private RequestListener loadListener= new RequestListener<String, GlideDrawable>() {
     @Override
-    public boolean onException(Exception e, String model, ImageTarget<ImageDrawable> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
       String errorDetails = "";
       if (e != null && e.getMessage() != null) {
         errorDetails = e.getMessage();
@@ -44,7 +44,7 @@ public class BgImageFragment extends PageFragment{
     }
 
     @Override
-    public boolean onResourceReady(ImageDrawable resource, String model, ImageTarget<ImageDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
       setState(LoadState.Complete);
       return false;
     }
@@ -108,8 +108,8 @@ public class BgImageFragment extends PageFragment{
   // Loads the preview image, showing the thumbnail while it loads
   private void loadImage() {
     WallpaperModel model = (WallpaperModel) this.getArguments().getSerializable("BUNDLE_KEY");
-    ImageRequest<String> thumbnailRequest = SWApplication.getAdByName(model.getThumbnailURL());
-    ImageRequest<String> prevRequest = SWApplication.getAdByName(model.getPrevURL());
+    DrawableTypeRequest<String> thumbnailRequest = SWApplication.getAdByName(model.getThumbnailURL());
+    DrawableTypeRequest<String> prevRequest = SWApplication.getAdByName(model.getPrevURL());
     prevRequest.thumbnail(thumbnailRequest).listener(loadListener).centerCrop().into(imageView);
   }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import unnamed.PageFragment;
+import android.support.v4.app.Fragment;
 
-public class ImageFragment extends PageFragment {
+public class ImageFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Bundle bundle = getArguments();

@@ -35,6 +35,7 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
 
     private WallpaperManager wallpaperManager;
     private boolean permissionRequested;
+    private boolean permissionDenied;
     protected Drawable currentDrawable;
     protected WallpaperCallback pendingCallback;
 
@@ -75,6 +76,9 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O ) {
             if (PermissionManager.hasStoragePermission(this) || !permissionRequested) {
                 requestStoragePermission();
+            } else if (permissionDenied) {
+                pendingCallback = null;
+                callback.onDrawable(currentDrawable);
             }
         } else {
             onPermissionGranted();
@@ -121,14 +125,13 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
         ScreenTracker.sendEvent(getTrackingName(), "AskForPermission", "PermissionGranted");
         if (pendingCallback != null) {
             currentDrawable = WallpaperManager.getInstance(SystemWallpaperActivity.this).getFastDrawable();
-            if (currentDrawable != null) {
-                pendingCallback.onDrawable(currentDrawable);
-                pendingCallback = null;
-            }
+            pendingCallback.onDrawable(currentDrawable);
+            pendingCallback = null;
         }
     }
 
     protected void onPermissionDenied() {
+        permissionDenied = true;
         // Show dialog to allow user to take action
         showSettingsDialog(getString(R.string.no_storage_permission),
                 getString(R.string.go_to_settings),

@@ -37,11 +37,13 @@ import unnamed.WallpaperPagerAdapter;
 import unnamed.ItemClickListener;
 import unnamed.ConfigModel;
 import unnamed.JalriRiaService;
+import unnamed.PermissionCallback;
+import unnamed.PermissionManager;
 import unnamed.ScreenTracker;
 import unnamed.ShareUtils;
 import unnamed.UpdateChecker;
-import unnamed.ResultTarget;
-import unnamed.LoadListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.ProgressHelper;
 
 public class WallpaperActivity extends WidgetPreviewActivity implements ItemClickListener {
@@ -58,7 +60,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
 
     private LinearLayout prevButton;
     private LinearLayout nextButton;
-    private WidgetPreview clockPreview;
+    private View clockPreview;
     private LinearLayout setWallpaperButton;
     private WallpaperHorizImgView thumbnailStrip;
     private CheckBox previewCheckBox;
@@ -161,8 +163,8 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
         progressHelper.show(R.string.wait);
         JalriRiaService.fetchWallpapers(this, this.wallpapersCallback);
         wallpaperCount = 0;
-        pagerAdapter = new WallpaperPagerAdapter(this, pager, wallpapers);
         pager = (ViewPager) findViewById(R.id.bgPager);
+        pagerAdapter = new WallpaperPagerAdapter(this, pager, wallpapers);
         pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(pageListener);
         pager.setAdapter(pagerAdapter);
@@ -192,7 +194,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
             if (wallpaperCount == 0) {
                 showNoInternetDialog();
             }
-            progressHelper.dismiss();
+            progressHelper.hide();
 
         }
 
@@ -201,7 +203,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
 
             showNoInternetDialog();
             Toast.makeText(WallpaperActivity.this, getResources().getString(R.string.failed_to_load_backgrounds), Toast.LENGTH_SHORT).show();
-            progressHelper.dismiss();
+            progressHelper.hide();
         }
     };
 
@@ -245,7 +247,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
 
         prevButton = (LinearLayout) findViewById(R.id.prevBtn);
         nextButton = (LinearLayout) findViewById(R.id.nextBtn);
-        clockPreview = (WidgetPreview)findViewById(R.id.clockPreview);
+        clockPreview = findViewById(R.id.clockPreview);
         setWallpaperButton = (LinearLayout) findViewById(R.id.setSystemWallpaperBtn);
         previewCheckBox = (CheckBox) findViewById(R.id.showClockPreviewBox);
         titleView = (TextView) findViewById(R.id.title);
@@ -298,7 +300,17 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestStoragePermission();
+                PermissionManager.getInstance().requestStoragePermission(WallpaperActivity.this, new PermissionCallback() {
+                    @Override
+                    public void onGranted() {
+                        onSavePermissionGranted();
+                    }
+
+                    @Override
+                    public void onDenied() {
+                        onPermissionDenied();
+                    }
+                });
             }
         });
 
@@ -394,7 +406,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
                 }
                 actionTracker.onAction();
             }
-            progressHelper.dismiss();
+            progressHelper.hide();
         }
     };
 
@@ -416,18 +428,18 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
 
             final String url = wallpapers.get(position).getFullURL();
 
-            SWApplication.getAdByName(url).into(new LoadListener<File>() {
+            SWApplication.getAdByName(url).downloadOnly(new SimpleTarget<File>() {
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable placeholder) {
                     Toast.makeText(WallpaperActivity.this, getResources().getString(R.string.failed_to_download_wallpaper), Toast.LENGTH_SHORT).show();
                     ScreenTracker.sendEvent("WallpapersAct", "FailedSetWallpaper", wallpapers.get(position).getFullURL());
-                    progressHelper.dismiss();
+                    progressHelper.hide();
                     actionTracker.onAction();
                 }
 
                 @Override
-                public void onResourceReady(File resource, ResultTarget<? super File> target) {
+                public void onResourceReady(File resource, GlideAnimation<? super File> target) {
                     setWallpaperFromFile(resource, wallpaperCallback);
 
                 }
@@ -437,7 +449,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
         else {
             Toast.makeText(this, getResources().getString(R.string.wallpapers_not_loaded), Toast.LENGTH_SHORT).show();
             ScreenTracker.sendEvent("WallpapersAct", "FailedSetWallpaper", "NoWallpapers");
-            progressHelper.dismiss();
+            progressHelper.hide();
             actionTracker.onAction();
         }
     }
@@ -482,19 +494,19 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
         if (wallpapers.size() != 0) {
 
             final String url = wallpapers.get(position).getMaxURL();
-            SWApplication.getAdByName(url).into(new LoadListener<File>() {
+            SWApplication.getAdByName(url).downloadOnly(new SimpleTarget<File>() {
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable placeholder) {
                     Toast.makeText(WallpaperActivity.this, getResources().getString(R.string.failed_to_download), Toast.LENGTH_SHORT).show();
                     ScreenTracker.sendEvent("WallpapersAct", errorAction, url);
-                    progressHelper.dismiss();
+                    progressHelper.hide();
                     actionTracker.onAction();
                 }
 
                 @Override
-                public void onResourceReady(File resource, ResultTarget<? super File> target) {
-                    progressHelper.dismiss();
+                public void onResourceReady(File resource, GlideAnimation<? super File> target) {
+                    progressHelper.hide();
                     callback.onFileReady(resource, AppUtils.getFileName(url));
 
                 }
@@ -504,7 +516,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
         else {
             Toast.makeText(this, getResources().getString(2131165372), Toast.LENGTH_SHORT).show();
             ScreenTracker.sendEvent("WallpapersAct", errorAction, "NoWallpapers");
-            progressHelper.dismiss();
+            progressHelper.hide();
             actionTracker.onAction();
         }
     }
@@ -528,8 +540,8 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
         });
     }
 
-    @Override
-    protected void onPermissionGranted() {
+    // The save button's own permission hook; onPermissionGranted stays the base's wallpaper fetch
+    private void onSavePermissionGranted() {
         saveWallpaper();
     }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told which item of an image strip was tapped.
+ */
+public interface ItemClickListener {
+    void onItemClick(int position);
+}
