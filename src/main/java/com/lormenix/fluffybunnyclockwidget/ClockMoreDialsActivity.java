@@ -21,13 +21,13 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import unnamed.DateFormatPatterns;
-import unnamed.DialItem;
+import unnamed.DialModel;
 import unnamed.FileUtils;
 import unnamed.ItemClickListener;
-import unnamed.LoadListener;
+import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.ProStatus;
 import unnamed.ProgressHelper;
-import unnamed.ResultTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import unnamed.ScreenTracker;
 import unnamed.JalriRiaService;
 import unnamed.WidgetUtils;
@@ -39,12 +39,12 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
     private ArrayList<WallpaperModel> wallpapers;
     private ProgressHelper progressDialog;
 
-    private retrofit2.Callback<DialItem[]> dialsCallback = new retrofit2.Callback<DialItem[]>() {
+    private retrofit2.Callback<DialModel[]> dialsCallback = new retrofit2.Callback<DialModel[]>() {
 
         @Override
-        public void onResponse(Call<DialItem[]> call, Response<DialItem[]> response) {
+        public void onResponse(Call<DialModel[]> call, Response<DialModel[]> response) {
 
-            DialItem[] dialsArr = response.body();
+            DialModel[] dialsArr = response.body();
             if (dialsArr != null) {
                 for (int i = 0; i < dialsArr.length; i++) {
                     wallpapers.add(new WallpaperModel(dialsArr[i]));
@@ -58,15 +58,15 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
                 dialsGallery.setSelectedItemAt(getDialIndex());
             }
 
-            progressDialog.dismiss();
+            progressDialog.hide();
 
         }
 
         @Override
-        public void onFailure(Call<DialItem[]> call, Throwable t) {
+        public void onFailure(Call<DialModel[]> call, Throwable t) {
             showNoInternetDialog();
             Toast.makeText(ClockMoreDialsActivity.this, getResources().getString(R.string.error_message_cannot_connect), Toast.LENGTH_SHORT).show();
-            progressDialog.dismiss();
+            progressDialog.hide();
         }
 
     };
@@ -163,12 +163,12 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
     @Override
     void refreshPreview() {
         super.refreshPreview();
-        boolean isPro = ProStatus.isPro();
+        boolean isPro = ProStatus.isProVersion();
         proLayout.setVisibility(isPro ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void onDialSelected(final int index) {
+    public void onItemClick(final int index) {
         if (index == 0) {
             setDialIndex(index);
         } else {
@@ -176,14 +176,14 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
             checkDialDownloads(index, new DialCallback() {
                 @Override
                 public void onSuccess() {
-                    progressDialog.dismiss();
+                    progressDialog.hide();
                     setDialIndex(index);
                     trackEvent("NewDial", String.valueOf(index));
                 }
 
                 @Override
                 public void onFailure() {
-                    progressDialog.dismiss();
+                    progressDialog.hide();
                     Toast.makeText(ClockMoreDialsActivity.this, getResources().getString(R.string.error_message_bad_download), Toast.LENGTH_SHORT).show();
                     dialsGallery.setSelectedItemAt(0);
                     setDialIndex(0);
@@ -224,14 +224,14 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
             return;
         }
 
-        SWApplication.getAdByName(url).load(new LoadListener<File>() {
+        SWApplication.getAdByName(url).downloadOnly(new SimpleTarget<File>() {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 callback.onFailure();
             }
 
             @Override
-            public void onResourceReady(final File resource, ResultTarget<? super File> target) {
+            public void onResourceReady(final File resource, GlideAnimation<? super File> target) {
                 if (FileUtils.resolveDownload(resource, index, folder) == null) {
                     callback.onFailure();
                 } else {
@@ -256,7 +256,7 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
             String name = (String) strings[0];
             String param = (String) strings[1];
             if (!name.equals("SetAlarms") && !(name.equals("SetTapAction") && param.equals("ShowAlarms")) && !name.equals("BirthdayButton")) {
-                promoHelper.showPromo();
+                actionTracker.onAction();
             }
         }
         ScreenTracker.sendEvent(getTrackingName(), (String) strings[0], (String) strings[1]);
