@@ -100,6 +100,10 @@ public abstract class AdsActivity extends BannerAdsActivity {
         refreshAds();
     }
 
+    protected boolean isWallpaperMode() {
+        return false;
+    }
+
     // The config's ad place for this screen
     protected String getScreenKey() {
         return "settings";

@@ -38,6 +38,11 @@ public abstract class AppTest {
             server = new VendorServer();
             System.setProperty("vendor.server", server.start(0));
         }
+        // Retrofit hands its answers to the main thread only when it sees Android's VM.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new retrofit2.Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
         // Robolectric gives each test a new application but keeps the app's static singletons.
         for (String field : new String[]{"unnamed.ClockColorManager#instance", "unnamed.ConfigStore#instance",
                 "unnamed.AdsManager#instance", "com.lormenix.fluffybunnyclockwidget.SWApplication#billing",
