@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -75,18 +74,35 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+            step();
         }
-        ShadowLooper.idleMainLooper();
+        step();
     }
 
     protected static void idle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            step();
         }
+    }
+
+    // The main looper's clock goes on with real time, so delayed work (the ticker) runs too.
+    private static void step() throws Exception {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
+    /**
+     * Removes a widget as a launcher does: the host forgets the widget and tells its provider.
+     */
+    protected void removeWidget(int widgetId) throws Exception {
+        AppWidgetManager manager = AppWidgetManager.getInstance(SWApplication.appContext);
+        android.appwidget.AppWidgetProvider provider = shadowOf(manager).getAppWidgetProviderFor(widgetId);
+        Field infos = shadowOf(manager).getClass().getDeclaredField("widgetInfos");
+        infos.setAccessible(true);
+        ((java.util.Map) infos.get(shadowOf(manager))).remove(widgetId);
+        provider.onReceive(SWApplication.appContext, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
     }
 
     /**

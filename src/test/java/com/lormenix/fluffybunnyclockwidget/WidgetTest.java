@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -78,6 +78,7 @@ public class WidgetTest extends AppTest {
 
     @Test
     public void themeChangesAtTheAlarmHours() {
+        ClockColorManager.getInstance(SWApplication.appContext).refresh();
         ArrayList<ClockColor> themes = ClockColorManager.getInstance(SWApplication.appContext).getThemes();
         int[][] hourToTheme = {{6, 0}, {11, 0}, {12, 1}, {18, 1}, {19, 2}, {21, 2}, {22, 3}, {0, 3}, {5, 3}};
         for (int[] pair : hourToTheme) {
@@ -94,7 +95,7 @@ public class WidgetTest extends AppTest {
         AppSettings settings = stored(widgetId);
         settings.setAmbient("ON");
         ClockColorManager.getInstance(SWApplication.appContext).insert(settings);
-        SWApplication.requestUpdate(null, null);
+        SWApplication.requestUpdate(null, unnamed.UpdateFlags.defaultOptions());
         SWApplication.requestWidgetUpdate(unnamed.WidgetRefList.loadAll(SWApplication.appContext));
         waitFor(() -> widgetView(widgetId).findViewById(R.id.second_hand).getVisibility() == View.VISIBLE);
         final Bitmap first = image(widgetId, R.id.second_hand);
@@ -110,9 +111,9 @@ public class WidgetTest extends AppTest {
     public void removingTheLastWidgetStopsTheService() throws Exception {
         final int widgetId = placeWidget("4x4");
         waitFor(() -> image(widgetId, R.id.dial_hsva_indicator) != null);
-        shadowOf(AppWidgetManager.getInstance(SWApplication.appContext)).deleteWidget(widgetId);
+        removeWidget(widgetId);
         assertNull(stored(widgetId));
-        Intent stopped = ShadowApplication.getInstance().getNextStoppedService();
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(SWUpdateService.class.getName(), stopped.getComponent().getClassName());
     }
 
@@ -133,7 +134,7 @@ public class WidgetTest extends AppTest {
         assertTrue(shadowOf(tap).isBroadcastIntent());
         tap.send();
         idle(100);
-        Intent opened = ShadowApplication.getInstance().getNextStartedActivity();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, opened.getAction());
     }
 
