@@ -44,16 +44,16 @@ public class BackplateOptionsFragment extends BaseFragment {
     return rootView;
   }
 
-  // Stored alpha (0-255) as a percentage
+  // Stored alpha (0-255) as a percentage, rounded so a stored percentage reads back the same
   private int getTransparencyProgress() {
-    return settingsActivity.getAlpha() * 100 / 255;
+    return (settingsActivity.getAlpha() * 100 + 127) / 255;
   }
 
   private void bindViews(View rootView) {
     settingsActivity = (TabSettingsActivity) getActivity();
 
     seekBarView = (CustomViewSummaryAndSeekBar) rootView.findViewById(R.id.seekBarBkp);
-    seekBarView.setSummaryText(String.valueOf(settingsActivity.getAlpha() * 100 / 255) + "%");
+    seekBarView.setSummaryText(String.valueOf((settingsActivity.getAlpha() * 100 + 127) / 255) + "%");
     seekBarView.seekBar.setProgress(getTransparencyProgress());
 
     dialogView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.bkpColor);
