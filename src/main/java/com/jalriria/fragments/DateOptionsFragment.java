@@ -93,6 +93,7 @@ public class DateOptionsFragment extends BaseFragment {
 
     if (enableCheckBox.checkBox.isChecked()) {
       dateFormatsView.setEnabled(true);
+      langView.setEnabled(true);
       colorView.setEnabled(true);
       fontView.setEnabled(true);
       styleView.setEnabled(true);
@@ -101,6 +102,7 @@ public class DateOptionsFragment extends BaseFragment {
     }
     else{
       dateFormatsView.setEnabled(false);
+      langView.setEnabled(false);
       colorView.setEnabled(false);
       fontView.setEnabled(false);
       styleView.setEnabled(false);
@@ -116,6 +118,7 @@ public class DateOptionsFragment extends BaseFragment {
         CustomViewCheckBox checkView = (CustomViewCheckBox) v;
         checkView.checkBox.setChecked(!checkView.isChecked());
         dateFormatsView.setEnabled(checkView.isChecked());
+        langView.setEnabled(checkView.isChecked());
         colorView.setEnabled(checkView.isChecked());
         fontView.setEnabled(checkView.isChecked());
         styleView.setEnabled(checkView.isChecked());

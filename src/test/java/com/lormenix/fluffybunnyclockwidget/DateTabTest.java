@@ -31,7 +31,10 @@ import unnamed.SkuList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DateTabTest extends OptionsTabTest {
 
@@ -76,14 +79,21 @@ public class DateTabTest extends OptionsTabTest {
         ProStatus.setPurchased(SkuList.PRO_SKUS[0], false);
     }
 
-    // Job 12, on/off: the date leaves the preview, its rows grey out, and the widget drops it.
+    // Job 12, on/off: the date leaves the preview, its rows (the language one too, whose choice
+    // would bring the date back into the preview) no longer answer a touch, and the widget drops it.
     @Test
     public void dateIsSwitchedOff() throws Exception {
         openTab(2);
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.weather_temp).getVisibility());
+        touch(tabs.findViewById(R.id.dateLangView), 5, 5);
+        settle();
+        assertNotNull(shadowOf(tabs).getNextStartedActivity());
         tabs.findViewById(R.id.enableView).performClick();
         assertEquals(View.GONE, tabs.findViewById(R.id.weather_temp).getVisibility());
         assertFalse(((CustomViewSummaryAndSeekBar) tabs.findViewById(R.id.opacityView)).seekBar.isEnabled());
+        touch(tabs.findViewById(R.id.dateLangView), 5, 5);
+        settle();
+        assertNull(shadowOf(tabs).getNextStartedActivity());
         tabScreen.pause();
         assertEquals("OFF", stored().getWeatherDisplay());
         waitFor(() -> view(null, R.id.date_display).getVisibility() == View.GONE);

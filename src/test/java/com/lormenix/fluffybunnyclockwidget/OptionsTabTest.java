@@ -47,6 +47,9 @@ public abstract class OptionsTabTest extends AppTest {
                 .setClass(SWApplication.appContext, TabSettingsActivity.class);
         tabScreen = Robolectric.buildActivity(TabSettingsActivity.class, intent).setup();
         tabs = tabScreen.get();
+        while (shadowOf(tabs).getNextStartedActivity() != null) {
+            continue; // forgets the screens placing the widget started
+        }
         ((ViewGroup) ((ViewGroup) tabs.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(tab).performClick();
         settle();
     }
