@@ -390,7 +390,7 @@ public class WidgetPreviewPresenter {
     }
 
     private void refreshDate() {
-        preview.setDateVisible(true);
+        preview.setDateVisible(widgetInfo.isWeatherDisplayOn());
         updateDate();
     }
 }

@@ -50,6 +50,7 @@ public abstract class AppTest {
             setStatic(field, null);
         }
         setStatic("com.lormenix.fluffybunnyclockwidget.SWApplication#receiversRegistered", false);
+        setStatic("android.support.v4.content.FileProvider#sCache", new java.util.HashMap());
         setStatic("unnamed.ProStatus#prefs", SWApplication.appContext.getSharedPreferences("iap_shared_prefs", 0));
         SWApplication.tracker = new com.google.android.gms.analytics.Tracker();
 
