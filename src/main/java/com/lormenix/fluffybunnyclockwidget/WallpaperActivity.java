@@ -188,7 +188,13 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
                 thumbnailStrip.setImagesAndCallback(wallpapers, WallpaperActivity.this);
 
                 if (wallpaperCount > 0) {
-                    pageListener.onPageSelected(0);
+                    // The pager makes its pages when it is laid out; the first is selected after that
+                    pager.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pageListener.onPageSelected(0);
+                        }
+                    });
                 }
             }
             if (wallpaperCount == 0) {
