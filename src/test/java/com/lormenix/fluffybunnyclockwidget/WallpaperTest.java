@@ -1,12 +1,15 @@
 package com.lormenix.fluffybunnyclockwidget;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class WallpaperTest extends AppTest {
 
     private static final File WALLPAPERS = new File("stubs/server/data/wallpapers");
+
+    // The served wallpaper at this place of the server's list (sorted by name).
+    private static File served(int position) {
+        File[] files = WALLPAPERS.listFiles();
+        java.util.Arrays.sort(files);
+        return files[position];
+    }
 
     private static ImageView page(ViewPager pager, int position) {
         android.support.v4.app.Fragment page = ((unnamed.WallpaperPagerAdapter) pager.getAdapter()).getFragment(position);
@@ -82,11 +92,21 @@ public class WallpaperTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    // The home screen's button and the settings' wallpaper rows open the wallpapers too.
     @Test
-    public void homeButtonOpensTheWallpapers() {
+    public void homeAndSettingsOpenTheWallpapers() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         intro.findViewById(R.id.wallpapersButton).performClick();
         assertEquals(WallpaperActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        intro.findViewById(R.id.settingsButton).performClick();
+        Activity settings = Robolectric.buildActivity(DefaultSettingsActivity.class,
+                shadowOf(intro).getNextStartedActivity()).setup().get();
+        for (int row : new int[]{R.id.wallpapersSummary, R.id.wallpapersBkp}) {
+            settings.findViewById(row).performClick();
+            Intent next = shadowOf(settings).getNextStartedActivity();
+            assertEquals(WallpaperActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(next.getBooleanExtra("ShowBackButton", false));
+        }
     }
 
     // The clock preview toggle shows and hides the clock, and the next visit remembers it.
@@ -112,12 +132,13 @@ public class WallpaperTest extends AppTest {
         activity.findViewById(R.id.setSystemWallpaperBtn).performClick();
         waitFor(() -> toast(R.string.successfully_set_as_wallpaper).equals(ShadowToast.getTextOfLatestToast()));
         Bitmap set = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        Bitmap served = android.graphics.BitmapFactory.decodeFile(WALLPAPERS.listFiles()[1].getPath());
+        Bitmap served = android.graphics.BitmapFactory.decodeFile(served(1).getPath());
         assertEquals(served.getWidth(), set.getWidth());
         assertEquals(served.getHeight(), set.getHeight());
+        assertEquals(served.getPixel(10, 10), set.getPixel(10, 10));
     }
 
-    // Share sends the image as image/jpeg through the app's file provider.
+    // Share sends the image as image/jpeg through the app's file provider; leaving clears the copy.
     @Test
     public void shareSendsTheImageThroughTheProvider() throws Exception {
         WallpaperActivity activity = open(new Intent());
@@ -129,22 +150,59 @@ public class WallpaperTest extends AppTest {
         assertEquals("image/jpeg", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.lormenix.fluffybunnyclockwidget.provider", uri.getAuthority());
-        assertArrayEquals(Files.readAllBytes(WALLPAPERS.listFiles()[0].toPath()),
-                Files.readAllBytes(new File(activity.getCacheDir(), uri.getPath()).toPath()));
+        File shared = new File(activity.getCacheDir(), uri.getPath());
+        assertArrayEquals(Files.readAllBytes(served(0).toPath()), Files.readAllBytes(shared.toPath()));
+        activity.onBackPressed();
+        assertTrue(!shared.exists());
     }
 
-    // Save asks for the storage permission and writes the image to the gallery.
+    // The screen asks for storage when it opens; granted, save writes the image to the gallery.
     @Test
     public void saveWritesTheImageToTheGallery() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
         WallpaperActivity activity = open(new Intent());
+        answerStoragePrompt(activity, true);
         shadowOf(activity.getContentResolver()).registerOutputStream(
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), gallery);
         activity.findViewById(R.id.moreOptionsBtn).performClick();
         activity.findViewById(R.id.saveBtn).performClick();
         waitFor(() -> toast(R.string.wallpaper_was_saved_to_gallery).equals(ShadowToast.getTextOfLatestToast()));
-        assertArrayEquals(Files.readAllBytes(WALLPAPERS.listFiles()[0].toPath()), gallery.toByteArray());
+        assertArrayEquals(Files.readAllBytes(served(0).toPath()), gallery.toByteArray());
+    }
+
+    // Refused, the screen offers the app's settings page; save asks again and writes nothing.
+    @Test
+    public void storageRefusedOffersTheSettings() throws Exception {
+        WallpaperActivity activity = open(new Intent());
+        answerStoragePrompt(activity, false);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(toast(R.string.no_storage_permission), shadowOf(dialog).getTitle());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        activity.findViewById(R.id.moreOptionsBtn).performClick();
+        activity.findViewById(R.id.saveBtn).performClick();
+        answerStoragePrompt(activity, false);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+    }
+
+    // Answers the system's storage prompt as the person would.
+    private static void answerStoragePrompt(Activity activity, boolean grant) throws Exception {
+        idle(100);
+        Intent prompt = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", prompt.getAction());
+        String[] names = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, names[0]);
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
     }
 
     // With the server unreachable the no-connection dialog shows; Retry loads once it answers.
