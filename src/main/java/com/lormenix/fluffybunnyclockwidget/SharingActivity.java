@@ -210,6 +210,12 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
             bitmapSemaphore = new Semaphore(1);
         }
 
+        // Leaving cancels the task, which may still save a picture after the clean-up: remove it too.
+        @Override
+        protected void onCancelled() {
+            BitmapStore.cleanUp();
+        }
+
         private boolean isAborted() {
             return abortIfNeeded(false);
         }
