@@ -591,6 +591,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
         !AppUtils.normalize(savedSettings.getBackgroundColor()).equalsIgnoreCase(AppUtils.normalize(getSettings().getBackgroundColor())) ||
         savedSettings.getXOffset()  != getSettings().getXOffset() ||
         !AppUtils.normalize(savedSettings.getFontFamily()).equalsIgnoreCase(AppUtils.normalize(getSettings().getFontFamily())) ||
+        savedSettings.getWidthAdjust() != getSettings().getWidthAdjust() ||
         savedSettings.getMargin()  != getSettings().getMargin()) {
       list.add(UpdateTrigger.ClockName);
     }
