@@ -87,6 +87,8 @@ abstract public class WidgetPreviewProActivity extends WidgetPreviewActivity imp
   @Override
   public void onResult(int response, String errorMessage) {
     updateProButton();
+    // The pro rows and banners (refreshPreview overrides) and their Go Pro buttons follow the result.
+    refreshPreview();
     ScreenTracker.sendEvent(getTrackingName(), "IapStatus", errorMessage);
   }
 
