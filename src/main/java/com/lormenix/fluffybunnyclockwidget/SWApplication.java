@@ -20,8 +20,12 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.analytics.Tracker;
 
 import org.solovyev.android.checkout.Billing;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.PurchaseVerifier;
+import org.solovyev.android.checkout.RequestListener;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.UpdateTrigger;
 import unnamed.WidgetRefList;
@@ -82,15 +86,24 @@ public class SWApplication extends Application {
     }
 
     /**
-     * The billing service connection. This build holds no public key, so no purchase signature
-     * verifies.
+     * The billing service connection. This build holds no public key, so no purchase verifies.
      */
     public static Billing getLicenseChecker() {
         if (billing == null) {
             billing = new Billing(appContext, new Billing.DefaultConfiguration() {
                 @Override
                 public String getPublicKey() {
-                    return "";
+                    return "none";
+                }
+
+                @Override
+                public PurchaseVerifier getPurchaseVerifier() {
+                    return new PurchaseVerifier() {
+                        @Override
+                        public void verify(List<Purchase> purchases, RequestListener<List<Purchase>> listener) {
+                            listener.onSuccess(new ArrayList<Purchase>());
+                        }
+                    };
                 }
             });
         }

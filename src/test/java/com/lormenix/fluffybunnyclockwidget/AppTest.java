@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,9 +56,16 @@ public abstract class AppTest {
         SWApplication.tracker = new com.google.android.gms.analytics.Tracker();
 
         updateService = Robolectric.buildService(SWUpdateService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(SWApplication.appContext, SWUpdateService.class),
                 new ComponentName(SWApplication.appContext, SWUpdateService.class),
                 updateService.onBind(new Intent()));
+    }
+
+    // The next test's application starts before resetApp runs: it must not find this test's pro.
+    @After
+    public void clearPro() {
+        SWApplication.appContext.getSharedPreferences("iap_shared_prefs", 0).edit().clear().commit();
     }
 
     protected static void setStatic(String classAndField, Object value) throws Exception {

@@ -15,7 +15,6 @@ import com.jalriria.customviews.CustomViewCheckBox;
 import com.jalriria.customviews.CustomViewProSummaryAndSeekBar;
 import com.jalriria.customviews.CustomViewSummaryAndSeekBar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
@@ -40,11 +39,6 @@ public class ClockTabTest extends AppTest {
 
     // The next test's application starts before AppTest renews the purchase store, so pro must not
     // be left behind.
-    @After
-    public void dropPro() {
-        ProStatus.setPurchased(SkuList.PRO_SKUS[0], false);
-    }
-
     // Job 8: the name's text, font, case, colour, opacity and size reach the preview, the row and the widget.
     @Test
     public void clockNameRowsChangeTheLabel() throws Exception {

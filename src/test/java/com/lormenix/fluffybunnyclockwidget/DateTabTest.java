@@ -11,7 +11,6 @@ import com.jalriria.customviews.CustomViewProSummaryAndSeekBar;
 import com.jalriria.customviews.CustomViewSummaryAndDialog;
 import com.jalriria.customviews.CustomViewSummaryAndSeekBar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -74,11 +73,6 @@ public class DateTabTest extends OptionsTabTest {
     }
 
     // A pro flag left set would be read by the next test's application start.
-    @After
-    public void endPro() {
-        ProStatus.setPurchased(SkuList.PRO_SKUS[0], false);
-    }
-
     // Job 12, on/off: the date leaves the preview, its rows (the language one too, whose choice
     // would bring the date back into the preview) no longer answer a touch, and the widget drops it.
     @Test

@@ -71,16 +71,11 @@ public class DialsTest extends AppTest {
     @Test
     public void chosenDialIsDownloadedAndDrawnByTheWidget() throws Exception {
         ProStatus.setPurchased(SkuList.PRO_SKUS[0], true);
-        try {
-            ActivityController<ClockMoreDialsActivity> controller = openDials();
-            chooseServerDial(controller.get());
-            assertEquals(View.GONE, controller.get().findViewById(R.id.proLayout).getVisibility());
-            controller.pause();
-            waitFor(() -> width(widgetDial()) == 200);
-        } finally {
-            // The next test's app starts while ProStatus still holds this test's preferences.
-            ProStatus.setPurchased(SkuList.PRO_SKUS[0], false);
-        }
+        ActivityController<ClockMoreDialsActivity> controller = openDials();
+        chooseServerDial(controller.get());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.proLayout).getVisibility());
+        controller.pause();
+        waitFor(() -> width(widgetDial()) == 200);
     }
 
     // A free user may preview a dial, with the pro note shown, but the widget keeps the built-in dial.

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,11 +43,6 @@ public class ProTest extends AppTest {
 
     // The next test's application starts while ProStatus still reads this test's store: leave it
     // empty, or that start finds pro without a token and revokes it.
-    @After
-    public void clearPurchases() {
-        SWApplication.appContext.getSharedPreferences("iap_shared_prefs", 0).edit().clear().commit();
-    }
-
     private static String text(int id) {
         return SWApplication.appContext.getString(id);
     }

@@ -21,7 +21,6 @@ import com.jalriria.customviews.CustomRadioButtonList;
 import com.jalriria.customviews.CustomViewCheckBox;
 import com.jalriria.customviews.CustomViewSummaryAndDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
@@ -52,11 +51,6 @@ public class SettingsTest extends AppTest {
 
     // The next test's application starts before AppTest renews the purchase store, so pro must not
     // be left behind.
-    @After
-    public void dropPro() {
-        ProStatus.setPurchased(SkuList.PRO_SKUS[0], false);
-    }
-
     static View widgetView(int widgetId) {
         return shadowOf(AppWidgetManager.getInstance(SWApplication.appContext)).getViewFor(widgetId);
     }
