@@ -65,7 +65,9 @@ public class ClockTapSettingsActivity extends WidgetPreviewActivity implements D
                     }
 
                     trackEvent("SetTapAction", trackAction);
-                    Toast.makeText(ClockTapSettingsActivity.this, String.format(getResources().getString(R.string.widget_integration_demo_message), getResources().getString(R.string.alarm_app_name)), Toast.LENGTH_SHORT).show();
+                    if (trackAction.equals("ShowAlarms")) {
+                        Toast.makeText(ClockTapSettingsActivity.this, String.format(getResources().getString(R.string.widget_integration_demo_message), getResources().getString(R.string.alarm_app_name)), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 

@@ -549,6 +549,9 @@ public class SWUpdateService extends StateService {
         now.set(Calendar.MINUTE, 0);
         now.set(Calendar.SECOND, 0);
         now.set(Calendar.MILLISECOND, 0);
+        if (now.getTimeInMillis() <= rightNowMillis) {
+            now.add(Calendar.DAY_OF_MONTH, 1);
+        }
         long alarmTime = now.getTimeInMillis();
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime, interval, alarmPendingIntent);
     }
@@ -581,6 +584,9 @@ public class SWUpdateService extends StateService {
         now.set(Calendar.HOUR_OF_DAY, 0);
         now.set(Calendar.MINUTE, 0);
         now.set(Calendar.SECOND, 5);
+        if (now.getTimeInMillis() <= System.currentTimeMillis()) {
+            now.add(Calendar.DAY_OF_MONTH, 1);
+        }
         long alarmTime = now.getTimeInMillis();
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime, interval, alarmPendingIntent);
     }

@@ -328,7 +328,7 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
 
         shareHelper.attach(findViewById(R.id.bulk_purchase_card_share), this);
         shareHelper.refresh();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startEffectTask();
@@ -340,6 +340,15 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
     protected void onResume() {
         super.onResume();
         ScreenTracker.trackScreen(getClass());
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (effectTask != null) {
+            effectTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -59,6 +59,15 @@ public abstract class SplashActivity extends BaseActivity {
         ScreenTracker.trackScreen(getClass());
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void checkAdsReady() {
         if (AdsManager.getInstance().getInterstitial().isLoaded()) {
             finishSplash();
@@ -103,6 +112,7 @@ public abstract class SplashActivity extends BaseActivity {
             return;
         }
 
+        handler.removeCallbacksAndMessages(null);
         AdsManager.getInstance().getInterstitial().clearListener();
         startTargetActivity();
     }

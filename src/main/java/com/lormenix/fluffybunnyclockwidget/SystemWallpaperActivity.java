@@ -57,8 +57,8 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
             @Override
             public void run() {
                 boolean result;
-                try {
-                    wallpaperManager.setStream(new FileInputStream(file));
+                try (FileInputStream stream = new FileInputStream(file)) {
+                    wallpaperManager.setStream(stream);
                     result = true;
                 } catch (IOException e) {
                     e.printStackTrace();

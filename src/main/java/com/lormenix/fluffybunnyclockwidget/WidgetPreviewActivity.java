@@ -602,10 +602,13 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     }
 
 
-    if ((savedSettings.isWeatherDisplayOn() || getSettings().isWeatherDisplayOn()) ||
+    if ((savedSettings.isWeatherDisplayOn() != getSettings().isWeatherDisplayOn()) ||
             !AppUtils.normalize(savedSettings.getForegroundColor()).equalsIgnoreCase(AppUtils.normalize(getSettings().getForegroundColor())) ||
             !AppUtils.normalize(savedSettings.getFontStyle()).equalsIgnoreCase(AppUtils.normalize(getSettings().getFontStyle())) ||
             savedSettings.getYOffset() != getSettings().getYOffset() ||
+            savedSettings.getHeightAdjust() != getSettings().getHeightAdjust() ||
+            !savedSettings.getWidgetKey().equals(getSettings().getWidgetKey()) ||
+            !AppUtils.normalize(savedSettings.getLayout()).equalsIgnoreCase(AppUtils.normalize(getSettings().getLayout())) ||
             savedSettings.getSpacing() != getSettings().getSpacing()) {
       list.add(UpdateTrigger.Date);
     }
@@ -616,11 +619,16 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
       list.add(UpdateTrigger.Weather);
     }
 
-    if ( savedSettings.isHourModeOn() || getSettings().isHourModeOn() ||
-        savedSettings.isNightModeOn() || getSettings().isNightModeOn() ||
-        savedSettings.isBatteryIconOn() || getSettings().isBatteryIconOn() ||
-        savedSettings.isAlarmEnabledOn() || getSettings().isAlarmEnabledOn() ||
+    if ( savedSettings.isHourModeOn() != getSettings().isHourModeOn() ||
+        savedSettings.isNightModeOn() != getSettings().isNightModeOn() ||
+        savedSettings.isBatteryIconOn() != getSettings().isBatteryIconOn() ||
+        savedSettings.isAlarmEnabledOn() != getSettings().isAlarmEnabledOn() ||
         savedSettings.getPadding()   != getSettings().getPadding() ||
+        savedSettings.getSecondaryLayer().getHue() != getSettings().getSecondaryLayer().getHue() ||
+        savedSettings.getSecondaryLayer().getSaturation() != getSettings().getSecondaryLayer().getSaturation() ||
+        savedSettings.getSecondaryLayer().getValue() != getSettings().getSecondaryLayer().getValue() ||
+        savedSettings.getTertiaryLayer().toRgb() != getSettings().getTertiaryLayer().toRgb() ||
+        savedSettings.getState() != getSettings().getState() ||
         !savedSettings.getPrimaryLayer().equals(getSettings().getPrimaryLayer())) {
       list.add(UpdateTrigger.DialHSVA);
     }

@@ -2,14 +2,17 @@ package com.lormenix.fluffybunnyclockwidget;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +44,24 @@ public class LaunchTest extends AppTest {
         }
         intro.findViewById(R.id.moreButton).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(intro).getNextStartedActivity().getAction());
+    }
+
+    /** A splash that stays open under the screen it opens. */
+    public static class StayingSplash extends SplashIntroActivity {
+        @Override
+        protected boolean isFinishAfterLaunch() {
+            return false;
+        }
+    }
+
+    // The ad's answer opens the next screen; the ad's timeout coming later opens no second one.
+    @Test
+    public void splashOpensItsScreenOnce() throws Exception {
+        Activity splash = Robolectric.buildActivity(StayingSplash.class).setup().get();
+        idle(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(IntroActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     // Job 22: screens and tracked buttons reach the analytics tracker.

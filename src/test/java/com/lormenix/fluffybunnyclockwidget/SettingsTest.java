@@ -241,7 +241,8 @@ public class SettingsTest extends AppTest {
         TabSettingsActivity activity = openSettings(placeWidget("2x2")).get();
         ArrayList<UpdateTrigger> none = activity.buildChangeList(false);
         for (UpdateTrigger trigger : new UpdateTrigger[]{UpdateTrigger.ClockName, UpdateTrigger.BackplateHSVA,
-                UpdateTrigger.Seconds, UpdateTrigger.Weather, UpdateTrigger.Location}) {
+                UpdateTrigger.Seconds, UpdateTrigger.Weather, UpdateTrigger.Location, UpdateTrigger.Date,
+                UpdateTrigger.DialHSVA}) {
             assertFalse(trigger.name(), none.contains(trigger));
         }
         activity.setClockNameAndRefresh("UPPERCASE");
@@ -253,6 +254,12 @@ public class SettingsTest extends AppTest {
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.BackplateHSVA));
         activity.setSecondHandShown(true);
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.Seconds));
+        activity.resetSavedSettings();
+        activity.setDialColorIndex(activity.getDialColorIndex() + 10);
+        assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.DialHSVA));
+        activity.resetSavedSettings();
+        activity.setWeatherCity("fr_FR");
+        assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.Date));
         assertEquals(Arrays.asList(UpdateTrigger.General), activity.buildChangeList(true));
     }
 

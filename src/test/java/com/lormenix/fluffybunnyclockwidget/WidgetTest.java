@@ -1,7 +1,9 @@
 package com.lormenix.fluffybunnyclockwidget;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -12,6 +14,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -136,6 +139,17 @@ public class WidgetTest extends AppTest {
         idle(100);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, opened.getAction());
+    }
+
+    // The alarms set at start (hourly, daily, birthday) each go off first after now, not at once.
+    @Test
+    public void alarmsFirstGoOffAfterNow() {
+        SWUpdateService.scheduleAllAlarms(SWApplication.appContext);
+        long now = Calendar.getInstance().getTimeInMillis();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager)
+                SWApplication.appContext.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            assertTrue(shadowOf(alarm.operation).getSavedIntent().getAction(), alarm.triggerAtTime > now);
+        }
     }
 
     // The second hand is drawn only while the setting is on; the timer follows the widgets.
