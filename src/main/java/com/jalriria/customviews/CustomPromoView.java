@@ -63,6 +63,7 @@ public class CustomPromoView extends LinearLayout {
     public CustomPromoView(Context context) {
         super(context);
         initDefaults();
+        initFromAttributes(null);
     }
 
     private void initDefaults() {

@@ -27,6 +27,7 @@ public class CustomViewCheckBox extends LinearLayout{
 	public CustomViewCheckBox(Context context){
 		super(context);
 		init();
+		applyAttributes(null);
 	}
 	
 	public CustomViewCheckBox(Context context, AttributeSet attrs){

@@ -25,6 +25,7 @@ public class CustomViewCheckBoxSimple extends LinearLayout{
 	public CustomViewCheckBoxSimple(Context context){
 		super(context);
 		init();
+		applyAttributes(null);
 	}
 	
 	public CustomViewCheckBoxSimple(Context context, AttributeSet attrs){

@@ -54,6 +54,7 @@ public class CustomViewClockColors extends LinearLayout{
 	public CustomViewClockColors(Context context){
 		super(context);
 		init();
+		applyAttributes(null);
 	}
 	
 	public CustomViewClockColors(Context context, AttributeSet attrs){
@@ -336,6 +337,7 @@ public class CustomViewClockColors extends LinearLayout{
 	
 	public void setEnabled(boolean enabled, int selectedColorId){
 		checkBox.setChecked(enabled);
+		this.selectedColorId = selectedColorId + 1;
 		populateColors(selectedColorId, enabled);
 	}
 }

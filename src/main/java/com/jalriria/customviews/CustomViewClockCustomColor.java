@@ -50,6 +50,7 @@ public class CustomViewClockCustomColor extends CustomProLinearLayout {
 	public CustomViewClockCustomColor(Context context) {
 		super(context);
 		init();
+		buildViews(null);
 	}
 
 	public CustomViewClockCustomColor(Context context, AttributeSet attrs) {

@@ -41,6 +41,7 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
 	public CustomViewProSummaryAndSeekBar(Context context) {
 		super(context);
 		init();
+		buildViews(null);
 	}
 
 	public CustomViewProSummaryAndSeekBar(Context context, AttributeSet attrs) {
@@ -211,16 +212,16 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
 			if (hasIcon) {
 				iconView.setImageDrawable(enabledIcon);
 				iconView.setColorFilter(getResources().getColor(R.color.black), Mode.SRC_IN);
-				summaryIcon.setColorFilter(getResources().getColor(R.color.black), Mode.SRC_IN);
 			}
+			summaryIcon.setColorFilter(getResources().getColor(R.color.black), Mode.SRC_IN);
 		} else {
 			titleView.setTextColor(getResources().getColor(R.color.gray_light));
 			summaryView.setTextColor(getResources().getColor(R.color.gray_light));
 			if (hasIcon) {
 				iconView.setImageDrawable(disabledIcon);
 				iconView.setColorFilter(getResources().getColor(R.color.gray_light), Mode.SRC_IN);
-				summaryIcon.setColorFilter(getResources().getColor(R.color.gray_light), Mode.SRC_IN);
 			}
+			summaryIcon.setColorFilter(getResources().getColor(R.color.gray_light), Mode.SRC_IN);
 		}     
 		seekBar.setEnabled(enabled);
 	}

@@ -47,6 +47,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 	public CustomViewSummaryAndDialog(Context context) {
 		super(context);
 		init();
+		initFromAttributes(null);
 	}
 	
 	public CustomViewSummaryAndDialog(Context context, AttributeSet attrs) {

@@ -31,6 +31,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 	public CustomViewSummaryAndDialogNew(Context context) {
 		super(context);
 		init();
+		initFromAttributes(null);
 	}
 	
 	public CustomViewSummaryAndDialogNew(Context context, AttributeSet attrs) {

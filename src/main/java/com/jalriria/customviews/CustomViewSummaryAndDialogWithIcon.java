@@ -30,6 +30,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 	public CustomViewSummaryAndDialogWithIcon(Context context) {
 		super(context);
 		init();
+		initFromAttributes(null);
 	}
 	
 	public CustomViewSummaryAndDialogWithIcon(Context context, AttributeSet attrs) {

@@ -40,6 +40,7 @@ public class CustomViewSummaryAndSeekBar extends LinearLayout {
     public CustomViewSummaryAndSeekBar(Context context) {
         super(context);
         init();
+        initLayout(null);
     }
 
     private void init() {

@@ -31,7 +31,7 @@ public class EditTextWithBackAction extends AppCompatEditText {
         if (event.getAction() == KeyEvent.ACTION_UP &&
                 keyCode == KeyEvent.KEYCODE_BACK) {
             if (backListener != null && backListener.onBackPressed()) {
-                return false;
+                return true;
             }
         }
         return super.onKeyPreIme(keyCode, event);

@@ -43,6 +43,7 @@ public class ViewPageIndicator extends LinearLayout {
     }
 
     public void setPages(int pageCount) {
+        removeAllViews();
 
         for (int i=0; i<pageCount; i++) {
             View view = new View(getContext());

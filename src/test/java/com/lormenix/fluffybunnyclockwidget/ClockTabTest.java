@@ -1,5 +1,6 @@
 package com.lormenix.fluffybunnyclockwidget;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.format.DateFormat;
@@ -11,11 +12,19 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.jalriria.customviews.CustomPromoView;
 import com.jalriria.customviews.CustomViewCheckBox;
+import com.jalriria.customviews.CustomViewCheckBoxSimple;
+import com.jalriria.customviews.CustomViewClockColors;
+import com.jalriria.customviews.CustomViewClockCustomColor;
 import com.jalriria.customviews.CustomViewProSummaryAndSeekBar;
+import com.jalriria.customviews.CustomViewSummaryAndDialog;
+import com.jalriria.customviews.CustomViewSummaryAndDialogNew;
+import com.jalriria.customviews.CustomViewSummaryAndDialogWithIcon;
 import com.jalriria.customviews.CustomViewSummaryAndSeekBar;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
@@ -160,5 +169,54 @@ public class ClockTabTest extends AppTest {
 
         ActivityController<BirthdayActivity> countdown = openFrom(tab, R.id.birthdayCountdownSummary);
         assertEquals("10", ((TextView) countdown.get().findViewById(R.id.birthdayDays)).getText().toString());
+    }
+
+    // The rows built in code with only a context have their texts, boxes and bars, like inflated ones.
+    @Test
+    public void rowsBuiltInCodeHaveTheirParts() {
+        Context context = RuntimeEnvironment.getApplication();
+        ClockColorManager.getInstance(context).loadDefault();
+        assertEquals("", new CustomViewCheckBox(context).getText());
+        CustomViewCheckBoxSimple simple = new CustomViewCheckBoxSimple(context);
+        simple.toggle();
+        assertTrue(simple.isChecked());
+        CustomViewClockColors colors = new CustomViewClockColors(context);
+        colors.setEnabled(false, 2);
+        assertFalse(colors.isChecked());
+        CustomViewClockCustomColor custom = new CustomViewClockCustomColor(context);
+        custom.setChecked(true);
+        assertEquals(string(R.string.custom_color), custom.getText());
+        CustomPromoView promo = new CustomPromoView(context);
+        promo.setTvText("Alarm");
+        promo.setSummaryText("Free");
+        assertEquals("Alarm", promo.getTitle());
+        CustomViewProSummaryAndSeekBar proBar = new CustomViewProSummaryAndSeekBar(context);
+        proBar.setTvText("Size");
+        proBar.setEnabled(false);
+        proBar.setIapActivity(null);
+        CustomViewSummaryAndSeekBar bar = new CustomViewSummaryAndSeekBar(context);
+        bar.setTvText("Opacity");
+        bar.setEnabled(false);
+        assertFalse(bar.seekBar.isEnabled());
+        CustomViewSummaryAndDialog dialog = new CustomViewSummaryAndDialog(context);
+        dialog.setTvText("Font");
+        dialog.setSummaryText("Sans");
+        dialog.setEnabled(false);
+        assertEquals("Sans", dialog.getSummary());
+        CustomViewSummaryAndDialogNew dialogNew = new CustomViewSummaryAndDialogNew(context);
+        dialogNew.setTvText("Dials");
+        dialogNew.setEnabled(false);
+        CustomViewSummaryAndDialogWithIcon withIcon = new CustomViewSummaryAndDialogWithIcon(context);
+        withIcon.setSummaryText("Get it");
+        assertEquals("Get it", withIcon.getSummary());
+    }
+
+    // A selection set through setEnabled is the one getSelectedColorId reports, as a click's would be.
+    @Test
+    public void restoredColourIsTheSelectedOne() throws Exception {
+        ActivityController<TabSettingsActivity> tab = openSettings(placeDrawn(this, "2x2"));
+        CustomViewClockColors colours = tab.get().findViewById(R.id.clockColors);
+        colours.setEnabled(true, 2);
+        assertEquals(3, colours.getSelectedColorId());
     }
 }
