@@ -32,4 +32,9 @@ public class Size implements Serializable {
         else
             return width == ((Size) obj).getWidth() && height == ((Size) obj).getHeight();
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * width + height;
+    }
 }

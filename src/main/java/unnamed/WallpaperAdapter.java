@@ -150,7 +150,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     }
 
     public void clearSelection() {
-        previousPosition = -1;
+        previousPosition = selectedPosition;
         selectedPosition = -1;
 
         notifyItemChanged(selectedPosition);

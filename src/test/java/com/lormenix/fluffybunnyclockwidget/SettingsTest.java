@@ -287,6 +287,12 @@ public class SettingsTest extends AppTest {
         assertEquals("aNNa", WidgetUtils.changeCase("aNNa", "NONE"));
     }
 
+    // Equal sizes are one key.
+    @Test
+    public void equalSizesHashAlike() {
+        assertEquals(1, new java.util.HashSet<>(Arrays.asList(new unnamed.Size(2, 3), new unnamed.Size(2, 3))).size());
+    }
+
     // The tap-action list and the row's summary name each action alike.
     @Test
     public void tapActionLabelsFollowTheirIndex() throws Exception {

@@ -92,6 +92,19 @@ public class WallpaperTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    // Clearing the strip's selection redraws the selected thumbnail without its border.
+    @Test
+    public void clearingTheStripRedrawsTheSelectedThumbnail() throws Exception {
+        WallpaperActivity activity = open(new Intent());
+        RecyclerView strip = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.thumbnailStrip)).getChildAt(0);
+        strip.getChildAt(2).performClick();
+        idle(500);
+        assertEquals(View.VISIBLE, strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.selection_border).getVisibility());
+        ((com.jalriria.customviews.WallpaperHorizImgView) activity.findViewById(R.id.thumbnailStrip)).clearImages();
+        idle(500);
+        assertEquals(View.GONE, strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.selection_border).getVisibility());
+    }
+
     // The home screen's button and the settings' wallpaper rows open the wallpapers too.
     @Test
     public void homeAndSettingsOpenTheWallpapers() {
