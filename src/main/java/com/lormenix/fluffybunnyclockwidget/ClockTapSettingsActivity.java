@@ -62,12 +62,10 @@ public class ClockTapSettingsActivity extends WidgetPreviewActivity implements D
                     )) {
                         trackAction = "ShowAlarms";
                         AlarmClockPromo.show(ClockTapSettingsActivity.this, "SettingsAct");
+                        Toast.makeText(ClockTapSettingsActivity.this, String.format(getResources().getString(R.string.widget_integration_demo_message), getResources().getString(R.string.alarm_app_name)), Toast.LENGTH_SHORT).show();
                     }
 
                     trackEvent("SetTapAction", trackAction);
-                    if (trackAction.equals("ShowAlarms")) {
-                        Toast.makeText(ClockTapSettingsActivity.this, String.format(getResources().getString(R.string.widget_integration_demo_message), getResources().getString(R.string.alarm_app_name)), Toast.LENGTH_SHORT).show();
-                    }
                 }
             });
 
