@@ -207,61 +207,61 @@ public class CustomRadioButtonList extends LinearLayout {
     public void setPresetItems(int element) {
 
         ArrayList<DialItem> dialItems = new ArrayList<>();
-        DialItem elementment0 = new DialItem();
-        elementment0.dialId = 2;
-        elementment0.title = getResources().getString(2131165239);
+        DialItem openClockItem = new DialItem();
+        openClockItem.dialId = 2;
+        openClockItem.title = getResources().getString(2131165239);
         if (2 == element) {
-            elementment0.premium = true;
+            openClockItem.premium = true;
         } else {
-            elementment0.premium = false;
+            openClockItem.premium = false;
 
         }
-        dialItems.add(elementment0);
+        dialItems.add(openClockItem);
 
-        DialItem elementment1 = new DialItem();
-        elementment1.dialId = 4;
-        elementment1.title = getResources().getString(2131165240);
+        DialItem noActionItem = new DialItem();
+        noActionItem.dialId = 4;
+        noActionItem.title = getResources().getString(2131165240);
         if (4 == element) {
-            elementment1.premium = true;
+            noActionItem.premium = true;
         } else {
-            elementment1.premium = false;
+            noActionItem.premium = false;
 
         }
-        dialItems.add(elementment1);
+        dialItems.add(noActionItem);
 
-        DialItem elementment2 = new DialItem();
-        elementment2.dialId = 0;
-        elementment2.title = getResources().getString(2131165241);
+        DialItem openSettingsItem = new DialItem();
+        openSettingsItem.dialId = 0;
+        openSettingsItem.title = getResources().getString(2131165241);
         if (element == 0) {
-            elementment2.premium = true;
+            openSettingsItem.premium = true;
         } else {
-            elementment2.premium = false;
+            openSettingsItem.premium = false;
 
         }
-        dialItems.add(elementment2);
+        dialItems.add(openSettingsItem);
 
-        DialItem elementment3 = new DialItem();
-        elementment3.dialId = 1;
-        elementment3.title = getResources().getString(2131165242);
+        DialItem openWallpaperItem = new DialItem();
+        openWallpaperItem.dialId = 1;
+        openWallpaperItem.title = getResources().getString(2131165242);
         if (1 == element) {
-            elementment3.premium = true;
+            openWallpaperItem.premium = true;
         } else {
-            elementment3.premium = false;
+            openWallpaperItem.premium = false;
 
         }
-        dialItems.add(elementment3);
+        dialItems.add(openWallpaperItem);
 
 
-        DialItem elementment4 = new DialItem();
-        elementment4.dialId = 3;
-        elementment4.title = getResources().getString(2131165238);
+        DialItem showAlarmsItem = new DialItem();
+        showAlarmsItem.dialId = 3;
+        showAlarmsItem.title = getResources().getString(2131165238);
         if (3 == element) {
-            elementment4.premium = true;
+            showAlarmsItem.premium = true;
         } else {
-            elementment4.premium = false;
+            showAlarmsItem.premium = false;
 
         }
-        dialItems.add(elementment4);
+        dialItems.add(showAlarmsItem);
 
         adapter = new RadioListAdapter(dialItems);
         recyclerView.setAdapter(adapter);
@@ -273,54 +273,54 @@ public class CustomRadioButtonList extends LinearLayout {
     public void setModeItems(int element) {
 
         ArrayList<DialItem> dialItems = new ArrayList<>();
-        DialItem elementment0 = new DialItem();
-        elementment0.dialId = 0;
-        elementment0.title = getResources().getString(2131165240);
-        elementment0.version = 0;
+        DialItem noneItem = new DialItem();
+        noneItem.dialId = 0;
+        noneItem.title = getResources().getString(2131165240);
+        noneItem.version = 0;
         if (element == 0) {
-            elementment0.premium = true;
+            noneItem.premium = true;
         } else {
-            elementment0.premium = false;
+            noneItem.premium = false;
 
         }
-        dialItems.add(elementment0);
+        dialItems.add(noneItem);
 
-        DialItem elementment1 = new DialItem();
-        elementment1.dialId = 2;
-        elementment1.title = getResources().getString(2131165354);
-        elementment1.version = 2;
+        DialItem upperCaseItem = new DialItem();
+        upperCaseItem.dialId = 2;
+        upperCaseItem.title = getResources().getString(2131165354);
+        upperCaseItem.version = 2;
         if (2 == element) {
-            elementment1.premium = true;
+            upperCaseItem.premium = true;
         } else {
-            elementment1.premium = false;
+            upperCaseItem.premium = false;
 
         }
-        dialItems.add(elementment1);
+        dialItems.add(upperCaseItem);
 
-        DialItem elementment2 = new DialItem();
-        elementment2.dialId = 1;
-        elementment2.title = getResources().getString(2131165355);
-        elementment2.version = 1;
+        DialItem lowerCaseItem = new DialItem();
+        lowerCaseItem.dialId = 1;
+        lowerCaseItem.title = getResources().getString(2131165355);
+        lowerCaseItem.version = 1;
         if (1 == element) {
-            elementment2.premium = true;
+            lowerCaseItem.premium = true;
         } else {
-            elementment2.premium = false;
+            lowerCaseItem.premium = false;
 
         }
-        dialItems.add(elementment2);
+        dialItems.add(lowerCaseItem);
 
 
-        DialItem elementment3 = new DialItem();
-        elementment3.dialId = 3;
-        elementment3.title = getResources().getString(2131165361);
-        elementment3.version = 3;
+        DialItem initialCapsItem = new DialItem();
+        initialCapsItem.dialId = 3;
+        initialCapsItem.title = getResources().getString(2131165361);
+        initialCapsItem.version = 3;
         if (3 == element) {
-            elementment3.premium = true;
+            initialCapsItem.premium = true;
         } else {
-            elementment3.premium = false;
+            initialCapsItem.premium = false;
 
         }
-        dialItems.add(elementment3);
+        dialItems.add(initialCapsItem);
 
         adapter = new RadioListAdapter(dialItems);
         recyclerView.setAdapter(adapter);
