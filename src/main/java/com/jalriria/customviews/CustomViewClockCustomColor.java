@@ -131,9 +131,9 @@ public class CustomViewClockCustomColor extends CustomProLinearLayout {
 		params.leftMargin = AppUtils.dpToPx(getContext(), 5);
 		prefIconView.setLayoutParams(params);
 		prefIconView.setScaleType(ScaleType.FIT_CENTER);
-		Drawable drawable63 = getResources().getDrawable(R.drawable.ic_color_lens_white_24dp);
-		drawable63.setColorFilter(getResources().getColor(R.color.black), Mode.SRC_IN);
-		prefIconView.setImageDrawable(drawable63);
+		Drawable lensDrawable = getResources().getDrawable(R.drawable.ic_color_lens_white_24dp);
+		lensDrawable.setColorFilter(getResources().getColor(R.color.black), Mode.SRC_IN);
+		prefIconView.setImageDrawable(lensDrawable);
 		prefIconView.setColorFilter(getResources().getColor(R.color.black), Mode.SRC_IN);
 		row.addView(prefIconView);
 
@@ -143,10 +143,10 @@ public class CustomViewClockCustomColor extends CustomProLinearLayout {
 		params.gravity = Gravity.CENTER_VERTICAL;
 		params.rightMargin = AppUtils.dpToPx(getContext(), 10);
 		checkBox.setLayoutParams(params);
-		int[][] states63 = {{-android.R.attr.state_checked}, {android.R.attr.state_checked}};
-		int[] colors63 = {getResources().getColor(R.color.green_dark), getResources().getColor(R.color.blue_primary)};
+		int[][] states = {{-android.R.attr.state_checked}, {android.R.attr.state_checked}};
+		int[] colors = {getResources().getColor(R.color.green_dark), getResources().getColor(R.color.blue_primary)};
 		Drawable customDrawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.apptheme_btn_check_holo_light));
-		DrawableCompat.setTintList(customDrawable, new ColorStateList(states63, colors63));
+		DrawableCompat.setTintList(customDrawable, new ColorStateList(states, colors));
 		checkBox.setButtonDrawable(customDrawable);
 		checkBox.setChecked(false);
 		checkBox.setClickable(false);
@@ -224,7 +224,7 @@ public class CustomViewClockCustomColor extends CustomProLinearLayout {
 		});
 	}
 
-	private void setProSummary(String adtv) {
+	private void setProSummary(String summary) {
 
 		TextView proSummary = new TextView(getContext());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -234,7 +234,7 @@ public class CustomViewClockCustomColor extends CustomProLinearLayout {
 		params.weight = 1;
 		params.gravity = Gravity.CENTER_VERTICAL;
 		proSummary.setLayoutParams(params);        
-		proSummary.setText(adtv);
+		proSummary.setText(summary);
 		proSummary.setTextSize(12);
 		proSummary.setTextColor(getResources().getColor(R.color.gray));  
 

@@ -166,13 +166,13 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
 		this.setEnabled(true);
 	}
 
-	private void setSummary(String adtv) {
+	private void setSummary(String summary) {
 			
 		summaryView = new TextView(getContext());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
 		params.gravity = Gravity.CENTER_VERTICAL;
 		summaryView.setLayoutParams(params); 
-		summaryView.setText(adtv);
+		summaryView.setText(summary);
 		summaryView.setTextSize(12);
 		summaryView.setTextColor(getResources().getColor(R.color.gray));  
 
