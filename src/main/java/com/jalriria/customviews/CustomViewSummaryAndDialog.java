@@ -26,7 +26,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 	TextView titleView, summaryView;
 	ShimmerTextView shimmerTitleView, shimmerSummaryView;
 	LinearLayout textContainer;
-	ImageView iconView, arrowView;
+	ImageView iconView, newBadgeView;
 	Drawable iconDrawable, disabledIconDrawable;
 	boolean hasIcon, shimmerEnabled;
 	ShimmerAnimator shimmerAnimation;
@@ -95,16 +95,16 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		mainLayout.setGravity(Gravity.CENTER_VERTICAL);
 		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-		arrowView = new ImageView(getContext());
+		newBadgeView = new ImageView(getContext());
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(AppUtils.dpToPx(getContext(), 50), AppUtils.dpToPx(getContext(), 50));
 		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		arrowView.setLayoutParams(params3);
-		arrowView.setImageDrawable(getResources().getDrawable(2130837738));
-		arrowView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		newBadgeView.setLayoutParams(params3);
+		newBadgeView.setImageDrawable(getResources().getDrawable(2130837738));
+		newBadgeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		setNewVisibility(false);
 		
 		relativeLayout.addView(mainLayout);
-		relativeLayout.addView(arrowView);
+		relativeLayout.addView(newBadgeView);
 		
 		View separator = new View(getContext());
 		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
@@ -188,7 +188,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 	}
 	
 	public void setNewVisibility (boolean visible) {
-		arrowView.setVisibility(visible ? VISIBLE : GONE);
+		newBadgeView.setVisibility(visible ? VISIBLE : GONE);
 	}
 	
 	private void setSummary (String aSummaryText) {

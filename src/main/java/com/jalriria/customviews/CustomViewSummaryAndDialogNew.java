@@ -20,7 +20,7 @@ import unnamed.R;
 public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 	TextView titleView, summaryView;
 	LinearLayout textContainer;
-	ImageView iconView, arrowView;
+	ImageView iconView, newBadgeView;
 	Drawable iconDrawable, disabledIconDrawable;
 	boolean hasIcon;
 	
@@ -81,16 +81,16 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		params4.bottomMargin = AppUtils.dpToPx(getContext(), 10);
 		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-		arrowView = new ImageView(getContext());
+		newBadgeView = new ImageView(getContext());
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(AppUtils.dpToPx(getContext(), 50), AppUtils.dpToPx(getContext(), 50));
 		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		arrowView.setLayoutParams(params3);
-		arrowView.setImageDrawable(getResources().getDrawable(2130837738));
-		arrowView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		newBadgeView.setLayoutParams(params3);
+		newBadgeView.setImageDrawable(getResources().getDrawable(2130837738));
+		newBadgeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		setNewVisibility(false);
 		
 		relativeLayout.addView(mainLayout);
-		relativeLayout.addView(arrowView);
+		relativeLayout.addView(newBadgeView);
 		
 		View separator = new View(getContext());
 		LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
@@ -159,7 +159,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 	}
 	
 	public void setNewVisibility (boolean visible) {
-		arrowView.setVisibility(visible ? VISIBLE : GONE);
+		newBadgeView.setVisibility(visible ? VISIBLE : GONE);
 	}
 	
 	private void setProSummary (String s) {
