@@ -32,15 +32,15 @@ public class CustomPreviewAnalogClock extends ViewGroup {
 
     private void initViews(Context context) {
         dial = new ImageView(context);
-        dial.setImageDrawable(context.getResources().getDrawable(2130837620));
+        dial.setImageDrawable(context.getResources().getDrawable(R.drawable.widget_dial_4x4));
         dial.setId(R.id.widget_dial);
         addView(dial);
 
-        clock = (PatchedAnalogClock) LayoutInflater.from(context).inflate(2130903088, null, false);
+        clock = (PatchedAnalogClock) LayoutInflater.from(context).inflate(R.layout.preview_clock_hands, null, false);
         addView(clock);
 
         second = new ImageView(context);
-        second.setImageDrawable(context.getResources().getDrawable(2130837642));
+        second.setImageDrawable(context.getResources().getDrawable(R.drawable.widget_sechand_4x4));
         second.setId(R.id.widget_sechand);
         addView(second);
     }

@@ -39,7 +39,7 @@ public class CustomProLinearLayout extends LinearLayout {
 
 
     void inflateProButton(ViewGroup container) {
-        View view =  LayoutInflater.from(getContext()).inflate(2130903154, null);
+        View view =  LayoutInflater.from(getContext()).inflate(R.layout.pro_button, null);
         container.addView(view);
     }
 

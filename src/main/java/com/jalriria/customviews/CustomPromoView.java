@@ -68,7 +68,7 @@ public class CustomPromoView extends LinearLayout {
 
     private void initDefaults() {
         setTouchFeedback();
-        setBackgroundResource(2130837667);
+        setBackgroundResource(R.drawable.custom_view_default_selector);
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER_VERTICAL);
         hasIcon = false;
@@ -81,7 +81,7 @@ public class CustomPromoView extends LinearLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         setWeightSum(1);
         setLayoutParams(lp);
-        setBackgroundResource(2130837667);
+        setBackgroundResource(R.drawable.custom_view_default_selector);
 
         LinearLayout wrapperLayout = new LinearLayout(getContext());
         wrapperLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1));
@@ -93,7 +93,7 @@ public class CustomPromoView extends LinearLayout {
         dividerLP.leftMargin = AppUtils.dpToPx(getContext(), 10);
         divider.setLayoutParams(dividerLP);
 
-        divider.setBackgroundColor(getResources().getColor(2131492997));
+        divider.setBackgroundColor(getResources().getColor(R.color.dark_line));
 
         addView(wrapperLayout);
         TypedArray a = getContext().getTheme().obtainStyledAttributes(
@@ -135,8 +135,8 @@ public class CustomPromoView extends LinearLayout {
         titleView = new ShimmerTextView(getContext());
         titleView.setText(title);
         titleView.setTextSize(19);
-        titleView.setTextColor(getResources().getColor(2131493001));
-        titleView.setReflectionColor(getResources().getColor(2131492994));
+        titleView.setTextColor(getResources().getColor(R.color.black));
+        titleView.setReflectionColor(getResources().getColor(R.color.tab_normal));
         textContainer.addView(titleView);
 
         titleAnimation = new ShimmerAnimator();
@@ -167,8 +167,8 @@ public class CustomPromoView extends LinearLayout {
         summaryView = new ShimmerTextView(getContext());
         summaryView.setText(text);
         summaryView.setTextSize(12);
-        summaryView.setTextColor(getResources().getColor(2131493000));
-        summaryView.setReflectionColor(getResources().getColor(2131492994));
+        summaryView.setTextColor(getResources().getColor(R.color.gray));
+        summaryView.setReflectionColor(getResources().getColor(R.color.tab_normal));
         textContainer.addView(summaryView);
     }
 

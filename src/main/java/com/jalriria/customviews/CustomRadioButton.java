@@ -70,7 +70,7 @@ public class CustomRadioButton extends LinearLayout {
 
     private void init() {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        setBackgroundResource(2130837667);
+        setBackgroundResource(R.drawable.custom_view_default_selector);
         setOrientation(LinearLayout.VERTICAL);
         setWeightSum(1);
 
@@ -85,7 +85,7 @@ public class CustomRadioButton extends LinearLayout {
         dividerLP.leftMargin = AppUtils.dpToPx(getContext(), 10);
         divider.setLayoutParams(dividerLP);
 
-        divider.setBackgroundColor(getResources().getColor(2131492997));
+        divider.setBackgroundColor(getResources().getColor(R.color.dark_line));
 
         addView(wrapperLayout);
         addView(divider);
@@ -94,7 +94,7 @@ public class CustomRadioButton extends LinearLayout {
         LayoutParams radioLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         radioLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         radioButton.setLayoutParams(radioLayoutParams);
-        radioButton.setButtonDrawable(getResources().getDrawable(2130837757));
+        radioButton.setButtonDrawable(getResources().getDrawable(R.drawable.bg_radio));
         radioButton.setPadding(20, 20, 20, 20);
         radioButton.setClickable(false);
 
@@ -104,7 +104,7 @@ public class CustomRadioButton extends LinearLayout {
         labelView = new TextView(getContext());
         labelView.setText("none");
         labelView.setTextSize(18);
-        labelView.setTextColor(getResources().getColor(2131493001));
+        labelView.setTextColor(getResources().getColor(R.color.black));
         LayoutParams labeltvLp = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         labeltvLp.weight = 1;
         labeltvLp.gravity = Gravity.CENTER_VERTICAL;

@@ -60,7 +60,7 @@ public class CustomRadioButtonList extends LinearLayout {
 
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.TOP;
-        recyclerView = (RecyclerView) LayoutInflater.from(context).inflate(2130903156, null);
+        recyclerView = (RecyclerView) LayoutInflater.from(context).inflate(R.layout.radio_list, null);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -86,7 +86,7 @@ public class CustomRadioButtonList extends LinearLayout {
 
                 String dateCustomStr = "";
                 if (context != null) {
-                    dateCustomStr = context.getResources().getString(2131165435);
+                    dateCustomStr = context.getResources().getString(R.string.date_format_system);
                 }
                 String text = formatter.format(calendar.getTime());
 
@@ -209,7 +209,7 @@ public class CustomRadioButtonList extends LinearLayout {
         ArrayList<DialItem> dialItems = new ArrayList<>();
         DialItem openClockItem = new DialItem();
         openClockItem.dialId = 2;
-        openClockItem.title = getResources().getString(2131165239);
+        openClockItem.title = getResources().getString(R.string.tap_action_open_clock);
         if (2 == element) {
             openClockItem.premium = true;
         } else {
@@ -220,7 +220,7 @@ public class CustomRadioButtonList extends LinearLayout {
 
         DialItem noActionItem = new DialItem();
         noActionItem.dialId = 4;
-        noActionItem.title = getResources().getString(2131165240);
+        noActionItem.title = getResources().getString(R.string.tap_action_none);
         if (4 == element) {
             noActionItem.premium = true;
         } else {
@@ -231,7 +231,7 @@ public class CustomRadioButtonList extends LinearLayout {
 
         DialItem openSettingsItem = new DialItem();
         openSettingsItem.dialId = 0;
-        openSettingsItem.title = getResources().getString(2131165241);
+        openSettingsItem.title = getResources().getString(R.string.tap_action_open_settings);
         if (element == 0) {
             openSettingsItem.premium = true;
         } else {
@@ -242,7 +242,7 @@ public class CustomRadioButtonList extends LinearLayout {
 
         DialItem openWallpaperItem = new DialItem();
         openWallpaperItem.dialId = 1;
-        openWallpaperItem.title = getResources().getString(2131165242);
+        openWallpaperItem.title = getResources().getString(R.string.tap_action_open_wallpaper);
         if (1 == element) {
             openWallpaperItem.premium = true;
         } else {
@@ -254,7 +254,7 @@ public class CustomRadioButtonList extends LinearLayout {
 
         DialItem showAlarmsItem = new DialItem();
         showAlarmsItem.dialId = 3;
-        showAlarmsItem.title = getResources().getString(2131165238);
+        showAlarmsItem.title = getResources().getString(R.string.tap_action_show_alarms);
         if (3 == element) {
             showAlarmsItem.premium = true;
         } else {
@@ -275,7 +275,7 @@ public class CustomRadioButtonList extends LinearLayout {
         ArrayList<DialItem> dialItems = new ArrayList<>();
         DialItem noneItem = new DialItem();
         noneItem.dialId = 0;
-        noneItem.title = getResources().getString(2131165240);
+        noneItem.title = getResources().getString(R.string.tap_action_none);
         noneItem.version = 0;
         if (element == 0) {
             noneItem.premium = true;
@@ -287,7 +287,7 @@ public class CustomRadioButtonList extends LinearLayout {
 
         DialItem upperCaseItem = new DialItem();
         upperCaseItem.dialId = 2;
-        upperCaseItem.title = getResources().getString(2131165354);
+        upperCaseItem.title = getResources().getString(R.string.lstr_case_upper);
         upperCaseItem.version = 2;
         if (2 == element) {
             upperCaseItem.premium = true;
@@ -299,7 +299,7 @@ public class CustomRadioButtonList extends LinearLayout {
 
         DialItem lowerCaseItem = new DialItem();
         lowerCaseItem.dialId = 1;
-        lowerCaseItem.title = getResources().getString(2131165355);
+        lowerCaseItem.title = getResources().getString(R.string.lstr_case_lower);
         lowerCaseItem.version = 1;
         if (1 == element) {
             lowerCaseItem.premium = true;
@@ -312,7 +312,7 @@ public class CustomRadioButtonList extends LinearLayout {
 
         DialItem initialCapsItem = new DialItem();
         initialCapsItem.dialId = 3;
-        initialCapsItem.title = getResources().getString(2131165361);
+        initialCapsItem.title = getResources().getString(R.string.lstr_case_first);
         initialCapsItem.version = 3;
         if (3 == element) {
             initialCapsItem.premium = true;

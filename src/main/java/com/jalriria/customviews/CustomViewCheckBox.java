@@ -52,7 +52,7 @@ public class CustomViewCheckBox extends LinearLayout{
 	private void init(){
 		setupTouchListener();
 		
-		setBackgroundResource(2130837667);
+		setBackgroundResource(R.drawable.custom_view_default_selector);
 		
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
@@ -79,7 +79,7 @@ public class CustomViewCheckBox extends LinearLayout{
 		LinearLayout.LayoutParams separatorLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(getContext(), 1), 1.0f);
 		separatorLayoutParams.leftMargin = AppUtils.dpToPx(getContext(), 10);
 		separator.setLayoutParams(separatorLayoutParams);
-		separator.setBackgroundColor(getResources().getColor(2131492997));
+		separator.setBackgroundColor(getResources().getColor(R.color.dark_line));
 		
 		addView(layout);
 		addView(separator);
@@ -101,7 +101,7 @@ public class CustomViewCheckBox extends LinearLayout{
             customAttr.getDimension(2, 0);
 			
 			if(isFirstInGroup)
-				backgroundResId = 2130837667;
+				backgroundResId = R.drawable.custom_view_default_selector;
 		}
 		finally{
 			customAttr.recycle();
@@ -118,7 +118,7 @@ public class CustomViewCheckBox extends LinearLayout{
 		label = new TextView(getContext());
 		label.setText(textLabel);
 		label.setTextSize(17.0f);
-		label.setTextColor(getResources().getColor(2131493001));
+		label.setTextColor(getResources().getColor(R.color.black));
 		
 		LinearLayout.LayoutParams labelLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 		labelLayoutParams.weight = 1;
@@ -133,7 +133,7 @@ public class CustomViewCheckBox extends LinearLayout{
 		checkBoxLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		checkBox.setLayoutParams(checkBoxLayoutParams);
 		
-		Drawable d = DrawableCompat.wrap(getResources().getDrawable(2130837606));
+		Drawable d = DrawableCompat.wrap(getResources().getDrawable(R.drawable.bg_checkbox));
 		
 		int[][] states = new int[][]{
 				new int[]{-android.R.attr.state_checked},
@@ -141,8 +141,8 @@ public class CustomViewCheckBox extends LinearLayout{
 		};
 		
 		int[] colors = new int[]{
-				getResources().getColor(2131493003),
-				getResources().getColor(2131492992),
+				getResources().getColor(R.color.green_dark),
+				getResources().getColor(R.color.blue_primary),
 		};
 		
 		DrawableCompat.setTintList(d, new ColorStateList(states, colors));

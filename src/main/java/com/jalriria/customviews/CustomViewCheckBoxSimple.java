@@ -78,7 +78,7 @@ public class CustomViewCheckBoxSimple extends LinearLayout{
 		checkBoxLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		checkBox.setLayoutParams(checkBoxLayoutParams);
 		
-		Drawable d = DrawableCompat.wrap(getResources().getDrawable(2130837606));
+		Drawable d = DrawableCompat.wrap(getResources().getDrawable(R.drawable.bg_checkbox));
 		
 		int[][] states = new int[][]{
 				new int[]{-android.R.attr.state_checked},
@@ -86,8 +86,8 @@ public class CustomViewCheckBoxSimple extends LinearLayout{
 		};
 		
 		int[] colors = new int[]{
-				getResources().getColor(2131493003),
-				getResources().getColor(2131492992),
+				getResources().getColor(R.color.green_dark),
+				getResources().getColor(R.color.blue_primary),
 		};
 		
 		DrawableCompat.setTintList(d, new ColorStateList(states, colors));
@@ -101,7 +101,7 @@ public class CustomViewCheckBoxSimple extends LinearLayout{
 		label = new TextView(getContext());
 		label.setText(textLabel);
 		label.setTextSize(15.0f);
-		label.setTextColor(getResources().getColor(2131493001));
+		label.setTextColor(getResources().getColor(R.color.black));
 		
 		LinearLayout.LayoutParams labelLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 		labelLayoutParams.weight = 1.0f;

@@ -79,7 +79,7 @@ public class CustomViewClockColors extends LinearLayout{
 	private void init(){
 		setupTouchListener();
 		
-		setBackgroundResource(2130837667);
+		setBackgroundResource(R.drawable.custom_view_default_selector);
 		
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
@@ -97,10 +97,10 @@ public class CustomViewClockColors extends LinearLayout{
 		
 		colorDrawables = new ArrayList<Drawable>();
 		
-		colorDrawables.add(getResources().getDrawable(2130837722));
-		colorDrawables.add(getResources().getDrawable(2130837705));
-		colorDrawables.add(getResources().getDrawable(2130837723));
-		colorDrawables.add(getResources().getDrawable(2130837711));
+		colorDrawables.add(getResources().getDrawable(R.drawable.ic_color_sunrise));
+		colorDrawables.add(getResources().getDrawable(R.drawable.ic_color_daylight));
+		colorDrawables.add(getResources().getDrawable(R.drawable.ic_color_sunset));
+		colorDrawables.add(getResources().getDrawable(R.drawable.ic_color_night));
 		
 		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		setOrientation(VERTICAL);
@@ -121,9 +121,9 @@ public class CustomViewClockColors extends LinearLayout{
 		titleLayout.setOrientation(VERTICAL);
 		
 		titleText = new TextView(getContext());
-		titleText.setText(getResources().getString(2131165289));
+		titleText.setText(getResources().getString(R.string.clock_colors_title));
 		titleText.setTextSize(17.0f);
-		titleText.setTextColor(getResources().getColor(2131493001));
+		titleText.setTextColor(getResources().getColor(R.color.black));
 		
 		LinearLayout.LayoutParams titleTextLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		titleTextLayoutParams.gravity = Gravity.CENTER_VERTICAL;
@@ -132,9 +132,9 @@ public class CustomViewClockColors extends LinearLayout{
 		titleLayout.addView(titleText);
 		
 		subtitleText = new TextView(getContext());
-		subtitleText.setText(getResources().getString(2131165286));
+		subtitleText.setText(getResources().getString(R.string.clock_colors_subtitle));
 		subtitleText.setTextSize(13.0f);
-		subtitleText.setTextColor(getResources().getColor(2131493000));
+		subtitleText.setTextColor(getResources().getColor(R.color.gray));
 		
 		LinearLayout.LayoutParams subtitleTextLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		subtitleTextLayoutParams.gravity = Gravity.CENTER_VERTICAL;
@@ -150,7 +150,7 @@ public class CustomViewClockColors extends LinearLayout{
 		checkBoxLayoutParams.rightMargin = AppUtils.dpToPx(getContext(), 10);
 		checkBox.setLayoutParams(checkBoxLayoutParams);
 		
-		Drawable d = DrawableCompat.wrap(getResources().getDrawable(2130837606));
+		Drawable d = DrawableCompat.wrap(getResources().getDrawable(R.drawable.bg_checkbox));
 		
 		int[][] states = new int[][]{
 				new int[]{-android.R.attr.state_checked},
@@ -158,8 +158,8 @@ public class CustomViewClockColors extends LinearLayout{
 		};
 		
 		int[] colors = new int[]{
-				getResources().getColor(2131493003),
-				getResources().getColor(2131492992),
+				getResources().getColor(R.color.green_dark),
+				getResources().getColor(R.color.blue_primary),
 		};
 		
 		DrawableCompat.setTintList(d, new ColorStateList(states, colors));
@@ -185,7 +185,7 @@ public class CustomViewClockColors extends LinearLayout{
 		LinearLayout.LayoutParams separatorLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(getContext(), 1));
 		separatorLayoutParams.leftMargin = AppUtils.dpToPx(getContext(), 10);
 		separator.setLayoutParams(separatorLayoutParams);
-		separator.setBackgroundColor(getResources().getColor(2131492997));
+		separator.setBackgroundColor(getResources().getColor(R.color.dark_line));
 		
 		addView(firstRow);
 		addView(colorsLayout);
@@ -228,7 +228,7 @@ public class CustomViewClockColors extends LinearLayout{
 			colorImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 			Drawable drawable = colorDrawables.get(i);
-			drawable.setColorFilter(enabled ? getResources().getColor(2131493001) : getResources().getColor(2131492912), PorterDuff.Mode.SRC_ATOP);
+			drawable.setColorFilter(enabled ? getResources().getColor(R.color.black) : getResources().getColor(R.color.gray_light), PorterDuff.Mode.SRC_ATOP);
 
 			colorImage.setImageDrawable(drawable);
 			
@@ -238,13 +238,13 @@ public class CustomViewClockColors extends LinearLayout{
 				colorTitle.setText(userColors.get(i).getName());	
 			}
 			else{
-				colorTitle.setText(getResources().getString(2131165273));	
+				colorTitle.setText(getResources().getString(R.string.clock_colors_cell_custom));	
 			}
 			
 			colorTitle.setTextSize(12.0f);
 			colorTitle.setGravity(Gravity.CENTER);
 			colorTitle.setAllCaps(true);
-			colorTitle.setTextColor(enabled ? getResources().getColor(2131493001) : getResources().getColor(2131492912));
+			colorTitle.setTextColor(enabled ? getResources().getColor(R.color.black) : getResources().getColor(R.color.gray_light));
 
 			LinearLayout.LayoutParams colorTitleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			colorTitleLayoutParams.gravity = Gravity.CENTER;
@@ -259,8 +259,8 @@ public class CustomViewClockColors extends LinearLayout{
 			checkedIndicator.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			checkedIndicator.setTag("CHECK_MARK");
 
-			Drawable checkMarkDrawable = getResources().getDrawable(2130837605);
-			checkMarkDrawable.setColorFilter(enabled ? getResources().getColor(2131493001) : getResources().getColor(2131492912), PorterDuff.Mode.SRC_ATOP);
+			Drawable checkMarkDrawable = getResources().getDrawable(R.drawable.ic_check);
+			checkMarkDrawable.setColorFilter(enabled ? getResources().getColor(R.color.black) : getResources().getColor(R.color.gray_light), PorterDuff.Mode.SRC_ATOP);
 
 			checkedIndicator.setImageDrawable(checkMarkDrawable);
 
@@ -271,7 +271,7 @@ public class CustomViewClockColors extends LinearLayout{
 			separatorLayoutParams.topMargin = AppUtils.dpToPx(getContext(), 8);
 			separatorLayoutParams.bottomMargin = AppUtils.dpToPx(getContext(), 8);
 			separator.setLayoutParams(separatorLayoutParams);
-			separator.setBackgroundColor(getResources().getColor(2131492997));
+			separator.setBackgroundColor(getResources().getColor(R.color.dark_line));
 			
 			colorAndTitleLayout.addView(colorImage);
 			colorAndTitleLayout.addView(colorTitle);

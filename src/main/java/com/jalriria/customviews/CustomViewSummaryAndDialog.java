@@ -69,7 +69,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 	
 	private void init () {
 		setTouchAlphaListener();
-		this.setBackgroundResource(2130837667);
+		this.setBackgroundResource(R.drawable.custom_view_default_selector);
 		this.setOrientation(LinearLayout.VERTICAL);
 		this.setGravity(Gravity.CENTER_VERTICAL); 
 		hasIcon = false;
@@ -99,7 +99,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(AppUtils.dpToPx(getContext(), 50), AppUtils.dpToPx(getContext(), 50));
 		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		newBadgeView.setLayoutParams(params3);
-		newBadgeView.setImageDrawable(getResources().getDrawable(2130837738));
+		newBadgeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_new_badge));
 		newBadgeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		setNewVisibility(false);
 		
@@ -111,7 +111,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 				AppUtils.dpToPx(getContext(), 1), 1f);
 		params4.leftMargin = AppUtils.dpToPx(getContext(), 10);
 		separator.setLayoutParams(params4);
-		separator.setBackgroundColor(getResources().getColor(2131492997));
+		separator.setBackgroundColor(getResources().getColor(R.color.dark_line));
 		
 		addView(relativeLayout);
 		addView(separator);
@@ -126,7 +126,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		        0, 0);
 		boolean addBackgroundResource = a.getBoolean(2, true);
 		if (addBackgroundResource) 
-			this.setBackgroundResource(2130837667);
+			this.setBackgroundResource(R.drawable.custom_view_default_selector);
 		
 		mainLayout.addView(textContainer);
 		textContainer.setOrientation(LinearLayout.VERTICAL);
@@ -140,7 +140,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 			titleView = new TextView(getContext());
 			titleView.setText(aTitleText);
 			titleView.setTextSize(17);
-			titleView.setTextColor(getResources().getColor(2131493001));
+			titleView.setTextColor(getResources().getColor(R.color.black));
 			
 			textContainer.addView(titleView);
 			setSummary("none");
@@ -148,8 +148,8 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 			shimmerTitleView = new ShimmerTextView(getContext());
 			shimmerTitleView.setText(aTitleText);
 			shimmerTitleView.setTextSize(19);
-			shimmerTitleView.setTextColor(getResources().getColor(2131493001));
-			shimmerTitleView.setReflectionColor(getResources().getColor(2131492994));
+			shimmerTitleView.setTextColor(getResources().getColor(R.color.black));
+			shimmerTitleView.setReflectionColor(getResources().getColor(R.color.tab_normal));
 			
 			textContainer.addView(shimmerTitleView);
 			setShimmerSummary("none");
@@ -177,10 +177,10 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 			iconView.setLayoutParams(params6);
 			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			iconDrawable = a.getDrawable(5);
-			iconDrawable.setColorFilter(getResources().getColor(2131493001), PorterDuff.Mode.SRC_ATOP);
+			iconDrawable.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
 			iconView.setImageDrawable(iconDrawable);
 			disabledIconDrawable = a.getDrawable(6);
-			disabledIconDrawable.setColorFilter(getResources().getColor(2131492912), PorterDuff.Mode.SRC_ATOP);
+			disabledIconDrawable.setColorFilter(getResources().getColor(R.color.gray_light), PorterDuff.Mode.SRC_ATOP);
 			mainLayout.addView(iconView);
 		}
 
@@ -195,7 +195,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		summaryView = new TextView(getContext());
 		summaryView.setText(aSummaryText);
 		summaryView.setTextSize(12);
-		summaryView.setTextColor(getResources().getColor(2131493000));
+		summaryView.setTextColor(getResources().getColor(R.color.gray));
 		
 		textContainer.addView(summaryView);		
 	}
@@ -204,8 +204,8 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		shimmerSummaryView = new ShimmerTextView(getContext());
 		shimmerSummaryView.setText(aSummaryText);
 		shimmerSummaryView.setTextSize(12);
-		shimmerSummaryView.setTextColor(getResources().getColor(2131493000));
-		shimmerSummaryView.setReflectionColor(getResources().getColor(2131492994));
+		shimmerSummaryView.setTextColor(getResources().getColor(R.color.gray));
+		shimmerSummaryView.setReflectionColor(getResources().getColor(R.color.tab_normal));
 		
 		textContainer.addView(shimmerSummaryView);	
 	}
@@ -227,19 +227,19 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		if (enabled) {
-			titleView.setTextColor(getResources().getColor(2131493001));
-			summaryView.setTextColor(getResources().getColor(2131493000));
+			titleView.setTextColor(getResources().getColor(R.color.black));
+			summaryView.setTextColor(getResources().getColor(R.color.gray));
 			if (hasIcon) {
 				iconView.setImageDrawable(iconDrawable);
-				iconView.setColorFilter(getResources().getColor(2131493001), PorterDuff.Mode.SRC_IN);
+				iconView.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
 			}
 		}
 		else {
-			titleView.setTextColor(getResources().getColor(2131492912));
-			summaryView.setTextColor(getResources().getColor(2131492912));
+			titleView.setTextColor(getResources().getColor(R.color.gray_light));
+			summaryView.setTextColor(getResources().getColor(R.color.gray_light));
 			if (hasIcon) {
 				iconView.setImageDrawable(disabledIconDrawable);
-				iconView.setColorFilter(getResources().getColor(2131492912), PorterDuff.Mode.SRC_IN);
+				iconView.setColorFilter(getResources().getColor(R.color.gray_light), PorterDuff.Mode.SRC_IN);
 			}
 		}
 	}

@@ -53,7 +53,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 	
 	private void init () {
 		setTouchAlphaListener();
-		this.setBackgroundResource(2130837667);
+		this.setBackgroundResource(R.drawable.custom_view_default_selector);
 		this.setOrientation(LinearLayout.VERTICAL);
 		this.setGravity(Gravity.CENTER_VERTICAL); 
 		hasIcon = false;
@@ -85,7 +85,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(AppUtils.dpToPx(getContext(), 50), AppUtils.dpToPx(getContext(), 50));
 		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		newBadgeView.setLayoutParams(params3);
-		newBadgeView.setImageDrawable(getResources().getDrawable(2130837738));
+		newBadgeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_new_badge));
 		newBadgeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		setNewVisibility(false);
 		
@@ -97,7 +97,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 				AppUtils.dpToPx(getContext(), 1), 1f);
 		params5.leftMargin = AppUtils.dpToPx(getContext(), 10);
 		separator.setLayoutParams(params5);
-		separator.setBackgroundColor(getResources().getColor(2131492997));
+		separator.setBackgroundColor(getResources().getColor(R.color.dark_line));
 		
 		addView(relativeLayout);
 		addView(separator);
@@ -112,7 +112,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		        0, 0);
 		boolean addBackgroundResource = a.getBoolean(2, true);
 		if (addBackgroundResource) 
-			this.setBackgroundResource(2130837667);
+			this.setBackgroundResource(R.drawable.custom_view_default_selector);
 		
 		mainLayout.addView(textContainer);
 		textContainer.setOrientation(LinearLayout.VERTICAL);
@@ -123,7 +123,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		titleView = new TextView(getContext());
 		titleView.setText(aTitleText);
 		titleView.setTextSize(17);
-		titleView.setTextColor(getResources().getColor(2131493001));
+		titleView.setTextColor(getResources().getColor(R.color.black));
 		
 		textContainer.addView(titleView);
 		
@@ -131,7 +131,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		setSummary(a.getString(1));
 		
 		//creating proSummary
-    	String proString = getResources().getString(2131165378);
+    	String proString = getResources().getString(R.string.only_free_version);
     	setProSummary(proString);
 		
 		inflateProButton(mainLayout);
@@ -148,10 +148,10 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 			iconView.setLayoutParams(params7);
 			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			iconDrawable = a.getDrawable(5);
-			iconDrawable.setColorFilter(getResources().getColor(2131493001), PorterDuff.Mode.SRC_IN);
+			iconDrawable.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
 			iconView.setImageDrawable(iconDrawable);
 			disabledIconDrawable = a.getDrawable(6);
-			disabledIconDrawable.setColorFilter(getResources().getColor(2131492912), PorterDuff.Mode.SRC_IN);
+			disabledIconDrawable.setColorFilter(getResources().getColor(R.color.gray_light), PorterDuff.Mode.SRC_IN);
 			mainLayout.addView(iconView);
 		}
 		
@@ -170,7 +170,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		description.setLayoutParams(params2);
 		description.setText(s);
 		description.setTextSize(12);
-		description.setTextColor(getResources().getColor(2131493000));
+		description.setTextColor(getResources().getColor(R.color.gray));
 		
 		ImageView star = new ImageView(getContext());
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 20), AppUtils.dpToPx(getContext(), 20));
@@ -179,8 +179,8 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		star.setLayoutParams(params3);
 		star.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		
-		Drawable starDrawable = getResources().getDrawable(2130837749);
-		starDrawable.setColorFilter(getResources().getColor(2131493001), PorterDuff.Mode.SRC_ATOP);
+		Drawable starDrawable = getResources().getDrawable(R.drawable.ic_star_yellow_18dp);
+		starDrawable.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
 		star.setImageDrawable(starDrawable);
 
 		adView = new LinearLayout(getContext());
@@ -199,7 +199,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		summaryView = new TextView(getContext());
 		summaryView.setText(aSummaryText);
 		summaryView.setTextSize(12);
-		summaryView.setTextColor(getResources().getColor(2131493000));
+		summaryView.setTextColor(getResources().getColor(R.color.gray));
 		
 		textContainer.addView(summaryView);
 	}
@@ -208,19 +208,19 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		if (enabled) {
-			titleView.setTextColor(getResources().getColor(2131493001));
-			summaryView.setTextColor(getResources().getColor(2131493000));
+			titleView.setTextColor(getResources().getColor(R.color.black));
+			summaryView.setTextColor(getResources().getColor(R.color.gray));
 			if (hasIcon) {
 				iconView.setImageDrawable(iconDrawable);
-				iconView.setColorFilter(getResources().getColor(2131493001), PorterDuff.Mode.SRC_IN);
+				iconView.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
 			}
 		}
 		else {
-			titleView.setTextColor(getResources().getColor(2131492912));
-			summaryView.setTextColor(getResources().getColor(2131492912));
+			titleView.setTextColor(getResources().getColor(R.color.gray_light));
+			summaryView.setTextColor(getResources().getColor(R.color.gray_light));
 			if (hasIcon) {
 				iconView.setImageDrawable(disabledIconDrawable);
-				iconView.setColorFilter(getResources().getColor(2131492912), PorterDuff.Mode.SRC_IN);
+				iconView.setColorFilter(getResources().getColor(R.color.gray_light), PorterDuff.Mode.SRC_IN);
 			}
 		}
 	}

@@ -52,7 +52,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 	
 	private void init () {
 		setTouchAlphaListener();
-		this.setBackgroundResource(2130837667);
+		this.setBackgroundResource(R.drawable.custom_view_default_selector);
 		this.setOrientation(LinearLayout.VERTICAL);
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		hasIcon = false;
@@ -66,7 +66,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.setWeightSum(1);
 		this.setLayoutParams(params);
-		this.setBackgroundResource(2130837667);
+		this.setBackgroundResource(R.drawable.custom_view_default_selector);
 		
 		LinearLayout mainLayout = new LinearLayout(getContext());
 		mainLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 1f));
@@ -78,7 +78,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 				AppUtils.dpToPx(getContext(), 1), 1f);
 		params4.leftMargin = AppUtils.dpToPx(getContext(), 10);
 		separator.setLayoutParams(params4);
-		separator.setBackgroundColor(getResources().getColor(2131492997));
+		separator.setBackgroundColor(getResources().getColor(R.color.dark_line));
 		
 		addView(mainLayout);
 		addView(separator);
@@ -101,7 +101,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 			iconDrawable = a.getDrawable(4);
 			boolean iconColorEnabled = a.getBoolean(6, false);
 			if (iconColorEnabled) {
-				int color = a.getColor(5, getResources().getColor(2131492922));
+				int color = a.getColor(5, getResources().getColor(R.color.custom_view_icon));
 				iconDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 			}
 			iconView.setImageDrawable(iconDrawable);
@@ -121,7 +121,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 		titleView = new TextView(getContext());
 		titleView.setText(aTitleText);
 		titleView.setTextSize(17);
-		titleView.setTextColor(getResources().getColor(2131493001));
+		titleView.setTextColor(getResources().getColor(R.color.black));
 		
 		textContainer.addView(titleView);
 		setSummary("none");
@@ -133,7 +133,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 		summaryView = new TextView(getContext());
 		summaryView.setText(aSummaryText);
 		summaryView.setTextSize(12);
-		summaryView.setTextColor(getResources().getColor(2131493000));
+		summaryView.setTextColor(getResources().getColor(R.color.gray));
 		
 		textContainer.addView(summaryView);
 	}
