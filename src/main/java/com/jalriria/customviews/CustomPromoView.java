@@ -101,13 +101,11 @@ public class CustomPromoView extends LinearLayout {
                 R.styleable.CustomPromoView,
                 0, 0);
 
-        // attribute index 4: whether the divider line is shown
-        if (a.getBoolean(4, true)) {
+        if (a.getBoolean(R.styleable.CustomPromoView_customPromoViewShowDivider, true)) {
             addView(divider);
         }
 
-        // attribute index 1: whether an icon slot is created
-        hasIcon = a.getBoolean(1, false);
+        hasIcon = a.getBoolean(R.styleable.CustomPromoView_customPromoViewHasIcon, false);
 
         if (hasIcon) {
             iconView = new ImageView(getContext());
@@ -128,8 +126,7 @@ public class CustomPromoView extends LinearLayout {
         textContainer.setOrientation(LinearLayout.VERTICAL);
 
 
-        // attribute index 0: title text
-        String title = a.getString(0);
+        String title = a.getString(R.styleable.CustomPromoView_customPromoViewTitle);
 
         textContainer.setGravity(Gravity.CENTER_VERTICAL);
         titleView = new ShimmerTextView(getContext());

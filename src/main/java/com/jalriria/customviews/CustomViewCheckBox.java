@@ -96,9 +96,9 @@ public class CustomViewCheckBox extends LinearLayout{
 
 		
 		try{
-			boolean isFirstInGroup = customAttr.getBoolean(1, true);
-			textLabel = customAttr.getString(0);
-            customAttr.getDimension(2, 0);
+			boolean isFirstInGroup = customAttr.getBoolean(R.styleable.CustomViewCheckBox_customViewCheckBoxFirstInGroup, true);
+			textLabel = customAttr.getString(R.styleable.CustomViewCheckBox_customViewCheckBoxLabel);
+            customAttr.getDimension(R.styleable.CustomViewCheckBox_customViewCheckBoxDimension, 0);
 			
 			if(isFirstInGroup)
 				backgroundResId = R.drawable.custom_view_default_selector;

@@ -67,7 +67,7 @@ public class CustomViewCheckBoxSimple extends LinearLayout{
 		setOrientation(HORIZONTAL);
 		
 		try{
-			textLabel = customAttr.getString(0);
+			textLabel = customAttr.getString(R.styleable.CustomViewCheckBoxSimple_customViewCheckBoxSimpleLabel);
 		}
 		finally{
 			customAttr.recycle();

@@ -118,13 +118,13 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
 				.obtainStyledAttributes(attrs, R.styleable.CustomViewSummaryAndDialog, 0, 0);
 
 		// card background
-		boolean card = a.getBoolean(2, true);
+		boolean card = a.getBoolean(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarBackground, true);
 		if (card) {
 			this.setBackgroundResource(R.drawable.selector_list_item);
 		}
 
 		// define title
-		String title = a.getString(0);
+		String title = a.getString(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarTitle);
 		titleContainer.setGravity(Gravity.CENTER_VERTICAL);
 		titleView = new TextView(getContext());
 		params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
@@ -137,7 +137,7 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
 		inflateProButton(titleContainer);
 
 		// define icon
-		hasIcon = a.getBoolean(3, false);
+		hasIcon = a.getBoolean(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarHasIcon, false);
 		if (hasIcon) {
 			iconView = new ImageView(getContext());
 			params = new LayoutParams(
@@ -148,10 +148,10 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
 			params.rightMargin = AppUtils.dpToPx(getContext(), 15);
 			iconView.setLayoutParams(params);
 			iconView.setScaleType(ScaleType.FIT_CENTER);
-			enabledIcon = a.getDrawable(5);
+			enabledIcon = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarIcon);
 			enabledIcon.setColorFilter(getResources().getColor(R.color.black), Mode.SRC_ATOP);
 			iconView.setImageDrawable(enabledIcon);
-			disabledIcon = a.getDrawable(6);
+			disabledIcon = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarDisabledIcon);
 			disabledIcon.setColorFilter(getResources().getColor(R.color.gray_light), Mode.SRC_ATOP);			
 			titleContainer.addView(iconView);
 		}

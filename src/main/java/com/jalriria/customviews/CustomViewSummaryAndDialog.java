@@ -124,17 +124,17 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		        attrs,
 		        R.styleable.CustomViewSummaryAndDialog,
 		        0, 0);
-		boolean addBackgroundResource = a.getBoolean(2, true);
+		boolean addBackgroundResource = a.getBoolean(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarBackground, true);
 		if (addBackgroundResource) 
 			this.setBackgroundResource(R.drawable.custom_view_default_selector);
 		
 		mainLayout.addView(textContainer);
 		textContainer.setOrientation(LinearLayout.VERTICAL);
 		
-		String aTitleText = a.getString(0);
+		String aTitleText = a.getString(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarTitle);
 		textContainer.setGravity(Gravity.CENTER_VERTICAL); 
 		
-		shimmerEnabled = a.getBoolean(4, false);
+		shimmerEnabled = a.getBoolean(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarShimmer, false);
 		
 		if (!shimmerEnabled) {
 			titleView = new TextView(getContext());
@@ -166,7 +166,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 			shimmerSummaryAnimation.setStartDelay(300);
 			shimmerSummaryAnimation.setTarget(shimmerSummaryView);
 		}
-		hasIcon = a.getBoolean(3, false);
+		hasIcon = a.getBoolean(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarHasIcon, false);
 		
 		if (hasIcon) {
 			iconView = new ImageView(getContext());
@@ -176,10 +176,10 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 			params6.rightMargin = AppUtils.dpToPx(getContext(), 15);
 			iconView.setLayoutParams(params6);
 			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			iconDrawable = a.getDrawable(5);
+			iconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarIcon);
 			iconDrawable.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
 			iconView.setImageDrawable(iconDrawable);
-			disabledIconDrawable = a.getDrawable(6);
+			disabledIconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarDisabledIcon);
 			disabledIconDrawable.setColorFilter(getResources().getColor(R.color.gray_light), PorterDuff.Mode.SRC_ATOP);
 			mainLayout.addView(iconView);
 		}

@@ -110,14 +110,14 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		        attrs,
 		        R.styleable.CustomViewSummaryAndDialog,
 		        0, 0);
-		boolean addBackgroundResource = a.getBoolean(2, true);
+		boolean addBackgroundResource = a.getBoolean(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarBackground, true);
 		if (addBackgroundResource) 
 			this.setBackgroundResource(R.drawable.custom_view_default_selector);
 		
 		mainLayout.addView(textContainer);
 		textContainer.setOrientation(LinearLayout.VERTICAL);
 		
-		String aTitleText = a.getString(0);
+		String aTitleText = a.getString(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarTitle);
 		textContainer.setGravity(Gravity.CENTER_VERTICAL); 
 		
 		titleView = new TextView(getContext());
@@ -128,7 +128,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		textContainer.addView(titleView);
 		
 		
-		setSummary(a.getString(1));
+		setSummary(a.getString(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarSummary));
 		
 		//creating proSummary
     	String proString = getResources().getString(R.string.only_free_version);
@@ -136,7 +136,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		
 		inflateProButton(mainLayout);
 		
-		hasIcon = a.getBoolean(3, false);
+		hasIcon = a.getBoolean(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarHasIcon, false);
 		
 		if (hasIcon) {
 			iconView = new ImageView(getContext());
@@ -147,10 +147,10 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 			params7.rightMargin = AppUtils.dpToPx(getContext(), 15);
 			iconView.setLayoutParams(params7);
 			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			iconDrawable = a.getDrawable(5);
+			iconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarIcon);
 			iconDrawable.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
 			iconView.setImageDrawable(iconDrawable);
-			disabledIconDrawable = a.getDrawable(6);
+			disabledIconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarDisabledIcon);
 			disabledIconDrawable.setColorFilter(getResources().getColor(R.color.gray_light), PorterDuff.Mode.SRC_IN);
 			mainLayout.addView(iconView);
 		}

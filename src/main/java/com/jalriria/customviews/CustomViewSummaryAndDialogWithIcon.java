@@ -87,7 +87,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 		        attrs,
 		        R.styleable.CustomViewSummaryAndDialogWithIcon,
 		        0, 0);
-		hasIcon = a.getBoolean(2, false);
+		hasIcon = a.getBoolean(R.styleable.CustomViewSummaryAndDialogWithIcon_customViewWithIconHasIcon, false);
 		
 		if (hasIcon) {
 			iconView = new ImageView(getContext());
@@ -98,10 +98,10 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 			params6.leftMargin = AppUtils.dpToPx(getContext(), 10);
 			iconView.setLayoutParams(params6);
 			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			iconDrawable = a.getDrawable(4);
-			boolean iconColorEnabled = a.getBoolean(6, false);
+			iconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialogWithIcon_customViewWithIconIcon);
+			boolean iconColorEnabled = a.getBoolean(R.styleable.CustomViewSummaryAndDialogWithIcon_customViewWithIconIconColorEnabled, false);
 			if (iconColorEnabled) {
-				int color = a.getColor(5, getResources().getColor(R.color.custom_view_icon));
+				int color = a.getColor(R.styleable.CustomViewSummaryAndDialogWithIcon_customViewWithIconIconColor, getResources().getColor(R.color.custom_view_icon));
 				iconDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 			}
 			iconView.setImageDrawable(iconDrawable);
@@ -115,7 +115,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 		mainLayout.addView(textContainer);
 		textContainer.setOrientation(LinearLayout.VERTICAL);
 
-		String aTitleText = a.getString(0);
+		String aTitleText = a.getString(R.styleable.CustomViewSummaryAndDialogWithIcon_customViewWithIconTitle);
 		textContainer.setGravity(Gravity.CENTER_VERTICAL); 
 
 		titleView = new TextView(getContext());
