@@ -96,9 +96,9 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
 		newBadgeView = new ImageView(getContext());
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(AppUtils.dpToPx(getContext(), 50), AppUtils.dpToPx(getContext(), 50));
-		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		newBadgeView.setLayoutParams(params3);
+		RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(getContext(), 50), AppUtils.dpToPx(getContext(), 50));
+		badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		newBadgeView.setLayoutParams(badgeParams);
 		newBadgeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_new_badge));
 		newBadgeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		setNewVisibility(false);
@@ -170,11 +170,11 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		
 		if (hasIcon) {
 			iconView = new ImageView(getContext());
-			LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 26), AppUtils.dpToPx(getContext(), 26));
-			params6.bottomMargin = AppUtils.dpToPx(getContext(), 3);
-			params6.topMargin = AppUtils.dpToPx(getContext(), 3);
-			params6.rightMargin = AppUtils.dpToPx(getContext(), 15);
-			iconView.setLayoutParams(params6);
+			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 26), AppUtils.dpToPx(getContext(), 26));
+			iconParams.bottomMargin = AppUtils.dpToPx(getContext(), 3);
+			iconParams.topMargin = AppUtils.dpToPx(getContext(), 3);
+			iconParams.rightMargin = AppUtils.dpToPx(getContext(), 15);
+			iconView.setLayoutParams(iconParams);
 			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			iconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarIcon);
 			iconDrawable.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);

@@ -82,9 +82,9 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
 		newBadgeView = new ImageView(getContext());
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(AppUtils.dpToPx(getContext(), 50), AppUtils.dpToPx(getContext(), 50));
-		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		newBadgeView.setLayoutParams(params3);
+		RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(getContext(), 50), AppUtils.dpToPx(getContext(), 50));
+		badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		newBadgeView.setLayoutParams(badgeParams);
 		newBadgeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_new_badge));
 		newBadgeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		setNewVisibility(false);
@@ -140,12 +140,12 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		
 		if (hasIcon) {
 			iconView = new ImageView(getContext());
-			LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 26), AppUtils.dpToPx(getContext(), 26));
-			params7.bottomMargin = AppUtils.dpToPx(getContext(), 3);
-			params7.leftMargin = AppUtils.dpToPx(getContext(), 3);
-			params7.topMargin = AppUtils.dpToPx(getContext(), 3);
-			params7.rightMargin = AppUtils.dpToPx(getContext(), 15);
-			iconView.setLayoutParams(params7);
+			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 26), AppUtils.dpToPx(getContext(), 26));
+			iconParams.bottomMargin = AppUtils.dpToPx(getContext(), 3);
+			iconParams.leftMargin = AppUtils.dpToPx(getContext(), 3);
+			iconParams.topMargin = AppUtils.dpToPx(getContext(), 3);
+			iconParams.rightMargin = AppUtils.dpToPx(getContext(), 15);
+			iconView.setLayoutParams(iconParams);
 			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			iconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarIcon);
 			iconDrawable.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);

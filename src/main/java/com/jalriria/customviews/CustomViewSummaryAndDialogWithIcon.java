@@ -91,12 +91,12 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 		
 		if (hasIcon) {
 			iconView = new ImageView(getContext());
-			LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 45), AppUtils.dpToPx(getContext(), 45));
-			params6.bottomMargin = AppUtils.dpToPx(getContext(), 3);
-			params6.topMargin = AppUtils.dpToPx(getContext(), 3);
-			params6.rightMargin = AppUtils.dpToPx(getContext(), 5);
-			params6.leftMargin = AppUtils.dpToPx(getContext(), 10);
-			iconView.setLayoutParams(params6);
+			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 45), AppUtils.dpToPx(getContext(), 45));
+			iconParams.bottomMargin = AppUtils.dpToPx(getContext(), 3);
+			iconParams.topMargin = AppUtils.dpToPx(getContext(), 3);
+			iconParams.rightMargin = AppUtils.dpToPx(getContext(), 5);
+			iconParams.leftMargin = AppUtils.dpToPx(getContext(), 10);
+			iconView.setLayoutParams(iconParams);
 			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			iconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialogWithIcon_customViewWithIconIcon);
 			boolean iconColorEnabled = a.getBoolean(R.styleable.CustomViewSummaryAndDialogWithIcon_customViewWithIconIconColorEnabled, false);
