@@ -285,7 +285,7 @@ public class CustomViewClockColors extends LinearLayout{
 				container.setOnClickListener(new OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						CustomViewClockColors.this.selectedColorId = Integer.valueOf(v.getId()) + 1;
+						CustomViewClockColors.this.selectedColorId = v.getId() + 1;
 						CustomViewClockColors.this.delegate.onColorSelected();
 						CustomViewClockColors.this.populateColors(v.getId(), true);
 					}
