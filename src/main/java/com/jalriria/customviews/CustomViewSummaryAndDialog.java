@@ -26,7 +26,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 	TextView titleView, summaryView;
 	ShimmerTextView shimmerTitleView, shimmerSummaryView;
 	LinearLayout textContainer;
-	ImageView iconView, arrowView;
+	ImageView iconView, newBadgeView;
 	Drawable iconDrawable, disabledIconDrawable;
 	boolean hasIcon, shimmerEnabled;
 	ShimmerAnimator shimmerAnimation;
@@ -69,7 +69,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 	
 	private void init () {
 		setTouchAlphaListener();
-		this.setBackgroundResource(2130837667);
+		this.setBackgroundResource(R.drawable.custom_view_default_selector);
 		this.setOrientation(LinearLayout.VERTICAL);
 		this.setGravity(Gravity.CENTER_VERTICAL); 
 		hasIcon = false;
@@ -95,23 +95,23 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		mainLayout.setGravity(Gravity.CENTER_VERTICAL);
 		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-		arrowView = new ImageView(getContext());
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(AppUtils.dpToPx(getContext(), 50), AppUtils.dpToPx(getContext(), 50));
-		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		arrowView.setLayoutParams(params3);
-		arrowView.setImageDrawable(getResources().getDrawable(2130837738));
-		arrowView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		newBadgeView = new ImageView(getContext());
+		RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(getContext(), 50), AppUtils.dpToPx(getContext(), 50));
+		badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		newBadgeView.setLayoutParams(badgeParams);
+		newBadgeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_new_badge));
+		newBadgeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		setNewVisibility(false);
 		
 		relativeLayout.addView(mainLayout);
-		relativeLayout.addView(arrowView);
+		relativeLayout.addView(newBadgeView);
 		
 		View separator = new View(getContext());
 		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
 				AppUtils.dpToPx(getContext(), 1), 1f);
 		params4.leftMargin = AppUtils.dpToPx(getContext(), 10);
 		separator.setLayoutParams(params4);
-		separator.setBackgroundColor(getResources().getColor(2131492997));
+		separator.setBackgroundColor(getResources().getColor(R.color.dark_line));
 		
 		addView(relativeLayout);
 		addView(separator);
@@ -124,23 +124,23 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		        attrs,
 		        R.styleable.CustomViewSummaryAndDialog,
 		        0, 0);
-		boolean addBackgroundResource = a.getBoolean(2, true);
+		boolean addBackgroundResource = a.getBoolean(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarBackground, true);
 		if (addBackgroundResource) 
-			this.setBackgroundResource(2130837667);
+			this.setBackgroundResource(R.drawable.custom_view_default_selector);
 		
 		mainLayout.addView(textContainer);
 		textContainer.setOrientation(LinearLayout.VERTICAL);
 		
-		String aTitleText = a.getString(0);
+		String aTitleText = a.getString(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarTitle);
 		textContainer.setGravity(Gravity.CENTER_VERTICAL); 
 		
-		shimmerEnabled = a.getBoolean(4, false);
+		shimmerEnabled = a.getBoolean(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarShimmer, false);
 		
 		if (!shimmerEnabled) {
 			titleView = new TextView(getContext());
 			titleView.setText(aTitleText);
 			titleView.setTextSize(17);
-			titleView.setTextColor(getResources().getColor(2131493001));
+			titleView.setTextColor(getResources().getColor(R.color.black));
 			
 			textContainer.addView(titleView);
 			setSummary("none");
@@ -148,8 +148,8 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 			shimmerTitleView = new ShimmerTextView(getContext());
 			shimmerTitleView.setText(aTitleText);
 			shimmerTitleView.setTextSize(19);
-			shimmerTitleView.setTextColor(getResources().getColor(2131493001));
-			shimmerTitleView.setReflectionColor(getResources().getColor(2131492994));
+			shimmerTitleView.setTextColor(getResources().getColor(R.color.black));
+			shimmerTitleView.setReflectionColor(getResources().getColor(R.color.tab_normal));
 			
 			textContainer.addView(shimmerTitleView);
 			setShimmerSummary("none");
@@ -166,21 +166,21 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 			shimmerSummaryAnimation.setStartDelay(300);
 			shimmerSummaryAnimation.setTarget(shimmerSummaryView);
 		}
-		hasIcon = a.getBoolean(3, false);
+		hasIcon = a.getBoolean(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarHasIcon, false);
 		
 		if (hasIcon) {
 			iconView = new ImageView(getContext());
-			LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 26), AppUtils.dpToPx(getContext(), 26));
-			params6.bottomMargin = AppUtils.dpToPx(getContext(), 3);
-			params6.topMargin = AppUtils.dpToPx(getContext(), 3);
-			params6.rightMargin = AppUtils.dpToPx(getContext(), 15);
-			iconView.setLayoutParams(params6);
+			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 26), AppUtils.dpToPx(getContext(), 26));
+			iconParams.bottomMargin = AppUtils.dpToPx(getContext(), 3);
+			iconParams.topMargin = AppUtils.dpToPx(getContext(), 3);
+			iconParams.rightMargin = AppUtils.dpToPx(getContext(), 15);
+			iconView.setLayoutParams(iconParams);
 			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			iconDrawable = a.getDrawable(5);
-			iconDrawable.setColorFilter(getResources().getColor(2131493001), PorterDuff.Mode.SRC_ATOP);
+			iconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarIcon);
+			iconDrawable.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
 			iconView.setImageDrawable(iconDrawable);
-			disabledIconDrawable = a.getDrawable(6);
-			disabledIconDrawable.setColorFilter(getResources().getColor(2131492912), PorterDuff.Mode.SRC_ATOP);
+			disabledIconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarDisabledIcon);
+			disabledIconDrawable.setColorFilter(getResources().getColor(R.color.gray_light), PorterDuff.Mode.SRC_ATOP);
 			mainLayout.addView(iconView);
 		}
 
@@ -188,14 +188,14 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 	}
 	
 	public void setNewVisibility (boolean visible) {
-		arrowView.setVisibility(visible ? VISIBLE : GONE);
+		newBadgeView.setVisibility(visible ? VISIBLE : GONE);
 	}
 	
 	private void setSummary (String aSummaryText) {
 		summaryView = new TextView(getContext());
 		summaryView.setText(aSummaryText);
 		summaryView.setTextSize(12);
-		summaryView.setTextColor(getResources().getColor(2131493000));
+		summaryView.setTextColor(getResources().getColor(R.color.gray));
 		
 		textContainer.addView(summaryView);		
 	}
@@ -204,8 +204,8 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		shimmerSummaryView = new ShimmerTextView(getContext());
 		shimmerSummaryView.setText(aSummaryText);
 		shimmerSummaryView.setTextSize(12);
-		shimmerSummaryView.setTextColor(getResources().getColor(2131493000));
-		shimmerSummaryView.setReflectionColor(getResources().getColor(2131492994));
+		shimmerSummaryView.setTextColor(getResources().getColor(R.color.gray));
+		shimmerSummaryView.setReflectionColor(getResources().getColor(R.color.tab_normal));
 		
 		textContainer.addView(shimmerSummaryView);	
 	}
@@ -227,19 +227,19 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		if (enabled) {
-			titleView.setTextColor(getResources().getColor(2131493001));
-			summaryView.setTextColor(getResources().getColor(2131493000));
+			titleView.setTextColor(getResources().getColor(R.color.black));
+			summaryView.setTextColor(getResources().getColor(R.color.gray));
 			if (hasIcon) {
 				iconView.setImageDrawable(iconDrawable);
-				iconView.setColorFilter(getResources().getColor(2131493001), PorterDuff.Mode.SRC_IN);
+				iconView.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
 			}
 		}
 		else {
-			titleView.setTextColor(getResources().getColor(2131492912));
-			summaryView.setTextColor(getResources().getColor(2131492912));
+			titleView.setTextColor(getResources().getColor(R.color.gray_light));
+			summaryView.setTextColor(getResources().getColor(R.color.gray_light));
 			if (hasIcon) {
 				iconView.setImageDrawable(disabledIconDrawable);
-				iconView.setColorFilter(getResources().getColor(2131492912), PorterDuff.Mode.SRC_IN);
+				iconView.setColorFilter(getResources().getColor(R.color.gray_light), PorterDuff.Mode.SRC_IN);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ import unnamed.R;
 public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 	TextView titleView, summaryView;
 	LinearLayout textContainer;
-	ImageView iconView, arrowView;
+	ImageView iconView, newBadgeView;
 	Drawable iconDrawable, disabledIconDrawable;
 	boolean hasIcon;
 	
@@ -53,7 +53,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 	
 	private void init () {
 		setTouchAlphaListener();
-		this.setBackgroundResource(2130837667);
+		this.setBackgroundResource(R.drawable.custom_view_default_selector);
 		this.setOrientation(LinearLayout.VERTICAL);
 		this.setGravity(Gravity.CENTER_VERTICAL); 
 		hasIcon = false;
@@ -81,23 +81,23 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		params4.bottomMargin = AppUtils.dpToPx(getContext(), 10);
 		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-		arrowView = new ImageView(getContext());
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(AppUtils.dpToPx(getContext(), 50), AppUtils.dpToPx(getContext(), 50));
-		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		arrowView.setLayoutParams(params3);
-		arrowView.setImageDrawable(getResources().getDrawable(2130837738));
-		arrowView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		newBadgeView = new ImageView(getContext());
+		RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(getContext(), 50), AppUtils.dpToPx(getContext(), 50));
+		badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		newBadgeView.setLayoutParams(badgeParams);
+		newBadgeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_new_badge));
+		newBadgeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		setNewVisibility(false);
 		
 		relativeLayout.addView(mainLayout);
-		relativeLayout.addView(arrowView);
+		relativeLayout.addView(newBadgeView);
 		
 		View separator = new View(getContext());
 		LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
 				AppUtils.dpToPx(getContext(), 1), 1f);
 		params5.leftMargin = AppUtils.dpToPx(getContext(), 10);
 		separator.setLayoutParams(params5);
-		separator.setBackgroundColor(getResources().getColor(2131492997));
+		separator.setBackgroundColor(getResources().getColor(R.color.dark_line));
 		
 		addView(relativeLayout);
 		addView(separator);
@@ -110,48 +110,48 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		        attrs,
 		        R.styleable.CustomViewSummaryAndDialog,
 		        0, 0);
-		boolean addBackgroundResource = a.getBoolean(2, true);
+		boolean addBackgroundResource = a.getBoolean(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarBackground, true);
 		if (addBackgroundResource) 
-			this.setBackgroundResource(2130837667);
+			this.setBackgroundResource(R.drawable.custom_view_default_selector);
 		
 		mainLayout.addView(textContainer);
 		textContainer.setOrientation(LinearLayout.VERTICAL);
 		
-		String aTitleText = a.getString(0);
+		String aTitleText = a.getString(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarTitle);
 		textContainer.setGravity(Gravity.CENTER_VERTICAL); 
 		
 		titleView = new TextView(getContext());
 		titleView.setText(aTitleText);
 		titleView.setTextSize(17);
-		titleView.setTextColor(getResources().getColor(2131493001));
+		titleView.setTextColor(getResources().getColor(R.color.black));
 		
 		textContainer.addView(titleView);
 		
 		
-		setSummary(a.getString(1));
+		setSummary(a.getString(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarSummary));
 		
 		//creating proSummary
-    	String proString = getResources().getString(2131165378);
+    	String proString = getResources().getString(R.string.only_free_version);
     	setProSummary(proString);
 		
 		inflateProButton(mainLayout);
 		
-		hasIcon = a.getBoolean(3, false);
+		hasIcon = a.getBoolean(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarHasIcon, false);
 		
 		if (hasIcon) {
 			iconView = new ImageView(getContext());
-			LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 26), AppUtils.dpToPx(getContext(), 26));
-			params7.bottomMargin = AppUtils.dpToPx(getContext(), 3);
-			params7.leftMargin = AppUtils.dpToPx(getContext(), 3);
-			params7.topMargin = AppUtils.dpToPx(getContext(), 3);
-			params7.rightMargin = AppUtils.dpToPx(getContext(), 15);
-			iconView.setLayoutParams(params7);
+			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 26), AppUtils.dpToPx(getContext(), 26));
+			iconParams.bottomMargin = AppUtils.dpToPx(getContext(), 3);
+			iconParams.leftMargin = AppUtils.dpToPx(getContext(), 3);
+			iconParams.topMargin = AppUtils.dpToPx(getContext(), 3);
+			iconParams.rightMargin = AppUtils.dpToPx(getContext(), 15);
+			iconView.setLayoutParams(iconParams);
 			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			iconDrawable = a.getDrawable(5);
-			iconDrawable.setColorFilter(getResources().getColor(2131493001), PorterDuff.Mode.SRC_IN);
+			iconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarIcon);
+			iconDrawable.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
 			iconView.setImageDrawable(iconDrawable);
-			disabledIconDrawable = a.getDrawable(6);
-			disabledIconDrawable.setColorFilter(getResources().getColor(2131492912), PorterDuff.Mode.SRC_IN);
+			disabledIconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarDisabledIcon);
+			disabledIconDrawable.setColorFilter(getResources().getColor(R.color.gray_light), PorterDuff.Mode.SRC_IN);
 			mainLayout.addView(iconView);
 		}
 		
@@ -159,7 +159,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 	}
 	
 	public void setNewVisibility (boolean visible) {
-		arrowView.setVisibility(visible ? VISIBLE : GONE);
+		newBadgeView.setVisibility(visible ? VISIBLE : GONE);
 	}
 	
 	private void setProSummary (String s) {
@@ -170,7 +170,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		description.setLayoutParams(params2);
 		description.setText(s);
 		description.setTextSize(12);
-		description.setTextColor(getResources().getColor(2131493000));
+		description.setTextColor(getResources().getColor(R.color.gray));
 		
 		ImageView star = new ImageView(getContext());
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 20), AppUtils.dpToPx(getContext(), 20));
@@ -179,8 +179,8 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		star.setLayoutParams(params3);
 		star.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		
-		Drawable starDrawable = getResources().getDrawable(2130837749);
-		starDrawable.setColorFilter(getResources().getColor(2131493001), PorterDuff.Mode.SRC_ATOP);
+		Drawable starDrawable = getResources().getDrawable(R.drawable.ic_star_yellow_18dp);
+		starDrawable.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
 		star.setImageDrawable(starDrawable);
 
 		adView = new LinearLayout(getContext());
@@ -199,7 +199,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		summaryView = new TextView(getContext());
 		summaryView.setText(aSummaryText);
 		summaryView.setTextSize(12);
-		summaryView.setTextColor(getResources().getColor(2131493000));
+		summaryView.setTextColor(getResources().getColor(R.color.gray));
 		
 		textContainer.addView(summaryView);
 	}
@@ -208,19 +208,19 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		if (enabled) {
-			titleView.setTextColor(getResources().getColor(2131493001));
-			summaryView.setTextColor(getResources().getColor(2131493000));
+			titleView.setTextColor(getResources().getColor(R.color.black));
+			summaryView.setTextColor(getResources().getColor(R.color.gray));
 			if (hasIcon) {
 				iconView.setImageDrawable(iconDrawable);
-				iconView.setColorFilter(getResources().getColor(2131493001), PorterDuff.Mode.SRC_IN);
+				iconView.setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
 			}
 		}
 		else {
-			titleView.setTextColor(getResources().getColor(2131492912));
-			summaryView.setTextColor(getResources().getColor(2131492912));
+			titleView.setTextColor(getResources().getColor(R.color.gray_light));
+			summaryView.setTextColor(getResources().getColor(R.color.gray_light));
 			if (hasIcon) {
 				iconView.setImageDrawable(disabledIconDrawable);
-				iconView.setColorFilter(getResources().getColor(2131492912), PorterDuff.Mode.SRC_IN);
+				iconView.setColorFilter(getResources().getColor(R.color.gray_light), PorterDuff.Mode.SRC_IN);
 			}
 		}
 	}

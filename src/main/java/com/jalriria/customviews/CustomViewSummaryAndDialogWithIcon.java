@@ -52,7 +52,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 	
 	private void init () {
 		setTouchAlphaListener();
-		this.setBackgroundResource(2130837667);
+		this.setBackgroundResource(R.drawable.custom_view_default_selector);
 		this.setOrientation(LinearLayout.VERTICAL);
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		hasIcon = false;
@@ -66,7 +66,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.setWeightSum(1);
 		this.setLayoutParams(params);
-		this.setBackgroundResource(2130837667);
+		this.setBackgroundResource(R.drawable.custom_view_default_selector);
 		
 		LinearLayout mainLayout = new LinearLayout(getContext());
 		mainLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 1f));
@@ -78,7 +78,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 				AppUtils.dpToPx(getContext(), 1), 1f);
 		params4.leftMargin = AppUtils.dpToPx(getContext(), 10);
 		separator.setLayoutParams(params4);
-		separator.setBackgroundColor(getResources().getColor(2131492997));
+		separator.setBackgroundColor(getResources().getColor(R.color.dark_line));
 		
 		addView(mainLayout);
 		addView(separator);
@@ -87,21 +87,21 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 		        attrs,
 		        R.styleable.CustomViewSummaryAndDialogWithIcon,
 		        0, 0);
-		hasIcon = a.getBoolean(2, false);
+		hasIcon = a.getBoolean(R.styleable.CustomViewSummaryAndDialogWithIcon_customViewWithIconHasIcon, false);
 		
 		if (hasIcon) {
 			iconView = new ImageView(getContext());
-			LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 45), AppUtils.dpToPx(getContext(), 45));
-			params6.bottomMargin = AppUtils.dpToPx(getContext(), 3);
-			params6.topMargin = AppUtils.dpToPx(getContext(), 3);
-			params6.rightMargin = AppUtils.dpToPx(getContext(), 5);
-			params6.leftMargin = AppUtils.dpToPx(getContext(), 10);
-			iconView.setLayoutParams(params6);
+			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 45), AppUtils.dpToPx(getContext(), 45));
+			iconParams.bottomMargin = AppUtils.dpToPx(getContext(), 3);
+			iconParams.topMargin = AppUtils.dpToPx(getContext(), 3);
+			iconParams.rightMargin = AppUtils.dpToPx(getContext(), 5);
+			iconParams.leftMargin = AppUtils.dpToPx(getContext(), 10);
+			iconView.setLayoutParams(iconParams);
 			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			iconDrawable = a.getDrawable(4);
-			boolean iconColorEnabled = a.getBoolean(6, false);
+			iconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialogWithIcon_customViewWithIconIcon);
+			boolean iconColorEnabled = a.getBoolean(R.styleable.CustomViewSummaryAndDialogWithIcon_customViewWithIconIconColorEnabled, false);
 			if (iconColorEnabled) {
-				int color = a.getColor(5, getResources().getColor(2131492922));
+				int color = a.getColor(R.styleable.CustomViewSummaryAndDialogWithIcon_customViewWithIconIconColor, getResources().getColor(R.color.custom_view_icon));
 				iconDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 			}
 			iconView.setImageDrawable(iconDrawable);
@@ -115,13 +115,13 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 		mainLayout.addView(textContainer);
 		textContainer.setOrientation(LinearLayout.VERTICAL);
 
-		String aTitleText = a.getString(0);
+		String aTitleText = a.getString(R.styleable.CustomViewSummaryAndDialogWithIcon_customViewWithIconTitle);
 		textContainer.setGravity(Gravity.CENTER_VERTICAL); 
 
 		titleView = new TextView(getContext());
 		titleView.setText(aTitleText);
 		titleView.setTextSize(17);
-		titleView.setTextColor(getResources().getColor(2131493001));
+		titleView.setTextColor(getResources().getColor(R.color.black));
 		
 		textContainer.addView(titleView);
 		setSummary("none");
@@ -133,7 +133,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 		summaryView = new TextView(getContext());
 		summaryView.setText(aSummaryText);
 		summaryView.setTextSize(12);
-		summaryView.setTextColor(getResources().getColor(2131493000));
+		summaryView.setTextColor(getResources().getColor(R.color.gray));
 		
 		textContainer.addView(summaryView);
 	}
