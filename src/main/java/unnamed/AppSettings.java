@@ -22,9 +22,9 @@ public class AppSettings implements Serializable {
     String autoRefresh;
     int fontSize;
     int iconSize;
-    String batteryStatus;
+    String labelDisplay;
     String timeZone;
-    String skin;
+    String label;
     int margin;
     String weatherDisplay;
     String layout;
@@ -41,7 +41,7 @@ public class AppSettings implements Serializable {
     String batteryIcon;
     String alarmEnabled;
     String ambient;
-    int dpi;
+    int tapAction;
 
     String backgroundColor;
     String foregroundColor;
@@ -53,7 +53,7 @@ public class AppSettings implements Serializable {
     int widthAdjust;
     int heightAdjust;
     boolean configured;
-    int state;
+    int dial;
 
 
     public AppSettings() {
@@ -65,9 +65,9 @@ public class AppSettings implements Serializable {
         }
         widgetId = other.widgetId;
         dateFormat = other.dateFormat;
-        batteryStatus = other.batteryStatus;
+        labelDisplay = other.labelDisplay;
         timeZone = other.timeZone;
-        skin = other.skin;
+        label = other.label;
         weatherDisplay = other.weatherDisplay;
         widgetKey = new WidgetKey(other.widgetKey);
         layout = other.layout;
@@ -89,7 +89,7 @@ public class AppSettings implements Serializable {
         spacing = other.spacing;
         gridSize = other.gridSize;
         ambient = other.ambient;
-        dpi = other.dpi;
+        tapAction = other.tapAction;
         backgroundColor = other.backgroundColor;
         foregroundColor = other.foregroundColor;
         fontFamily = other.fontFamily;
@@ -99,7 +99,7 @@ public class AppSettings implements Serializable {
         widthAdjust = other.widthAdjust;
         heightAdjust = other.heightAdjust;
         configured = other.configured;
-        state = other.state;
+        dial = other.dial;
     }
 
     public String getDateFormat() {
@@ -218,25 +218,25 @@ public class AppSettings implements Serializable {
         this.timeZone = timeZone;
     }
 
-    public boolean isBatteryStatusOn() {
-        if ("ON".equalsIgnoreCase(batteryStatus)) return true;
+    public boolean isLabelDisplayOn() {
+        if ("ON".equalsIgnoreCase(labelDisplay)) return true;
         return false;
     }
 
-    public String getBatteryStatus() {
-        return batteryStatus;
+    public String getLabelDisplay() {
+        return labelDisplay;
     }
 
-    public void setBatteryStatus(String batteryStatus) {
-        this.batteryStatus = batteryStatus;
+    public void setLabelDisplay(String labelDisplay) {
+        this.labelDisplay = labelDisplay;
     }
 
-    public String getSkin() {
-        return skin;
+    public String getLabel() {
+        return label;
     }
 
-    public void setSkin(String skin) {
-        this.skin = skin;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public int getMargin() {
@@ -418,12 +418,12 @@ public class AppSettings implements Serializable {
         this.ambient = ambient;
     }
 
-    public int getDpi() {
-        return dpi;
+    public int getTapAction() {
+        return tapAction;
     }
 
-    public void setDpi(int dpi) {
-        this.dpi = dpi;
+    public void setTapAction(int tapAction) {
+        this.tapAction = tapAction;
     }
 
     public String getBackgroundColor() {
@@ -528,20 +528,20 @@ public class AppSettings implements Serializable {
         return scaleValue(computeHeightPercent(), MIN_SIZE, MAX_SIZE, MIN_SIZE_VALUE, MAX_SIZE_VALUE);
     }
 
-    public int getState() {
-        return state;
+    public int getDial() {
+        return dial;
     }
 
-    public void setState(int state) {
-        this.state = state;
+    public void setDial(int dial) {
+        this.dial = dial;
     }
 
-    public void resetState() {
-        state = 0;
+    public void resetDial() {
+        dial = 0;
     }
 
-    public boolean isDefaultState() {
-        return state == 0;
+    public boolean isDefaultDial() {
+        return dial == 0;
     }
 
     private int getBaseWidth() {

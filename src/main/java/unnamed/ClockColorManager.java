@@ -65,12 +65,12 @@ public class ClockColorManager {
     private void fillFromCursor(AppSettings wit, Cursor dov1) {
         wit.setWidgetId(dov1.getInt(1));
         wit.setGridSize(dov1.getString(2));
-        wit.setDpi(dov1.getInt(3));
+        wit.setTapAction(dov1.getInt(3));
         wit.setDateFormat(dov1.getString(4));
         wit.setPadding(dov1.getInt(5));
-        wit.setBatteryStatus(dov1.getString(6));
+        wit.setLabelDisplay(dov1.getString(6));
         wit.setTimeZone(dov1.getString(7));
-        wit.setSkin(dov1.getString(8));
+        wit.setLabel(dov1.getString(8));
         wit.setMargin(dov1.getInt(9));
         wit.setBackgroundColor(dov1.getString(10));
         wit.setWidthAdjust(dov1.getInt(11));
@@ -96,7 +96,7 @@ public class ClockColorManager {
         wit.setPrimaryLayer(new ClockColor(context, dov1.getInt(32), dov1.getString(33), dov1.getInt(34), dov1.getInt(35), dov1.getInt(36)));
         wit.setSecondaryLayer(new ClockColor( dov1.getInt(37),dov1.getInt(38),dov1.getInt(39)));
         wit.setTertiaryLayer(new ClockColor( dov1.getInt(40), dov1.getInt(41), dov1.getInt(42)));
-        wit.setState(dov1.getInt(43));
+        wit.setDial(dov1.getInt(43));
         wit.setChime(dov1.getString(44));
         wit.setSize(new Size(dov1.getInt(45), dov1.getInt(46)));
     }
@@ -114,12 +114,12 @@ public class ClockColorManager {
         if (c.getCount() != 0) {
             c.moveToFirst();
             wit.setWidgetId(widgetId);
-            wit.setDpi(c.getInt(0));
+            wit.setTapAction(c.getInt(0));
             wit.setDateFormat(c.getString(1));
             wit.setPadding(c.getInt(2));
-            wit.setBatteryStatus(c.getString(3));
+            wit.setLabelDisplay(c.getString(3));
             wit.setTimeZone(c.getString(4));
-            wit.setSkin(c.getString(5));
+            wit.setLabel(c.getString(5));
             wit.setMargin(c.getInt(6));
             wit.setBackgroundColor(c.getString(7));
             wit.setWidthAdjust(c.getInt(8));
@@ -148,7 +148,7 @@ public class ClockColorManager {
             wit.setBatteryIcon(c.getString(27));
             wit.setAlarmEnabled(c.getString(28));
             wit.setPrimaryLayer(new ClockColor(context, c.getInt(29), c.getString(30), c.getInt(31), c.getInt(32), c.getInt(33)));
-            wit.setState(c.getInt(34));
+            wit.setDial(c.getInt(34));
             wit.setChime(c.getString(35));
             wit.setSize(new Size(c.getInt(36), c.getInt(37)));
             wit.setConfigured(true);

@@ -76,7 +76,7 @@ public class WidgetPreviewPresenter {
         } else {
             preview.backgroundView.setVisibility(View.INVISIBLE);
         }
-        preview.setNameVisible(widgetInfo.isBatteryStatusOn());
+        preview.setNameVisible(widgetInfo.isLabelDisplayOn());
         preview.setDateVisible(widgetInfo.isWeatherDisplayOn());
         updateImage();
         preview.setClockVisible(widgetInfo.isAmbientOn());
@@ -124,7 +124,7 @@ public class WidgetPreviewPresenter {
     }
 
     private void applyWidgetValues() {
-        preview.setName(widgetInfo.getSkin(), widgetInfo.getBackgroundColor(),
+        preview.setName(widgetInfo.getLabel(), widgetInfo.getBackgroundColor(),
                 widgetInfo.computeWidthPercent(), widgetInfo.getMargin(),
                 widgetInfo.getXOffset());
         preview.setDate(formatDate(widgetInfo), widgetInfo.getForegroundColor(),
@@ -292,10 +292,10 @@ public class WidgetPreviewPresenter {
 
     public void setNameShown(boolean p_value) {
         if(p_value) {
-            widgetInfo.setBatteryStatus("ON");
+            widgetInfo.setLabelDisplay("ON");
             refreshName();
         } else {
-            widgetInfo.setBatteryStatus("OFF");
+            widgetInfo.setLabelDisplay("OFF");
             preview.setNameVisible(false);
         }
     }
@@ -311,7 +311,7 @@ public class WidgetPreviewPresenter {
     }
 
     public void setNameFont(String p_font) {
-        widgetInfo.setSkin(p_font);
+        widgetInfo.setLabel(p_font);
         refreshName();
     }
 
@@ -373,7 +373,7 @@ public class WidgetPreviewPresenter {
     }
 
     private void updateName() {
-        preview.setName(widgetInfo.getSkin(), widgetInfo.getBackgroundColor(),
+        preview.setName(widgetInfo.getLabel(), widgetInfo.getBackgroundColor(),
                 widgetInfo.computeWidthPercent(), widgetInfo.getMargin(),
                 widgetInfo.getXOffset());
     }

@@ -90,7 +90,7 @@ public class WidgetUtils {
             settings.updateSecondaryLayer();
             settings.updateTertiaryLayer();
             settings.turnAlarmOff();
-            settings.resetState();
+            settings.resetDial();
         }
         return settings;
     }
@@ -103,8 +103,8 @@ public class WidgetUtils {
     public static Bitmap loadPreview(AppSettings settings, int index) {
         Bitmap bitmap = null;
 
-        if (!settings.isDefaultState()) {
-            bitmap = FileUtils.loadPreviewBitmap(settings.getState(), SIZE_LABELS[index]);
+        if (!settings.isDefaultDial()) {
+            bitmap = FileUtils.loadPreviewBitmap(settings.getDial(), SIZE_LABELS[index]);
         }
 
         if (bitmap == null) {

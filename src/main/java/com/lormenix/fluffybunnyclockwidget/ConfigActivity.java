@@ -39,7 +39,7 @@ public abstract class ConfigActivity extends BaseActivity {
     }
 
     private void openWidgetSettings(AppSettings config) {
-        Intent intent = SWAppWidgetProvider.createConfigIntent(getApplicationContext(), config.getWidgetId(), config.getGridSize(), config.getDpi());
+        Intent intent = SWAppWidgetProvider.createConfigIntent(getApplicationContext(), config.getWidgetId(), config.getGridSize(), config.getTapAction());
         if (intent == null || intent.getComponent() == null) return;
         startActivity(intent);
     }

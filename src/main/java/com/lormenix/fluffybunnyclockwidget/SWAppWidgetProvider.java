@@ -72,7 +72,7 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
 	}
 
 	public static PendingIntent createPendingIntent(Context context, AppSettings cr) {
-		return createPendingIntent(context, cr, cr.getDpi());
+		return createPendingIntent(context, cr, cr.getTapAction());
 	}
 	
 	public static PendingIntent createPendingIntent(Context context, AppSettings cr, int dpi) {

@@ -185,7 +185,7 @@ public class SWUpdateService extends StateService {
             ScreenTracker.sendEvent("General", "getWidgetSize", "null");
         }
 
-        switch(widgetConfig.getDpi()) {
+        switch(widgetConfig.getTapAction()) {
             case 0:
             case 1:
             case 3:
@@ -302,9 +302,9 @@ public class SWUpdateService extends StateService {
                 if (p_bitmaps.getSecondary() != null) {
                     args[8] = p_bitmaps.getSecondary();
                 } else {
-                    if (p_widgetConfig.isBatteryStatusOn()) {
+                    if (p_widgetConfig.isLabelDisplayOn()) {
                         args[8] = AppUtils.renderTextBitmap(p_actx,
-                                AppUtils.formatText(p_widgetConfig.getSkin(), p_widgetConfig.getBackgroundColor()),
+                                AppUtils.formatText(p_widgetConfig.getLabel(), p_widgetConfig.getBackgroundColor()),
                                 p_widgetConfig.computeWidthPercent(),
                                 p_widgetConfig.getMargin(),
                                 p_widgetConfig.getBackgroundColor(),
@@ -424,7 +424,7 @@ public class SWUpdateService extends StateService {
 
                 p_updateViews.setImageViewBitmap(R.id.sw_whole_widget, backplate);
 
-                if (p_widgetConfig.isBatteryStatusOn()) {
+                if (p_widgetConfig.isLabelDisplayOn()) {
                     p_updateViews.setViewVisibility(R.id.battery_display, View.VISIBLE);
                     p_updateViews.setImageViewBitmap(R.id.battery_display, battery);
                 } else {
@@ -448,7 +448,7 @@ public class SWUpdateService extends StateService {
                     p_updateViews.setViewVisibility(R.id.second_hand, View.INVISIBLE);
                 }
 
-                if (p_widgetConfig.getDpi() == 2) {
+                if (p_widgetConfig.getTapAction() == 2) {
                     p_updateViews.setViewVisibility(R.id.sw_big_button, View.VISIBLE);
                 } else {
                     p_updateViews.setViewVisibility(R.id.sw_big_button, View.GONE);

@@ -115,7 +115,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
 
   
   public boolean isClockFaceShown() {
-    return getSettings().isBatteryStatusOn();
+    return getSettings().isLabelDisplayOn();
   }
 
   
@@ -281,7 +281,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public String getClockName() {
-    return getSettings().getSkin();
+    return getSettings().getLabel();
   }
 
   public String getClockNameCase() {
@@ -330,7 +330,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public String getClockNameDisplay() {
-    return AppUtils.getDisplayName(getSettings().getSkin());
+    return AppUtils.getDisplayName(getSettings().getLabel());
   }
 
   public void setLocationIndex(int index) {
@@ -360,8 +360,8 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
    */
   public void setClockNameAndRefresh(String index) {
     getSettings().setFontFamily(index);
-    getSettings().setSkin(WidgetUtils.changeCase(getSettings().getSkin(), index));
-    setClockName(getSettings().getSkin());
+    getSettings().setLabel(WidgetUtils.changeCase(getSettings().getLabel(), index));
+    setClockName(getSettings().getLabel());
   }
 
   /**
@@ -509,7 +509,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public int getBackplateAlpha() {
-    return getSettings().getDpi();
+    return getSettings().getTapAction();
   }
 
   public String getLocalizedString(int id) {
@@ -517,7 +517,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setSecondsEnabledIndex(int index) {
-    getSettings().setDpi(index);
+    getSettings().setTapAction(index);
   }
 
   /**
@@ -534,12 +534,12 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setDialIndex(int index) {
-    getSettings().setState(index);
+    getSettings().setDial(index);
     refreshPreview();
   }
 
   public int getDialIndex() {
-    return getSettings().getState();
+    return getSettings().getDial();
   }
 
   /*
@@ -586,8 +586,8 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
       return list;
     }
 
-    if (savedSettings.isBatteryStatusOn() != getSettings().isBatteryStatusOn() ||
-        !AppUtils.normalize(savedSettings.getSkin()).equalsIgnoreCase(AppUtils.normalize(getSettings().getSkin())) ||
+    if (savedSettings.isLabelDisplayOn() != getSettings().isLabelDisplayOn() ||
+        !AppUtils.normalize(savedSettings.getLabel()).equalsIgnoreCase(AppUtils.normalize(getSettings().getLabel())) ||
         !AppUtils.normalize(savedSettings.getBackgroundColor()).equalsIgnoreCase(AppUtils.normalize(getSettings().getBackgroundColor())) ||
         savedSettings.getXOffset()  != getSettings().getXOffset() ||
         !AppUtils.normalize(savedSettings.getFontFamily()).equalsIgnoreCase(AppUtils.normalize(getSettings().getFontFamily())) ||
@@ -628,7 +628,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
         savedSettings.getSecondaryLayer().getSaturation() != getSettings().getSecondaryLayer().getSaturation() ||
         savedSettings.getSecondaryLayer().getValue() != getSettings().getSecondaryLayer().getValue() ||
         savedSettings.getTertiaryLayer().toRgb() != getSettings().getTertiaryLayer().toRgb() ||
-        savedSettings.getState() != getSettings().getState() ||
+        savedSettings.getDial() != getSettings().getDial() ||
         !savedSettings.getPrimaryLayer().equals(getSettings().getPrimaryLayer())) {
       list.add(UpdateTrigger.DialHSVA);
     }

@@ -61,7 +61,7 @@ public class BackplateTest extends OptionsTabTest {
         AppSettings row = stored();
         row.setAutoRefresh("ON");
         row.setFontSize(204);
-        row.setDpi(1);
+        row.setTapAction(1);
         ClockColorManager.getInstance(SWApplication.appContext).insert(row);
         showTabs(1);
         assertEquals(80, transparency().seekBar.getProgress());
@@ -70,7 +70,7 @@ public class BackplateTest extends OptionsTabTest {
         slide(transparency().seekBar, 35);
         tabScreen.pause().stop().destroy();
         assertEquals(89, stored().getFontSize());
-        assertEquals(1, stored().getDpi());
+        assertEquals(1, stored().getTapAction());
         showTabs(1);
         SeekBar bar = transparency().seekBar;
         assertEquals(35, bar.getProgress());

@@ -82,7 +82,7 @@ public class ClockTabTest extends AppTest {
         tab.pause();
 
         AppSettings row = stored(widgetId);
-        assertEquals("Anna Lee", row.getSkin());
+        assertEquals("Anna Lee", row.getLabel());
         assertEquals("INITCAP", row.getFontFamily());
         assertEquals(DateFormatPatterns.FONT_FILES[1], row.getBackgroundColor());
         assertEquals(Color.RED, row.getMargin());

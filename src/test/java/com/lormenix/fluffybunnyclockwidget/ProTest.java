@@ -140,7 +140,7 @@ public class ProTest extends AppTest {
         ProStatus.setPurchased(PRO, true);
         AppSettings settings = stored(widgetId);
         settings.setWidthAdjust(12);
-        settings.setState(2);
+        settings.setDial(2);
         ClockColorManager.getInstance(SWApplication.appContext).insert(settings);
         IntroActivity home = Robolectric.buildActivity(IntroActivity.class).setup().get();
 
@@ -158,7 +158,7 @@ public class ProTest extends AppTest {
         assertEquals(1, proMarks(home)[0]);
         assertTrue(AdsManager.getInstance().isAdsEnabled());
         assertEquals(0, stored(widgetId).getWidthAdjust());
-        assertTrue(stored(widgetId).isDefaultState());
+        assertTrue(stored(widgetId).isDefaultDial());
         waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
 

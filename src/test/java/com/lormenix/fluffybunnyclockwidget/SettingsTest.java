@@ -175,7 +175,7 @@ public class SettingsTest extends AppTest {
         assertEquals(3, ((ViewPager) tab.get().findViewById(R.id.view_pager)).getCurrentItem());
 
         tab.pause();
-        assertEquals("OFF", stored(widgetId).getBatteryStatus());
+        assertEquals("OFF", stored(widgetId).getLabelDisplay());
         waitFor(() -> widgetView(widgetId).findViewById(R.id.battery_display).getVisibility() == View.GONE);
     }
 
@@ -205,7 +205,7 @@ public class SettingsTest extends AppTest {
         final int widgetId = placeDrawn(this, "2x2");
         int other = placeWidget("3x3");
         AppSettings otherRow = stored(other);
-        otherRow.setDpi(1);
+        otherRow.setTapAction(1);
         ClockColorManager.getInstance(SWApplication.appContext).insert(otherRow);
         ActivityController<TabSettingsActivity> tab = openSettings(widgetId);
         showTab(tab.get(), 3);
@@ -214,15 +214,15 @@ public class SettingsTest extends AppTest {
         ActivityController<ClockTapSettingsActivity> taps = openFrom(tab, R.id.clockTapButton);
         clickRadio(taps.get().findViewById(R.id.rgTheme), string(R.string.tap_action_none));
         close(taps, tab);
-        assertEquals(4, stored(widgetId).getDpi());
+        assertEquals(4, stored(widgetId).getTapAction());
         assertEquals(string(R.string.tap_action_none), summary(tab.get(), R.id.clockTapButton));
         waitFor(() -> !widgetView(widgetId).findViewById(R.id.sw_whole_widget).isEnabled());
 
         tab.get().findViewById(R.id.resetTapButton).performClick();
         assertEquals(string(R.string.reset_tap_message), ShadowToast.getTextOfLatestToast());
         tab.pause();
-        assertEquals(0, stored(widgetId).getDpi());
-        assertEquals(0, stored(other).getDpi());
+        assertEquals(0, stored(widgetId).getTapAction());
+        assertEquals(0, stored(other).getTapAction());
         waitFor(() -> widgetView(widgetId).findViewById(R.id.sw_whole_widget).isEnabled());
 
         tab.resume();
@@ -273,13 +273,13 @@ public class SettingsTest extends AppTest {
         settings.setAlarmEnabled("ON");
         settings.setSecondaryLayer(new ClockColor(40, 50, 60));
         settings.setTertiaryLayer(ClockColor.fromRgb(Color.RED));
-        settings.setState(2);
+        settings.setDial(2);
         ProStatus.setPurchased(SkuList.PRO_SKUS[0], true);
         WidgetUtils.ensureDefaults(settings);
-        assertTrue(settings.getWidthAdjust() != 0 && settings.getHeightAdjust() != 0 && settings.getState() == 2);
+        assertTrue(settings.getWidthAdjust() != 0 && settings.getHeightAdjust() != 0 && settings.getDial() == 2);
         ProStatus.setPurchased(SkuList.PRO_SKUS[0], false);
         WidgetUtils.ensureDefaults(settings);
-        assertTrue(settings.getWidthAdjust() == 0 && settings.getHeightAdjust() == 0 && settings.getState() == 0);
+        assertTrue(settings.getWidthAdjust() == 0 && settings.getHeightAdjust() == 0 && settings.getDial() == 0);
         assertFalse(settings.isAlarmEnabledOn());
         assertEquals(0, settings.getSecondaryLayer().toRgb());
         assertEquals(0xFFFFFF, settings.getTertiaryLayer().toRgb());
