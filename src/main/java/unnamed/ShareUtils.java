@@ -14,19 +14,19 @@ import java.io.File;
 public class ShareUtils {
 
     public static void shareText(Activity activity) {
-        String text = activity.getString(2131165421)
-                + " " + activity.getResources().getString(2131165423)
-                + " " + activity.getResources().getString(2131165245)
-                + "! " + activity.getString(2131165295)
-                + " " + AppUtils.getStoreLink(activity.getPackageName(), activity.getString(2131165500))
-                + " " + activity.getString(2131165483);
+        String text = activity.getString(R.string.share_text_look)
+                + " " + activity.getResources().getString(R.string.share_text_widget)
+                + " " + activity.getResources().getString(R.string.app_name)
+                + "! " + activity.getString(R.string.share_text_download)
+                + " " + AppUtils.getStoreLink(activity.getPackageName(), activity.getString(R.string.share_campaign))
+                + " " + activity.getString(R.string.share_text_tags);
 
         Intent txtIntent = new Intent();
         txtIntent.setAction(Intent.ACTION_SEND);
         txtIntent.putExtra(Intent.EXTRA_TEXT, text);
         txtIntent.putExtra(Intent.EXTRA_SUBJECT,
-                activity.getResources().getString(2131165423)
-                        + " " + activity.getResources().getString(2131165245));
+                activity.getResources().getString(R.string.share_text_widget)
+                        + " " + activity.getResources().getString(R.string.app_name));
         txtIntent.setType("text/plain");
         txtIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -35,12 +35,12 @@ public class ShareUtils {
 
 
     public static void shareImage(Activity activity, File bitmapFile) {
-        String text = activity.getString(2131165421)
-                + " " + activity.getResources().getString(2131165423)
-                + " " + activity.getResources().getString(2131165245)
-                + "! " + activity.getString(2131165295)
-                + " " + AppUtils.getStoreLink(activity.getPackageName(), activity.getString(2131165500))
-                + " " + activity.getString(2131165483);
+        String text = activity.getString(R.string.share_text_look)
+                + " " + activity.getResources().getString(R.string.share_text_widget)
+                + " " + activity.getResources().getString(R.string.app_name)
+                + "! " + activity.getString(R.string.share_text_download)
+                + " " + AppUtils.getStoreLink(activity.getPackageName(), activity.getString(R.string.share_campaign))
+                + " " + activity.getString(R.string.share_text_tags);
         Uri bmpUri = FileProvider.getUriForFile(
                 activity, "com.lormenix.fluffybunnyclockwidget.provider", bitmapFile);
 
@@ -49,8 +49,8 @@ public class ShareUtils {
         imgIntent.putExtra(Intent.EXTRA_TEXT, text);
         imgIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         imgIntent.putExtra(Intent.EXTRA_SUBJECT,
-                activity.getResources().getString(2131165423)
-                        + " " + activity.getResources().getString(2131165245));
+                activity.getResources().getString(R.string.share_text_widget)
+                        + " " + activity.getResources().getString(R.string.app_name));
         imgIntent.setType("image/jpeg");
         imgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         imgIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -62,15 +62,15 @@ public class ShareUtils {
         ClipData clip = ClipData.newPlainText("Share link", text);
         clipboard.setPrimaryClip(clip);
         Toast.makeText(activity.getApplicationContext(),
-                activity.getResources().getString(2131165419),
+                activity.getResources().getString(R.string.share_link_copied),
                 Toast.LENGTH_LONG).show();
     }
 
     public static void shareImageChooser(Activity activity, File bitmapFile) {
         Resources res = activity.getResources();
-        String text = res.getString(2131165245)
-                + "\n" + res.getString(2131165295)
-                + " " + AppUtils.getStoreLink(activity.getPackageName(), res.getString(2131165500));
+        String text = res.getString(R.string.app_name)
+                + "\n" + res.getString(R.string.share_text_download)
+                + " " + AppUtils.getStoreLink(activity.getPackageName(), res.getString(R.string.share_campaign));
         Uri bmpUri = FileProvider.getUriForFile(
                 activity, "com.lormenix.fluffybunnyclockwidget.provider", bitmapFile);
 
@@ -79,13 +79,13 @@ public class ShareUtils {
         imgIntent.putExtra(Intent.EXTRA_TEXT, text);
         imgIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         imgIntent.putExtra(Intent.EXTRA_SUBJECT,
-                res.getString(2131165453)
-                        + " " + res.getString(2131165245));
+                res.getString(R.string.share_wallpaper_subject)
+                        + " " + res.getString(R.string.app_name));
         imgIntent.setType("image/jpeg");
         imgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         imgIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         activity.startActivity(Intent.createChooser(imgIntent,
-                res.getString(2131165426)));
+                res.getString(R.string.share_chooser_title)));
     }
 }

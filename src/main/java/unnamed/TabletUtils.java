@@ -20,7 +20,7 @@ public class TabletUtils {
     }
 
     public static boolean isTablet(Context context) {
-        if (context.getResources().getBoolean(2131361793)) {
+        if (context.getResources().getBoolean(R.bool.is_tablet)) {
             return true;
         }
 

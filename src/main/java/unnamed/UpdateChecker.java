@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Html;
 import android.view.View;
@@ -60,14 +61,14 @@ public class UpdateChecker {
     }
 
     private void saveCheckDay() {
-        SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(KEY_CHECK_DAY, AppUtils.getToday());
         editor.commit();
     }
 
     private boolean wasCheckedToday() {
-        SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String checkDay = settings.getString(KEY_CHECK_DAY, "");
         if (checkDay.equals(AppUtils.getToday())) {
             return true;
@@ -89,7 +90,7 @@ public class UpdateChecker {
 
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(2130903155);
+            dialog.setContentView(R.layout.dialog_update);
             dialog.setCancelable(false);
 
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -106,11 +107,11 @@ public class UpdateChecker {
             window.setAttributes(lp);
 
             TextView message = (TextView) dialog.findViewById(R.id.message);
-            message.setText(activity.getString(2131165367));
+            message.setText(activity.getString(R.string.update_message));
 
             TextView details = (TextView) dialog.findViewById(R.id.update_details);
             String html = String.format(
-                    activity.getString(2131165365),
+                    activity.getString(R.string.update_details),
                     response.getVersion());
             details.setText(Html.fromHtml(html));
 

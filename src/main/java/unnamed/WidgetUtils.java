@@ -14,14 +14,14 @@ import java.util.ArrayList;
  */
 public class WidgetUtils {
     public static int[] ICON_RESOURCES = new int[]{
-            2130837617, 2130837618, 2130837619, 2130837620
+            R.drawable.widget_dial_1x1, R.drawable.widget_dial_2x2, R.drawable.widget_dial_3x3, R.drawable.widget_dial_4x4
     };
 
     public static int[] PREVIEW_RESOURCES = new int[]{
-            2130837639,
-            2130837640,
-            2130837641,
-            2130837642
+            R.drawable.widget_sechand_1x1,
+            R.drawable.widget_sechand_2x2,
+            R.drawable.widget_sechand_3x3,
+            R.drawable.widget_sechand_4x4
     };
 
     private static String[] SIZE_LABELS = new String[]{
