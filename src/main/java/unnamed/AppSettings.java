@@ -16,21 +16,21 @@ public class AppSettings implements Serializable {
 
     int widgetId;
     String dateFormat;
-    int padding;
+    int dialAlpha;
     String gridSize;
     WidgetKey widgetKey;
     String autoRefresh;
     int fontSize;
     int iconSize;
     String labelDisplay;
-    String timeZone;
+    String location;
     String label;
     int margin;
     String weatherDisplay;
     String layout;
     String theme;
     int spacing;
-    String chime;
+    String weather;
     Size size;
     ClockColor primaryLayer;
     ClockColor secondaryLayer;
@@ -40,7 +40,7 @@ public class AppSettings implements Serializable {
     String nightMode;
     String batteryIcon;
     String alarmEnabled;
-    String ambient;
+    String secondHand;
     int tapAction;
 
     String backgroundColor;
@@ -66,13 +66,13 @@ public class AppSettings implements Serializable {
         widgetId = other.widgetId;
         dateFormat = other.dateFormat;
         labelDisplay = other.labelDisplay;
-        timeZone = other.timeZone;
+        location = other.location;
         label = other.label;
         weatherDisplay = other.weatherDisplay;
         widgetKey = new WidgetKey(other.widgetKey);
         layout = other.layout;
         theme = other.theme;
-        chime = other.chime;
+        weather = other.weather;
         size = new Size(other.size);
         primaryLayer = new ClockColor(other.primaryLayer);
         secondaryLayer = new ClockColor(other.secondaryLayer);
@@ -84,11 +84,11 @@ public class AppSettings implements Serializable {
         autoRefresh = other.autoRefresh;
         fontSize = other.fontSize;
         iconSize = other.iconSize;
-        padding = other.padding;
+        dialAlpha = other.dialAlpha;
         margin = other.margin;
         spacing = other.spacing;
         gridSize = other.gridSize;
-        ambient = other.ambient;
+        secondHand = other.secondHand;
         tapAction = other.tapAction;
         backgroundColor = other.backgroundColor;
         foregroundColor = other.foregroundColor;
@@ -110,12 +110,12 @@ public class AppSettings implements Serializable {
         this.dateFormat = dateFormat;
     }
 
-    public int getPadding() {
-        return padding;
+    public int getDialAlpha() {
+        return dialAlpha;
     }
 
-    public void setPadding(int padding) {
-        this.padding = padding;
+    public void setDialAlpha(int dialAlpha) {
+        this.dialAlpha = dialAlpha;
     }
 
     public String getGridSize() {
@@ -210,12 +210,12 @@ public class AppSettings implements Serializable {
         this.widgetId = widgetId;
     }
 
-    public String getTimeZone() {
-        return timeZone;
+    public String getLocation() {
+        return location;
     }
 
-    public void setTimeZone(String timeZone) {
-        this.timeZone = timeZone;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
     public boolean isLabelDisplayOn() {
@@ -293,8 +293,8 @@ public class AppSettings implements Serializable {
         return false;
     }
 
-    public boolean isChimeOn() {
-        if ("ON".equalsIgnoreCase(chime)) return true;
+    public boolean isWeatherOn() {
+        if ("ON".equalsIgnoreCase(weather)) return true;
         return false;
     }
 
@@ -318,12 +318,12 @@ public class AppSettings implements Serializable {
         return false;
     }
 
-    public boolean isAmbientOn() {
-        return "ON".equalsIgnoreCase(ambient);
+    public boolean isSecondHandOn() {
+        return "ON".equalsIgnoreCase(secondHand);
     }
 
-    public void setChime(String chime) {
-        this.chime = chime;
+    public void setWeather(String weather) {
+        this.weather = weather;
     }
 
     public Size getSize() {
@@ -338,8 +338,8 @@ public class AppSettings implements Serializable {
         return weatherDisplay;
     }
 
-    public String getChime() {
-        return chime;
+    public String getWeather() {
+        return weather;
     }
 
     public ClockColor getPrimaryLayer() {
@@ -410,12 +410,12 @@ public class AppSettings implements Serializable {
         alarmEnabled = "OFF";
     }
 
-    public String getAmbient() {
-        return ambient;
+    public String getSecondHand() {
+        return secondHand;
     }
 
-    public void setAmbient(String ambient) {
-        this.ambient = ambient;
+    public void setSecondHand(String secondHand) {
+        this.secondHand = secondHand;
     }
 
     public int getTapAction() {

@@ -67,16 +67,16 @@ public class ClockColorManager {
         wit.setGridSize(dov1.getString(2));
         wit.setTapAction(dov1.getInt(3));
         wit.setDateFormat(dov1.getString(4));
-        wit.setPadding(dov1.getInt(5));
+        wit.setDialAlpha(dov1.getInt(5));
         wit.setLabelDisplay(dov1.getString(6));
-        wit.setTimeZone(dov1.getString(7));
+        wit.setLocation(dov1.getString(7));
         wit.setLabel(dov1.getString(8));
         wit.setMargin(dov1.getInt(9));
         wit.setBackgroundColor(dov1.getString(10));
         wit.setWidthAdjust(dov1.getInt(11));
         wit.setXOffset(dov1.getInt(12));
         wit.setFontFamily(dov1.getString(13));
-        wit.setAmbient(dov1.getString(14));
+        wit.setSecondHand(dov1.getString(14));
         wit.setWeatherDisplay(dov1.getString(15));
         wit.setWidgetKey(new WidgetKey(dov1.getInt(16), dov1.getString(17)));
         wit.setLayout(dov1.getString(18));
@@ -97,7 +97,7 @@ public class ClockColorManager {
         wit.setSecondaryLayer(new ClockColor( dov1.getInt(37),dov1.getInt(38),dov1.getInt(39)));
         wit.setTertiaryLayer(new ClockColor( dov1.getInt(40), dov1.getInt(41), dov1.getInt(42)));
         wit.setDial(dov1.getInt(43));
-        wit.setChime(dov1.getString(44));
+        wit.setWeather(dov1.getString(44));
         wit.setSize(new Size(dov1.getInt(45), dov1.getInt(46)));
     }
 
@@ -116,16 +116,16 @@ public class ClockColorManager {
             wit.setWidgetId(widgetId);
             wit.setTapAction(c.getInt(0));
             wit.setDateFormat(c.getString(1));
-            wit.setPadding(c.getInt(2));
+            wit.setDialAlpha(c.getInt(2));
             wit.setLabelDisplay(c.getString(3));
-            wit.setTimeZone(c.getString(4));
+            wit.setLocation(c.getString(4));
             wit.setLabel(c.getString(5));
             wit.setMargin(c.getInt(6));
             wit.setBackgroundColor(c.getString(7));
             wit.setWidthAdjust(c.getInt(8));
             wit.setXOffset(c.getInt(9));
             wit.setFontFamily(c.getString(10));
-            wit.setAmbient(c.getString(11));
+            wit.setSecondHand(c.getString(11));
             wit.setWeatherDisplay(c.getString(12));
             wit.setWidgetKey(new WidgetKey(c.getInt(13), c.getString(14)));
             String lay = c.getString(15);
@@ -149,7 +149,7 @@ public class ClockColorManager {
             wit.setAlarmEnabled(c.getString(28));
             wit.setPrimaryLayer(new ClockColor(context, c.getInt(29), c.getString(30), c.getInt(31), c.getInt(32), c.getInt(33)));
             wit.setDial(c.getInt(34));
-            wit.setChime(c.getString(35));
+            wit.setWeather(c.getString(35));
             wit.setSize(new Size(c.getInt(36), c.getInt(37)));
             wit.setConfigured(true);
 

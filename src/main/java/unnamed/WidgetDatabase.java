@@ -99,13 +99,13 @@ public class WidgetDatabase extends DatabaseHelper {
                 "BG = ?, ALPHA = ?, BKP_COLOR = ?, AUTO_COLOR = ?, DEFAULT_COLOR = ?, CUSTOM_COLOR = ?, CUSTOM_COLORIZE_COLOR = ?," +
                 "COLOR_ID = ?, CHOSEN_DIAL = ?,WEATHER = ?, REFRESH_RATE_ID = ?",
                 new String[]{
-                        String.valueOf(config.getPadding()), config.getLabelDisplay(), config.getTimeZone(), config.getLabel(),String.valueOf(config.getMargin()),
-                        config.getBackgroundColor(), String.valueOf(config.getWidthAdjust()), String.valueOf(config.getXOffset()), config.getFontFamily(),config.getAmbient(),
+                        String.valueOf(config.getDialAlpha()), config.getLabelDisplay(), config.getLocation(), config.getLabel(),String.valueOf(config.getMargin()),
+                        config.getBackgroundColor(), String.valueOf(config.getWidthAdjust()), String.valueOf(config.getXOffset()), config.getFontFamily(),config.getSecondHand(),
                         config.getWeatherDisplay(), String.valueOf(config.getWidgetKey().getWidgetId()), config.getLayout(), config.getTheme(), String.valueOf(config.getSpacing()),
                         config.getForegroundColor(), String.valueOf(config.getHeightAdjust()), String.valueOf(config.getYOffset()), config.getFontStyle(), config.getAutoRefresh(),
                         String.valueOf(config.getFontSize()), String.valueOf(config.getIconSize()), config.getHourMode(), config.getNightMode(), config.getBatteryIcon(),
                         config.getAlarmEnabled(), String.valueOf(config.getPrimaryLayer().getId()),
-                        String.valueOf(config.getDial()), config.getChime(), String.valueOf(config.getSize().getWidth())
+                        String.valueOf(config.getDial()), config.getWeather(), String.valueOf(config.getSize().getWidth())
                 });
 
         db.execSQL("update COLORS set HUE = ?, SAT = ?, VAL = ?  where COLOR_NAME like ?", new String[]{String.valueOf(config.getSecondaryLayer().getHue()),
@@ -410,11 +410,11 @@ public class WidgetDatabase extends DatabaseHelper {
                         "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                 new String[]{
                         String.valueOf(config.getWidgetId()), config.getGridSize(),
-                        config.getDateFormat(), String.valueOf(config.getPadding()),
-                        config.getLabelDisplay(), config.getTimeZone(),
+                        config.getDateFormat(), String.valueOf(config.getDialAlpha()),
+                        config.getLabelDisplay(), config.getLocation(),
                         config.getLabel(), String.valueOf(config.getMargin()),
                         config.getBackgroundColor(), String.valueOf(config.getWidthAdjust()),
-                        String.valueOf(config.getXOffset()), config.getFontFamily(), config.getAmbient(),
+                        String.valueOf(config.getXOffset()), config.getFontFamily(), config.getSecondHand(),
                         config.getWeatherDisplay(), String.valueOf(config.getWidgetKey().getWidgetId()),
                         config.getLayout(), config.getTheme(),
                         String.valueOf(config.getSpacing()), config.getForegroundColor(),
@@ -422,7 +422,7 @@ public class WidgetDatabase extends DatabaseHelper {
                         config.getFontStyle(), config.getAutoRefresh(), String.valueOf(config.getFontSize()),
                         String.valueOf(config.getIconSize()), config.getHourMode(), config.getNightMode(),
                         config.getBatteryIcon(), config.getAlarmEnabled(), String.valueOf(config.getPrimaryLayer().getId()),
-                        String.valueOf(config.getTapAction()), String.valueOf(config.getDial()), config.getChime(),
+                        String.valueOf(config.getTapAction()), String.valueOf(config.getDial()), config.getWeather(),
                         String.valueOf(config.getSize().getWidth())
                 });
 
@@ -448,11 +448,11 @@ public class WidgetDatabase extends DatabaseHelper {
                         "CUSTOM_COLOR = ?, CUSTOM_COLORIZE_COLOR = ?,COLOR_ID = ?, TAP_ACTION = ?, " +
                         "CHOSEN_DIAL = ?, WEATHER = ?, REFRESH_RATE_ID = ? where APP_WD_ID = ?",
                 new String[]{
-                        config.getDateFormat(), String.valueOf(config.getPadding()),
-                        config.getLabelDisplay(), config.getTimeZone(),
+                        config.getDateFormat(), String.valueOf(config.getDialAlpha()),
+                        config.getLabelDisplay(), config.getLocation(),
                         config.getLabel(), String.valueOf(config.getMargin()),
                         config.getBackgroundColor(), String.valueOf(config.getWidthAdjust()),
-                        String.valueOf(config.getXOffset()), config.getFontFamily(), config.getAmbient(),
+                        String.valueOf(config.getXOffset()), config.getFontFamily(), config.getSecondHand(),
                         config.getWeatherDisplay(), String.valueOf(config.getWidgetKey().getWidgetId()),
                         config.getLayout(), config.getTheme(),
                         String.valueOf(config.getSpacing()), config.getForegroundColor(),
@@ -460,7 +460,7 @@ public class WidgetDatabase extends DatabaseHelper {
                         config.getFontStyle(), config.getAutoRefresh(), String.valueOf(config.getFontSize()),
                         String.valueOf(config.getIconSize()), config.getHourMode(), config.getNightMode(),
                         config.getBatteryIcon(), config.getAlarmEnabled(), String.valueOf(config.getPrimaryLayer().getId()),
-                        String.valueOf(config.getTapAction()), String.valueOf(config.getDial()), config.getChime(),
+                        String.valueOf(config.getTapAction()), String.valueOf(config.getDial()), config.getWeather(),
                         String.valueOf(config.getSize().getWidth()),
                         String.valueOf(config.getWidgetId())
                 });

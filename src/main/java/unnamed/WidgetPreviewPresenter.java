@@ -79,7 +79,7 @@ public class WidgetPreviewPresenter {
         preview.setNameVisible(widgetInfo.isLabelDisplayOn());
         preview.setDateVisible(widgetInfo.isWeatherDisplayOn());
         updateImage();
-        preview.setClockVisible(widgetInfo.isAmbientOn());
+        preview.setClockVisible(widgetInfo.isSecondHandOn());
     }
 
     public void pause() {
@@ -193,7 +193,7 @@ public class WidgetPreviewPresenter {
                 colors.getHue(),
                 colors.getSaturation(),
                 colors.getValue(),
-                configuration.getPadding()
+                configuration.getDialAlpha()
         });
         ImageFilters.applyHsva(composed, settings[0], settings[1], settings[2], settings[3], new FilterCallback() {
             @Override
@@ -218,7 +218,7 @@ public class WidgetPreviewPresenter {
                 colors.getHue(),
                 colors.getSaturation(),
                 colors.getValue(),
-                configuration.getPadding()
+                configuration.getDialAlpha()
         });
         ImageFilters.applyInvertedHsva(composed, settings[0], settings[1], settings[2], settings[3], new FilterCallback() {
             @Override
@@ -254,7 +254,7 @@ public class WidgetPreviewPresenter {
                 if(!tickSeconds && !visible) {
                     return;
                 }
-                if(!widgetInfo.isAmbientOn()) {
+                if(!widgetInfo.isSecondHandOn()) {
                     return;
                 }
                 if(animating) {

@@ -62,7 +62,7 @@ public class WidgetUtils {
         for (WidgetRef ref : refs) {
             AppSettings settings = loadWidgetByName(
                     ref.getWidgetId(), ref.getProviderName(), context);
-            if (settings.isAmbientOn()) {
+            if (settings.isSecondHandOn()) {
                 return true;
             }
         }

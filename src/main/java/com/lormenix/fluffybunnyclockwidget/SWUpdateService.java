@@ -223,7 +223,7 @@ public class SWUpdateService extends StateService {
                     layer.getHue(),
                     layer.getSaturation(),
                     layer.getValue(),
-                    widgetConfig.getPadding()
+                    widgetConfig.getDialAlpha()
             };
 
             if (! nightImage) {
@@ -350,7 +350,7 @@ public class SWUpdateService extends StateService {
 
 
                 float scale = fixAutoRefresh;
-                if (p_widgetConfig.isAmbientOn()) {
+                if (p_widgetConfig.isSecondHandOn()) {
                     scale += 1;
                 }
                 scale += 1;
@@ -388,7 +388,7 @@ public class SWUpdateService extends StateService {
                 if (p_bitmaps.getQuinary() != null) {
                     args[11] = p_bitmaps.getQuinary();
                 } else {
-                    if (p_widgetConfig.isAmbientOn()) {
+                    if (p_widgetConfig.isSecondHandOn()) {
                         float degrees = p_second * 360 / 60.0f;
 
                         final Bitmap miniPr = WidgetUtils.getDefaultPreview(p_widgetConfig);
@@ -441,7 +441,7 @@ public class SWUpdateService extends StateService {
                 /* set the dial */
                 p_updateViews.setImageViewBitmap(R.id.dial_hsva_indicator, dial);
 
-                if (p_widgetConfig.isAmbientOn()) {
+                if (p_widgetConfig.isSecondHandOn()) {
                     p_updateViews.setImageViewBitmap(R.id.second_hand, second);
                     p_updateViews.setViewVisibility(R.id.second_hand, View.VISIBLE);
                 } else {

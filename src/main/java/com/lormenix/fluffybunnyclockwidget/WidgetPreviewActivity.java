@@ -129,15 +129,15 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
   
   public boolean isDialShown() {
-    return getSettings().isAmbientOn();
+    return getSettings().isSecondHandOn();
   }
   
   public void setSecondHandShown(boolean enabled) {
     if (enabled) {
-      getSettings().setAmbient("ON");
+      getSettings().setSecondHand("ON");
       findViewById(R.id.analog_content_layout).setVisibility(View.VISIBLE);
     } else {
-      getSettings().setAmbient("OFF");
+      getSettings().setSecondHand("OFF");
       findViewById(R.id.analog_content_layout).setVisibility(View.INVISIBLE);
     }
     presenter.preview.setClockVisible(enabled);
@@ -479,12 +479,12 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
   
   public void setBackplateIndex(int index) {
-    getSettings().setPadding(index);
+    getSettings().setDialAlpha(index);
     refreshPreview();
   }
 
   public int getBackplateIndex() {
-    return getSettings().getPadding();
+    return getSettings().getDialAlpha();
   }
 
   public int getDialHue() {
@@ -596,7 +596,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
       list.add(UpdateTrigger.ClockName);
     }
 
-    if ( savedSettings.getTimeZone() != getSettings().getTimeZone()) {
+    if ( savedSettings.getLocation() != getSettings().getLocation()) {
       //user changed time zone
       list.add(UpdateTrigger.Location);
     }
@@ -613,7 +613,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
       list.add(UpdateTrigger.Date);
     }
 
-    if (savedSettings.isChimeOn()   != getSettings().isChimeOn() ||
+    if (savedSettings.isWeatherOn()   != getSettings().isWeatherOn() ||
         !savedSettings.getSize().equals( getSettings().getSize())) {
 
       list.add(UpdateTrigger.Weather);
@@ -623,7 +623,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
         savedSettings.isNightModeOn() != getSettings().isNightModeOn() ||
         savedSettings.isBatteryIconOn() != getSettings().isBatteryIconOn() ||
         savedSettings.isAlarmEnabledOn() != getSettings().isAlarmEnabledOn() ||
-        savedSettings.getPadding()   != getSettings().getPadding() ||
+        savedSettings.getDialAlpha()   != getSettings().getDialAlpha() ||
         savedSettings.getSecondaryLayer().getHue() != getSettings().getSecondaryLayer().getHue() ||
         savedSettings.getSecondaryLayer().getSaturation() != getSettings().getSecondaryLayer().getSaturation() ||
         savedSettings.getSecondaryLayer().getValue() != getSettings().getSecondaryLayer().getValue() ||
@@ -640,7 +640,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
       list.add(UpdateTrigger.BackplateHSVA);
     }
 
-    if (savedSettings.isAmbientOn() != getSettings().isAmbientOn()) {
+    if (savedSettings.isSecondHandOn() != getSettings().isSecondHandOn()) {
       list.add(UpdateTrigger.Seconds);
     }
 

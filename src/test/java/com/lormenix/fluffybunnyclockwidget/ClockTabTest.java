@@ -113,8 +113,8 @@ public class ClockTabTest extends AppTest {
         AppSettings row = stored(widgetId);
         assertTrue(row.isNightModeOn() && !row.isHourModeOn() && !row.isBatteryIconOn());
         assertEquals(3, row.getPrimaryLayer().getId());
-        assertEquals(60, row.getPadding());
-        assertTrue(row.isAmbientOn());
+        assertEquals(60, row.getDialAlpha());
+        assertTrue(row.isSecondHandOn());
         waitFor(() -> widgetView(widgetId).findViewById(R.id.second_hand).getVisibility() == View.VISIBLE);
         final Bitmap defaultDial = image(widgetView(widgetId), R.id.dial_hsva_indicator);
         float[] hsv = new float[3];

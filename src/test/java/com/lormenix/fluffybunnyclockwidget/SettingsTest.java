@@ -194,8 +194,8 @@ public class SettingsTest extends AppTest {
         defaults.pause().stop().destroy();
 
         int widgetId = placeWidget("3x3");
-        assertEquals("ON", stored(widgetId).getAmbient());
-        assertTrue(ClockColorManager.getInstance(SWApplication.appContext).loadDefault().isAmbientOn());
+        assertEquals("ON", stored(widgetId).getSecondHand());
+        assertTrue(ClockColorManager.getInstance(SWApplication.appContext).loadDefault().isSecondHandOn());
     }
 
     // Job 13: the tap action is stored for the widget, reset for all widgets, and "save as
@@ -230,7 +230,7 @@ public class SettingsTest extends AppTest {
         showTab(tab.get(), 0);
         tab.get().findViewById(R.id.secondHandCheckBox).performClick();
         tab.pause();
-        assertEquals("ON", stored(placeWidget("4x4")).getAmbient());
+        assertEquals("ON", stored(placeWidget("4x4")).getSecondHand());
     }
 
     // The redraw after pause is told what changed: each change gives its trigger, no change none

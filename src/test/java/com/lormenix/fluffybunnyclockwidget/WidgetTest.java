@@ -96,7 +96,7 @@ public class WidgetTest extends AppTest {
     public void secondHandTicksAndAlarmsRedraw() throws Exception {
         final int widgetId = placeWidget("3x3");
         AppSettings settings = stored(widgetId);
-        settings.setAmbient("ON");
+        settings.setSecondHand("ON");
         ClockColorManager.getInstance(SWApplication.appContext).insert(settings);
         SWApplication.requestUpdate(null, unnamed.UpdateFlags.defaultOptions());
         SWApplication.requestWidgetUpdate(unnamed.WidgetRefList.loadAll(SWApplication.appContext));
