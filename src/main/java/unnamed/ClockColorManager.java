@@ -11,8 +11,8 @@ public class ClockColorManager {
     private WidgetDatabase db;
     ArrayList<ClockColor> themes;
     private  AppSettings current;
-    private ArrayList<Size> pairs;
-    private ArrayList<WidgetKey> labels;
+    private ArrayList<Size> refreshRates;
+    private ArrayList<WidgetKey> dateFormats;
     private Context context;
 
     private ClockColorManager(Context c) {
@@ -28,17 +28,17 @@ public class ClockColorManager {
     }
 
     public boolean loadItem(int widgetId) {
-        boolean dov = false;
-        Cursor dov1;
-        dov1 = db.queryWidgetDetails(widgetId);
-        if (dov1.getCount() != 0) {
-            dov = true;
+        boolean found = false;
+        Cursor cursor;
+        cursor = db.queryWidgetDetails(widgetId);
+        if (cursor.getCount() != 0) {
+            found = true;
             current = new AppSettings();
-            dov1.moveToFirst();
-            fillFromCursor(current, dov1);
+            cursor.moveToFirst();
+            fillFromCursor(current, cursor);
         }
-        dov1.close();
-        return dov;
+        cursor.close();
+        return found;
     }
 
 
@@ -46,20 +46,20 @@ public class ClockColorManager {
 
 
     public ArrayList<AppSettings> getAll() {
-        Cursor dov1;
-        dov1 = db.queryWidgetDetails(null);
-        ArrayList<AppSettings> dov = new ArrayList<AppSettings>();
-        if (dov1.getCount() != 0) {
-            if (dov1.moveToFirst()) {
+        Cursor cursor;
+        cursor = db.queryWidgetDetails(null);
+        ArrayList<AppSettings> all = new ArrayList<AppSettings>();
+        if (cursor.getCount() != 0) {
+            if (cursor.moveToFirst()) {
                 do {
-                    AppSettings wit = new AppSettings();
-                    fillFromCursor(wit, dov1);
-                    dov.add(wit);
-                } while (dov1.moveToNext());
+                    AppSettings settings = new AppSettings();
+                    fillFromCursor(settings, cursor);
+                    all.add(settings);
+                } while (cursor.moveToNext());
             }
         }
-        dov1.close();
-        return dov;
+        cursor.close();
+        return all;
     }
 
     private void fillFromCursor(AppSettings wit, Cursor dov1) {
@@ -163,21 +163,21 @@ public class ClockColorManager {
 
 
     public ClockColor findThemeById(int i) {
-        ClockColor tt1 = null;
+        ClockColor theme = null;
         for (int j = 0; j < themes.size(); j++) if (themes.get(j).getId()== i)  {
-            tt1 = themes.get(j);
+            theme = themes.get(j);
             break;
         }
-        return tt1;
+        return theme;
     }
 
     public ClockColor findThemeByName(String s) {
-        ClockColor tt1 = null;
+        ClockColor theme = null;
         for (int j = 0; j < themes.size(); j++) if (themes.get(j).getName().equals(context.getString(context.getResources().getIdentifier(s, "string", context.getPackageName()))))  {
-            tt1 = themes.get(j);
+            theme = themes.get(j);
             break;
         }
-        return tt1;
+        return theme;
     }
 
 
@@ -192,30 +192,30 @@ public class ClockColorManager {
 
 
     public void refresh() {
-        Cursor cdormte = db.queryDateFormats();
-        labels = new ArrayList<>();
-        if (cdormte.moveToFirst()) {
+        Cursor cursor = db.queryDateFormats();
+        dateFormats = new ArrayList<>();
+        if (cursor.moveToFirst()) {
             do {
-                labels.add(new WidgetKey(cdormte.getInt(0), cdormte.getString(1)));
-            } while (cdormte.moveToNext());
+                dateFormats.add(new WidgetKey(cursor.getInt(0), cursor.getString(1)));
+            } while (cursor.moveToNext());
         }
-        cdormte.close();
-        cdormte = db.queryRefreshRates();
-        pairs = new ArrayList<>();
-        if (cdormte.moveToFirst()) {
+        cursor.close();
+        cursor = db.queryRefreshRates();
+        refreshRates = new ArrayList<>();
+        if (cursor.moveToFirst()) {
             do {
-                pairs.add(new Size(cdormte.getInt(0), cdormte.getInt(1)));
-            } while (cdormte.moveToNext());
+                refreshRates.add(new Size(cursor.getInt(0), cursor.getInt(1)));
+            } while (cursor.moveToNext());
         }
-        cdormte.close();
-        cdormte = db.queryColors();
+        cursor.close();
+        cursor = db.queryColors();
         themes = new ArrayList<ClockColor>();
-        if (cdormte.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                themes.add(new ClockColor(context, cdormte.getInt(0), cdormte.getString(1), cdormte.getInt(2), cdormte.getInt(3), cdormte.getInt(4)));
-            } while (cdormte.moveToNext());
+                themes.add(new ClockColor(context, cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4)));
+            } while (cursor.moveToNext());
         }
-        cdormte.close();
+        cursor.close();
     }
 
 
@@ -236,8 +236,8 @@ public class ClockColorManager {
         return load(-1,false);
     }
 
-    public ArrayList<WidgetKey> getLabels() {
-        return labels;
+    public ArrayList<WidgetKey> getDateFormats() {
+        return dateFormats;
     }
 
 

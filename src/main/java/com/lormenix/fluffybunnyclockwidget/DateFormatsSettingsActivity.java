@@ -47,7 +47,7 @@ public class DateFormatsSettingsActivity extends WidgetPreviewActivity implement
 	    final CustomRadioButtonList list = (CustomRadioButtonList)findViewById(R.id.radio_list);
 	    // Labels come from ClockColorManager. The current date format is preselected and the items
 	    // are rendered in the language from getWeatherCity().
-	    list.setDateItems(ClockColorManager.getInstance(this).getLabels(), getWeatherSettings().getWidgetId(), this.getWeatherCity());
+	    list.setDateItems(ClockColorManager.getInstance(this).getDateFormats(), getWeatherSettings().getWidgetId(), this.getWeatherCity());
 		list.adapter.setListener(new RadioListAdapter.SelectionListener() {						
 			@Override
 			public void onSelectionChanged() {
