@@ -52,8 +52,7 @@ public class AlarmClockPromo {
     }
 
     private boolean isAlarmClockInstalled() {
-        boolean result = AppUtils.isPackageInstalled(context, "com.limitlessapps.alarmclock");
-        return result;
+        return AppUtils.isPackageInstalled(context, "com.limitlessapps.alarmclock");
     }
 
     private void launchAlarmClock() {
@@ -109,9 +108,9 @@ public class AlarmClockPromo {
     }
 
     private void bindDialogButtons() {
-        TextView dialTitle = (TextView) dialog.findViewById(R.id.tvDialListTitle);
-        TextView dialogDescription = (TextView) dialog.findViewById(R.id.tvDialogDescription);
-        TextView btnInstall = (TextView) dialog.findViewById(R.id.btnInstall);
+        TextView dialTitle = dialog.findViewById(R.id.tvDialListTitle);
+        TextView dialogDescription = dialog.findViewById(R.id.tvDialogDescription);
+        TextView btnInstall = dialog.findViewById(R.id.btnInstall);
 
         dialTitle.setText(context.getString(R.string.alarmclock_dialog_title));
         dialogDescription.setText(Html.fromHtml(context.getString(R.string.install_alarm_clock_description)));
@@ -129,7 +128,7 @@ public class AlarmClockPromo {
             }
         });
 
-        ImageView btnCancel = (ImageView) dialog.findViewById(R.id.ivClose);
+        ImageView btnCancel = dialog.findViewById(R.id.ivClose);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
