@@ -245,12 +245,12 @@ public class ClockColorManager {
         return themes;
     }
 
-    public boolean insert(AppSettings witem) {
-        return db.saveWidget(witem);
+    public boolean insert(AppSettings settings) {
+        return db.saveWidget(settings);
     }
 
-    public void update(AppSettings witem) {
-        db.updateDefaultWidget(witem);
+    public void update(AppSettings settings) {
+        db.updateDefaultWidget(settings);
     }
 
     public void delete(int id) {
