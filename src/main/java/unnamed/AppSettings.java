@@ -16,21 +16,21 @@ public class AppSettings implements Serializable {
 
     int widgetId;
     String dateFormat;
-    int padding;
+    int dialAlpha;
     String gridSize;
     WidgetKey widgetKey;
     String autoRefresh;
     int fontSize;
     int iconSize;
-    String batteryStatus;
-    String timeZone;
-    String skin;
+    String labelDisplay;
+    String location;
+    String label;
     int margin;
     String weatherDisplay;
     String layout;
     String theme;
     int spacing;
-    String chime;
+    String weather;
     Size size;
     ClockColor primaryLayer;
     ClockColor secondaryLayer;
@@ -40,8 +40,8 @@ public class AppSettings implements Serializable {
     String nightMode;
     String batteryIcon;
     String alarmEnabled;
-    String ambient;
-    int dpi;
+    String secondHand;
+    int tapAction;
 
     String backgroundColor;
     String foregroundColor;
@@ -53,7 +53,7 @@ public class AppSettings implements Serializable {
     int widthAdjust;
     int heightAdjust;
     boolean configured;
-    int state;
+    int dial;
 
 
     public AppSettings() {
@@ -65,14 +65,14 @@ public class AppSettings implements Serializable {
         }
         widgetId = other.widgetId;
         dateFormat = other.dateFormat;
-        batteryStatus = other.batteryStatus;
-        timeZone = other.timeZone;
-        skin = other.skin;
+        labelDisplay = other.labelDisplay;
+        location = other.location;
+        label = other.label;
         weatherDisplay = other.weatherDisplay;
         widgetKey = new WidgetKey(other.widgetKey);
         layout = other.layout;
         theme = other.theme;
-        chime = other.chime;
+        weather = other.weather;
         size = new Size(other.size);
         primaryLayer = new ClockColor(other.primaryLayer);
         secondaryLayer = new ClockColor(other.secondaryLayer);
@@ -84,12 +84,12 @@ public class AppSettings implements Serializable {
         autoRefresh = other.autoRefresh;
         fontSize = other.fontSize;
         iconSize = other.iconSize;
-        padding = other.padding;
+        dialAlpha = other.dialAlpha;
         margin = other.margin;
         spacing = other.spacing;
         gridSize = other.gridSize;
-        ambient = other.ambient;
-        dpi = other.dpi;
+        secondHand = other.secondHand;
+        tapAction = other.tapAction;
         backgroundColor = other.backgroundColor;
         foregroundColor = other.foregroundColor;
         fontFamily = other.fontFamily;
@@ -99,7 +99,7 @@ public class AppSettings implements Serializable {
         widthAdjust = other.widthAdjust;
         heightAdjust = other.heightAdjust;
         configured = other.configured;
-        state = other.state;
+        dial = other.dial;
     }
 
     public String getDateFormat() {
@@ -110,12 +110,12 @@ public class AppSettings implements Serializable {
         this.dateFormat = dateFormat;
     }
 
-    public int getPadding() {
-        return padding;
+    public int getDialAlpha() {
+        return dialAlpha;
     }
 
-    public void setPadding(int padding) {
-        this.padding = padding;
+    public void setDialAlpha(int dialAlpha) {
+        this.dialAlpha = dialAlpha;
     }
 
     public String getGridSize() {
@@ -210,33 +210,33 @@ public class AppSettings implements Serializable {
         this.widgetId = widgetId;
     }
 
-    public String getTimeZone() {
-        return timeZone;
+    public String getLocation() {
+        return location;
     }
 
-    public void setTimeZone(String timeZone) {
-        this.timeZone = timeZone;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
-    public boolean isBatteryStatusOn() {
-        if ("ON".equalsIgnoreCase(batteryStatus)) return true;
+    public boolean isLabelDisplayOn() {
+        if ("ON".equalsIgnoreCase(labelDisplay)) return true;
         return false;
     }
 
-    public String getBatteryStatus() {
-        return batteryStatus;
+    public String getLabelDisplay() {
+        return labelDisplay;
     }
 
-    public void setBatteryStatus(String batteryStatus) {
-        this.batteryStatus = batteryStatus;
+    public void setLabelDisplay(String labelDisplay) {
+        this.labelDisplay = labelDisplay;
     }
 
-    public String getSkin() {
-        return skin;
+    public String getLabel() {
+        return label;
     }
 
-    public void setSkin(String skin) {
-        this.skin = skin;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public int getMargin() {
@@ -293,8 +293,8 @@ public class AppSettings implements Serializable {
         return false;
     }
 
-    public boolean isChimeOn() {
-        if ("ON".equalsIgnoreCase(chime)) return true;
+    public boolean isWeatherOn() {
+        if ("ON".equalsIgnoreCase(weather)) return true;
         return false;
     }
 
@@ -318,12 +318,12 @@ public class AppSettings implements Serializable {
         return false;
     }
 
-    public boolean isAmbientOn() {
-        return "ON".equalsIgnoreCase(ambient);
+    public boolean isSecondHandOn() {
+        return "ON".equalsIgnoreCase(secondHand);
     }
 
-    public void setChime(String chime) {
-        this.chime = chime;
+    public void setWeather(String weather) {
+        this.weather = weather;
     }
 
     public Size getSize() {
@@ -338,8 +338,8 @@ public class AppSettings implements Serializable {
         return weatherDisplay;
     }
 
-    public String getChime() {
-        return chime;
+    public String getWeather() {
+        return weather;
     }
 
     public ClockColor getPrimaryLayer() {
@@ -410,20 +410,20 @@ public class AppSettings implements Serializable {
         alarmEnabled = "OFF";
     }
 
-    public String getAmbient() {
-        return ambient;
+    public String getSecondHand() {
+        return secondHand;
     }
 
-    public void setAmbient(String ambient) {
-        this.ambient = ambient;
+    public void setSecondHand(String secondHand) {
+        this.secondHand = secondHand;
     }
 
-    public int getDpi() {
-        return dpi;
+    public int getTapAction() {
+        return tapAction;
     }
 
-    public void setDpi(int dpi) {
-        this.dpi = dpi;
+    public void setTapAction(int tapAction) {
+        this.tapAction = tapAction;
     }
 
     public String getBackgroundColor() {
@@ -528,20 +528,20 @@ public class AppSettings implements Serializable {
         return scaleValue(computeHeightPercent(), MIN_SIZE, MAX_SIZE, MIN_SIZE_VALUE, MAX_SIZE_VALUE);
     }
 
-    public int getState() {
-        return state;
+    public int getDial() {
+        return dial;
     }
 
-    public void setState(int state) {
-        this.state = state;
+    public void setDial(int dial) {
+        this.dial = dial;
     }
 
-    public void resetState() {
-        state = 0;
+    public void resetDial() {
+        dial = 0;
     }
 
-    public boolean isDefaultState() {
-        return state == 0;
+    public boolean isDefaultDial() {
+        return dial == 0;
     }
 
     private int getBaseWidth() {

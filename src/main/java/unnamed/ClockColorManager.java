@@ -11,8 +11,8 @@ public class ClockColorManager {
     private WidgetDatabase db;
     ArrayList<ClockColor> themes;
     private  AppSettings current;
-    private ArrayList<Size> pairs;
-    private ArrayList<WidgetKey> labels;
+    private ArrayList<Size> refreshRates;
+    private ArrayList<WidgetKey> dateFormats;
     private Context context;
 
     private ClockColorManager(Context c) {
@@ -28,17 +28,17 @@ public class ClockColorManager {
     }
 
     public boolean loadItem(int widgetId) {
-        boolean dov = false;
-        Cursor dov1;
-        dov1 = db.queryWidgetDetails(widgetId);
-        if (dov1.getCount() != 0) {
-            dov = true;
+        boolean found = false;
+        Cursor cursor;
+        cursor = db.queryWidgetDetails(widgetId);
+        if (cursor.getCount() != 0) {
+            found = true;
             current = new AppSettings();
-            dov1.moveToFirst();
-            fillFromCursor(current, dov1);
+            cursor.moveToFirst();
+            fillFromCursor(current, cursor);
         }
-        dov1.close();
-        return dov;
+        cursor.close();
+        return found;
     }
 
 
@@ -46,37 +46,37 @@ public class ClockColorManager {
 
 
     public ArrayList<AppSettings> getAll() {
-        Cursor dov1;
-        dov1 = db.queryWidgetDetails(null);
-        ArrayList<AppSettings> dov = new ArrayList<AppSettings>();
-        if (dov1.getCount() != 0) {
-            if (dov1.moveToFirst()) {
+        Cursor cursor;
+        cursor = db.queryWidgetDetails(null);
+        ArrayList<AppSettings> all = new ArrayList<AppSettings>();
+        if (cursor.getCount() != 0) {
+            if (cursor.moveToFirst()) {
                 do {
-                    AppSettings wit = new AppSettings();
-                    fillFromCursor(wit, dov1);
-                    dov.add(wit);
-                } while (dov1.moveToNext());
+                    AppSettings settings = new AppSettings();
+                    fillFromCursor(settings, cursor);
+                    all.add(settings);
+                } while (cursor.moveToNext());
             }
         }
-        dov1.close();
-        return dov;
+        cursor.close();
+        return all;
     }
 
     private void fillFromCursor(AppSettings wit, Cursor dov1) {
         wit.setWidgetId(dov1.getInt(1));
         wit.setGridSize(dov1.getString(2));
-        wit.setDpi(dov1.getInt(3));
+        wit.setTapAction(dov1.getInt(3));
         wit.setDateFormat(dov1.getString(4));
-        wit.setPadding(dov1.getInt(5));
-        wit.setBatteryStatus(dov1.getString(6));
-        wit.setTimeZone(dov1.getString(7));
-        wit.setSkin(dov1.getString(8));
+        wit.setDialAlpha(dov1.getInt(5));
+        wit.setLabelDisplay(dov1.getString(6));
+        wit.setLocation(dov1.getString(7));
+        wit.setLabel(dov1.getString(8));
         wit.setMargin(dov1.getInt(9));
         wit.setBackgroundColor(dov1.getString(10));
         wit.setWidthAdjust(dov1.getInt(11));
         wit.setXOffset(dov1.getInt(12));
         wit.setFontFamily(dov1.getString(13));
-        wit.setAmbient(dov1.getString(14));
+        wit.setSecondHand(dov1.getString(14));
         wit.setWeatherDisplay(dov1.getString(15));
         wit.setWidgetKey(new WidgetKey(dov1.getInt(16), dov1.getString(17)));
         wit.setLayout(dov1.getString(18));
@@ -96,8 +96,8 @@ public class ClockColorManager {
         wit.setPrimaryLayer(new ClockColor(context, dov1.getInt(32), dov1.getString(33), dov1.getInt(34), dov1.getInt(35), dov1.getInt(36)));
         wit.setSecondaryLayer(new ClockColor( dov1.getInt(37),dov1.getInt(38),dov1.getInt(39)));
         wit.setTertiaryLayer(new ClockColor( dov1.getInt(40), dov1.getInt(41), dov1.getInt(42)));
-        wit.setState(dov1.getInt(43));
-        wit.setChime(dov1.getString(44));
+        wit.setDial(dov1.getInt(43));
+        wit.setWeather(dov1.getString(44));
         wit.setSize(new Size(dov1.getInt(45), dov1.getInt(46)));
     }
 
@@ -114,18 +114,18 @@ public class ClockColorManager {
         if (c.getCount() != 0) {
             c.moveToFirst();
             wit.setWidgetId(widgetId);
-            wit.setDpi(c.getInt(0));
+            wit.setTapAction(c.getInt(0));
             wit.setDateFormat(c.getString(1));
-            wit.setPadding(c.getInt(2));
-            wit.setBatteryStatus(c.getString(3));
-            wit.setTimeZone(c.getString(4));
-            wit.setSkin(c.getString(5));
+            wit.setDialAlpha(c.getInt(2));
+            wit.setLabelDisplay(c.getString(3));
+            wit.setLocation(c.getString(4));
+            wit.setLabel(c.getString(5));
             wit.setMargin(c.getInt(6));
             wit.setBackgroundColor(c.getString(7));
             wit.setWidthAdjust(c.getInt(8));
             wit.setXOffset(c.getInt(9));
             wit.setFontFamily(c.getString(10));
-            wit.setAmbient(c.getString(11));
+            wit.setSecondHand(c.getString(11));
             wit.setWeatherDisplay(c.getString(12));
             wit.setWidgetKey(new WidgetKey(c.getInt(13), c.getString(14)));
             String lay = c.getString(15);
@@ -148,8 +148,8 @@ public class ClockColorManager {
             wit.setBatteryIcon(c.getString(27));
             wit.setAlarmEnabled(c.getString(28));
             wit.setPrimaryLayer(new ClockColor(context, c.getInt(29), c.getString(30), c.getInt(31), c.getInt(32), c.getInt(33)));
-            wit.setState(c.getInt(34));
-            wit.setChime(c.getString(35));
+            wit.setDial(c.getInt(34));
+            wit.setWeather(c.getString(35));
             wit.setSize(new Size(c.getInt(36), c.getInt(37)));
             wit.setConfigured(true);
 
@@ -163,21 +163,21 @@ public class ClockColorManager {
 
 
     public ClockColor findThemeById(int i) {
-        ClockColor tt1 = null;
+        ClockColor theme = null;
         for (int j = 0; j < themes.size(); j++) if (themes.get(j).getId()== i)  {
-            tt1 = themes.get(j);
+            theme = themes.get(j);
             break;
         }
-        return tt1;
+        return theme;
     }
 
     public ClockColor findThemeByName(String s) {
-        ClockColor tt1 = null;
+        ClockColor theme = null;
         for (int j = 0; j < themes.size(); j++) if (themes.get(j).getName().equals(context.getString(context.getResources().getIdentifier(s, "string", context.getPackageName()))))  {
-            tt1 = themes.get(j);
+            theme = themes.get(j);
             break;
         }
-        return tt1;
+        return theme;
     }
 
 
@@ -192,30 +192,30 @@ public class ClockColorManager {
 
 
     public void refresh() {
-        Cursor cdormte = db.queryDateFormats();
-        labels = new ArrayList<>();
-        if (cdormte.moveToFirst()) {
+        Cursor cursor = db.queryDateFormats();
+        dateFormats = new ArrayList<>();
+        if (cursor.moveToFirst()) {
             do {
-                labels.add(new WidgetKey(cdormte.getInt(0), cdormte.getString(1)));
-            } while (cdormte.moveToNext());
+                dateFormats.add(new WidgetKey(cursor.getInt(0), cursor.getString(1)));
+            } while (cursor.moveToNext());
         }
-        cdormte.close();
-        cdormte = db.queryRefreshRates();
-        pairs = new ArrayList<>();
-        if (cdormte.moveToFirst()) {
+        cursor.close();
+        cursor = db.queryRefreshRates();
+        refreshRates = new ArrayList<>();
+        if (cursor.moveToFirst()) {
             do {
-                pairs.add(new Size(cdormte.getInt(0), cdormte.getInt(1)));
-            } while (cdormte.moveToNext());
+                refreshRates.add(new Size(cursor.getInt(0), cursor.getInt(1)));
+            } while (cursor.moveToNext());
         }
-        cdormte.close();
-        cdormte = db.queryColors();
+        cursor.close();
+        cursor = db.queryColors();
         themes = new ArrayList<ClockColor>();
-        if (cdormte.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                themes.add(new ClockColor(context, cdormte.getInt(0), cdormte.getString(1), cdormte.getInt(2), cdormte.getInt(3), cdormte.getInt(4)));
-            } while (cdormte.moveToNext());
+                themes.add(new ClockColor(context, cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4)));
+            } while (cursor.moveToNext());
         }
-        cdormte.close();
+        cursor.close();
     }
 
 
@@ -236,8 +236,8 @@ public class ClockColorManager {
         return load(-1,false);
     }
 
-    public ArrayList<WidgetKey> getLabels() {
-        return labels;
+    public ArrayList<WidgetKey> getDateFormats() {
+        return dateFormats;
     }
 
 
@@ -245,12 +245,12 @@ public class ClockColorManager {
         return themes;
     }
 
-    public boolean insert(AppSettings witem) {
-        return db.saveWidget(witem);
+    public boolean insert(AppSettings settings) {
+        return db.saveWidget(settings);
     }
 
-    public void update(AppSettings witem) {
-        db.updateDefaultWidget(witem);
+    public void update(AppSettings settings) {
+        db.updateDefaultWidget(settings);
     }
 
     public void delete(int id) {

@@ -185,7 +185,7 @@ public class SWUpdateService extends StateService {
             ScreenTracker.sendEvent("General", "getWidgetSize", "null");
         }
 
-        switch(widgetConfig.getDpi()) {
+        switch(widgetConfig.getTapAction()) {
             case 0:
             case 1:
             case 3:
@@ -223,7 +223,7 @@ public class SWUpdateService extends StateService {
                     layer.getHue(),
                     layer.getSaturation(),
                     layer.getValue(),
-                    widgetConfig.getPadding()
+                    widgetConfig.getDialAlpha()
             };
 
             if (! nightImage) {
@@ -302,9 +302,9 @@ public class SWUpdateService extends StateService {
                 if (p_bitmaps.getSecondary() != null) {
                     args[8] = p_bitmaps.getSecondary();
                 } else {
-                    if (p_widgetConfig.isBatteryStatusOn()) {
+                    if (p_widgetConfig.isLabelDisplayOn()) {
                         args[8] = AppUtils.renderTextBitmap(p_actx,
-                                AppUtils.formatText(p_widgetConfig.getSkin(), p_widgetConfig.getBackgroundColor()),
+                                AppUtils.formatText(p_widgetConfig.getLabel(), p_widgetConfig.getBackgroundColor()),
                                 p_widgetConfig.computeWidthPercent(),
                                 p_widgetConfig.getMargin(),
                                 p_widgetConfig.getBackgroundColor(),
@@ -350,7 +350,7 @@ public class SWUpdateService extends StateService {
 
 
                 float scale = fixAutoRefresh;
-                if (p_widgetConfig.isAmbientOn()) {
+                if (p_widgetConfig.isSecondHandOn()) {
                     scale += 1;
                 }
                 scale += 1;
@@ -388,7 +388,7 @@ public class SWUpdateService extends StateService {
                 if (p_bitmaps.getQuinary() != null) {
                     args[11] = p_bitmaps.getQuinary();
                 } else {
-                    if (p_widgetConfig.isAmbientOn()) {
+                    if (p_widgetConfig.isSecondHandOn()) {
                         float degrees = p_second * 360 / 60.0f;
 
                         final Bitmap miniPr = WidgetUtils.getDefaultPreview(p_widgetConfig);
@@ -424,7 +424,7 @@ public class SWUpdateService extends StateService {
 
                 p_updateViews.setImageViewBitmap(R.id.sw_whole_widget, backplate);
 
-                if (p_widgetConfig.isBatteryStatusOn()) {
+                if (p_widgetConfig.isLabelDisplayOn()) {
                     p_updateViews.setViewVisibility(R.id.battery_display, View.VISIBLE);
                     p_updateViews.setImageViewBitmap(R.id.battery_display, battery);
                 } else {
@@ -441,14 +441,14 @@ public class SWUpdateService extends StateService {
                 /* set the dial */
                 p_updateViews.setImageViewBitmap(R.id.dial_hsva_indicator, dial);
 
-                if (p_widgetConfig.isAmbientOn()) {
+                if (p_widgetConfig.isSecondHandOn()) {
                     p_updateViews.setImageViewBitmap(R.id.second_hand, second);
                     p_updateViews.setViewVisibility(R.id.second_hand, View.VISIBLE);
                 } else {
                     p_updateViews.setViewVisibility(R.id.second_hand, View.INVISIBLE);
                 }
 
-                if (p_widgetConfig.getDpi() == 2) {
+                if (p_widgetConfig.getTapAction() == 2) {
                     p_updateViews.setViewVisibility(R.id.sw_big_button, View.VISIBLE);
                 } else {
                     p_updateViews.setViewVisibility(R.id.sw_big_button, View.GONE);
