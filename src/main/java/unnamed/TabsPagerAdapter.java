@@ -31,7 +31,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
         switch (position) {
             case 0:
-                return ClockOptionsFragment.registerBus();
+                return ClockOptionsFragment.newInstance();
             case 1:
                 return BackplateOptionsFragment.newInstance();
             case 2:

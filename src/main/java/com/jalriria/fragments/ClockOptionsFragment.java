@@ -72,7 +72,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 	/**
 	 * Static factory that only returns a new, unconfigured instance.
 	 */
-	public static ClockOptionsFragment registerBus() {
+	public static ClockOptionsFragment newInstance() {
 		return new ClockOptionsFragment();
 	}
 
@@ -198,7 +198,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		// A year of 0 means no birthday has been stored yet. The countdown row stays disabled
 		// until one is set.
 		if(year != 0) {
-			unregisterBus();
+			updateBirthdaySummary();
 		} else {
 			birthdaySummary.setSummaryText(getResources().getString(R.string.countdown_tap_set_birthday));
 			birthdayCountdownSummary.setEnabled(false);
@@ -222,7 +222,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 	 * formatted birthday into the summary and sends the birthday broadcast. It runs again from
 	 * onResume(), so it repeats every time onResume() runs.
 	 */
-	private void unregisterBus() {
+	private void updateBirthdaySummary() {
 		int year = prefs.getInt("BirthdayYear", 0);
 		int month = prefs.getInt("BirthdayMon", 0);
 		int day = prefs.getInt("BirthdayDay", 0);
@@ -631,7 +631,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		nameFontSummary.setSummaryText(settingsActivity.getClockName());
 		nameFontNewSummary.setSummaryText(settingsActivity.getClockName());
 
-		unregisterBus();
+		updateBirthdaySummary();
 
 		nameSizeBar.updateVisibility();
 		customColor.updateVisibility();
