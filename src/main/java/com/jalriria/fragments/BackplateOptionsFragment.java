@@ -18,9 +18,9 @@ import com.jalriria.customviews.CustomViewSummaryAndSeekBar;
 
 public class BackplateOptionsFragment extends BaseFragment {
   private TabSettingsActivity settingsActivity;
-  private CustomViewSummaryAndSeekBar seekBarView;
-  private CustomViewCheckBox checkBoxView;
-  private CustomViewSummaryAndDialog dialogView;
+  private CustomViewSummaryAndSeekBar transparencyBar;
+  private CustomViewCheckBox backplateCheckBox;
+  private CustomViewSummaryAndDialog colorView;
   private CustomViewSummaryAndDialogWithIcon wallpapersView;
 
   public static BackplateOptionsFragment newInstance() {
@@ -52,18 +52,18 @@ public class BackplateOptionsFragment extends BaseFragment {
   private void bindViews(View rootView) {
     settingsActivity = (TabSettingsActivity) getActivity();
 
-    seekBarView = (CustomViewSummaryAndSeekBar) rootView.findViewById(R.id.seekBarBkp);
-    seekBarView.setSummaryText(String.valueOf((settingsActivity.getAlpha() * 100 + 127) / 255) + "%");
-    seekBarView.seekBar.setProgress(getTransparencyProgress());
+    transparencyBar = (CustomViewSummaryAndSeekBar) rootView.findViewById(R.id.seekBarBkp);
+    transparencyBar.setSummaryText(String.valueOf((settingsActivity.getAlpha() * 100 + 127) / 255) + "%");
+    transparencyBar.seekBar.setProgress(getTransparencyProgress());
 
-    dialogView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.bkpColor);
-    dialogView.setSummaryText(getResources().getString(R.string.custom_color));
+    colorView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.bkpColor);
+    colorView.setSummaryText(getResources().getString(R.string.custom_color));
 
-    checkBoxView = (CustomViewCheckBox) rootView.findViewById(R.id.checkBoxBackplate);
-    checkBoxView.checkBox.setChecked(settingsActivity.isBackplateEnabled());
+    backplateCheckBox = (CustomViewCheckBox) rootView.findViewById(R.id.checkBoxBackplate);
+    backplateCheckBox.checkBox.setChecked(settingsActivity.isBackplateEnabled());
 
-    seekBarView.setEnabled(checkBoxView.checkBox.isChecked());
-    dialogView.setEnabled(checkBoxView.checkBox.isChecked());
+    transparencyBar.setEnabled(backplateCheckBox.checkBox.isChecked());
+    colorView.setEnabled(backplateCheckBox.checkBox.isChecked());
 
     wallpapersView = (CustomViewSummaryAndDialogWithIcon) rootView.findViewById(R.id.wallpapersBkp);
     wallpapersView.setSummaryText(getResources().getString(R.string.get_more_wallpaper));
@@ -71,22 +71,22 @@ public class BackplateOptionsFragment extends BaseFragment {
   }
 
   private void setupListeners() {
-    checkBoxView.setOnClickListener(new View.OnClickListener() {
+    backplateCheckBox.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         CustomViewCheckBox view = (CustomViewCheckBox) v;
         view.checkBox.setChecked(!view.isChecked());
 
-        seekBarView.setEnabled(view.isChecked());
-        dialogView.setEnabled(view.isChecked());
+        transparencyBar.setEnabled(view.isChecked());
+        colorView.setEnabled(view.isChecked());
 
         settingsActivity.setBackgroundShown(view.isChecked());
 
-        settingsActivity.trackEvent(new Object[]{"CheckBackplate", checkBoxView.isChecked() ? "true" : "false"});
+        settingsActivity.trackEvent(new Object[]{"CheckBackplate", backplateCheckBox.isChecked() ? "true" : "false"});
       }
     });
 
-    seekBarView.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+    transparencyBar.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Changes not made by the user are reset to the stored value
@@ -98,8 +98,8 @@ public class BackplateOptionsFragment extends BaseFragment {
           return;
         }
 
-        seekBarView.setSummaryText(String.valueOf(seekBarView.seekBar.getProgress()) + "%");
-        settingsActivity.setAlpha2(255 * seekBarView.seekBar.getProgress() / 100);
+        transparencyBar.setSummaryText(String.valueOf(transparencyBar.seekBar.getProgress()) + "%");
+        settingsActivity.setAlpha2(255 * transparencyBar.seekBar.getProgress() / 100);
       }
 
       @Override
@@ -108,18 +108,18 @@ public class BackplateOptionsFragment extends BaseFragment {
 
       @Override
       public void onStopTrackingTouch(SeekBar seekBar) {
-        settingsActivity.trackEvent(new Object[]{"BackplateTransparency", String.valueOf(seekBarView.seekBar.getProgress())});
+        settingsActivity.trackEvent(new Object[]{"BackplateTransparency", String.valueOf(transparencyBar.seekBar.getProgress())});
       }
     });
-    seekBarView.setOnClickListener(new View.OnClickListener() {
+    transparencyBar.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
 
       }
     });
 
-    dialogView.setSummaryText(getResources().getString(R.string.custom_color));
-    dialogView.setOnClickListener(new View.OnClickListener() {
+    colorView.setSummaryText(getResources().getString(R.string.custom_color));
+    colorView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         startActivity(new Intent(getActivity(), BkpColorSettingsActivity.class));
