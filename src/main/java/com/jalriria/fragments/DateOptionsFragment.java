@@ -208,9 +208,9 @@ public class DateOptionsFragment extends BaseFragment {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (!fromUser) {
-          int currentOpacity = getSize();
-          if (currentOpacity != progress) {
-            seekBar.setProgress(currentOpacity);
+          int currentSize = getSize();
+          if (currentSize != progress) {
+            seekBar.setProgress(currentSize);
           }
           return;
         }
@@ -235,37 +235,37 @@ public class DateOptionsFragment extends BaseFragment {
     });
   }
 
-  private void updateFormatPreview(String str) {
+  private void updateFormatPreview(String dateFormat) {
     Calendar cal = Calendar.getInstance();
     SimpleDateFormat sdf;
 
-    if (str.equalsIgnoreCase("System")) {
+    if (dateFormat.equalsIgnoreCase("System")) {
       java.text.DateFormat defaultDateFormat = android.text.format.DateFormat.getDateFormat(settingsActivity);
       dateFormatsView.setSummaryText(getResources().getString(2131165435) + " (" +
                 WidgetUtils.changeCase(defaultDateFormat.format(cal.getTime()), settingsActivity.getDateText()) + ")");
         }
         else {
-            sdf = new SimpleDateFormat(str, AppUtils.getLocale(settingsActivity.getWeatherCity()));
+            sdf = new SimpleDateFormat(dateFormat, AppUtils.getLocale(settingsActivity.getWeatherCity()));
             dateFormatsView.setSummaryText(WidgetUtils.changeCase(sdf.format(cal.getTime()), settingsActivity.getDateText()));
         }
     }
 
-    public String formatDate(String str) {
+    public String formatDate(String dateFormat) {
         Calendar cal = Calendar.getInstance();
         String formatedDate;
-        if (str.equalsIgnoreCase("System")) {
+        if (dateFormat.equalsIgnoreCase("System")) {
           formatedDate = android.text.format.DateFormat.getDateFormat(settingsActivity).format(cal.getTime());
           return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateText());
         }
         else {
-          SimpleDateFormat sdf = new SimpleDateFormat(str, AppUtils.getLocale(settingsActivity.getWeatherCity()));
+          SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, AppUtils.getLocale(settingsActivity.getWeatherCity()));
           formatedDate = sdf.format(cal.getTime());
           return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateText());
         }
     }
 
-    private void updateFontPreview(String str) {
-        fontView.setFormattedSummary(formatDate(str), settingsActivity.getDateDisplayText());
+    private void updateFontPreview(String dateFormat) {
+        fontView.setFormattedSummary(formatDate(dateFormat), settingsActivity.getDateDisplayText());
         fontView.invalidate();
     }
 
