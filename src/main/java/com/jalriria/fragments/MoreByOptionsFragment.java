@@ -81,13 +81,13 @@ public class MoreByOptionsFragment extends BaseConfigOptionsFragment {
       public void onClick(View v) {
         settingsActivity.trackEvent(new Object[]{"MoreClocks", getResources().getString(2131165346)});
 
-        Intent view = new Intent(Intent.ACTION_VIEW);
-        view.setData(Uri.parse(getResources().getString(2131165291)));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(getResources().getString(2131165291)));
         try {
-          startActivity(view);
+          startActivity(intent);
         } catch (android.content.ActivityNotFoundException anfe) {
-          view.setData(Uri.parse(getResources().getString(2131165292)));
-          startActivity(view);
+          intent.setData(Uri.parse(getResources().getString(2131165292)));
+          startActivity(intent);
         }
       }
     });
@@ -96,13 +96,13 @@ public class MoreByOptionsFragment extends BaseConfigOptionsFragment {
       @Override
       public void onClick(View v) {
         settingsActivity.trackEvent(new Object[]{"Rate", settingsActivity.getPackageName()});
-        Intent view = new Intent(Intent.ACTION_VIEW);
-        view.setData(Uri.parse(AppUtils.getMarketLink(settingsActivity.getPackageName())));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(AppUtils.getMarketLink(settingsActivity.getPackageName())));
         try {
-          startActivity(view);
+          startActivity(intent);
         } catch (android.content.ActivityNotFoundException anfe) {
-          view.setData(Uri.parse(AppUtils.getWebLink(settingsActivity.getPackageName())));
-          startActivity(view);
+          intent.setData(Uri.parse(AppUtils.getWebLink(settingsActivity.getPackageName())));
+          startActivity(intent);
         }
       }
     });
