@@ -76,7 +76,7 @@ public class AlarmsOptionsFragment extends BaseFragment {
       public void onClick(View v) {
         settingsActivity.trackEvent(new Object[]{"ClickButton", "DownloadAlarm"});
 
-        AppUtils.openPlayStore(settingsActivity, "com.limitlessapps.alarmclock", settingsActivity.getString(2131165471));
+        AppUtils.openPlayStore(settingsActivity, "com.limitlessapps.alarmclock", settingsActivity.getString(R.string.alarm_clock_campaign));
 
         ShimmerAnimator shimmerAnimation = promoView.getShimmerAnimation();
         ShimmerAnimator shimmerSummaryAnimation = promoView.getShimmerSummaryAnimation();

@@ -50,7 +50,7 @@ public class DateOptionsFragment extends BaseFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View rootView = inflater.inflate(2130903097, container, false);
+    View rootView = inflater.inflate(R.layout.fragment_date_options, container, false);
 
     initViews(rootView);
     setListeners();
@@ -86,7 +86,7 @@ public class DateOptionsFragment extends BaseFragment {
     sizeBar.setIapActivity(settingsActivity);
 
     colorView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.colorView);
-    colorView.setSummaryText(getResources().getString(2131165279));
+    colorView.setSummaryText(getResources().getString(R.string.clock_colors_summary));
 
     enableCheckBox = (CustomViewCheckBox) rootView.findViewById(R.id.enableView);
     enableCheckBox.checkBox.setChecked(settingsActivity.isDateShown());
@@ -241,7 +241,7 @@ public class DateOptionsFragment extends BaseFragment {
 
     if (dateFormat.equalsIgnoreCase("System")) {
       java.text.DateFormat defaultDateFormat = android.text.format.DateFormat.getDateFormat(settingsActivity);
-      dateFormatsView.setSummaryText(getResources().getString(2131165435) + " (" +
+      dateFormatsView.setSummaryText(getResources().getString(R.string.date_format_system) + " (" +
                 WidgetUtils.changeCase(defaultDateFormat.format(cal.getTime()), settingsActivity.getDateText()) + ")");
         }
         else {

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.lormenix.fluffybunnyclockwidget.R;
+
 import android.support.v4.app.Fragment;
 
 public class ImageFragment extends Fragment {
@@ -13,7 +15,7 @@ public class ImageFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Bundle bundle = getArguments();
     int imgId = bundle.getInt("IMGBUNDLEKEY");
-    ImageView imageView = (ImageView) inflater.inflate(2130903115, container, false);
+    ImageView imageView = (ImageView) inflater.inflate(R.layout.fragment_image, container, false);
     imageView.setImageResource(imgId);
     return imageView;
   }

@@ -32,7 +32,7 @@ public class MoreByOptionsFragment extends BaseConfigOptionsFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View rootView = inflater.inflate(2130903118, container, false);
+    View rootView = inflater.inflate(R.layout.fragment_more_by, container, false);
 
     initViews(rootView);
     setListeners();
@@ -49,18 +49,18 @@ public class MoreByOptionsFragment extends BaseConfigOptionsFragment {
     settingsActivity = (TabSettingsActivity) getActivity();
 
     moreClocksView = (CustomViewSummaryAndDialogWithIcon) rootView.findViewById(R.id.moreClocksView);
-    moreClocksView.setSummaryText(getResources().getString(2131165351));
+    moreClocksView.setSummaryText(getResources().getString(R.string.moreClocks));
 
     rateView = (CustomViewSummaryAndDialogWithIcon) rootView.findViewById(R.id.rateView);
-    rateView.setSummaryText(getResources().getString(2131165390));
-    rateView.setTvText(getResources().getString(2131165386) + " " + getResources().getString(2131165245) + "!");
+    rateView.setSummaryText(getResources().getString(R.string.rateHint));
+    rateView.setTvText(getResources().getString(R.string.rate_title) + " " + getResources().getString(R.string.app_name) + "!");
 
     shareView = (CustomViewSummaryAndDialogWithIcon) rootView.findViewById(R.id.shareView);
-    shareView.setSummaryText(getResources().getString(2131165422));
-    shareView.setTvText(getResources().getString(2131165412) + " " + getResources().getString(2131165245) + "!");
+    shareView.setSummaryText(getResources().getString(R.string.share_summary));
+    shareView.setTvText(getResources().getString(R.string.share_title_prefix) + " " + getResources().getString(R.string.app_name) + "!");
 
     feedbackView = (CustomViewSummaryAndDialogWithIcon) rootView.findViewById(R.id.feedbackView);
-    feedbackView.setSummaryText(getResources().getString(2131165339));
+    feedbackView.setSummaryText(getResources().getString(R.string.feedbackHint));
 
 
     promoView = (CustomPromoView) rootView.findViewById(R.id.promoView);
@@ -79,14 +79,14 @@ public class MoreByOptionsFragment extends BaseConfigOptionsFragment {
     moreClocksView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        settingsActivity.trackEvent(new Object[]{"MoreClocks", getResources().getString(2131165346)});
+        settingsActivity.trackEvent(new Object[]{"MoreClocks", getResources().getString(R.string.more_by_credit)});
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(getResources().getString(2131165291)));
+        intent.setData(Uri.parse(getResources().getString(R.string.vendorUrlMarket)));
         try {
           startActivity(intent);
         } catch (android.content.ActivityNotFoundException anfe) {
-          intent.setData(Uri.parse(getResources().getString(2131165292)));
+          intent.setData(Uri.parse(getResources().getString(R.string.vendorUrl)));
           startActivity(intent);
         }
       }
@@ -123,15 +123,15 @@ public class MoreByOptionsFragment extends BaseConfigOptionsFragment {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("message/rfc822");
         sendIntent.putExtra(Intent.EXTRA_EMAIL,
-          new String[]{getResources().getString(2131165379)});
+          new String[]{getResources().getString(R.string.vendorEmail)});
         sendIntent.putExtra(Intent.EXTRA_SUBJECT,
-          getResources().getString(2131165337) + " " + getResources().getString(2131165245));
+          getResources().getString(R.string.mailSubject) + " " + getResources().getString(R.string.app_name));
         try {
           startActivity(Intent.createChooser(sendIntent, getResources()
-            .getString(2131165401)));
+            .getString(R.string.choose_mail_app)));
         } catch (ActivityNotFoundException e) {
           Toast.makeText(settingsActivity, getResources()
-            .getString(2131165373), Toast.LENGTH_SHORT).show();
+            .getString(R.string.no_mail_clients), Toast.LENGTH_SHORT).show();
         }
       }
     });

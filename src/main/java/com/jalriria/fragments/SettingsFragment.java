@@ -59,7 +59,7 @@ public class SettingsFragment extends BaseFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     prefs = getActivity().getSharedPreferences("PrefsForWidget", Context.MODE_PRIVATE);
     // Inflate the layout for this fragment
-    View rootView = inflater.inflate(2130903150, container, false);
+    View rootView = inflater.inflate(R.layout.fragment_settings_tabs, container, false);
     swipeHint = (LinearLayout) rootView.findViewById(R.id.swipe_hint);
     swipeHint.setVisibility(View.GONE);
     swipeIcon = (ImageView) rootView.findViewById(R.id.swipe_icon);
@@ -114,9 +114,9 @@ public class SettingsFragment extends BaseFragment {
       TextView tab = (TextView) tabs.getChildAt(i);
 
       if (i == position) {
-        tab.setTextColor(getActivity().getResources().getColor(2131492995));
+        tab.setTextColor(getActivity().getResources().getColor(R.color.tab_selected));
       } else {
-        tab.setTextColor(AppUtils.convertColor(getActivity().getResources().getColor(2131492994)));
+        tab.setTextColor(AppUtils.convertColor(getActivity().getResources().getColor(R.color.tab_normal)));
       }
     }
   }
