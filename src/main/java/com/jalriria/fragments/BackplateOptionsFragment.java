@@ -24,8 +24,7 @@ public class BackplateOptionsFragment extends BaseFragment {
   private CustomViewSummaryAndDialogWithIcon wallpapersView;
 
   public static BackplateOptionsFragment newInstance() {
-    BackplateOptionsFragment backplateOptionsFragment = new BackplateOptionsFragment();
-    return backplateOptionsFragment;
+    return new BackplateOptionsFragment();
   }
 
   @Override

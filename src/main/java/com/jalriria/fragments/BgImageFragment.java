@@ -34,10 +34,6 @@ public class BgImageFragment extends Fragment{
   private RequestListener loadListener= new RequestListener<String, GlideDrawable>() {
     @Override
     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-      String errorDetails = "";
-      if (e != null && e.getMessage() != null) {
-        errorDetails = e.getMessage();
-      }
       setState(LoadState.Error);
 
       return false;

@@ -193,8 +193,6 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		birthdayCountdownSummary.setSummaryText(getResources().getString(R.string.birthday_countdown));
 
 		int year = prefs.getInt("BirthdayYear", 0);
-		int month = prefs.getInt("BirthdayMon", 0);
-		int day = prefs.getInt("BirthdayDay", 0);
 		// A year of 0 means no birthday has been stored yet. The countdown row stays disabled
 		// until one is set.
 		if(year != 0) {

@@ -48,8 +48,7 @@ public class SettingsOptionsFragment extends BaseFragment {
     }
 
     public static SettingsOptionsFragment newInstance() {
-        SettingsOptionsFragment sortFragment = new SettingsOptionsFragment();
-        return sortFragment;
+        return new SettingsOptionsFragment();
     }
 
     @Override
