@@ -54,7 +54,7 @@ public class AlarmsOptionsFragment extends BaseFragment {
         AlarmClockPromo.showWithFallback(settingsActivity, "SettingsAct", new Runnable() {
           @Override
           public void run() {
-            settingsActivity.trackEvent(new Object[]{"SetAlarms", "Ok"});
+            settingsActivity.trackEvent("SetAlarms", "Ok");
 
             // SHOW_ALARMS exists only from KitKat on
             Intent intent;
@@ -74,7 +74,7 @@ public class AlarmsOptionsFragment extends BaseFragment {
     promoView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        settingsActivity.trackEvent(new Object[]{"ClickButton", "DownloadAlarm"});
+        settingsActivity.trackEvent("ClickButton", "DownloadAlarm");
 
         AppUtils.openPlayStore(settingsActivity, "com.limitlessapps.alarmclock", settingsActivity.getString(R.string.alarm_clock_campaign));
 

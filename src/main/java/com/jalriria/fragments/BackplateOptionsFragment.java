@@ -81,7 +81,7 @@ public class BackplateOptionsFragment extends BaseFragment {
 
         settingsActivity.setBackgroundShown(view.isChecked());
 
-        settingsActivity.trackEvent(new Object[]{"CheckBackplate", backplateCheckBox.isChecked() ? "true" : "false"});
+        settingsActivity.trackEvent("CheckBackplate", backplateCheckBox.isChecked() ? "true" : "false");
       }
     });
 
@@ -107,7 +107,7 @@ public class BackplateOptionsFragment extends BaseFragment {
 
       @Override
       public void onStopTrackingTouch(SeekBar seekBar) {
-        settingsActivity.trackEvent(new Object[]{"BackplateTransparency", String.valueOf(transparencyBar.seekBar.getProgress())});
+        settingsActivity.trackEvent("BackplateTransparency", String.valueOf(transparencyBar.seekBar.getProgress()));
       }
     });
     transparencyBar.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class BackplateOptionsFragment extends BaseFragment {
     wallpapersView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        settingsActivity.trackEvent(new Object[]{"ClickButton", "WallpapersButton"});
+        settingsActivity.trackEvent("ClickButton", "WallpapersButton");
 
         Intent intent = new Intent(getActivity(), WallpaperActivity.class);
         intent.putExtra("ShowBackButton", true);

@@ -299,7 +299,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		shareSummary.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				settingsActivity.trackEvent(new Object[]{"ClickButton", "ShareButton"});
+				settingsActivity.trackEvent("ClickButton", "ShareButton");
 				Intent intent = new Intent(SWApplication.appContext, SharingActivity.class);
 				startActivity(intent);
 			}
@@ -308,7 +308,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		birthdaySummary.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				settingsActivity.trackEvent(new Object[]{"ClickButton", "BirthdayButton"});
+				settingsActivity.trackEvent("ClickButton", "BirthdayButton");
 				startActivity(new Intent(getActivity(), BirthdayPickerSettingsActivity.class));
 			}
 		});
@@ -316,7 +316,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		birthdayCountdownSummary.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				settingsActivity.trackEvent(new Object[]{"ClickButton", "BirthdayCountdownButton"});
+				settingsActivity.trackEvent("ClickButton", "BirthdayCountdownButton");
 				startActivity(new Intent(getActivity(), BirthdayActivity.class));
 			}
 		});
@@ -324,7 +324,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		wallpapersSummary.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				settingsActivity.trackEvent(new Object[]{"ClickButton", "WallpapersButton"});
+				settingsActivity.trackEvent("ClickButton", "WallpapersButton");
 				Intent intent = new Intent(getActivity(), WallpaperActivity.class);
 				intent.putExtra("ShowBackButton", true);
 				intent.putExtra("ShowSettingsButton", false);
@@ -348,7 +348,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				nameSizeBar.setEnabled(view.isChecked());
 
 				settingsActivity.setPreviewEnabled(view.isChecked());
-				settingsActivity.trackEvent(new Object[]{"CheckClockName", clockNameCheckBox.isChecked() ? "true" : "false"});
+				settingsActivity.trackEvent("CheckClockName", clockNameCheckBox.isChecked() ? "true" : "false");
 			}
 		});
 
@@ -358,7 +358,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				CustomViewCheckBox view = (CustomViewCheckBox)v;
 				view.checkBox.setChecked(!view.isChecked());
 				settingsActivity.setSecondHandShown(view.isChecked());
-				settingsActivity.trackEvent(new Object[]{"CheckSecondHand", secondHandCheckBox.isChecked() ? "true" : "false"});
+				settingsActivity.trackEvent("CheckSecondHand", secondHandCheckBox.isChecked() ? "true" : "false");
 			}
 		});
 
@@ -401,7 +401,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				settingsActivity.setSecondsFlag(false);
 				settingsActivity.setLocationFlag(true);
 				settingsActivity.resumeUpdates();
-				settingsActivity.trackEvent(new Object[]{"CheckDefaultColors", clockColors.isChecked() ? "true" : "false"});
+				settingsActivity.trackEvent("CheckDefaultColors", clockColors.isChecked() ? "true" : "false");
 			}
 
 			@Override
@@ -421,7 +421,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				} else if (clockColor.getName().equalsIgnoreCase(getResources().getString(R.string.name_color8))) {
 					color = "NightColor";
 				}
-				settingsActivity.trackEvent(new Object[]{"SelectClockColor", color});
+				settingsActivity.trackEvent("SelectClockColor", color);
 			}
 		});
 
@@ -475,7 +475,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				settingsActivity.setSecondsFlag(false);
 				settingsActivity.setLocationFlag(false);
 				settingsActivity.resumeUpdates();
-				settingsActivity.trackEvent(new Object[]{"CheckAutocolor", autoColorCheckBox.isChecked() ? "true" : "false"});
+				settingsActivity.trackEvent("CheckAutocolor", autoColorCheckBox.isChecked() ? "true" : "false");
 			}
 		});
 
@@ -519,7 +519,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				settingsActivity.setBackplateIndex(clockOpacityBar.seekBar.getProgress());
-				settingsActivity.trackEvent(new Object[]{"SetClockOpacity", String.valueOf(clockOpacityBar.seekBar.getProgress())});
+				settingsActivity.trackEvent("SetClockOpacity", String.valueOf(clockOpacityBar.seekBar.getProgress()));
 			}
 		});
 
@@ -552,7 +552,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				settingsActivity.trackEvent(new Object[]{"SetNameOpacity", String.valueOf(nameOpacityBar.seekBar.getProgress())});
+				settingsActivity.trackEvent("SetNameOpacity", String.valueOf(nameOpacityBar.seekBar.getProgress()));
 			}
 		});
 
@@ -584,7 +584,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				settingsActivity.trackEvent(new Object[]{"SetNameSize", String.valueOf(nameSizeBar.seekBar.getProgress())});
+				settingsActivity.trackEvent("SetNameSize", String.valueOf(nameSizeBar.seekBar.getProgress()));
 			}
 		});
 
@@ -598,7 +598,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		alarmDownloadSummary.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				settingsActivity.trackEvent(new Object[]{"ClickButton", "DownloadAlarm"});
+				settingsActivity.trackEvent("ClickButton", "DownloadAlarm");
 				AppUtils.showDownloadDialog(settingsActivity, "com.limitlessapps.alarmclock", settingsActivity.getString(R.string.dialog_best_free_ad_alarm_details));
 			}
 		});

@@ -126,7 +126,7 @@ public class DateOptionsFragment extends BaseFragment {
         sizeBar.setEnabled(checkView.isChecked());
         settingsActivity.setPresenterFlag(checkView.isChecked());
 
-        settingsActivity.trackEvent(new Object[]{"CheckDate", enableCheckBox.isChecked() ? "true" : "false"});
+        settingsActivity.trackEvent("CheckDate", enableCheckBox.isChecked() ? "true" : "false");
       }
     });
 
@@ -189,7 +189,7 @@ public class DateOptionsFragment extends BaseFragment {
 
       @Override
       public void onStopTrackingTouch(SeekBar seekBar) {
-        settingsActivity.trackEvent(new Object[]{"SetDateOpacity", String.valueOf(opacityBar.seekBar.getProgress())});
+        settingsActivity.trackEvent("SetDateOpacity", String.valueOf(opacityBar.seekBar.getProgress()));
       }
 
       @Override
@@ -219,7 +219,7 @@ public class DateOptionsFragment extends BaseFragment {
 
       @Override
       public void onStopTrackingTouch(SeekBar seekBar) {
-        settingsActivity.trackEvent(new Object[]{"SetDateSize", String.valueOf(sizeBar.seekBar.getProgress())});
+        settingsActivity.trackEvent("SetDateSize", String.valueOf(sizeBar.seekBar.getProgress()));
       }
 
       @Override

@@ -79,7 +79,7 @@ public class MoreByOptionsFragment extends BaseConfigOptionsFragment {
     moreClocksView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        settingsActivity.trackEvent(new Object[]{"MoreClocks", getResources().getString(R.string.more_by_credit)});
+        settingsActivity.trackEvent("MoreClocks", getResources().getString(R.string.more_by_credit));
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(getResources().getString(R.string.vendorUrlMarket)));
@@ -95,7 +95,7 @@ public class MoreByOptionsFragment extends BaseConfigOptionsFragment {
     rateView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        settingsActivity.trackEvent(new Object[]{"Rate", settingsActivity.getPackageName()});
+        settingsActivity.trackEvent("Rate", settingsActivity.getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(AppUtils.getMarketLink(settingsActivity.getPackageName())));
         try {
@@ -110,7 +110,7 @@ public class MoreByOptionsFragment extends BaseConfigOptionsFragment {
     shareView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        settingsActivity.trackEvent(new Object[]{"ShareLink", settingsActivity.getPackageName()});
+        settingsActivity.trackEvent("ShareLink", settingsActivity.getPackageName());
         ShareUtils.shareText(getActivity());
       }
     });
@@ -118,7 +118,7 @@ public class MoreByOptionsFragment extends BaseConfigOptionsFragment {
     feedbackView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        settingsActivity.trackEvent(new Object[]{"Send us feedback mail", settingsActivity.getPackageName()});
+        settingsActivity.trackEvent("Send us feedback mail", settingsActivity.getPackageName());
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("message/rfc822");
