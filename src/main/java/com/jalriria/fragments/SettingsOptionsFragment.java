@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.lormenix.fluffybunnyclockwidget.ClockTapSettingsActivity;
-import com.lormenix.fluffybunnyclockwidget.DefaultSettingsActivity;
 import com.lormenix.fluffybunnyclockwidget.R;
 import com.lormenix.fluffybunnyclockwidget.TabSettingsActivity;
 import com.lormenix.fluffybunnyclockwidget.WallpaperActivity;
@@ -101,21 +100,15 @@ public class SettingsOptionsFragment extends BaseFragment {
     }
 
     private boolean isSaveAsDefaultsVisible() {
-        return getActivity() instanceof DefaultSettingsActivity
-                ? ((DefaultSettingsActivity) getActivity()).showSaveAsDefaults()
-                : activity.showSaveAsDefaults();
+        return activity.showSaveAsDefaults();
     }
 
     private boolean isClockTapVisible() {
-        return getActivity() instanceof DefaultSettingsActivity
-                ? ((DefaultSettingsActivity) getActivity()).showClockTap()
-                : activity.showClockTap();
+        return activity.showClockTap();
     }
 
     private boolean isResetTapVisible() {
-        return getActivity() instanceof DefaultSettingsActivity
-                ? ((DefaultSettingsActivity) getActivity()).showResetTap()
-                : activity.showResetTap();
+        return activity.showResetTap();
     }
 
     private void setupClickListeners() {
