@@ -52,7 +52,7 @@ public class BackplateOptionsFragment extends BaseFragment {
     settingsActivity = (TabSettingsActivity) getActivity();
 
     transparencyBar = (CustomViewSummaryAndSeekBar) rootView.findViewById(R.id.seekBarBkp);
-    transparencyBar.setSummaryText(String.valueOf((settingsActivity.getAlpha() * 100 + 127) / 255) + "%");
+    transparencyBar.setSummaryText(getTransparencyProgress() + "%");
     transparencyBar.seekBar.setProgress(getTransparencyProgress());
 
     colorView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.bkpColor);
@@ -97,7 +97,7 @@ public class BackplateOptionsFragment extends BaseFragment {
           return;
         }
 
-        transparencyBar.setSummaryText(String.valueOf(transparencyBar.seekBar.getProgress()) + "%");
+        transparencyBar.setSummaryText(transparencyBar.seekBar.getProgress() + "%");
         settingsActivity.setAlpha2(255 * transparencyBar.seekBar.getProgress() / 100);
       }
 
