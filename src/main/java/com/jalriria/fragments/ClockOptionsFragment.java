@@ -92,9 +92,9 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 	}
 
 	@Override
-	public void logEvent(String eventType, String eventName) {
+	public void logEvent(String eventName, String promoPkg) {
 		// Every event from this tab is forwarded with the flag set to false.
-		settingsActivity.trackEvent(eventType, eventName, false);
+		settingsActivity.trackEvent(eventName, promoPkg, false);
 	}
 
 	private void initViews(View view) {
