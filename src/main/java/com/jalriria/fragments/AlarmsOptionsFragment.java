@@ -18,7 +18,7 @@ import unnamed.AlarmClockPromo;
 
 public class AlarmsOptionsFragment extends BaseFragment {
   private TabSettingsActivity settingsActivity;
-  private CustomViewSummaryAndDialog summaryView;
+  private CustomViewSummaryAndDialog alarmClockSummary;
   private CustomPromoView promoView;
 
   @Override
@@ -38,8 +38,8 @@ public class AlarmsOptionsFragment extends BaseFragment {
 
   private void bindViews(View rootView) {
     settingsActivity = (TabSettingsActivity) getActivity();
-    summaryView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.sumAlarmClock);
-    summaryView.setSummaryText(settingsActivity.getResources().getString(R.string.alarm_clock));
+    alarmClockSummary = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.sumAlarmClock);
+    alarmClockSummary.setSummaryText(settingsActivity.getResources().getString(R.string.alarm_clock));
     promoView = (CustomPromoView) rootView.findViewById(R.id.promoAlarmClock);
     promoView.setTvText(getResources().getString(R.string.alarm_clock_app_name));
     promoView.setIcon(settingsActivity.getResources().getDrawable(R.drawable.ic_clock));
@@ -48,7 +48,7 @@ public class AlarmsOptionsFragment extends BaseFragment {
   }
 
   private void setupListeners() {
-    summaryView.setOnClickListener(new View.OnClickListener() {
+    alarmClockSummary.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         AlarmClockPromo.showWithFallback(settingsActivity, "SettingsAct", new Runnable() {
