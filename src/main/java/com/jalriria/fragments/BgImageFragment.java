@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import com.lormenix.fluffybunnyclockwidget.R;
 import com.lormenix.fluffybunnyclockwidget.SWApplication;
@@ -56,7 +55,7 @@ public class BgImageFragment extends Fragment{
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_bg_image, container,
+    View rootView = inflater.inflate(R.layout.fragment_bg_image, container,
             false);
 
     imageView = (ImageView) rootView.findViewById(R.id.imageView);
