@@ -18,7 +18,7 @@ import unnamed.AlarmClockPromo;
 
 public class AlarmsOptionsFragment extends BaseFragment {
   private TabSettingsActivity settingsActivity;
-  private CustomViewSummaryAndDialog summaryView;
+  private CustomViewSummaryAndDialog alarmClockSummary;
   private CustomPromoView promoView;
 
   @Override
@@ -38,8 +38,8 @@ public class AlarmsOptionsFragment extends BaseFragment {
 
   private void bindViews(View rootView) {
     settingsActivity = (TabSettingsActivity) getActivity();
-    summaryView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.sumAlarmClock);
-    summaryView.setSummaryText(settingsActivity.getResources().getString(R.string.alarm_clock));
+    alarmClockSummary = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.sumAlarmClock);
+    alarmClockSummary.setSummaryText(settingsActivity.getResources().getString(R.string.alarm_clock));
     promoView = (CustomPromoView) rootView.findViewById(R.id.promoAlarmClock);
     promoView.setTvText(getResources().getString(R.string.alarm_clock_app_name));
     promoView.setIcon(settingsActivity.getResources().getDrawable(R.drawable.ic_clock));
@@ -48,13 +48,13 @@ public class AlarmsOptionsFragment extends BaseFragment {
   }
 
   private void setupListeners() {
-    summaryView.setOnClickListener(new View.OnClickListener() {
+    alarmClockSummary.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         AlarmClockPromo.showWithFallback(settingsActivity, "SettingsAct", new Runnable() {
           @Override
           public void run() {
-            settingsActivity.trackEvent(new Object[]{"SetAlarms", "Ok"});
+            settingsActivity.trackEvent("SetAlarms", "Ok");
 
             // SHOW_ALARMS exists only from KitKat on
             Intent intent;
@@ -74,9 +74,9 @@ public class AlarmsOptionsFragment extends BaseFragment {
     promoView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        settingsActivity.trackEvent(new Object[]{"ClickButton", "DownloadAlarm"});
+        settingsActivity.trackEvent("ClickButton", "DownloadAlarm");
 
-        AppUtils.openPlayStore(settingsActivity, "com.limitlessapps.alarmclock", settingsActivity.getString(2131165471));
+        AppUtils.openPlayStore(settingsActivity, "com.limitlessapps.alarmclock", settingsActivity.getString(R.string.alarm_clock_campaign));
 
         ShimmerAnimator shimmerAnimation = promoView.getShimmerAnimation();
         ShimmerAnimator shimmerSummaryAnimation = promoView.getShimmerSummaryAnimation();

@@ -50,7 +50,7 @@ public class DateOptionsFragment extends BaseFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View rootView = inflater.inflate(2130903097, container, false);
+    View rootView = inflater.inflate(R.layout.fragment_date_options, container, false);
 
     initViews(rootView);
     setListeners();
@@ -86,7 +86,7 @@ public class DateOptionsFragment extends BaseFragment {
     sizeBar.setIapActivity(settingsActivity);
 
     colorView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.colorView);
-    colorView.setSummaryText(getResources().getString(2131165279));
+    colorView.setSummaryText(getResources().getString(R.string.clock_colors_summary));
 
     enableCheckBox = (CustomViewCheckBox) rootView.findViewById(R.id.enableView);
     enableCheckBox.checkBox.setChecked(settingsActivity.isDateShown());
@@ -126,7 +126,7 @@ public class DateOptionsFragment extends BaseFragment {
         sizeBar.setEnabled(checkView.isChecked());
         settingsActivity.setPresenterFlag(checkView.isChecked());
 
-        settingsActivity.trackEvent(new Object[]{"CheckDate", enableCheckBox.isChecked() ? "true" : "false"});
+        settingsActivity.trackEvent("CheckDate", enableCheckBox.isChecked() ? "true" : "false");
       }
     });
 
@@ -189,7 +189,7 @@ public class DateOptionsFragment extends BaseFragment {
 
       @Override
       public void onStopTrackingTouch(SeekBar seekBar) {
-        settingsActivity.trackEvent(new Object[]{"SetDateOpacity", String.valueOf(opacityBar.seekBar.getProgress())});
+        settingsActivity.trackEvent("SetDateOpacity", String.valueOf(opacityBar.seekBar.getProgress()));
       }
 
       @Override
@@ -208,9 +208,9 @@ public class DateOptionsFragment extends BaseFragment {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (!fromUser) {
-          int currentOpacity = getSize();
-          if (currentOpacity != progress) {
-            seekBar.setProgress(currentOpacity);
+          int currentSize = getSize();
+          if (currentSize != progress) {
+            seekBar.setProgress(currentSize);
           }
           return;
         }
@@ -219,7 +219,7 @@ public class DateOptionsFragment extends BaseFragment {
 
       @Override
       public void onStopTrackingTouch(SeekBar seekBar) {
-        settingsActivity.trackEvent(new Object[]{"SetDateSize", String.valueOf(sizeBar.seekBar.getProgress())});
+        settingsActivity.trackEvent("SetDateSize", String.valueOf(sizeBar.seekBar.getProgress()));
       }
 
       @Override
@@ -235,37 +235,37 @@ public class DateOptionsFragment extends BaseFragment {
     });
   }
 
-  private void updateFormatPreview(String str) {
+  private void updateFormatPreview(String dateFormat) {
     Calendar cal = Calendar.getInstance();
     SimpleDateFormat sdf;
 
-    if (str.equalsIgnoreCase("System")) {
+    if (dateFormat.equalsIgnoreCase("System")) {
       java.text.DateFormat defaultDateFormat = android.text.format.DateFormat.getDateFormat(settingsActivity);
-      dateFormatsView.setSummaryText(getResources().getString(2131165435) + " (" +
+      dateFormatsView.setSummaryText(getResources().getString(R.string.date_format_system) + " (" +
                 WidgetUtils.changeCase(defaultDateFormat.format(cal.getTime()), settingsActivity.getDateText()) + ")");
         }
         else {
-            sdf = new SimpleDateFormat(str, AppUtils.getLocale(settingsActivity.getWeatherCity()));
+            sdf = new SimpleDateFormat(dateFormat, AppUtils.getLocale(settingsActivity.getWeatherCity()));
             dateFormatsView.setSummaryText(WidgetUtils.changeCase(sdf.format(cal.getTime()), settingsActivity.getDateText()));
         }
     }
 
-    public String formatDate(String str) {
+    public String formatDate(String dateFormat) {
         Calendar cal = Calendar.getInstance();
         String formatedDate;
-        if (str.equalsIgnoreCase("System")) {
+        if (dateFormat.equalsIgnoreCase("System")) {
           formatedDate = android.text.format.DateFormat.getDateFormat(settingsActivity).format(cal.getTime());
           return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateText());
         }
         else {
-          SimpleDateFormat sdf = new SimpleDateFormat(str, AppUtils.getLocale(settingsActivity.getWeatherCity()));
+          SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, AppUtils.getLocale(settingsActivity.getWeatherCity()));
           formatedDate = sdf.format(cal.getTime());
           return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateText());
         }
     }
 
-    private void updateFontPreview(String str) {
-        fontView.setFormattedSummary(formatDate(str), settingsActivity.getDateDisplayText());
+    private void updateFontPreview(String dateFormat) {
+        fontView.setFormattedSummary(formatDate(dateFormat), settingsActivity.getDateDisplayText());
         fontView.invalidate();
     }
 
