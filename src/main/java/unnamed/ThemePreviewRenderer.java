@@ -153,7 +153,7 @@ public class ThemePreviewRenderer {
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(
-                SWApplication.appContext.getResources().getColor(2131492889));
+                SWApplication.appContext.getResources().getColor(R.color.share_caption_band));
         canvas.drawRect(
                 0, (height - pad) / 2,
                 width, (height + pad) / 2,
@@ -219,14 +219,14 @@ public class ThemePreviewRenderer {
         paint.setTextAlign(Paint.Align.CENTER);
 
         String title = SWApplication.appContext.getResources().getString(
-                2131165245).toUpperCase();
+                R.string.app_name).toUpperCase();
         canvas.drawText(title, width / 2, fontSize1, paint);
 
         // Draw credit.
         paint.setTextSize(fontSize2);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.ITALIC));
-        String credit = SWApplication.appContext.getResources().getString(2131165346);
+        String credit = SWApplication.appContext.getResources().getString(R.string.more_by_credit);
         canvas.drawText(credit, width / 2, fontSize1 + 3 * fontSize2 / 2, paint);
 
         return newBitmap;
@@ -286,11 +286,11 @@ public class ThemePreviewRenderer {
         }
 
         return new Bitmap[]{
-                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), 2130837777),
-                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), 2130837781),
-                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), 2130837779),
-                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), 2130837780),
-                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), 2130837778)
+                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), R.drawable.share_pattern_1),
+                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), R.drawable.share_pattern_5),
+                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), R.drawable.share_pattern_3),
+                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), R.drawable.share_pattern_4),
+                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), R.drawable.share_pattern_2)
         };
     }
 

@@ -87,7 +87,7 @@ public class TutorialAdapter extends RecyclerView.Adapter {
                 items.add(new IconEntry(
                                 String.format(context.getResources().getString(R.string.tutorial_general_step_3),
                                         context.getResources().getString(R.string.app_name)),
-                                context.getResources().getDrawable(2130837789))
+                                context.getResources().getDrawable(R.drawable.icon_widget_list))
                 );
                 items.add(new IconEntry(context.getResources().getString(R.string.tutorial_general_step_4), context.getResources().getDrawable(R.drawable.icon_photo)));
                 items.add(new IconEntry(
@@ -99,7 +99,7 @@ public class TutorialAdapter extends RecyclerView.Adapter {
                 break;
             case 2:
                 items.add(new IconEntry(context.getResources().getString(R.string.tutorial_general_step_1), context.getResources().getDrawable(R.drawable.icon_clock)));
-                items.add(new IconEntry(context.getResources().getString(2131165445), context.getResources().getDrawable(R.drawable.icon_calendar_date)));
+                items.add(new IconEntry(context.getResources().getString(R.string.tutorial_launcher_step_2), context.getResources().getDrawable(R.drawable.icon_calendar_date)));
                 items.add(new IconEntry(
                                 String.format(context.getResources().getString(R.string.tutorial_general_step_3),
                                         context.getResources().getString(R.string.app_name)),
