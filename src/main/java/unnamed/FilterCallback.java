@@ -10,5 +10,5 @@ public interface FilterCallback {
 
     void onComplete(Bitmap[] bitmaps);
 
-    void onError(String p_error);
+    void onError(String error);
 }

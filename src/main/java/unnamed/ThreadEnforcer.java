@@ -5,18 +5,18 @@ import android.os.Looper;
 public interface ThreadEnforcer {
     ThreadEnforcer ANY = new ThreadEnforcer() {
         @Override
-        public void handle(EventBus p_bus) {
+        public void handle(EventBus bus) {
 
         }
     };
     ThreadEnforcer MAIN = new ThreadEnforcer() {
         @Override
-        public void handle(EventBus p_bus) {
+        public void handle(EventBus bus) {
             if(Looper.myLooper() != Looper.getMainLooper()) {
-                throw new IllegalStateException("Event bus " + p_bus + " accessed from non-main thread " + Looper.myLooper());
+                throw new IllegalStateException("Event bus " + bus + " accessed from non-main thread " + Looper.myLooper());
             }
         }
     };
 
-    void handle(EventBus p_bus);
+    void handle(EventBus bus);
 }

@@ -32,24 +32,24 @@ public class WidgetPreviewPresenter {
     private boolean tickSeconds;
     private boolean animating;
 
-    public WidgetPreviewPresenter(boolean p_secondHand) {
-        this(p_secondHand, 2);
+    public WidgetPreviewPresenter(boolean secondHand) {
+        this(secondHand, 2);
     }
 
-    public WidgetPreviewPresenter(int p_dialSize) {
-        this(false, p_dialSize);
+    public WidgetPreviewPresenter(int dialSize) {
+        this(false, dialSize);
     }
 
-    public WidgetPreviewPresenter(boolean p_secondHand, int p_dialSize) {
-        tickSeconds = p_secondHand;
-        bitmapSize = p_dialSize;
+    public WidgetPreviewPresenter(boolean secondHand, int dialSize) {
+        tickSeconds = secondHand;
+        bitmapSize = dialSize;
     }
 
-    public void attach(View p_root, Activity p_activity) {
-        preview = (WidgetPreview) p_root;
+    public void attach(View root, Activity activity) {
+        preview = (WidgetPreview) root;
         visible = true;
         widgetInfo = null;
-        loadWidgetData(p_activity);
+        loadWidgetData(activity);
         loadFallbackWidget();
         loadDefaultWidget();
         ready = false;
@@ -87,11 +87,11 @@ public class WidgetPreviewPresenter {
         visible = false;
     }
 
-    protected void loadWidgetData(Activity p_activity) {
+    protected void loadWidgetData(Activity activity) {
         if(widgetInfo != null) {
             return;
         }
-        Bundle extras = p_activity.getIntent().getExtras();
+        Bundle extras = activity.getIntent().getExtras();
         int newId = 0;
         if(extras != null) {
             newId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
@@ -135,20 +135,20 @@ public class WidgetPreviewPresenter {
         preview.backgroundView.setAlpha(widgetInfo.getFontSize() / 255.0f);
     }
 
-    public String formatDate(AppSettings p_configuration) {
-        String pattern = p_configuration.getWidgetKey().getProviderName();
+    public String formatDate(AppSettings configuration) {
+        String pattern = configuration.getWidgetKey().getProviderName();
         Calendar calendar = Calendar.getInstance();
         String formatted;
         if(pattern.equalsIgnoreCase("System")) {
             java.text.DateFormat formatter = DateFormat.getDateFormat(SWApplication.appContext);
             formatted = formatter.format(calendar.getTime());
-            formatted = WidgetUtils.changeCase(formatted, p_configuration.getFontStyle());
+            formatted = WidgetUtils.changeCase(formatted, configuration.getFontStyle());
         } else {
-            SimpleDateFormat formatter = new SimpleDateFormat(pattern, AppUtils.getLocale(p_configuration.getLayout()));
+            SimpleDateFormat formatter = new SimpleDateFormat(pattern, AppUtils.getLocale(configuration.getLayout()));
             formatted = formatter.format(calendar.getTime());
-            formatted = WidgetUtils.changeCase(formatted, p_configuration.getFontStyle());
+            formatted = WidgetUtils.changeCase(formatted, configuration.getFontStyle());
         }
-        return AppUtils.formatText(formatted, p_configuration.getForegroundColor());
+        return AppUtils.formatText(formatted, configuration.getForegroundColor());
     }
 
     public void syncWidth() {
@@ -202,7 +202,7 @@ public class WidgetPreviewPresenter {
             }
 
             @Override
-            public void onError(String p_error) {
+            public void onError(String error) {
 
             }
 
@@ -227,7 +227,7 @@ public class WidgetPreviewPresenter {
             }
 
             @Override
-            public void onError(String p_error) {
+            public void onError(String error) {
 
             }
 
@@ -279,7 +279,7 @@ public class WidgetPreviewPresenter {
                     }
 
                     @Override
-                    public void onError(String p_error) {
+                    public void onError(String error) {
                         animating = false;
                         if(tickSeconds) {
                             ticker.stop();
@@ -290,8 +290,8 @@ public class WidgetPreviewPresenter {
         });
     }
 
-    public void setNameShown(boolean p_value) {
-        if(p_value) {
+    public void setNameShown(boolean shown) {
+        if(shown) {
             widgetInfo.setBatteryStatus("ON");
             refreshName();
         } else {
@@ -300,8 +300,8 @@ public class WidgetPreviewPresenter {
         }
     }
 
-    public void setDateShown(boolean p_value) {
-        if(p_value) {
+    public void setDateShown(boolean shown) {
+        if(shown) {
             widgetInfo.setWeatherDisplay("ON");
             refreshDate();
         } else {
@@ -310,65 +310,65 @@ public class WidgetPreviewPresenter {
         }
     }
 
-    public void setNameFont(String p_font) {
-        widgetInfo.setSkin(p_font);
+    public void setNameText(String text) {
+        widgetInfo.setSkin(text);
         refreshName();
     }
 
-    public void setNameColor(int p_color) {
-        widgetInfo.setXOffset(p_color);
+    public void setNameColor(int color) {
+        widgetInfo.setXOffset(color);
         refreshName();
     }
 
-    public void setNameSize(int p_size) {
-        widgetInfo.setWidthValue(p_size);
+    public void setNameSize(int size) {
+        widgetInfo.setWidthValue(size);
         refreshName();
     }
 
-    public void setDateColor(int p_color) {
-        widgetInfo.setHeightValue(p_color);
+    public void setDateColor(int color) {
+        widgetInfo.setHeightValue(color);
         refreshDate();
     }
 
-    public void setDateSize(int p_size) {
-        widgetInfo.setYOffset(p_size);
+    public void setDateSize(int size) {
+        widgetInfo.setYOffset(size);
         refreshDate();
     }
 
-    public void setNameOpacity(int p_opacity) {
-        widgetInfo.setMargin(p_opacity);
+    public void setNameOpacity(int opacity) {
+        widgetInfo.setMargin(opacity);
         refreshName();
     }
 
-    public void setDateOpacity(int p_opacity) {
-        widgetInfo.setSpacing(p_opacity);
+    public void setDateOpacity(int opacity) {
+        widgetInfo.setSpacing(opacity);
         refreshDate();
     }
 
-    public void setNameTypeface(String p_name) {
-        widgetInfo.setBackgroundColor(p_name);
+    public void setNameTypeface(String typeface) {
+        widgetInfo.setBackgroundColor(typeface);
         refreshName();
     }
 
-    public void setDateTypeface(String p_name) {
-        widgetInfo.setForegroundColor(p_name);
+    public void setDateTypeface(String typeface) {
+        widgetInfo.setForegroundColor(typeface);
         refreshDate();
     }
 
-    public void setDateFont(String p_font) {
-        widgetInfo.setFontStyle(p_font);
+    public void setDateCase(String dateCase) {
+        widgetInfo.setFontStyle(dateCase);
         refreshDate();
     }
 
-    public void applySettings(DialItem p_metadata) {
+    public void applySettings(DialItem item) {
         WidgetKey widgetKey = widgetInfo.getWidgetKey();
-        widgetKey.setWidgetId(p_metadata.dialId);
-        widgetKey.setProviderName(p_metadata.iconUrl);
+        widgetKey.setWidgetId(item.dialId);
+        widgetKey.setProviderName(item.iconUrl);
         refreshDate();
     }
 
-    public void setDateFormat(String p_custom) {
-        widgetInfo.setTheme(p_custom);
+    public void setDateFormat(String format) {
+        widgetInfo.setTheme(format);
         refreshDate();
     }
 

@@ -260,7 +260,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
   
   public void setClockName(String clockName) {
-    presenter.setNameFont(clockName);
+    presenter.setNameText(clockName);
     presenter.syncWidth();
   }
 
@@ -392,7 +392,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setWeatherFields(String index, String index1, String s) {
-    presenter.setDateFont(s);
+    presenter.setDateCase(s);
     presenter.syncWidth();
   }
 
