@@ -30,19 +30,19 @@ public class ThemePreviewRenderer {
 
     private Bitmap wallpaperBitmap;     // 壁纸位图
     private Bitmap viewBitmap;          // 视图位图
-    private Bitmap blurredBitmap;       // 叠加视图后的位图
+    private Bitmap previewBitmap;       // 叠加视图后的位图
 
     // Builds initial preview that we then filter.
     public void load(View widgetView, Drawable wallpaperDrawable) {
-        recycle2();
+        recycle();
         wallpaperBitmap = createWallpaperBitmap(wallpaperDrawable);
         viewBitmap = captureView(widgetView);
-        blurredBitmap = getBlurredWallpaper();
+        previewBitmap = createPreviewBitmap();
         patternBitmaps = getPatternBitmaps();
     }
 
     // Release all our bitmaps.
-    public void recycle2() {
+    public void recycle() {
         if (wallpaperBitmap != null) {
             wallpaperBitmap.recycle();
             wallpaperBitmap = null;
@@ -51,9 +51,9 @@ public class ThemePreviewRenderer {
             viewBitmap.recycle();
             viewBitmap = null;
         }
-        if (blurredBitmap != null) {
-            blurredBitmap.recycle();
-            blurredBitmap = null;
+        if (previewBitmap != null) {
+            previewBitmap.recycle();
+            previewBitmap = null;
         }
         if (patternBitmaps != null) {
             for (int i = 0; i < patternBitmaps.length; i++) {
@@ -64,8 +64,8 @@ public class ThemePreviewRenderer {
         }
     }
 
-    public Bitmap getBlurredBackground() {
-        return drawLabels(blurredBitmap);
+    public Bitmap getOriginalPreview() {
+        return drawLabels(previewBitmap);
     }
 
     public Bitmap getGrayscalePreview() {
@@ -173,8 +173,8 @@ public class ThemePreviewRenderer {
 
     private Bitmap renderEffect(EffectHolder holder) {
         int[] sourcePixels = PixelUtils.getPixels(wallpaperBitmap);
-        int width = blurredBitmap.getWidth();
-        int height = blurredBitmap.getHeight();
+        int width = previewBitmap.getWidth();
+        int height = previewBitmap.getHeight();
         int[] newPixels = holder.filterPixels(sourcePixels, width, height);
         Bitmap newWallpaper = Bitmap.createBitmap(
                 newPixels, width, height, Bitmap.Config.ARGB_8888);
@@ -306,9 +306,9 @@ public class ThemePreviewRenderer {
         return bmp;
     }
 
-    private Bitmap getBlurredWallpaper() {
-        if (blurredBitmap != null) {
-            return blurredBitmap;
+    private Bitmap createPreviewBitmap() {
+        if (previewBitmap != null) {
+            return previewBitmap;
         }
 
         return drawOverlay(wallpaperBitmap);

@@ -62,7 +62,7 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
         new EffectFunction() {
             @Override
             public Bitmap applyEffect(ThemePreviewRenderer processor) {
-                return processor.getBlurredBackground();
+                return processor.getOriginalPreview();
             }
         },
         new EffectFunction() {
@@ -198,7 +198,7 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
             }
 
             if (processor != null) {
-                processor.recycle2();
+                processor.recycle();
             }
 
             return null;
@@ -230,7 +230,7 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
 
         private void releaseProcessor() {
             if (processor != null) {
-                processor.recycle2();
+                processor.recycle();
             }
         }
     }
