@@ -5,9 +5,9 @@ import java.util.Collection;
 import java.util.Collections;
 
 public class CrashlyticsKit extends Kit<Void> implements KitGroup {
-    public final CoreKit firstKit;
-    public final AnswersKit secondKit;
-    public final BetaKit thirdKit;
+    public final CoreKit core;
+    public final AnswersKit answers;
+    public final BetaKit beta;
     public final Collection<? extends Kit> kits;
 
     public CrashlyticsKit() {
@@ -15,9 +15,9 @@ public class CrashlyticsKit extends Kit<Void> implements KitGroup {
     }
 
     CrashlyticsKit(CoreKit coreKit, AnswersKit answersKit, BetaKit betaKit) {
-        this.firstKit = coreKit;
-        this.secondKit = answersKit;
-        this.thirdKit = betaKit;
+        this.core = coreKit;
+        this.answers = answersKit;
+        this.beta = betaKit;
         this.kits = Collections.unmodifiableCollection(
                 Arrays.asList(new Kit[] {coreKit, answersKit, betaKit}));
     }
