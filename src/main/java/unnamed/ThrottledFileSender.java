@@ -8,10 +8,10 @@ class ThrottledFileSender implements FileSender {
     private final SendThrottle throttle;
 
     public static ThrottledFileSender create(FileSender fileSender) {
-        final RandomBackoff factor = new RandomBackoff(new ExponentialBackoff(1000L, 8), 0.1);
-        final MaxRetryPolicy timedCondition = new MaxRetryPolicy(5);
-        final RetryState shouldSendCondition = new RetryState(factor, timedCondition);
-        final SendThrottle sendThrottle = new SendThrottle(shouldSendCondition);
+        final RandomBackoff backoff = new RandomBackoff(new ExponentialBackoff(1000L, 8), 0.1);
+        final MaxRetryPolicy retryPolicy = new MaxRetryPolicy(5);
+        final RetryState retryState = new RetryState(backoff, retryPolicy);
+        final SendThrottle sendThrottle = new SendThrottle(retryState);
 
         return new ThrottledFileSender(fileSender, sendThrottle);
     }
