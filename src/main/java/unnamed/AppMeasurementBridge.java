@@ -62,9 +62,9 @@ public class AppMeasurementBridge implements AnalyticsEventLogger {
   }
 
   @Override
-  public void logEvent(String bundle, String name, Bundle params) {
+  public void logEvent(String origin, String name, Bundle params) {
     try {
-      this.logEventMethod.invoke(appMeasurement, bundle, name, params);
+      this.logEventMethod.invoke(appMeasurement, origin, name, params);
     }
     catch(Exception ignore) {}
   }
