@@ -208,13 +208,13 @@ public class ColorPickerBinding extends ViewDataBinding {
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == ColorPickerViewModel.TITLE) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 5) {
+        else if (fieldId == ColorPickerViewModel.TEXT_COLOR) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
             }
