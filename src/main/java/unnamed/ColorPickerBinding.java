@@ -250,6 +250,6 @@ public class ColorPickerBinding extends ViewDataBinding {
         return inflate(inflater,parent, attachToParent, (ViewHost) DataBindingUtil.getDefaultComponent());
     }
     public static ColorPickerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, ViewHost viewBinding) {
-        return (ColorPickerBinding)DataBindingUtil.inflate(inflater, R.layout.color_picker,parent, attachToParent, viewBinding);
+        return DataBindingUtil.inflate(inflater, R.layout.color_picker,parent, attachToParent, viewBinding);
     }
 }
