@@ -47,9 +47,9 @@ public class ColorPickerBinding extends ViewDataBinding {
     // runtime
     private long dirtyFlags = -1L;
 
-    public ColorPickerBinding(ViewHost viewBinding, View root) {
-        super(viewBinding, root, 1);
-        Object[] bindings = mapBindings(viewBinding, root, 14, sIncludes, sViewsWithIds);
+    public ColorPickerBinding(ViewHost bindingComponent, View root) {
+        super(bindingComponent, root, 1);
+        Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.swatchIcon = (ImageView) bindings[13];
@@ -85,13 +85,13 @@ public class ColorPickerBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        int exampleColor = 0;
+        int textColor = 0;
         int leftIconVisibility = 0;
         int alphaIconVisibility = 0;
         int optionsLayoutVisibility = 0;
-        int divideVisibility = 0;
+        int dividerVisibility = 0;
         int sectionLayoutVisibility = 0;
-        java.lang.String titleTextStringVisibilityName = null;
+        String title = null;
         ColorPickerViewModel dataData = data;
         if ((dirtyFlags & 0x1ffL) != 0) {
             if (((dirtyFlags &0x121L) != 0) && (dataData) != null) {
@@ -101,16 +101,16 @@ public class ColorPickerBinding extends ViewDataBinding {
                 optionsLayoutVisibility = dataData.getOptionsVisibility();
             }
             if (((dirtyFlags &0x105L) != 0) && (dataData) != null) {
-                titleTextStringVisibilityName = dataData.title;
+                title = dataData.title;
             }
             if (((dirtyFlags &0x181L) != 0) && (dataData) != null) {
-                divideVisibility = dataData.getDividerVisibility();
+                dividerVisibility = dataData.getDividerVisibility();
             }
             if (((dirtyFlags &0x141L) != 0) && (dataData) != null) {
                 sectionLayoutVisibility = dataData.getSectionVisibility();
             }
             if (((dirtyFlags &0x109L) != 0) && (dataData) != null) {
-                exampleColor = dataData.textColor;
+                textColor = dataData.textColor;
             }
             if (((dirtyFlags &0x111L) != 0) && (dataData) != null) {
                 alphaIconVisibility = dataData.getAlphaIconVisibility();
@@ -127,9 +127,9 @@ public class ColorPickerBinding extends ViewDataBinding {
         }
         if (((dirtyFlags & 0x109L) != 0)) {
 
-                this.hexInput.setTextColor(exampleColor);
-                this.titleText.setTextColor(exampleColor);
-                this.valueText.setTextColor(exampleColor);
+                this.hexInput.setTextColor(textColor);
+                this.titleText.setTextColor(textColor);
+                this.valueText.setTextColor(textColor);
         }
         if (((dirtyFlags & 0x103L) != 0)) {
 
@@ -137,11 +137,11 @@ public class ColorPickerBinding extends ViewDataBinding {
         }
         if (((dirtyFlags & 0x105L) != 0)) {
 
-            TextViewBindingAdapter.setText(this.titleText, titleTextStringVisibilityName);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
         if (((dirtyFlags & 0x181L) != 0)) {
 
-                this.divider.setVisibility(divideVisibility);
+                this.divider.setVisibility(dividerVisibility);
         }
         if (((dirtyFlags & 0x111L) != 0)) {
 
@@ -249,7 +249,7 @@ public class ColorPickerBinding extends ViewDataBinding {
     public static ColorPickerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return inflate(inflater,parent, attachToParent, (ViewHost) DataBindingUtil.getDefaultComponent());
     }
-    public static ColorPickerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, ViewHost viewBinding) {
-        return DataBindingUtil.inflate(inflater, R.layout.color_picker,parent, attachToParent, viewBinding);
+    public static ColorPickerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, ViewHost bindingComponent) {
+        return DataBindingUtil.inflate(inflater, R.layout.color_picker,parent, attachToParent, bindingComponent);
     }
 }
