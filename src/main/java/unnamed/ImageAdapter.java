@@ -90,8 +90,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 int index = (int) v.getTag();
                 if (index == -10101) {
-                    Context contex = SWApplication.appContext;
-                    Toast.makeText(contex, contex.getResources().getString(R.string.toast_image_download), Toast.LENGTH_SHORT).show();
+                    Context context = SWApplication.appContext;
+                    Toast.makeText(context, context.getResources().getString(R.string.toast_image_download), Toast.LENGTH_SHORT).show();
                 } else {
                     if (listener != null) {
                         listener.onItemClick((int) v.getTag());

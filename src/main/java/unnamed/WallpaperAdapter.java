@@ -57,8 +57,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
-    public void setWallpapers(List<WallpaperModel> urls) {
-        this.wallpapers = urls;
+    public void setWallpapers(List<WallpaperModel> wallpapers) {
+        this.wallpapers = wallpapers;
 
         if (this.wallpapers == null) {
             this.wallpapers = new ArrayList<>();
