@@ -62,8 +62,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     public ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
-        ImageViewHolder holder = new ImageViewHolder(v);
-        return holder;
+        return new ImageViewHolder(v);
     }
 
     public void bindImageItem(ImageViewHolder holder, int position) {

@@ -56,8 +56,7 @@ public class RadioListAdapter extends RecyclerView.Adapter {
 
     public RadioViewHolder createRadioViewHolder(ViewGroup parent, int viewType) {
         CustomRadioButton radioButton = new CustomRadioButton(parent.getContext());
-        RadioViewHolder holder = new RadioViewHolder(radioButton);
-        return holder;
+        return new RadioViewHolder(radioButton);
     }
 
     public void bindRadioItem(RadioViewHolder holder, final int position) {

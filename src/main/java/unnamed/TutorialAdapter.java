@@ -124,8 +124,7 @@ public class TutorialAdapter extends RecyclerView.Adapter {
 
     public TutorialViewHolder createTutorialViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tutorial, null);
-        TutorialViewHolder holder = new TutorialViewHolder(v);
-        return holder;
+        return new TutorialViewHolder(v);
     }
 
     public void bindTutorialItem(TutorialViewHolder holder, final int position) {

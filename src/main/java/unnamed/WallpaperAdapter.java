@@ -74,8 +74,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
     public WallpaperViewHolder createWallpaperViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
-        WallpaperViewHolder holder = new WallpaperViewHolder(v);
-        return holder;
+        return new WallpaperViewHolder(v);
     }
 
     public void bindWallpaperItem(final WallpaperViewHolder holder, final int position) {
