@@ -263,16 +263,16 @@ public class ThemePreviewRenderer {
 
         // Scale wallpaper.
         float widthFactor, heightFactor, factor;
-        widthFactor = (float) IMAGE_WIDTH / (float) width;
-        heightFactor = (float) IMAGE_HEIGHT / (float) height;
+        widthFactor = (float) IMAGE_WIDTH / width;
+        heightFactor = (float) IMAGE_HEIGHT / height;
         factor = Math.max(widthFactor, heightFactor);
         int scaledWidth = (int) (factor * width);
         int scaledHeight = (int) (factor * height);
 
         // Crop-fit wallpaper.
         Rect rect = new Rect();
-        rect.left = (int) (0.5 * (double) (IMAGE_WIDTH - scaledWidth));
-        rect.top = (int) (0.5 * (double) (IMAGE_HEIGHT - scaledHeight));
+        rect.left = (int) (0.5 * (IMAGE_WIDTH - scaledWidth));
+        rect.top = (int) (0.5 * (IMAGE_HEIGHT - scaledHeight));
         rect.right = rect.left + scaledWidth;
         rect.bottom = rect.top + scaledHeight;
         canvas.drawBitmap(wallpaperBitmap, null, rect, paint);
@@ -332,8 +332,8 @@ public class ThemePreviewRenderer {
 
         // Draw overlay.
         Rect rect = new Rect();
-        rect.left = (int) (0.5 * (double) (IMAGE_WIDTH - wpWidth));
-        rect.top = (int) (0.5 * (double) (IMAGE_HEIGHT - wpHeight)) + AppUtils.dpToPx(SWApplication.appContext, 20);
+        rect.left = (int) (0.5 * (IMAGE_WIDTH - wpWidth));
+        rect.top = (int) (0.5 * (IMAGE_HEIGHT - wpHeight)) + AppUtils.dpToPx(SWApplication.appContext, 20);
         rect.right = rect.left + wpWidth;
         rect.bottom = rect.top + wpHeight;
         canvas.drawBitmap(viewBitmap, null, rect, paint);
