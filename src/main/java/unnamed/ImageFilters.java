@@ -105,8 +105,8 @@ public class ImageFilters {
         return amount < 0 ? component * (1 + amount) : component + (1 - component) * amount;
     }
 
-    private static void run(final Bitmap[] sources, final FilterCallback callback, final float a, final float b,
-                            final float c, final float d, final Boolean colorize) {
+    private static void run(final Bitmap[] sources, final FilterCallback callback, final float hueOrDegrees,
+                            final float saturation, final float value, final float alpha, final Boolean colorize) {
         final Handler main = new Handler(Looper.getMainLooper());
         callback.onStart();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
@@ -115,7 +115,7 @@ public class ImageFilters {
                 final Bitmap[] results = new Bitmap[sources.length];
                 try {
                     for (int i = 0; i < sources.length; i++) {
-                        results[i] = colorize == null ? rotate(sources[i], a) : filter(sources[i], a, b, c, d, colorize);
+                        results[i] = colorize == null ? rotate(sources[i], hueOrDegrees) : filter(sources[i], hueOrDegrees, saturation, value, alpha, colorize);
                     }
                 } catch (final RuntimeException e) {
                     main.post(new Runnable() {
