@@ -20,7 +20,7 @@ public class EventBus {
     private final Map<Class<?>, EventProducer> producersByType = new HashMap<>();
 
     public void register(Object object) {
-        enforcer.handle(this);
+        enforcer.enforce(this);
 
         for (Map.Entry<Class<?>, EventProducer> entry : handlerFinder.findProducers(object).entrySet()) {
             producersByType.put(entry.getKey(), entry.getValue());
@@ -49,7 +49,7 @@ public class EventBus {
     }
 
     public void unregister(Object object) {
-        enforcer.handle(this);
+        enforcer.enforce(this);
 
         for (Map.Entry<Class<?>, EventProducer> entry : handlerFinder.findProducers(object).entrySet()) {
             if (entry.getValue().equals(producersByType.get(entry.getKey()))) {
@@ -66,7 +66,7 @@ public class EventBus {
     }
 
     public void post(Object event) {
-        enforcer.handle(this);
+        enforcer.enforce(this);
 
         for (Class<?> type = event.getClass(); type != null; type = type.getSuperclass()) {
             Set<EventHandler> handlers = handlersByType.get(type);
