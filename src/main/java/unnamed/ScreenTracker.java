@@ -69,12 +69,12 @@ public class ScreenTracker {
             return;
         }
 
-        Tracker t = SWApplication.tracker;
-        t.setScreenName(screenName);
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = SWApplication.tracker;
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         if (callback != null) {
             callback.onComplete();
-            t.setScreenName(null);
+            tracker.setScreenName(null);
         }
     }
 
