@@ -187,12 +187,12 @@ public class ThemePreviewRenderer {
     }
 
     private Bitmap drawLabels(Bitmap source) {
-        int fontSize1 = AppUtils.dpToPx(SWApplication.appContext, 20.0F);
-        int fontSize2 = AppUtils.dpToPx(SWApplication.appContext, 12.0F);
+        int titleSize = AppUtils.dpToPx(SWApplication.appContext, 20.0F);
+        int creditSize = AppUtils.dpToPx(SWApplication.appContext, 12.0F);
 
         if (TabletUtils.isTablet(SWApplication.appContext)) {
-            fontSize1 += AppUtils.dpToPx(SWApplication.appContext, 12.0F);
-            fontSize2 += AppUtils.dpToPx(SWApplication.appContext, 10.0F);
+            titleSize += AppUtils.dpToPx(SWApplication.appContext, 12.0F);
+            creditSize += AppUtils.dpToPx(SWApplication.appContext, 10.0F);
         }
 
         Paint paint = new Paint();
@@ -208,26 +208,26 @@ public class ThemePreviewRenderer {
         // Draw our pattern.
         Rect rect = new Rect();
         rect.left = IMAGE_WIDTH - MARGIN;
-        rect.top = IMAGE_HEIGHT - MARGIN - (fontSize2 / 2);
+        rect.top = IMAGE_HEIGHT - MARGIN - (creditSize / 2);
         rect.right = IMAGE_WIDTH;
-        rect.bottom = IMAGE_HEIGHT - (fontSize2 / 2);
+        rect.bottom = IMAGE_HEIGHT - (creditSize / 2);
         canvas.drawBitmap(pickRandomPattern(), null, rect, paint);
 
         // Draw title.
         paint.setShadowLayer(2.5F, 5, 5, Color.BLACK);
-        paint.setTextSize(fontSize1);
+        paint.setTextSize(titleSize);
         paint.setTextAlign(Paint.Align.CENTER);
 
         String title = SWApplication.appContext.getResources().getString(
                 R.string.app_name).toUpperCase();
-        canvas.drawText(title, width / 2, fontSize1, paint);
+        canvas.drawText(title, width / 2, titleSize, paint);
 
         // Draw credit.
-        paint.setTextSize(fontSize2);
+        paint.setTextSize(creditSize);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.ITALIC));
         String credit = SWApplication.appContext.getResources().getString(R.string.more_by_credit);
-        canvas.drawText(credit, width / 2, fontSize1 + 3 * fontSize2 / 2, paint);
+        canvas.drawText(credit, width / 2, titleSize + 3 * creditSize / 2, paint);
 
         return newBitmap;
     }
@@ -327,15 +327,15 @@ public class ThemePreviewRenderer {
         canvas.drawBitmap(baseBitmap, null, new Rect(0, 0, IMAGE_WIDTH, IMAGE_HEIGHT), paint);
 
         // Get overlay size.
-        int wpWidth = viewBitmap.getWidth();
-        int wpHeight = viewBitmap.getHeight();
+        int viewWidth = viewBitmap.getWidth();
+        int viewHeight = viewBitmap.getHeight();
 
         // Draw overlay.
         Rect rect = new Rect();
-        rect.left = (int) (0.5 * (IMAGE_WIDTH - wpWidth));
-        rect.top = (int) (0.5 * (IMAGE_HEIGHT - wpHeight)) + AppUtils.dpToPx(SWApplication.appContext, 20);
-        rect.right = rect.left + wpWidth;
-        rect.bottom = rect.top + wpHeight;
+        rect.left = (int) (0.5 * (IMAGE_WIDTH - viewWidth));
+        rect.top = (int) (0.5 * (IMAGE_HEIGHT - viewHeight)) + AppUtils.dpToPx(SWApplication.appContext, 20);
+        rect.right = rect.left + viewWidth;
+        rect.bottom = rect.top + viewHeight;
         canvas.drawBitmap(viewBitmap, null, rect, paint);
 
         return dest;
