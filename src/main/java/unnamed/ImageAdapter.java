@@ -62,8 +62,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     public ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
-        ImageViewHolder holder = new ImageViewHolder(v);
-        return holder;
+        return new ImageViewHolder(v);
     }
 
     public void bindImageItem(ImageViewHolder holder, int position) {
@@ -90,8 +89,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 int index = (int) v.getTag();
                 if (index == -10101) {
-                    Context contex = SWApplication.appContext;
-                    Toast.makeText(contex, contex.getResources().getString(R.string.toast_image_download), Toast.LENGTH_SHORT).show();
+                    Context context = SWApplication.appContext;
+                    Toast.makeText(context, context.getResources().getString(R.string.toast_image_download), Toast.LENGTH_SHORT).show();
                 } else {
                     if (listener != null) {
                         listener.onItemClick((int) v.getTag());

@@ -30,19 +30,19 @@ public class ThemePreviewRenderer {
 
     private Bitmap wallpaperBitmap;     // 壁纸位图
     private Bitmap viewBitmap;          // 视图位图
-    private Bitmap blurredBitmap;       // 叠加视图后的位图
+    private Bitmap previewBitmap;       // 叠加视图后的位图
 
     // Builds initial preview that we then filter.
     public void load(View widgetView, Drawable wallpaperDrawable) {
-        recycle2();
+        recycle();
         wallpaperBitmap = createWallpaperBitmap(wallpaperDrawable);
         viewBitmap = captureView(widgetView);
-        blurredBitmap = getBlurredWallpaper();
+        previewBitmap = createPreviewBitmap();
         patternBitmaps = getPatternBitmaps();
     }
 
     // Release all our bitmaps.
-    public void recycle2() {
+    public void recycle() {
         if (wallpaperBitmap != null) {
             wallpaperBitmap.recycle();
             wallpaperBitmap = null;
@@ -51,9 +51,9 @@ public class ThemePreviewRenderer {
             viewBitmap.recycle();
             viewBitmap = null;
         }
-        if (blurredBitmap != null) {
-            blurredBitmap.recycle();
-            blurredBitmap = null;
+        if (previewBitmap != null) {
+            previewBitmap.recycle();
+            previewBitmap = null;
         }
         if (patternBitmaps != null) {
             for (int i = 0; i < patternBitmaps.length; i++) {
@@ -64,8 +64,8 @@ public class ThemePreviewRenderer {
         }
     }
 
-    public Bitmap getBlurredBackground() {
-        return drawLabels(blurredBitmap);
+    public Bitmap getOriginalPreview() {
+        return drawLabels(previewBitmap);
     }
 
     public Bitmap getGrayscalePreview() {
@@ -153,7 +153,7 @@ public class ThemePreviewRenderer {
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(
-                SWApplication.appContext.getResources().getColor(2131492889));
+                SWApplication.appContext.getResources().getColor(R.color.share_caption_band));
         canvas.drawRect(
                 0, (height - pad) / 2,
                 width, (height + pad) / 2,
@@ -173,8 +173,8 @@ public class ThemePreviewRenderer {
 
     private Bitmap renderEffect(EffectHolder holder) {
         int[] sourcePixels = PixelUtils.getPixels(wallpaperBitmap);
-        int width = blurredBitmap.getWidth();
-        int height = blurredBitmap.getHeight();
+        int width = previewBitmap.getWidth();
+        int height = previewBitmap.getHeight();
         int[] newPixels = holder.filterPixels(sourcePixels, width, height);
         Bitmap newWallpaper = Bitmap.createBitmap(
                 newPixels, width, height, Bitmap.Config.ARGB_8888);
@@ -187,12 +187,12 @@ public class ThemePreviewRenderer {
     }
 
     private Bitmap drawLabels(Bitmap source) {
-        int fontSize1 = AppUtils.dpToPx(SWApplication.appContext, 20.0F);
-        int fontSize2 = AppUtils.dpToPx(SWApplication.appContext, 12.0F);
+        int titleSize = AppUtils.dpToPx(SWApplication.appContext, 20.0F);
+        int creditSize = AppUtils.dpToPx(SWApplication.appContext, 12.0F);
 
         if (TabletUtils.isTablet(SWApplication.appContext)) {
-            fontSize1 += AppUtils.dpToPx(SWApplication.appContext, 12.0F);
-            fontSize2 += AppUtils.dpToPx(SWApplication.appContext, 10.0F);
+            titleSize += AppUtils.dpToPx(SWApplication.appContext, 12.0F);
+            creditSize += AppUtils.dpToPx(SWApplication.appContext, 10.0F);
         }
 
         Paint paint = new Paint();
@@ -208,26 +208,26 @@ public class ThemePreviewRenderer {
         // Draw our pattern.
         Rect rect = new Rect();
         rect.left = IMAGE_WIDTH - MARGIN;
-        rect.top = IMAGE_HEIGHT - MARGIN - (fontSize2 / 2);
+        rect.top = IMAGE_HEIGHT - MARGIN - (creditSize / 2);
         rect.right = IMAGE_WIDTH;
-        rect.bottom = IMAGE_HEIGHT - (fontSize2 / 2);
+        rect.bottom = IMAGE_HEIGHT - (creditSize / 2);
         canvas.drawBitmap(pickRandomPattern(), null, rect, paint);
 
         // Draw title.
         paint.setShadowLayer(2.5F, 5, 5, Color.BLACK);
-        paint.setTextSize(fontSize1);
+        paint.setTextSize(titleSize);
         paint.setTextAlign(Paint.Align.CENTER);
 
         String title = SWApplication.appContext.getResources().getString(
-                2131165245).toUpperCase();
-        canvas.drawText(title, width / 2, fontSize1, paint);
+                R.string.app_name).toUpperCase();
+        canvas.drawText(title, width / 2, titleSize, paint);
 
         // Draw credit.
-        paint.setTextSize(fontSize2);
+        paint.setTextSize(creditSize);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.ITALIC));
-        String credit = SWApplication.appContext.getResources().getString(2131165346);
-        canvas.drawText(credit, width / 2, fontSize1 + 3 * fontSize2 / 2, paint);
+        String credit = SWApplication.appContext.getResources().getString(R.string.more_by_credit);
+        canvas.drawText(credit, width / 2, titleSize + 3 * creditSize / 2, paint);
 
         return newBitmap;
     }
@@ -263,16 +263,16 @@ public class ThemePreviewRenderer {
 
         // Scale wallpaper.
         float widthFactor, heightFactor, factor;
-        widthFactor = (float) IMAGE_WIDTH / (float) width;
-        heightFactor = (float) IMAGE_HEIGHT / (float) height;
+        widthFactor = (float) IMAGE_WIDTH / width;
+        heightFactor = (float) IMAGE_HEIGHT / height;
         factor = Math.max(widthFactor, heightFactor);
         int scaledWidth = (int) (factor * width);
         int scaledHeight = (int) (factor * height);
 
         // Crop-fit wallpaper.
         Rect rect = new Rect();
-        rect.left = (int) (0.5 * (double) (IMAGE_WIDTH - scaledWidth));
-        rect.top = (int) (0.5 * (double) (IMAGE_HEIGHT - scaledHeight));
+        rect.left = (int) (0.5 * (IMAGE_WIDTH - scaledWidth));
+        rect.top = (int) (0.5 * (IMAGE_HEIGHT - scaledHeight));
         rect.right = rect.left + scaledWidth;
         rect.bottom = rect.top + scaledHeight;
         canvas.drawBitmap(wallpaperBitmap, null, rect, paint);
@@ -286,11 +286,11 @@ public class ThemePreviewRenderer {
         }
 
         return new Bitmap[]{
-                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), 2130837777),
-                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), 2130837781),
-                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), 2130837779),
-                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), 2130837780),
-                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), 2130837778)
+                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), R.drawable.share_pattern_1),
+                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), R.drawable.share_pattern_5),
+                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), R.drawable.share_pattern_3),
+                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), R.drawable.share_pattern_4),
+                BitmapFactory.decodeResource(SWApplication.appContext.getResources(), R.drawable.share_pattern_2)
         };
     }
 
@@ -306,9 +306,9 @@ public class ThemePreviewRenderer {
         return bmp;
     }
 
-    private Bitmap getBlurredWallpaper() {
-        if (blurredBitmap != null) {
-            return blurredBitmap;
+    private Bitmap createPreviewBitmap() {
+        if (previewBitmap != null) {
+            return previewBitmap;
         }
 
         return drawOverlay(wallpaperBitmap);
@@ -327,15 +327,15 @@ public class ThemePreviewRenderer {
         canvas.drawBitmap(baseBitmap, null, new Rect(0, 0, IMAGE_WIDTH, IMAGE_HEIGHT), paint);
 
         // Get overlay size.
-        int wpWidth = viewBitmap.getWidth();
-        int wpHeight = viewBitmap.getHeight();
+        int viewWidth = viewBitmap.getWidth();
+        int viewHeight = viewBitmap.getHeight();
 
         // Draw overlay.
         Rect rect = new Rect();
-        rect.left = (int) (0.5 * (double) (IMAGE_WIDTH - wpWidth));
-        rect.top = (int) (0.5 * (double) (IMAGE_HEIGHT - wpHeight)) + AppUtils.dpToPx(SWApplication.appContext, 20);
-        rect.right = rect.left + wpWidth;
-        rect.bottom = rect.top + wpHeight;
+        rect.left = (int) (0.5 * (IMAGE_WIDTH - viewWidth));
+        rect.top = (int) (0.5 * (IMAGE_HEIGHT - viewHeight)) + AppUtils.dpToPx(SWApplication.appContext, 20);
+        rect.right = rect.left + viewWidth;
+        rect.bottom = rect.top + viewHeight;
         canvas.drawBitmap(viewBitmap, null, rect, paint);
 
         return dest;

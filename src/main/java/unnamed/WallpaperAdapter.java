@@ -57,8 +57,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
-    public void setWallpapers(List<WallpaperModel> urls) {
-        this.wallpapers = urls;
+    public void setWallpapers(List<WallpaperModel> wallpapers) {
+        this.wallpapers = wallpapers;
 
         if (this.wallpapers == null) {
             this.wallpapers = new ArrayList<>();
@@ -74,8 +74,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
     public WallpaperViewHolder createWallpaperViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
-        WallpaperViewHolder holder = new WallpaperViewHolder(v);
-        return holder;
+        return new WallpaperViewHolder(v);
     }
 
     public void bindWallpaperItem(final WallpaperViewHolder holder, final int position) {
