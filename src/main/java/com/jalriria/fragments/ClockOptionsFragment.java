@@ -132,7 +132,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		nameSizeBar.setIapActivity(settingsActivity);
 
 		clockNameCheckBox = (CustomViewCheckBox) view.findViewById(R.id.clockNameCheckBox);
-		clockNameCheckBox.checkBox.setChecked(settingsActivity.isClockFaceShown());
+		clockNameCheckBox.checkBox.setChecked(settingsActivity.isNameShown());
 
 		// The six name rows are enabled only while the clock name is shown. The click listener
 		// keeps the same rule.
@@ -153,7 +153,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		}
 
 		secondHandCheckBox = (CustomViewCheckBox) view.findViewById(R.id.secondHandCheckBox);
-		secondHandCheckBox.checkBox.setChecked(settingsActivity.isDialShown());
+		secondHandCheckBox.checkBox.setChecked(settingsActivity.isSecondHandShown());
 
 		clockColors = (CustomViewClockColors) view.findViewById(R.id.clockColors);
 		clockColors.setSubtitle(settingsActivity.getColorSettings().getName());
@@ -161,12 +161,12 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		customColor = (CustomViewClockCustomColor) view.findViewById(R.id.customColor);
 
 		autoColorCheckBox = (CustomViewCheckBox) view.findViewById(R.id.autoColorCheckBox);
-		autoColorCheckBox.checkBox.setChecked(settingsActivity.isLocationShown());
+		autoColorCheckBox.checkBox.setChecked(settingsActivity.isAutoColorOn());
 
 		// Clock color numbers start at 1 and the row index starts at 0, so color number 3 selects
 		// index 2.
-		clockColors.setEnabled(settingsActivity.isWeatherShown(), settingsActivity.getColorSettings().getId() - 1);
-		customColor.setChecked(settingsActivity.isTemperatureShown());
+		clockColors.setEnabled(settingsActivity.isDefaultColorsOn(), settingsActivity.getColorSettings().getId() - 1);
+		customColor.setChecked(settingsActivity.isCustomColorOn());
 		customColor.setIapActivity(settingsActivity);
 
 		clockOpacityBar = (CustomViewSummaryAndSeekBar) view.findViewById(R.id.clockOpacityBar);
@@ -349,7 +349,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				nameOpacityBar.setEnabled(view.isChecked());
 				nameSizeBar.setEnabled(view.isChecked());
 
-				settingsActivity.setPreviewEnabled(view.isChecked());
+				settingsActivity.setNameShown(view.isChecked());
 				settingsActivity.trackEvent(new Object[]{"CheckClockName", clockNameCheckBox.isChecked() ? "true" : "false"});
 			}
 		});
@@ -397,11 +397,11 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 			public void onRowClicked() {
 				autoColorCheckBox.checkBox.setChecked(false);
 				settingsActivity.suspendUpdates();
-				settingsActivity.setDateFormatFlag(false);
+				settingsActivity.setAutoColorOn(false);
 				clockColors.setEnabled(true, settingsActivity.getColorSettings().getId() - 1);
 				customColor.setChecked(false);
-				settingsActivity.setSecondsFlag(false);
-				settingsActivity.setLocationFlag(true);
+				settingsActivity.setCustomColorOn(false);
+				settingsActivity.setDefaultColorsOn(true);
 				settingsActivity.resumeUpdates();
 				settingsActivity.trackEvent(new Object[]{"CheckDefaultColors", clockColors.isChecked() ? "true" : "false"});
 			}
@@ -435,10 +435,10 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				customColor.setChecked(true);
 				settingsActivity.suspendUpdates();
 				autoColorCheckBox.checkBox.setChecked(false);
-				settingsActivity.setDateFormatFlag(false);
+				settingsActivity.setAutoColorOn(false);
 				clockColors.setEnabled(false, settingsActivity.getColorSettings().getId() - 1);
-				settingsActivity.setSecondsFlag(true);
-				settingsActivity.setLocationFlag(false);
+				settingsActivity.setCustomColorOn(true);
+				settingsActivity.setDefaultColorsOn(false);
 				settingsActivity.resumeUpdates();
 				ScreenTracker.sendEvent(settingsActivity.getTrackingName2(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
 			}
@@ -450,10 +450,10 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				customColor.setChecked(true);
 				settingsActivity.suspendUpdates();
 				autoColorCheckBox.checkBox.setChecked(false);
-				settingsActivity.setDateFormatFlag(false);
+				settingsActivity.setAutoColorOn(false);
 				clockColors.setEnabled(false, settingsActivity.getColorSettings().getId() - 1);
-				settingsActivity.setSecondsFlag(true);
-				settingsActivity.setLocationFlag(false);
+				settingsActivity.setCustomColorOn(true);
+				settingsActivity.setDefaultColorsOn(false);
 				settingsActivity.resumeUpdates();
 				ScreenTracker.sendEvent(settingsActivity.getTrackingName2(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
 			}
@@ -471,11 +471,11 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				// on. It is turned off only by choosing default or custom colors.
 				autoColorCheckBox.checkBox.setChecked(true);
 				settingsActivity.suspendUpdates();
-				settingsActivity.setDateFormatFlag(true);
+				settingsActivity.setAutoColorOn(true);
 				clockColors.setEnabled(false, settingsActivity.getColorSettings().getId() - 1);
 				customColor.setChecked(false);
-				settingsActivity.setSecondsFlag(false);
-				settingsActivity.setLocationFlag(false);
+				settingsActivity.setCustomColorOn(false);
+				settingsActivity.setDefaultColorsOn(false);
 				settingsActivity.resumeUpdates();
 				settingsActivity.trackEvent(new Object[]{"CheckAutocolor", autoColorCheckBox.isChecked() ? "true" : "false"});
 			}

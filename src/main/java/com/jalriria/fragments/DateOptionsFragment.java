@@ -124,7 +124,7 @@ public class DateOptionsFragment extends BaseFragment {
         styleView.setEnabled(checkView.isChecked());
         opacityBar.setEnabled(checkView.isChecked());
         sizeBar.setEnabled(checkView.isChecked());
-        settingsActivity.setPresenterFlag(checkView.isChecked());
+        settingsActivity.setDateShown(checkView.isChecked());
 
         settingsActivity.trackEvent(new Object[]{"CheckDate", enableCheckBox.isChecked() ? "true" : "false"});
       }

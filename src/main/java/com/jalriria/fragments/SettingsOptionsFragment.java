@@ -81,7 +81,7 @@ public class SettingsOptionsFragment extends BaseFragment {
         resetTapItem.setSummaryText(getResources().getString(R.string.resetTapHint));
         saveAsDefaultsCheckBox = (CustomViewCheckBox) v.findViewById(R.id.saveAsDefaultsButton);
         if (saveAsDefaultsCheckBox.getVisibility() == View.VISIBLE) {
-            saveAsDefaultsCheckBox.checkBox.setChecked(activity.isHandsShown());
+            saveAsDefaultsCheckBox.checkBox.setChecked(activity.isSaveAsDefaults());
         }
         alarmsItem = (CustomViewSummaryAndDialog) v.findViewById(R.id.alarmsButton);
         alarmsItem.setSummaryText(activity.getResources().getString(R.string.setAlarms));
@@ -126,7 +126,7 @@ public class SettingsOptionsFragment extends BaseFragment {
                 public void onClick(View view) {
                     CustomViewCheckBox customViewCheckBox = (CustomViewCheckBox) view;
                     customViewCheckBox.checkBox.setChecked(!customViewCheckBox.isChecked());
-                    activity.setClockFaceShown(customViewCheckBox.isChecked());
+                    activity.setSaveAsDefaults(customViewCheckBox.isChecked());
                     activity.trackEvent("SaveAsDefaults", saveAsDefaultsCheckBox.isChecked() ? "true" : "false");
                 }
             });

@@ -59,12 +59,12 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
             customColorsLayout = findViewById(R.id.custom_colors_layout);
 
             colorizeCheckBox = findViewById(R.id.cbColorize);
-            colorizeCheckBox.setChecked(isAmPmShown());
+            colorizeCheckBox.setChecked(isColorizeOn());
             colorizeCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     colorizeCheckBox.toggle();
-                    setWeatherFlag(colorizeCheckBox.isChecked());
+                    setColorizeOn(colorizeCheckBox.isChecked());
                     ScreenTracker.sendEvent(getTrackingName(), "Colorize", colorizeCheckBox.isChecked() ? "true" : "false");
                     customColorsLayout.setVisibility(colorizeCheckBox.isChecked() ? View.GONE : View.VISIBLE);
                     colorPicker.setVisibility(!colorizeCheckBox.isChecked() ? View.GONE : View.VISIBLE);
@@ -178,7 +178,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
     @Override
     protected void onResume() {
         super.onResume();
-        colorizeCheckBox.setChecked(isAmPmShown());
+        colorizeCheckBox.setChecked(isColorizeOn());
         boolean isChecked = colorizeCheckBox.isChecked();
         customColorsLayout.setVisibility(isChecked ? View.GONE : View.VISIBLE);
         colorPicker.setVisibility(!isChecked ? View.GONE : View.VISIBLE);

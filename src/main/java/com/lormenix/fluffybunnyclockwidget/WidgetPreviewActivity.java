@@ -104,31 +104,31 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return presenter.widgetInfo;
   }
 
-  public void setPreviewEnabled(boolean isEnabled) {
-    applyPreviewEnabled(isEnabled, "");
+  public void setNameShown(boolean isEnabled) {
+    applyNameShown(isEnabled, "");
   }
 
-  protected void applyPreviewEnabled(boolean isEnabled, String widgetId) {
+  protected void applyNameShown(boolean isEnabled, String widgetId) {
     presenter.setNameShown(isEnabled);
     presenter.syncWidth();
   }
 
   
-  public boolean isClockFaceShown() {
+  public boolean isNameShown() {
     return getSettings().isBatteryStatusOn();
   }
 
   
-  public void setClockFaceShown(boolean enabled) {
+  public void setSaveAsDefaults(boolean enabled) {
     getSettings().setDateFormat(enabled ? "ON" : "OFF");
   }
 
   
-  public boolean isHandsShown() {
+  public boolean isSaveAsDefaults() {
     return getSettings().isDateFormatOn();
   }
   
-  public boolean isDialShown() {
+  public boolean isSecondHandShown() {
     return getSettings().isAmbientOn();
   }
   
@@ -143,7 +143,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     presenter.preview.setClockVisible(enabled);
   }
   
-  public void setPresenterFlag(boolean enabled) {
+  public void setDateShown(boolean enabled) {
     presenter.setDateShown(enabled);
     presenter.syncWidth();
   }
@@ -187,39 +187,39 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     }
   }
 
-  public void setDateFormatFlag(boolean enabled) {
+  public void setAutoColorOn(boolean enabled) {
     getSettings().setHourMode(enabled ? "ON" : "OFF");
     refreshPreview();
   }
 
-  public void setSecondsFlag(boolean enabled) {
+  public void setCustomColorOn(boolean enabled) {
     getSettings().setBatteryIcon(enabled ? "ON" : "OFF");
     refreshPreview();
   }
 
-  public void setWeatherFlag(boolean enabled) {
+  public void setColorizeOn(boolean enabled) {
     getSettings().setAlarmEnabled(enabled ? "ON" : "OFF");
     refreshPreview();
   }
 
-  public void setLocationFlag(boolean enabled) {
+  public void setDefaultColorsOn(boolean enabled) {
     getSettings().setNightMode(enabled ? "ON" : "OFF");
     refreshPreview();
   }
 
-  public boolean isLocationShown() {
+  public boolean isAutoColorOn() {
     return presenter.widgetInfo.isHourModeOn();
   }
   
-  public boolean isWeatherShown() {
+  public boolean isDefaultColorsOn() {
     return presenter.widgetInfo.isNightModeOn();
   }
 
-  public boolean isTemperatureShown() {
+  public boolean isCustomColorOn() {
     return presenter.widgetInfo.isBatteryIconOn();
   }
 
-  public boolean isAmPmShown() {
+  public boolean isColorizeOn() {
     return presenter.widgetInfo.isAlarmEnabledOn();
   }
   
@@ -554,7 +554,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
 
   /**
    * Defaults are filled in before inserting. The result of insert is returned and becomes
-   * shouldResetAlarm in notifyChanges. The update call runs only when isHandsShown() is true.
+   * shouldResetAlarm in notifyChanges. The update call runs only when isSaveAsDefaults() is true.
    */
   protected boolean saveSettingsChanged() {
 
@@ -566,7 +566,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
 
 
     boolean shouldSetAlarm = colorManager.insert(settings);
-    if (isHandsShown()) {
+    if (isSaveAsDefaults()) {
       colorManager.update(settings);
     }
 
