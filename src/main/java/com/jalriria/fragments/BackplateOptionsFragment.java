@@ -46,14 +46,14 @@ public class BackplateOptionsFragment extends BaseFragment {
 
   // Stored alpha (0-255) as a percentage, rounded so a stored percentage reads back the same
   private int getTransparencyProgress() {
-    return (settingsActivity.getAlpha() * 100 + 127) / 255;
+    return (settingsActivity.getBackplateAlpha() * 100 + 127) / 255;
   }
 
   private void bindViews(View rootView) {
     settingsActivity = (TabSettingsActivity) getActivity();
 
     seekBarView = (CustomViewSummaryAndSeekBar) rootView.findViewById(R.id.seekBarBkp);
-    seekBarView.setSummaryText(String.valueOf((settingsActivity.getAlpha() * 100 + 127) / 255) + "%");
+    seekBarView.setSummaryText(String.valueOf((settingsActivity.getBackplateAlpha() * 100 + 127) / 255) + "%");
     seekBarView.seekBar.setProgress(getTransparencyProgress());
 
     dialogView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.bkpColor);
@@ -99,7 +99,7 @@ public class BackplateOptionsFragment extends BaseFragment {
         }
 
         seekBarView.setSummaryText(String.valueOf(seekBarView.seekBar.getProgress()) + "%");
-        settingsActivity.setAlpha2(255 * seekBarView.seekBar.getProgress() / 100);
+        settingsActivity.setBackplateAlpha(255 * seekBarView.seekBar.getProgress() / 100);
       }
 
       @Override

@@ -114,7 +114,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		nameFontSummary.setSummaryText(settingsActivity.getClockName());
 
 		nameOpacityBar = (CustomViewSummaryAndSeekBar) view.findViewById(R.id.nameOpacityBar);
-		nameOpacityBar.setSummaryText(settingsActivity.getDialHue() + "%");
+		nameOpacityBar.setSummaryText(settingsActivity.getNameOpacity() + "%");
 		// Must match the saved value. The seek bar listeners snap any progress change not made by
 		// the user back to this value.
 		nameOpacityBar.seekBar.setProgress(getNameOpacity());
@@ -170,7 +170,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		customColor.setIapActivity(settingsActivity);
 
 		clockOpacityBar = (CustomViewSummaryAndSeekBar) view.findViewById(R.id.clockOpacityBar);
-		clockOpacityBar.setSummaryText(settingsActivity.getBackplateIndex() + "%");
+		clockOpacityBar.setSummaryText(settingsActivity.getClockOpacity() + "%");
 		clockOpacityBar.seekBar.setProgress(getClockOpacity());
 
 		promoView = (CustomPromoView) view.findViewById(R.id.settingsPromoView);
@@ -520,7 +520,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				settingsActivity.setBackplateIndex(clockOpacityBar.seekBar.getProgress());
+				settingsActivity.setClockOpacity(clockOpacityBar.seekBar.getProgress());
 				settingsActivity.trackEvent(new Object[]{"SetClockOpacity", String.valueOf(clockOpacityBar.seekBar.getProgress())});
 			}
 		});
@@ -545,7 +545,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				nameOpacityBar.setSummaryText(nameOpacityBar.seekBar.getProgress() + "%");
 				// Unlike clock opacity, name opacity is saved on every user change. Only the
 				// tracking event waits for the drag to end.
-				settingsActivity.setHourFormat(nameOpacityBar.seekBar.getProgress());
+				settingsActivity.setNameOpacity(nameOpacityBar.seekBar.getProgress());
 			}
 
 			@Override
@@ -577,7 +577,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				}
 				// Name size is saved on every user change, and the event is sent when the drag
 				// ends.
-				settingsActivity.setMinuteFormat(nameSizeBar.seekBar.getProgress());
+				settingsActivity.setNameSize(nameSizeBar.seekBar.getProgress());
 			}
 
 			@Override
@@ -653,14 +653,14 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 	}
 
 	private int getClockOpacity() {
-		return settingsActivity.getBackplateIndex();
+		return settingsActivity.getClockOpacity();
 	}
 
 	private int getNameOpacity() {
-		return settingsActivity.getDialHue();
+		return settingsActivity.getNameOpacity();
 	}
 
 	private int getNameSize() {
-		return settingsActivity.getDialSaturation();
+		return settingsActivity.getNameSize();
 	}
 }

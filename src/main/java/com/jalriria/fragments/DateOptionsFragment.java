@@ -66,7 +66,7 @@ public class DateOptionsFragment extends BaseFragment {
     styleView.setSummaryText(settingsActivity.getDateCaseLabel());
 
     opacityBar = (CustomViewSummaryAndSeekBar) rootView.findViewById(R.id.opacityView);
-    opacityBar.setSummaryText(settingsActivity.getDialAlpha() + "%");
+    opacityBar.setSummaryText(settingsActivity.getDateOpacity() + "%");
     opacityBar.seekBar.setProgress(getOpacity());
 
     dateFormatsView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.dateFormatView);
@@ -184,7 +184,7 @@ public class DateOptionsFragment extends BaseFragment {
           return;
         }
         opacityBar.setSummaryText(opacityBar.seekBar.getProgress() + "%");
-        settingsActivity.setDateColorIndex(opacityBar.seekBar.getProgress());
+        settingsActivity.setDateOpacity(opacityBar.seekBar.getProgress());
       }
 
       @Override
@@ -214,7 +214,7 @@ public class DateOptionsFragment extends BaseFragment {
           }
           return;
         }
-        settingsActivity.setSecondFormat(sizeBar.seekBar.getProgress());
+        settingsActivity.setDateSize(sizeBar.seekBar.getProgress());
       }
 
       @Override
@@ -290,9 +290,9 @@ public class DateOptionsFragment extends BaseFragment {
   }
 
     private int getOpacity() {
-        return settingsActivity.getDialAlpha();
+        return settingsActivity.getDateOpacity();
     }
     private int getSize() {
-        return settingsActivity.getDialBrightness();
+        return settingsActivity.getDateSize();
     }
 }

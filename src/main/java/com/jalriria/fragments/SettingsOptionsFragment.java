@@ -76,7 +76,7 @@ public class SettingsOptionsFragment extends BaseFragment {
         wallpapersItem = (CustomViewSummaryAndDialogWithIcon) v.findViewById(R.id.wallpapersButton);
         wallpapersItem.setSummaryText(getResources().getString(R.string.wallpapersTab));
         clockTapItem = (CustomViewSummaryAndDialog) v.findViewById(R.id.clockTapButton);
-        clockTapItem.setSummaryText(activity.getLocalizedString(activity.getBackplateAlpha()));
+        clockTapItem.setSummaryText(activity.getLocalizedString(activity.getTapAction()));
         resetTapItem = (CustomViewSummaryAndDialog) v.findViewById(R.id.resetTapButton);
         resetTapItem.setSummaryText(getResources().getString(R.string.resetTapHint));
         saveAsDefaultsCheckBox = (CustomViewCheckBox) v.findViewById(R.id.saveAsDefaultsButton);
@@ -283,6 +283,6 @@ public class SettingsOptionsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        clockTapItem.setSummaryText(activity.getLocalizedString(activity.getBackplateAlpha()));
+        clockTapItem.setSummaryText(activity.getLocalizedString(activity.getTapAction()));
     }
 }

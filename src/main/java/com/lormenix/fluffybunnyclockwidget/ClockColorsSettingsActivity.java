@@ -51,10 +51,10 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
             colorPicker.setListener(new ColorPickerListener() {
                 @Override
                 public void onValueSet(int color, String hexColor) {
-                    setFontIndex(color);
+                    setColorizeColor(color);
                 }
             });
-            colorPicker.setColor(getFontSize());
+            colorPicker.setColor(getColorizeColor());
 
             customColorsLayout = findViewById(R.id.custom_colors_layout);
 
@@ -68,7 +68,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
                     ScreenTracker.sendEvent(getTrackingName(), "Colorize", colorizeCheckBox.isChecked() ? "true" : "false");
                     customColorsLayout.setVisibility(colorizeCheckBox.isChecked() ? View.GONE : View.VISIBLE);
                     colorPicker.setVisibility(!colorizeCheckBox.isChecked() ? View.GONE : View.VISIBLE);
-                    colorPicker.setColor(getFontSize());
+                    colorPicker.setColor(getColorizeColor());
                 }
             });
 
@@ -90,7 +90,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
                         }
                         return;
                     }
-                    setDialColorIndex(progress * 360 / 100 - 180);
+                    setCustomHue(progress * 360 / 100 - 180);
                     updateHueLabel();
                 }
 
@@ -114,7 +114,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
                         }
                         return;
                     }
-                    setHandColorIndex(progress * 2 - 100);
+                    setCustomSaturation(progress * 2 - 100);
                     updateSaturationLabel();
 
                 }
@@ -139,7 +139,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
                         }
                         return;
                     }
-                    setSecondColorIndex(progress * 2 - 100);
+                    setCustomValue(progress * 2 - 100);
                     updateValueLabel();
                 }
 
@@ -202,30 +202,30 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
     }
 
     private void updateHueLabel() {
-        hueLabel.setText(String.valueOf(getDialColorIndex()));
+        hueLabel.setText(String.valueOf(getCustomHue()));
     }
 
     // Hue -180..180 mapped onto the seek bar range 0..100
     private int getHueProgress() {
-        return (getDialColorIndex() + 180) * 100 / 360;
+        return (getCustomHue() + 180) * 100 / 360;
     }
 
     private void updateSaturationLabel() {
-        saturationLabel.setText(String.valueOf(getHandColorIndex()));
+        saturationLabel.setText(String.valueOf(getCustomSaturation()));
     }
 
     // Saturation -100..100 mapped onto the seek bar range 0..100
     private int getSaturationProgress() {
-        return (getHandColorIndex() + 100) / 2;
+        return (getCustomSaturation() + 100) / 2;
     }
 
     private void updateValueLabel() {
-        valueLabel.setText(String.valueOf(getSecondColorIndex()));
+        valueLabel.setText(String.valueOf(getCustomValue()));
     }
 
     // Value -100..100 mapped onto the seek bar range 0..100
     private int getValueProgress() {
-        return (getSecondColorIndex() + 100) / 2;
+        return (getCustomValue() + 100) / 2;
     }
 
     @Override

@@ -39,10 +39,10 @@ public class ClockNameColorSettingsActivity extends WidgetPreviewActivity implem
             colorPicker.setListener(new ColorPickerListener() {
                 @Override
                 public void onValueSet(int color, String hexColor) {
-                    setLocationIndex(color);
+                    setNameColor(color);
                 }
             });
-            colorPicker.setColor(getTextSize());
+            colorPicker.setColor(getNameColor());
         } else {
             finish();
         }

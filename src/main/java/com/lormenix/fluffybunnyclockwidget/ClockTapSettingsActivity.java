@@ -38,12 +38,12 @@ public class ClockTapSettingsActivity extends WidgetPreviewActivity implements D
             text.setText(getResources().getString(title));
 
             final CustomRadioButtonList radioList = findViewById(R.id.rgTheme);
-            radioList.setPresetItems(getBackplateAlpha());
+            radioList.setPresetItems(getTapAction());
             radioList.adapter.setListener(new RadioListAdapter.SelectionListener() {
                 @Override
                 public void onSelectionChanged() {
                     int index = Integer.parseInt(String.valueOf(radioList.getSelectedRadioButton().dialId));
-                    setSecondsEnabledIndex(index);
+                    setTapAction(index);
                     String trackAction = "ShowSettings";
                     if (radioList.getSelectedRadioButton().title.equalsIgnoreCase(
                             getResources().getString(R.string.tap_action_open_clock)

@@ -46,16 +46,16 @@ public class DateColorSettingsActivity extends WidgetPreviewActivity implements 
 	    tv.setText(getResources().getString(R.string.choose_date_color));  
 	    
 	    ColorPickerView cpv = (ColorPickerView)findViewById(R.id.dateColorPickerView);
-	    // checkedId is ignored; only the picked int value is stored, through setTimeZoneIndex.
+	    // checkedId is ignored; only the picked int value is stored, through setDateColor.
 	    cpv.setListener(new ColorPickerListener() {
 			
 			@Override
 			public void onValueSet(int val, String checkedId) {
-				setTimeZoneIndex(val);				
+				setDateColor(val);				
 			}
 		});	    
-	    // The picker starts from the value getTimeZoneOffset returns.
-	    cpv.setColor(getTimeZoneOffset());
+	    // The picker starts from the value getDateColor returns.
+	    cpv.setColor(getDateColor());
 	}
 
 	@Override

@@ -223,39 +223,39 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return presenter.widgetInfo.isAlarmEnabledOn();
   }
   
-  public void setDialColorIndex(int dialColorIndex) {
-    getSettings().getSecondaryLayer().setHue(dialColorIndex);
+  public void setCustomHue(int hue) {
+    getSettings().getSecondaryLayer().setHue(hue);
     refreshPreview();
   }
   
-  public int getDialColorIndex() {
+  public int getCustomHue() {
     return getSettings().getSecondaryLayer().getHue();
   }
   
-  public void setHandColorIndex(int handColorIndex) {
-    getSettings().getSecondaryLayer().setSaturation(handColorIndex);
+  public void setCustomSaturation(int saturation) {
+    getSettings().getSecondaryLayer().setSaturation(saturation);
     refreshPreview();
   }
   
-  public int getHandColorIndex() {
+  public int getCustomSaturation() {
     return getSettings().getSecondaryLayer().getSaturation();
   }
 
-  public void setSecondColorIndex(int secondColorIndex) {
-    getSettings().getSecondaryLayer().setValue(secondColorIndex);
+  public void setCustomValue(int value) {
+    getSettings().getSecondaryLayer().setValue(value);
     refreshPreview();
   }
   
-  public int getSecondColorIndex() {
+  public int getCustomValue() {
     return getSettings().getSecondaryLayer().getValue();
   }
   
-  public void setFontIndex(int fontIndex) {
-    getSettings().setTertiaryLayer(ClockColor.fromRgb(fontIndex));
+  public void setColorizeColor(int color) {
+    getSettings().setTertiaryLayer(ClockColor.fromRgb(color));
     refreshPreview();
   }
 
-  public int getFontSize() {
+  public int getColorizeColor() {
     return getSettings().getTertiaryLayer().toRgb();
   }
   
@@ -264,20 +264,20 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     presenter.syncWidth();
   }
 
-  public void setHourFormat(int index) {
-    presenter.setNameColor(index);
+  public void setNameOpacity(int opacity) {
+    presenter.setNameColor(opacity);
   }
 
-  public void setMinuteFormat(int index) {
-    presenter.setNameSize(index);
+  public void setNameSize(int size) {
+    presenter.setNameSize(size);
   }
 
-  public void setSecondFormat(int index) {
-    presenter.setDateColor(index);
+  public void setDateSize(int size) {
+    presenter.setDateColor(size);
   }
 
-  public void setDateColorIndex(int index) {
-    presenter.setDateSize(index);
+  public void setDateOpacity(int opacity) {
+    presenter.setDateSize(opacity);
   }
 
   public String getClockName() {
@@ -333,11 +333,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return AppUtils.getDisplayName(getSettings().getSkin());
   }
 
-  public void setLocationIndex(int index) {
-    presenter.setNameOpacity(index);
+  public void setNameColor(int color) {
+    presenter.setNameOpacity(color);
   }
 
-  public int getTextSize() {
+  public int getNameColor() {
     return getSettings().getMargin();
   }
 
@@ -421,11 +421,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     presenter.setDateFormat(getSettings);
   }
 
-  public void setTimeZoneIndex(int index) {
-    presenter.setDateOpacity(index);
+  public void setDateColor(int color) {
+    presenter.setDateOpacity(color);
   }
 
-  public int getTimeZoneOffset() {
+  public int getDateColor() {
     return getSettings().getSpacing();
   }
 
@@ -455,12 +455,12 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
    * The alpha is kept as 0–255 and converted to the view's 0–1 range; for example, 128 gives about
    * 0.50.
    */
-  public void setAlpha2(int alpha) {
+  public void setBackplateAlpha(int alpha) {
     getSettings().setFontSize(alpha);
-    findViewById(R.id.background).setAlpha(getAlpha() / 255.0f);
+    findViewById(R.id.background).setAlpha(getBackplateAlpha() / 255.0f);
   }
 
-  public int getAlpha() {
+  public int getBackplateAlpha() {
     return getSettings().getFontSize();
   }
 
@@ -471,35 +471,35 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     getSettings().setIconSize(color);
     ImageView background = (ImageView) findViewById(R.id.background);
     background.setBackgroundColor(getSettings().getIconSize());
-    background.setAlpha(getAlpha() / 255.0f);
+    background.setAlpha(getBackplateAlpha() / 255.0f);
   }
 
   public int getBackplateColor() {
     return getSettings().getIconSize();
   }
   
-  public void setBackplateIndex(int index) {
-    getSettings().setPadding(index);
+  public void setClockOpacity(int opacity) {
+    getSettings().setPadding(opacity);
     refreshPreview();
   }
 
-  public int getBackplateIndex() {
+  public int getClockOpacity() {
     return getSettings().getPadding();
   }
 
-  public int getDialHue() {
+  public int getNameOpacity() {
     return getSettings().getXOffset();
   }
 
-  public int getDialSaturation() {
+  public int getNameSize() {
     return getSettings().getWidthValue();
   }
 
-  public int getDialBrightness() {
+  public int getDateSize() {
     return getSettings().getHeightValue();
   }
 
-  public int getDialAlpha() {
+  public int getDateOpacity() {
     return getSettings().getYOffset();
   }
 
@@ -508,7 +508,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return getSettings().isAutoRefreshOn();
   }
 
-  public int getBackplateAlpha() {
+  public int getTapAction() {
     return getSettings().getDpi();
   }
 
@@ -516,8 +516,8 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return getSettings().getLabelForIndex(this,id);
   }
 
-  public void setSecondsEnabledIndex(int index) {
-    getSettings().setDpi(index);
+  public void setTapAction(int action) {
+    getSettings().setDpi(action);
   }
 
   /**
@@ -526,7 +526,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
    */
   public void checkReady(ResultCallback callback) {
     if (ClockColorManager.getInstance(this).isEmpty()) {
-      setSecondsEnabledIndex(0);
+      setTapAction(0);
       callback.onSuccess();
     } else {
       callback.onFailure();

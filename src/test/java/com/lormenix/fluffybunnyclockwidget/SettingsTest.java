@@ -248,14 +248,14 @@ public class SettingsTest extends AppTest {
         activity.setClockNameAndRefresh("UPPERCASE");
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.ClockName));
         activity.resetSavedSettings();
-        activity.setMinuteFormat(90);
+        activity.setNameSize(90);
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.ClockName));
         activity.setBackplateColor(Color.BLUE);
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.BackplateHSVA));
         activity.setSecondHandShown(true);
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.Seconds));
         activity.resetSavedSettings();
-        activity.setDialColorIndex(activity.getDialColorIndex() + 10);
+        activity.setCustomHue(activity.getCustomHue() + 10);
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.DialHSVA));
         activity.resetSavedSettings();
         activity.setWeatherCity("fr_FR");
