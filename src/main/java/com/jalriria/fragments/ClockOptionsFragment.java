@@ -123,8 +123,8 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		nameColorSummary.setSummaryText(getResources().getString(R.string.name_color_settings));
 
 		nameFontNewSummary = (CustomViewSummaryAndDialog) view.findViewById(R.id.nameFontNewSummary);
-		nameFontNewSummary.setSummaryTypeface(settingsActivity.getLocationText());
-		nameFontNewSummary.setFormattedSummary(settingsActivity.getClockNameDisplay(), settingsActivity.getLocationText());
+		nameFontNewSummary.setSummaryTypeface(settingsActivity.getNameFont());
+		nameFontNewSummary.setFormattedSummary(settingsActivity.getClockNameDisplay(), settingsActivity.getNameFont());
 		nameFontNewSummary.setNewVisibility(prefs.getBoolean("ShowNewNameFonts_119", true));
 		
 		nameSizeBar = (CustomViewProSummaryAndSeekBar) view.findViewById(R.id.nameSizeBar);
@@ -229,7 +229,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		if(year != 0) {
 			birthdayCountdownSummary.setEnabled(true);
 
-			String dateFormat = settingsActivity.getWeatherSettings().getProviderName();
+			String dateFormat = settingsActivity.getDateFormatKey().getProviderName();
 			Calendar calBirthday = Calendar.getInstance();
 			calBirthday.set(Calendar.YEAR, year);
 			// The stored month goes straight into Calendar.MONTH, so it is zero-based: month 11
@@ -266,14 +266,14 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 			// if it is not valid.
 			if(dateFormat.equalsIgnoreCase("System")) {
 				java.text.DateFormat df = DateFormat.getDateFormat(settingsActivity);
-				birthdaySummary.setSummaryText("" + WidgetUtils.changeCase(df.format(calBirthday.getTime()), settingsActivity.getDateText()));
+				birthdaySummary.setSummaryText("" + WidgetUtils.changeCase(df.format(calBirthday.getTime()), settingsActivity.getDateCase()));
 			} else {
 				SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-				birthdaySummary.setSummaryText("" + WidgetUtils.changeCase(sdf.format(calBirthday.getTime()), settingsActivity.getDateText()));
+				birthdaySummary.setSummaryText("" + WidgetUtils.changeCase(sdf.format(calBirthday.getTime()), settingsActivity.getDateCase()));
 				// The check uses upper case, so both 'y' and 'Y' count. A pattern such as "MMM d"
 				// gets the stored year appended after a space, for example "Dec 25 1990".
 				if(!dateFormat.toUpperCase().contains("Y"))
-					birthdaySummary.setSummaryText(WidgetUtils.changeCase(sdf.format(calBirthday.getTime()), settingsActivity.getDateText()) + " " + year);
+					birthdaySummary.setSummaryText(WidgetUtils.changeCase(sdf.format(calBirthday.getTime()), settingsActivity.getDateCase()) + " " + year);
 			}
 
 			sendBirthdayBroadcast();
@@ -625,9 +625,9 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 
 		// Refreshes the rows whose values can be changed by the screens opened from this tab.
 		clockColors.setSubtitle(settingsActivity.getColorSettings().getName());
-		nameFontNewSummary.setSummaryTypeface(settingsActivity.getLocationText());
+		nameFontNewSummary.setSummaryTypeface(settingsActivity.getNameFont());
 		nameStyleSummary.setSummaryText(settingsActivity.getClockNameCase());
-		nameFontNewSummary.setFormattedSummary(settingsActivity.getClockNameDisplay(), settingsActivity.getLocationText());
+		nameFontNewSummary.setFormattedSummary(settingsActivity.getClockNameDisplay(), settingsActivity.getNameFont());
 		nameFontSummary.setSummaryText(settingsActivity.getClockName());
 		nameFontNewSummary.setSummaryText(settingsActivity.getClockName());
 

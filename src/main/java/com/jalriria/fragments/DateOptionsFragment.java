@@ -70,15 +70,15 @@ public class DateOptionsFragment extends BaseFragment {
     opacityBar.seekBar.setProgress(getOpacity());
 
     dateFormatsView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.dateFormatView);
-    updateFormatPreview(settingsActivity.getWeatherSettings().getProviderName());
+    updateFormatPreview(settingsActivity.getDateFormatKey().getProviderName());
     dateFormatsView.setNewVisibility(prefs.getBoolean("ShowNewDateFormats_119", true));
 
     langView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.dateLangView);
-    langView.setSummaryText(settingsActivity.getWeatherUnit());
+    langView.setSummaryText(settingsActivity.getDateLanguageName());
 
     fontView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.dateFontView);
-    fontView.setSummaryTypeface(settingsActivity.getDateDisplayText());
-    updateFontPreview(settingsActivity.getWeatherSettings().getProviderName());
+    fontView.setSummaryTypeface(settingsActivity.getDateFont());
+    updateFontPreview(settingsActivity.getDateFormatKey().getProviderName());
     fontView.setNewVisibility(prefs.getBoolean("ShowNewDateFonts_119", true));
 
     sizeBar = (CustomViewProSummaryAndSeekBar) rootView.findViewById(R.id.sizeView);
@@ -242,11 +242,11 @@ public class DateOptionsFragment extends BaseFragment {
     if (str.equalsIgnoreCase("System")) {
       java.text.DateFormat defaultDateFormat = android.text.format.DateFormat.getDateFormat(settingsActivity);
       dateFormatsView.setSummaryText(getResources().getString(2131165435) + " (" +
-                WidgetUtils.changeCase(defaultDateFormat.format(cal.getTime()), settingsActivity.getDateText()) + ")");
+                WidgetUtils.changeCase(defaultDateFormat.format(cal.getTime()), settingsActivity.getDateCase()) + ")");
         }
         else {
-            sdf = new SimpleDateFormat(str, AppUtils.getLocale(settingsActivity.getWeatherCity()));
-            dateFormatsView.setSummaryText(WidgetUtils.changeCase(sdf.format(cal.getTime()), settingsActivity.getDateText()));
+            sdf = new SimpleDateFormat(str, AppUtils.getLocale(settingsActivity.getDateLanguage()));
+            dateFormatsView.setSummaryText(WidgetUtils.changeCase(sdf.format(cal.getTime()), settingsActivity.getDateCase()));
         }
     }
 
@@ -255,29 +255,29 @@ public class DateOptionsFragment extends BaseFragment {
         String formatedDate;
         if (str.equalsIgnoreCase("System")) {
           formatedDate = android.text.format.DateFormat.getDateFormat(settingsActivity).format(cal.getTime());
-          return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateText());
+          return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateCase());
         }
         else {
-          SimpleDateFormat sdf = new SimpleDateFormat(str, AppUtils.getLocale(settingsActivity.getWeatherCity()));
+          SimpleDateFormat sdf = new SimpleDateFormat(str, AppUtils.getLocale(settingsActivity.getDateLanguage()));
           formatedDate = sdf.format(cal.getTime());
-          return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateText());
+          return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateCase());
         }
     }
 
     private void updateFontPreview(String str) {
-        fontView.setFormattedSummary(formatDate(str), settingsActivity.getDateDisplayText());
+        fontView.setFormattedSummary(formatDate(str), settingsActivity.getDateFont());
         fontView.invalidate();
     }
 
   @Override
   public void onResume() {
     super.onResume();
-    fontView.setSummaryTypeface(settingsActivity.getDateDisplayText());
-    fontView.setFormattedSummary(formatDate(settingsActivity.getWeatherSettings().getProviderName()), settingsActivity.getDateDisplayText());
+    fontView.setSummaryTypeface(settingsActivity.getDateFont());
+    fontView.setFormattedSummary(formatDate(settingsActivity.getDateFormatKey().getProviderName()), settingsActivity.getDateFont());
     styleView.setSummaryText(settingsActivity.getDateCaseLabel());
-    langView.setSummaryText(settingsActivity.getWeatherUnit());
-    updateFormatPreview(settingsActivity.getWeatherSettings().getProviderName());
-    updateFontPreview(settingsActivity.getWeatherSettings().getProviderName());
+    langView.setSummaryText(settingsActivity.getDateLanguageName());
+    updateFormatPreview(settingsActivity.getDateFormatKey().getProviderName());
+    updateFontPreview(settingsActivity.getDateFormatKey().getProviderName());
     sizeBar.updateVisibility();
     fontView.setNewVisibility(prefs.getBoolean("ShowNewDateFonts_119", true));
     dateFormatsView.setNewVisibility(prefs.getBoolean("ShowNewDateFormats_119", true));

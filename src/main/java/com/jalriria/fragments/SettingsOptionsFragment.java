@@ -76,7 +76,7 @@ public class SettingsOptionsFragment extends BaseFragment {
         wallpapersItem = (CustomViewSummaryAndDialogWithIcon) v.findViewById(R.id.wallpapersButton);
         wallpapersItem.setSummaryText(getResources().getString(R.string.wallpapersTab));
         clockTapItem = (CustomViewSummaryAndDialog) v.findViewById(R.id.clockTapButton);
-        clockTapItem.setSummaryText(activity.getLocalizedString(activity.getTapAction()));
+        clockTapItem.setSummaryText(activity.getTapActionLabel(activity.getTapAction()));
         resetTapItem = (CustomViewSummaryAndDialog) v.findViewById(R.id.resetTapButton);
         resetTapItem.setSummaryText(getResources().getString(R.string.resetTapHint));
         saveAsDefaultsCheckBox = (CustomViewCheckBox) v.findViewById(R.id.saveAsDefaultsButton);
@@ -151,7 +151,7 @@ public class SettingsOptionsFragment extends BaseFragment {
             public void onClick(View v) {
 
                 // Either way the reset warning is not shown again afterwards
-                activity.checkReady(new ResultCallback() {
+                activity.resetTapActions(new ResultCallback() {
                     @Override
                     public void onSuccess() {
                         activity.trackEvent("ResetTapAction", "Success");
@@ -283,6 +283,6 @@ public class SettingsOptionsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        clockTapItem.setSummaryText(activity.getLocalizedString(activity.getTapAction()));
+        clockTapItem.setSummaryText(activity.getTapActionLabel(activity.getTapAction()));
     }
 }

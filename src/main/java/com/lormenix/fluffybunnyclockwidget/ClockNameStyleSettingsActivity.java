@@ -41,7 +41,7 @@ public class ClockNameStyleSettingsActivity extends WidgetPreviewActivity implem
             radioList.adapter.setListener(new RadioListAdapter.SelectionListener() {
                 @Override
                 public void onSelectionChanged() {
-                    setClockNameAndRefresh(WidgetUtils.caseName(radioList.getSelectedRadioButton().version));
+                    setClockNameCase(WidgetUtils.caseName(radioList.getSelectedRadioButton().version));
                     trackEvent("SelectClockNameStyle", WidgetUtils.caseName(radioList.getSelectedRadioButton().version));
                 }
             });

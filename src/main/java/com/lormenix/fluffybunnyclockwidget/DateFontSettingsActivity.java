@@ -50,16 +50,16 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
 	    
 	    final CustomRadioButtonList list = (CustomRadioButtonList)findViewById(R.id.radio_list);
 	    // Items are built from today's date formatted with the current pattern. The checked item
-	    // comes from getIndexOfColorName(getDateDisplayText()).
-	    list.setNumberItems(formatDate(getWeatherSettings().getProviderName()), getIndexOfColorName(getDateDisplayText()));
+	    // comes from getFontIndex(getDateFont()).
+	    list.setNumberItems(formatDate(getDateFormatKey().getProviderName()), getFontIndex(getDateFont()));
 		
 		list.adapter.setListener(new RadioListAdapter.SelectionListener() {						
 			@Override
 			public void onSelectionChanged() {				
 				// The checked button's value is stored as the date format name before the event is
 				// logged.
-				setDateFormatName(list.getSelectedRadioButton().previewUrl);
-				logSettingEvent("SelectDateFont", getDateDisplayText());			
+				setDateFont(list.getSelectedRadioButton().previewUrl);
+				logSettingEvent("SelectDateFont", getDateFont());			
 			}
 		});			
 	}
@@ -111,8 +111,8 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
     
 	/**
 	 * "System", in any case, uses the device's date format. Any other string is a SimpleDateFormat
-	 * pattern in the locale from getWeatherCity(), and a malformed pattern throws
-	 * IllegalArgumentException. Both paths pass the result through changeCase with getDateText().
+	 * pattern in the locale from getDateLanguage(), and a malformed pattern throws
+	 * IllegalArgumentException. Both paths pass the result through changeCase with getDateCase().
 	 */
 	public String formatDate(String pattern)
 	{
@@ -121,12 +121,12 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
 	    if (pattern.equalsIgnoreCase("System")) {
 	    	java.text.DateFormat format = android.text.format.DateFormat.getDateFormat(this);	    	
 	    	String v = format.format(calendar.getTime());
-	    	return WidgetUtils.changeCase(v, getDateText());	    	
+	    	return WidgetUtils.changeCase(v, getDateCase());	    	
 	    }
 	    
-	    java.text.DateFormat format = new SimpleDateFormat(pattern, AppUtils.getLocale(this.getWeatherCity()));
+	    java.text.DateFormat format = new SimpleDateFormat(pattern, AppUtils.getLocale(this.getDateLanguage()));
 		String v = format.format(calendar.getTime()); 
-		return WidgetUtils.changeCase(v, getDateText());
+		return WidgetUtils.changeCase(v, getDateCase());
 	}
 	
 	/**

@@ -46,15 +46,15 @@ public class DateFormatsSettingsActivity extends WidgetPreviewActivity implement
 	    
 	    final CustomRadioButtonList list = (CustomRadioButtonList)findViewById(R.id.radio_list);
 	    // Labels come from ClockColorManager. The current date format is preselected and the items
-	    // are rendered in the language from getWeatherCity().
-	    list.setDateItems(ClockColorManager.getInstance(this).getLabels(), getWeatherSettings().getWidgetId(), this.getWeatherCity());
+	    // are rendered in the language from getDateLanguage().
+	    list.setDateItems(ClockColorManager.getInstance(this).getLabels(), getDateFormatKey().getWidgetId(), this.getDateLanguage());
 		list.adapter.setListener(new RadioListAdapter.SelectionListener() {						
 			@Override
 			public void onSelectionChanged() {
-				applyStyle(list.getSelectedRadioButton());
+				applyDateFormat(list.getSelectedRadioButton());
 
-				// getProviderName is read only after applyStyle has run on the checked button.
-				logSettingEvent("DateFormat", getWeatherSettings().getProviderName());
+				// getProviderName is read only after applyDateFormat has run on the checked button.
+				logSettingEvent("DateFormat", getDateFormatKey().getProviderName());
 			}
 		});
 	}

@@ -47,17 +47,17 @@ public class DateLangSettingsActivity extends WidgetPreviewActivity implements D
 	    tv.setText(getResources().getString(R.string.choose_date_lang));  
 	    
 	    final CustomRadioButtonList list = (CustomRadioButtonList)findViewById(R.id.radio_list);		
-	    // The list starts with the language stored in getWeatherCity().
-	    list.setLocaleItems(this.getWeatherCity());		    
+	    // The list starts with the language stored in getDateLanguage().
+	    list.setLocaleItems(this.getDateLanguage());		    
 		list.adapter.setListener(new RadioListAdapter.SelectionListener() {						
 			@Override
 			public void onSelectionChanged() {				
 				// With nothing checked, the default language name and code are stored. Name and
 				// code are always set together.
-				setWeatherCity((list.getSelectedRadioButton() == null) ? DateLanguage.getDefaultCode() : list.getSelectedRadioButton().packageName);
-				setWeatherUnit((list.getSelectedRadioButton() == null) ? DateLanguage.getDefaultName() : list.getSelectedRadioButton().title);
+				setDateLanguage((list.getSelectedRadioButton() == null) ? DateLanguage.getDefaultCode() : list.getSelectedRadioButton().packageName);
+				setDateLanguageName((list.getSelectedRadioButton() == null) ? DateLanguage.getDefaultName() : list.getSelectedRadioButton().title);
 				// The logged label is the language code just stored.
-				logSettingEvent("DateLanguage", getWeatherCity());
+				logSettingEvent("DateLanguage", getDateLanguage());
 			}
 		});
 		

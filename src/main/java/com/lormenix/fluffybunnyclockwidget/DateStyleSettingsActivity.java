@@ -56,7 +56,7 @@ public class DateStyleSettingsActivity extends WidgetPreviewActivity implements 
 			public void onSelectionChanged() {
 				// The style is applied to the current display text and to today's date in the
 				// current pattern. It uses the case name of the checked style index.
-				setWeatherFields(getDateDisplayText(), formatDate(getWeatherSettings().getProviderName()), WidgetUtils.caseName(list.getSelectedRadioButton().version));
+				setDateCase(getDateFont(), formatDate(getDateFormatKey().getProviderName()), WidgetUtils.caseName(list.getSelectedRadioButton().version));
 				logSettingEvent("SelectDateStyle", WidgetUtils.caseName(list.getSelectedRadioButton().version));
 			}
 		});
@@ -129,7 +129,7 @@ public class DateStyleSettingsActivity extends WidgetPreviewActivity implements 
 	
 	/**
 	 * Same logic as DateFontSettingsActivity.formatDate: "System" in any case uses the device
-	 * format, and anything else is a SimpleDateFormat pattern in the getWeatherCity() locale.
+	 * format, and anything else is a SimpleDateFormat pattern in the getDateLanguage() locale.
 	 */
 	public String formatDate(String pattern)
 	{
@@ -138,11 +138,11 @@ public class DateStyleSettingsActivity extends WidgetPreviewActivity implements 
 	    if (pattern.equalsIgnoreCase("System")) {
 	    	java.text.DateFormat format = android.text.format.DateFormat.getDateFormat(this);	    	
 	    	String v = format.format(calendar.getTime());
-	    	return WidgetUtils.changeCase(v, getDateText());	    	
+	    	return WidgetUtils.changeCase(v, getDateCase());	    	
 	    }
 	    
-	    java.text.DateFormat format = new SimpleDateFormat(pattern, AppUtils.getLocale(this.getWeatherCity()));
+	    java.text.DateFormat format = new SimpleDateFormat(pattern, AppUtils.getLocale(this.getDateLanguage()));
 		String v = format.format(calendar.getTime()); 
-		return WidgetUtils.changeCase(v, getDateText());
+		return WidgetUtils.changeCase(v, getDateCase());
 	}
 }

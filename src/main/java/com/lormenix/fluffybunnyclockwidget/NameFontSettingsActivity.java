@@ -72,15 +72,15 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
 
 		final CustomRadioButtonList radioList = (CustomRadioButtonList) findViewById(R.id.option_name_font);
 		radioList.setNumberItems(getClockName(),
-                getIndexOfColorName(getLocationText()));
+                getFontIndex(getNameFont()));
 
 		radioList.adapter.setListener(new RadioListAdapter.SelectionListener() {
 
 			@Override
 			public void onSelectionChanged() {
-				setLocationName(radioList.getSelectedRadioButton().previewUrl);
+				setNameFont(radioList.getSelectedRadioButton().previewUrl);
 				
-				logEvent("SelectClockNameFont", getLocationText());
+				logEvent("SelectClockNameFont", getNameFont());
 			}
 		});
 

@@ -305,7 +305,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     }
   }
 
-  public String getDateText() {
+  public String getDateCase() {
     return getSettings().getFontStyle();
   }
 
@@ -341,7 +341,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return getSettings().getMargin();
   }
 
-  public String getLocationText() {
+  public String getNameFont() {
     // A blank value shows the localized "auto" label rather than empty text.
     if (AppUtils.isBlank(getSettings().getBackgroundColor())) {
       return getResources().getString(R.string.lstr_auto);
@@ -350,17 +350,17 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return getSettings().getBackgroundColor();
   }
 
-  public void setLocationName(String index) {
-    presenter.setNameTypeface(index);
+  public void setNameFont(String font) {
+    presenter.setNameTypeface(font);
   }
 
   /**
    * The family is stored first, so the skin is re-cased against it. It is then pushed through
    * setClockName so the presenter redraws and syncs its width.
    */
-  public void setClockNameAndRefresh(String index) {
-    getSettings().setFontFamily(index);
-    getSettings().setSkin(WidgetUtils.changeCase(getSettings().getSkin(), index));
+  public void setClockNameCase(String nameCase) {
+    getSettings().setFontFamily(nameCase);
+    getSettings().setSkin(WidgetUtils.changeCase(getSettings().getSkin(), nameCase));
     setClockName(getSettings().getSkin());
   }
 
@@ -368,7 +368,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
    * Case-insensitive linear search. It returns 0 when nothing matches, so a missing name cannot be
    * told apart from the first entry.
    */
-  public int getIndexOfColorName(String name) {
+  public int getFontIndex(String name) {
     for (int i = 0; i < DateFormatPatterns.FONT_FILES.length; i++) {
       if (DateFormatPatterns.FONT_FILES[i].equalsIgnoreCase(name)) {
         return i;
@@ -378,7 +378,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
 
-  public String getDateDisplayText() {
+  public String getDateFont() {
     if (AppUtils.isBlank(getSettings().getForegroundColor())) {
       return getResources().getString(R.string.lstr_auto);
     }
@@ -386,39 +386,39 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return getSettings().getForegroundColor();
   }
 
-  public void setDateFormatName(String index) {
-    presenter.setDateTypeface(index);
+  public void setDateFont(String font) {
+    presenter.setDateTypeface(font);
     presenter.syncWidth();
   }
 
-  public void setWeatherFields(String index, String index1, String s) {
-    presenter.setDateFont(s);
+  public void setDateCase(String font, String date, String dateCase) {
+    presenter.setDateFont(dateCase);
     presenter.syncWidth();
   }
 
-  public void applyStyle(DialItem item) {
+  public void applyDateFormat(DialItem item) {
     presenter.applySettings(item);
     presenter.syncWidth();
   }
 
-  public WidgetKey getWeatherSettings() {
+  public WidgetKey getDateFormatKey() {
     return getSettings().getWidgetKey();
   }
 
-  public String getWeatherCity() {
+  public String getDateLanguage() {
     return getSettings().getLayout();
   }
 
-  public String getWeatherUnit() {
+  public String getDateLanguageName() {
     return getSettings().getTheme();
   }
 
-  public void setWeatherCity(String getSettings) {
-    getSettings().setLayout(getSettings);
+  public void setDateLanguage(String language) {
+    getSettings().setLayout(language);
   }
 
-  public void setWeatherUnit(String getSettings) {
-    presenter.setDateFormat(getSettings);
+  public void setDateLanguageName(String name) {
+    presenter.setDateFormat(name);
   }
 
   public void setDateColor(int color) {
@@ -440,13 +440,13 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   public void applyColorSettings(ClockColor clockColor) {
     ClockColorManager colorMan = ClockColorManager.getInstance(getApplicationContext());
 
-    ClockColor getSettings = getColorSettings();
+    ClockColor colorSettings = getColorSettings();
 
-    getSettings.setId(clockColor.getId());
-    getSettings.setName(clockColor.getName());
-    getSettings.setHue(colorMan.findThemeById(getSettings.getId()).getHue());
-    getSettings.setSaturation(colorMan.findThemeById(getSettings.getId()).getSaturation());
-    getSettings.setValue(colorMan.findThemeById(getSettings.getId()).getValue());
+    colorSettings.setId(clockColor.getId());
+    colorSettings.setName(clockColor.getName());
+    colorSettings.setHue(colorMan.findThemeById(colorSettings.getId()).getHue());
+    colorSettings.setSaturation(colorMan.findThemeById(colorSettings.getId()).getSaturation());
+    colorSettings.setValue(colorMan.findThemeById(colorSettings.getId()).getValue());
 
     refreshPreview();
   }
@@ -512,8 +512,8 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return getSettings().getDpi();
   }
 
-  public String getLocalizedString(int id) {
-    return getSettings().getLabelForIndex(this,id);
+  public String getTapActionLabel(int action) {
+    return getSettings().getLabelForIndex(this,action);
   }
 
   public void setTapAction(int action) {
@@ -521,10 +521,10 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   /**
-   * This checks readiness only at call time. There is no wait; a not-ready manager goes straight
-   * to onFailure.
+   * Resets the stored tap action of every widget; on success this screen's own tap action goes
+   * back to 0 too.
    */
-  public void checkReady(ResultCallback callback) {
+  public void resetTapActions(ResultCallback callback) {
     if (ClockColorManager.getInstance(this).isEmpty()) {
       setTapAction(0);
       callback.onSuccess();

@@ -245,7 +245,7 @@ public class SettingsTest extends AppTest {
                 UpdateTrigger.DialHSVA}) {
             assertFalse(trigger.name(), none.contains(trigger));
         }
-        activity.setClockNameAndRefresh("UPPERCASE");
+        activity.setClockNameCase("UPPERCASE");
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.ClockName));
         activity.resetSavedSettings();
         activity.setNameSize(90);
@@ -258,7 +258,7 @@ public class SettingsTest extends AppTest {
         activity.setCustomHue(activity.getCustomHue() + 10);
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.DialHSVA));
         activity.resetSavedSettings();
-        activity.setWeatherCity("fr_FR");
+        activity.setDateLanguage("fr_FR");
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.Date));
         assertEquals(Arrays.asList(UpdateTrigger.General), activity.buildChangeList(true));
     }
@@ -309,7 +309,7 @@ public class SettingsTest extends AppTest {
         CustomRadioButtonList list = taps.get().findViewById(R.id.rgTheme);
         assertEquals(5, list.adapter.getItems().size());
         for (DialItem item : list.adapter.getItems()) {
-            assertEquals(item.title, taps.get().getLocalizedString(item.dialId));
+            assertEquals(item.title, taps.get().getTapActionLabel(item.dialId));
         }
     }
 }
