@@ -47,7 +47,7 @@ public class SWUpdateService extends StateService {
      */
     private static final int alarmHours[] = new int[]{6, 12, 19, 22};
 
-    private WidgetBitmapCache<WidgetBitmapSet> bg = new WidgetBitmapCache<>();
+    private WidgetBitmapCache<WidgetBitmapSet> bitmapCache = new WidgetBitmapCache<>();
     private UpdateScheduler updateScheduler;
 
 
@@ -113,7 +113,7 @@ public class SWUpdateService extends StateService {
                 (WidgetRefList) bundle.getSerializable("appWidgetIds");
         if (widgets == null) {
             widgets = WidgetRefList.loadAll(this);
-            bg.removeMissing(widgets.getIds());
+            bitmapCache.removeMissing(widgets.getIds());
         }
 
         if (widgets.isEmpty()) {
@@ -136,43 +136,43 @@ public class SWUpdateService extends StateService {
 
         ArrayList<UpdateTrigger> effTrig = UpdateFlags.expandOptions(triggers);
 
-        for (WidgetRef warWidgetRef : appWidgetIds) {
-            updateWidget(warWidgetRef, hour, minute, second, effTrig);
+        for (WidgetRef widgetRef : appWidgetIds) {
+            updateWidget(widgetRef, hour, minute, second, effTrig);
         }
     }
 
-    private void updateWidget(final WidgetRef war,
+    private void updateWidget(final WidgetRef widgetRef,
                               long hour, long minute, long second,
                               final ArrayList<UpdateTrigger> trigs) {
-        int widgetId = war.getWidgetId();
-        String widgetName = war.getProviderName();
+        int widgetId = widgetRef.getWidgetId();
+        String widgetName = widgetRef.getProviderName();
         if (widgetId == 0) {
             return;
         }
 
-        if (bg.isProcessing(widgetId)) {
+        if (bitmapCache.isProcessing(widgetId)) {
             /* an update is already running, so just save
                 flags for the next pass */
-            bg.addPendingOptions(widgetId, trigs);
+            bitmapCache.addPendingOptions(widgetId, trigs);
             return;
         }
 
         if (UpdateFlags.hasAnyOption(trigs, UpdateTrigger.TicTacSeconds)) {
             if (LicenseManager.getInstance().isLicensed()) {
-                bg.addPendingOptions(widgetId, trigs);
+                bitmapCache.addPendingOptions(widgetId, trigs);
                 return;
             }
         }
 
         final AppSettings widgetConfig = WidgetUtils.loadWidgetByName(widgetId, widgetName, this);
-        WidgetBitmapSet bitmpSet = bg.getResource(widgetId);
+        WidgetBitmapSet bitmapSet = bitmapCache.getResource(widgetId);
         ArrayList<UpdateTrigger> efflags = trigs;
-        if (bitmpSet == null || !bitmpSet.hasPrimary()) {
+        if (bitmapSet == null || !bitmapSet.hasPrimary()) {
             /* new fresh bitmap, need full update */
             efflags = UpdateFlags.defaultOptions();
         }
-        if (null == bitmpSet) {
-            bitmpSet = new WidgetBitmapSet();
+        if (null == bitmapSet) {
+            bitmapSet = new WidgetBitmapSet();
         }
 
         int layout = getResources().getIdentifier("widget_layout" + widgetName, "layout", getPackageName());
@@ -180,8 +180,8 @@ public class SWUpdateService extends StateService {
 
         final ArrayList<UpdateTrigger> effectiveFlags = efflags;
 
-        int[] divsion = AppUtils.getWidgetSize(this, widgetId);
-        if (divsion == null) {
+        int[] widgetSize = AppUtils.getWidgetSize(this, widgetId);
+        if (widgetSize == null) {
             ScreenTracker.sendEvent("General", "getWidgetSize", "null");
         }
 
@@ -233,7 +233,7 @@ public class SWUpdateService extends StateService {
             }
         }
 
-        bg.markStartProcessing(widgetId);
+        bitmapCache.markStartProcessing(widgetId);
         new AsyncTask<Object, Void, Object[]>() {
 
             @Override
@@ -242,8 +242,8 @@ public class SWUpdateService extends StateService {
             }
 
             @Override
-            protected void onPostExecute(Object[] aVoid) {
-                applyToViews((Object[]) aVoid);
+            protected void onPostExecute(Object[] args) {
+                applyToViews(args);
             }
 
             protected Object[] buildLayers(Object... params) {
@@ -256,7 +256,7 @@ public class SWUpdateService extends StateService {
                 long p_second = (long) params[3];
                 float[] p_hsv = (float[]) params[4];
                 boolean p_nightImage = (boolean) params[5];
-                int[] p_divsion = (int[]) params[6];
+                int[] p_widgetSize = (int[]) params[6];
                 ArrayList<UpdateTrigger> p_effectiveFlags = (ArrayList<UpdateTrigger>) params[7];
                 WidgetBitmapSet p_bitmaps = (WidgetBitmapSet) params[8];
                 Context p_actx = (Context) params[9];
@@ -270,7 +270,7 @@ public class SWUpdateService extends StateService {
                 args[5] = p_bitmaps;
                 args[6] = p_actx;
 
-                float fixAutoRefresh = (p_widgetConfig.isAutoRefreshOn() && p_divsion != null) ? 1.0f : 0.0f;
+                float fixAutoRefresh = (p_widgetConfig.isAutoRefreshOn() && p_widgetSize != null) ? 1.0f : 0.0f;
 
                 if (UpdateFlags.hasOption(p_effectiveFlags, UpdateTrigger.BackplateHSVA)) {
                     p_bitmaps.setPrimary(null);
@@ -279,14 +279,14 @@ public class SWUpdateService extends StateService {
                 if (p_bitmaps.getPrimary() != null) {
                     args[7] = p_bitmaps.getPrimary();
                 } else {
-                    if (p_widgetConfig.isAutoRefreshOn() && p_divsion != null) {
+                    if (p_widgetConfig.isAutoRefreshOn() && p_widgetSize != null) {
                         args[7] = AppUtils.createColorBitmap(SWUpdateService.this, Color.argb(
                                 p_widgetConfig.getFontSize(),
                                 Color.red(p_widgetConfig.getIconSize()),
                                 Color.green(p_widgetConfig.getIconSize()),
                                 Color.blue(p_widgetConfig.getIconSize())),
-                                p_divsion[0],
-                                p_divsion[1]
+                                p_widgetSize[0],
+                                p_widgetSize[1]
                         );
                     } else {
                         args[7] = AppUtils.createColorBitmap(SWUpdateService.this, Color.argb(0, 0, 0, 0), 1, 1);
@@ -333,10 +333,10 @@ public class SWUpdateService extends StateService {
                             SimpleDateFormat format = new SimpleDateFormat(formatString, AppUtils.getLocale(p_widgetConfig.getLayout()));
                             formattedDate = format.format(p_cal.getTime());
                         }
-                        String dateBitmap = WidgetUtils.changeCase(AppUtils.formatText(formattedDate, p_widgetConfig.getForegroundColor()), p_widgetConfig.getFontStyle());
+                        String dateText = WidgetUtils.changeCase(AppUtils.formatText(formattedDate, p_widgetConfig.getForegroundColor()), p_widgetConfig.getFontStyle());
                         args[9] = AppUtils.renderTextBitmap(
                                 p_actx,
-                                dateBitmap,
+                                dateText,
                                 p_widgetConfig.computeHeightPercent(),
                                 p_widgetConfig.getSpacing(),
                                 p_widgetConfig.getForegroundColor(),
@@ -391,8 +391,8 @@ public class SWUpdateService extends StateService {
                     if (p_widgetConfig.isAmbientOn()) {
                         float degrees = p_second * 360 / 60.0f;
 
-                        final Bitmap miniPr = WidgetUtils.getDefaultPreview(p_widgetConfig);
-                        args[11] = ImageFilters.limitSize(ImageFilters.rotate(miniPr, degrees), heightPixels);
+                        final Bitmap secondHand = WidgetUtils.getDefaultPreview(p_widgetConfig);
+                        args[11] = ImageFilters.limitSize(ImageFilters.rotate(secondHand, degrees), heightPixels);
                     } else {
                         args[11] = null;
                     }
@@ -417,7 +417,7 @@ public class SWUpdateService extends StateService {
                 Context p_actx = (Context) args[6];
 
                 Bitmap backplate = (Bitmap) args[7];
-                Bitmap battery = (Bitmap) args[8];
+                Bitmap clockName = (Bitmap) args[8];
                 Bitmap date = (Bitmap) args[9];
                 Bitmap dial = (Bitmap) args[10];
                 Bitmap second = (Bitmap) args[11];
@@ -426,7 +426,7 @@ public class SWUpdateService extends StateService {
 
                 if (p_widgetConfig.isBatteryStatusOn()) {
                     p_updateViews.setViewVisibility(R.id.battery_display, View.VISIBLE);
-                    p_updateViews.setImageViewBitmap(R.id.battery_display, battery);
+                    p_updateViews.setImageViewBitmap(R.id.battery_display, clockName);
                 } else {
                     p_updateViews.setViewVisibility(R.id.battery_display, View.GONE);
                 }
@@ -460,16 +460,16 @@ public class SWUpdateService extends StateService {
                 } catch (Exception ex) {
                     ScreenTracker.sendEvent("General", "SWUpdateService.updateAppWidget.error", ex != null && ex.getMessage() != null ? ex.getMessage() : "no_error");
                 }
-                bg.setResource(p_widgetId, p_bitmaps);
-                bg.markEndProcessing(p_widgetId);
-                if (bg.hasPendingOptions(p_widgetId)) {
-                    WidgetRef war = new WidgetRef(p_widgetConfig.getWidgetId(), p_widgetConfig.getGridSize());
-                    updateWidgets(WidgetRefList.ofWidget(war), bg.extractPendingOptions(p_widgetId));
+                bitmapCache.setResource(p_widgetId, p_bitmaps);
+                bitmapCache.markEndProcessing(p_widgetId);
+                if (bitmapCache.hasPendingOptions(p_widgetId)) {
+                    WidgetRef widgetRef = new WidgetRef(p_widgetConfig.getWidgetId(), p_widgetConfig.getGridSize());
+                    updateWidgets(WidgetRefList.ofWidget(widgetRef), bitmapCache.extractPendingOptions(p_widgetId));
                 }
 
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, widgetConfig, widgetId, updateViews,
-                second, hsv, nightImage, divsion, effectiveFlags, bitmpSet, this);
+                second, hsv, nightImage, widgetSize, effectiveFlags, bitmapSet, this);
     }
 
     public static ClockColor selectThemeForHour(final ArrayList<ClockColor> layerList) {
