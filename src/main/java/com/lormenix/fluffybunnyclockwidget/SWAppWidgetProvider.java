@@ -35,19 +35,19 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
         }
     }
 
-	// type: 0 = settings screen, 1 = wallpaper screen, 3 = tap broadcast
-	public static Intent createConfigIntent(Context context, int widgetId, String gridSize, int dpi) {
+	// tapAction: 0 = settings screen, 1 = wallpaper screen, 3 = tap broadcast
+	public static Intent createConfigIntent(Context context, int widgetId, String gridSize, int tapAction) {
 
         Class mainActivity = null;
 
-        if (dpi == 1) {
+        if (tapAction == 1) {
             mainActivity = SplashWallpaperActivity.class;
 
-        } else if (dpi == 0) {
+        } else if (tapAction == 0) {
             mainActivity = SplashSettingsActivity.class;
         }
 
-        if (dpi == 3) {
+        if (tapAction == 3) {
             return createTapIntent();
 
         } else if (mainActivity == null) {
@@ -60,10 +60,10 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
             intent.putExtra("EXTRA_WIDGET_TYPE", gridSize);
 
-            if (dpi == 1) {
+            if (tapAction == 1) {
                 intent.putExtra("ShowBackButton", false);
                 intent.putExtra("ShowSettingsButton", true);
-            } else if (dpi == 0) {
+            } else if (tapAction == 0) {
                 intent.putExtra("ShowBackButton", false);
             }
 
@@ -71,20 +71,20 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
         }
 	}
 
-	public static PendingIntent createPendingIntent(Context context, AppSettings cr) {
-		return createPendingIntent(context, cr, cr.getDpi());
+	public static PendingIntent createPendingIntent(Context context, AppSettings settings) {
+		return createPendingIntent(context, settings, settings.getDpi());
 	}
 	
-	public static PendingIntent createPendingIntent(Context context, AppSettings cr, int dpi) {
+	public static PendingIntent createPendingIntent(Context context, AppSettings settings, int tapAction) {
 
-        if (dpi == 2 ||
-                dpi == 4) {
+        if (tapAction == 2 ||
+                tapAction == 4) {
             return null;
         }
 
-        Intent intent = createConfigIntent(context, cr.getWidgetId(), cr.getGridSize(), dpi);
+        Intent intent = createConfigIntent(context, settings.getWidgetId(), settings.getGridSize(), tapAction);
 
-		if (dpi == 3) {
+		if (tapAction == 3) {
 			return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
         	return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -92,7 +92,7 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
 	}
 
 	// Tap action 2: the big button opens the clock app.
-	public static PendingIntent createBigButtonIntent(Context context, AppSettings cr, int requestCode) {
+	public static PendingIntent createBigButtonIntent(Context context, AppSettings settings, int requestCode) {
 		return PendingIntent.getActivity(context, requestCode, new Intent(AlarmClock.ACTION_SHOW_ALARMS), PendingIntent.FLAG_IMMUTABLE);
 	}
 
