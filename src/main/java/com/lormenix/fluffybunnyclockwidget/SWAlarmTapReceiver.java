@@ -27,7 +27,7 @@ public class SWAlarmTapReceiver extends BroadcastReceiver {
                 ScreenTracker.sendEvent("WidgetOnScreen", "OpenSystemAlarm", null);
 
                 Intent intent;
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(AlarmClock.ACTION_SET_ALARM);
                 } else {
                     intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);

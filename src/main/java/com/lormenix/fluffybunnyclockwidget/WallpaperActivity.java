@@ -520,7 +520,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
             });
         }
         else {
-            Toast.makeText(this, getResources().getString(2131165372), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.no_wallpapers_loaded), Toast.LENGTH_SHORT).show();
             ScreenTracker.sendEvent("WallpapersAct", errorAction, "NoWallpapers");
             progressHelper.hide();
             actionTracker.onAction();
@@ -579,7 +579,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
 
     @Override
     protected int getLayoutId() {
-        return 2130903084;
+        return R.layout.activity_wallpapers;
     }
 
     @Override
