@@ -139,7 +139,7 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
             }
 
             processor = new ThemePreviewRenderer();
-            processor.load(shareHelper.preview, currentDrawable);
+            processor.load(presenter.preview, currentDrawable);
             if (isAborted()) {
                 return null;
             }
@@ -249,7 +249,7 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
     private int selectedIndex;
     private ReentrantLock bitmapLock;
     private Semaphore bitmapSemaphore;
-    protected WidgetPreviewPresenter shareHelper;
+    protected WidgetPreviewPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -322,12 +322,12 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
     }
 
     private void startLoading() {
-        if (shareHelper == null) {
-            shareHelper = new WidgetPreviewPresenter(true);
+        if (presenter == null) {
+            presenter = new WidgetPreviewPresenter(true);
         }
 
-        shareHelper.attach(findViewById(R.id.bulk_purchase_card_share), this);
-        shareHelper.refresh();
+        presenter.attach(findViewById(R.id.bulk_purchase_card_share), this);
+        presenter.refresh();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
