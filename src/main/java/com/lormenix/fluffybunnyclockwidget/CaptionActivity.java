@@ -19,7 +19,7 @@ public class CaptionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_caption);
 
-        captionText = (EditText) findViewById(R.id.caption_text);
+        captionText = findViewById(R.id.caption_text);
         captionText.setText(getIntent().getStringExtra("INITIAL_CAPTION_TEXT"));
         captionText.setSelection(captionText.length());
         captionText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

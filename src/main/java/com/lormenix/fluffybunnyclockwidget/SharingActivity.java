@@ -281,7 +281,7 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
     }
 
     private void initViews() {
-        previewView = (ImageView) findViewById(R.id.preview_view);
+        previewView = findViewById(R.id.preview_view);
         previewView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,7 +295,7 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
             }
         });
 
-        effectsView = (ShareHorizImgView) findViewById(R.id.effects_view);
+        effectsView = findViewById(R.id.effects_view);
         findViewById(R.id.share_image_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -310,12 +310,12 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         progressBar.getIndeterminateDrawable().setColorFilter(
                 getResources().getColor(R.color.pink), PorterDuff.Mode.SRC_IN);
         progressBar.setIndeterminate(false);
 
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText(getResources().getString(R.string.appt_share));
 
         filePrefix = getResources().getString(R.string.app_name).replaceAll(" ", "");

@@ -90,7 +90,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
         wallpaperCount = 0;
 
         ((ImageView)findViewById(R.id.iconImg)).setColorFilter(getResources().getColor(R.color.backArrowIconColor), PorterDuff.Mode.SRC_IN);
-        ((LinearLayout)findViewById(R.id.iconBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iconBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -104,7 +104,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
 
         initViews();
 
-        thumbnailStrip = (WallpaperHorizImgView) findViewById(R.id.thumbnailStrip);
+        thumbnailStrip = findViewById(R.id.thumbnailStrip);
 
         loadWallpapers();
         ((ImageView) findViewById(R.id.shareIconImg)).setColorFilter(getResources().getColor(R.color.iconLightColor), PorterDuff.Mode.SRC_IN);
@@ -163,7 +163,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
         progressHelper.show(R.string.wait);
         JalriRiaService.fetchWallpapers(this, this.wallpapersCallback);
         wallpaperCount = 0;
-        pager = (ViewPager) findViewById(R.id.bgPager);
+        pager = findViewById(R.id.bgPager);
         pagerAdapter = new WallpaperPagerAdapter(this, pager, wallpapers);
         pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(pageListener);
@@ -251,12 +251,12 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
     private void initViews() {
 
 
-        prevButton = (LinearLayout) findViewById(R.id.prevBtn);
-        nextButton = (LinearLayout) findViewById(R.id.nextBtn);
+        prevButton = findViewById(R.id.prevBtn);
+        nextButton = findViewById(R.id.nextBtn);
         clockPreview = findViewById(R.id.clockPreview);
-        setWallpaperButton = (LinearLayout) findViewById(R.id.setSystemWallpaperBtn);
-        previewCheckBox = (CheckBox) findViewById(R.id.showClockPreviewBox);
-        titleView = (TextView) findViewById(R.id.title);
+        setWallpaperButton = findViewById(R.id.setSystemWallpaperBtn);
+        previewCheckBox = findViewById(R.id.showClockPreviewBox);
+        titleView = findViewById(R.id.title);
 
         progressHelper=new ProgressHelper(this);
 

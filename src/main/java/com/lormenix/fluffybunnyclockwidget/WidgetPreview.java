@@ -58,11 +58,11 @@ public class WidgetPreview extends ViewGroup {
     // below iterates over.
     inflater.inflate(R.layout.widget_preview, this, true);
 
-    backgroundView   = (ImageView) findViewById(R.id.background);
+    backgroundView   = findViewById(R.id.background);
     overlay     = findViewById(R.id.shadow_overlay);
-    clock       = (CustomPreviewAnalogClock) findViewById(R.id.analog_clock);
-    nameImage = (ImageView) findViewById(R.id.weather_icon);
-    dateImage = (ImageView) findViewById(R.id.weather_temp);
+    clock       = findViewById(R.id.analog_clock);
+    nameImage = findViewById(R.id.weather_icon);
+    dateImage = findViewById(R.id.weather_temp);
 
     // The dial and second hand come from the clock view, so the clock must be found first; a
     // layout without analog_clock fails here.

@@ -154,11 +154,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   
   public void setBackgroundShown(boolean enabled) {
     if (enabled) {
-      ((ImageView) findViewById(R.id.background)).setVisibility(View.VISIBLE);
+      findViewById(R.id.background).setVisibility(View.VISIBLE);
       getSettings().setAutoRefresh("ON");
       presenter.syncWidth();
     } else {
-      ((ImageView) findViewById(R.id.background)).setVisibility(View.INVISIBLE);
+      findViewById(R.id.background).setVisibility(View.INVISIBLE);
       getSettings().setAutoRefresh("OFF");
     }
   }
@@ -469,7 +469,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
    */
   public void setBackplateColor(int color) {
     getSettings().setIconSize(color);
-    ImageView background = (ImageView) findViewById(R.id.background);
+    ImageView background = findViewById(R.id.background);
     background.setBackgroundColor(getSettings().getIconSize());
     background.setAlpha(getBackplateAlpha() / 255.0f);
   }
