@@ -31,7 +31,7 @@ public class BkpColorSettingsActivity extends WidgetPreviewActivity implements D
             }
         });
 
-        updatePreview();
+        setTranslucentStatus();
         if (!initPresenter() || getSettings() != null) {
 
             TextView text = ((TextView) findViewById(R.id.tvTitle));

@@ -38,7 +38,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
                 onBackPressed();
             }
         });
-        updatePreview();
+        setTranslucentStatus();
         if (!initPresenter() || getSettings() != null) {
 
             TextView text = ((TextView) findViewById(R.id.tvTitle));

@@ -83,7 +83,7 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
                 onBackPressed();
             }
         });
-        updatePreview();
+        setTranslucentStatus();
         if (!initPresenter() || getSettings() != null) {
 
             TextView text = ((TextView) findViewById(R.id.tvTitle));

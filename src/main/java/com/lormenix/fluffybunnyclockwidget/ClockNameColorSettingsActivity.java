@@ -28,7 +28,7 @@ public class ClockNameColorSettingsActivity extends WidgetPreviewActivity implem
             }
         });
 
-        updatePreview();
+        setTranslucentStatus();
         if (!initPresenter() || getSettings() != null) {
 
             TextView text = ((TextView) findViewById(R.id.tvTitle));

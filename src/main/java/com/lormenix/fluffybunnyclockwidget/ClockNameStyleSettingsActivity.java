@@ -29,7 +29,7 @@ public class ClockNameStyleSettingsActivity extends WidgetPreviewActivity implem
             }
         });
 
-        updatePreview();
+        setTranslucentStatus();
         if (!initPresenter() || getSettings() != null) {
 
             TextView text = ((TextView) findViewById(R.id.tvTitle));

@@ -30,7 +30,7 @@ public class ClockTapSettingsActivity extends WidgetPreviewActivity implements D
             }
         });
 
-        updatePreview();
+        setTranslucentStatus();
         if (!initPresenter() || getSettings() != null) {
 
             TextView text = ((TextView) findViewById(R.id.tvTitle));

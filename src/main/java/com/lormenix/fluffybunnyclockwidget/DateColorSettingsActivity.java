@@ -33,7 +33,7 @@ public class DateColorSettingsActivity extends WidgetPreviewActivity implements 
     	
 	    // The preview is drawn before the settings check, so it runs even when the screen closes
 	    // right away.
-	    updatePreview();
+	    setTranslucentStatus();
 	    
 	    // initPresenter always returns true here, so a null getSettings() closes the screen before
 	    // any control is wired.

@@ -36,7 +36,7 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
 			}
 		});
     	
-	    updatePreview();
+	    setTranslucentStatus();
 	    
 	    // initPresenter always returns true here, so a null getSettings() closes the screen before
 	    // the list is built.

@@ -32,7 +32,7 @@ public class DateFormatsSettingsActivity extends WidgetPreviewActivity implement
 			}
 		});	    
 	    
-	    updatePreview();
+	    setTranslucentStatus();
 	    
 	    // initPresenter always returns true here, so a null getSettings() closes the screen before
 	    // the list is built.

@@ -34,7 +34,7 @@ public class DateLangSettingsActivity extends WidgetPreviewActivity implements D
 			}
 		});	 
 	    
-	    updatePreview();
+	    setTranslucentStatus();
 	    
 	    // initPresenter always returns true here, so a null getSettings() closes the screen before
 	    // the list is built.

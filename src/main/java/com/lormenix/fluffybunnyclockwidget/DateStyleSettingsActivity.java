@@ -36,7 +36,7 @@ public class DateStyleSettingsActivity extends WidgetPreviewActivity implements 
 			}
 		});	 
 	    
-	    updatePreview();
+	    setTranslucentStatus();
 	    
 	    // initPresenter always returns true here, so a null getSettings() closes the screen before
 	    // the list is built.

@@ -30,7 +30,7 @@ public class IntroActivity extends WidgetPreviewProActivity {
 		
 		adLoaded = false;
 
-        updatePreview();
+        setTranslucentStatus();
 
 		initPresenter();
 
@@ -38,7 +38,7 @@ public class IntroActivity extends WidgetPreviewProActivity {
  	}
 
     @Override
-    protected void updatePreview() {
+    protected void setTranslucentStatus() {
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {

@@ -38,7 +38,7 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
             }
         });
 
-		updatePreview();
+		setTranslucentStatus();
 		 
 		if (initPresenter()) {
 			if (getSettings() == null) {

@@ -48,7 +48,7 @@ public class RateActivity extends WidgetPreviewActivity {
             }
         });
 
-		updatePreview();
+		setTranslucentStatus();
 
 		initViews();
 
@@ -56,7 +56,7 @@ public class RateActivity extends WidgetPreviewActivity {
     }
 
     @Override
-    protected void updatePreview() {
+    protected void setTranslucentStatus() {
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {

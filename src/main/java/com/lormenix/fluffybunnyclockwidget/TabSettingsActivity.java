@@ -71,7 +71,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
                 }
             });
         }
-        updatePreview();
+        setTranslucentStatus();
 
         if (initPresenter() && getSettings()==null) {
             finish();

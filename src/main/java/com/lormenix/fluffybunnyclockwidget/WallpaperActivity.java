@@ -98,7 +98,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
         });
 
 
-        updatePreview();
+        setTranslucentStatus();
 
         findViewById(R.id.clockLayout).setFitsSystemWindows(true);
 

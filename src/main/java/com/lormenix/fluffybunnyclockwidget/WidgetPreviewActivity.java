@@ -85,7 +85,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     presenter.pause();
   }
 
-  protected void updatePreview() {
+  protected void setTranslucentStatus() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     } else {
