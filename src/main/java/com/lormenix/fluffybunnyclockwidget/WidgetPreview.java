@@ -71,7 +71,7 @@ public class WidgetPreview extends ViewGroup {
   }
 
   @Override
-  protected void onLayout(boolean b, int left, int top, int right, int bottom) {
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     // fixed padding of 10dp around the whole view
     int padding = AppUtils.dpToPx(getContext(), 10);
     int width   = getMeasuredWidth();
@@ -111,14 +111,14 @@ public class WidgetPreview extends ViewGroup {
     clock.setSecondVisible(visible);
   }
 
-  public void setName(String dateFormat, String typeFace, int size, int color, int alpha) {
-    String formattedTime = AppUtils.formatText(dateFormat, typeFace);
+  public void setName(String text, String typeFace, int size, int color, int alpha) {
+    String formattedTime = AppUtils.formatText(text, typeFace);
     Bitmap bitmap = AppUtils.renderTextBitmap(getContext(), formattedTime, size, color, typeFace, alpha);
     nameImage.setImageBitmap(bitmap);
   }
 
-  public void setDate(String dateFormat, String typeFace, int size, int color, int alpha){
-    String formattedTime = AppUtils.formatText(dateFormat, typeFace);
+  public void setDate(String text, String typeFace, int size, int color, int alpha){
+    String formattedTime = AppUtils.formatText(text, typeFace);
     Bitmap bitmap = AppUtils.renderTextBitmap(getContext(), formattedTime, size, color, typeFace, alpha);
     dateImage.setImageBitmap(bitmap);
   }
