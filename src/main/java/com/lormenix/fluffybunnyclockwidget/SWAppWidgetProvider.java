@@ -98,10 +98,10 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
 
 	private static Intent createTapIntent()
 	{
-		Intent alarmIntent = new Intent();
-		alarmIntent.setAction("com.lormenix.fluffybunnyclockwidget.ACTION_TAP");
-		alarmIntent.setPackage("com.lormenix.fluffybunnyclockwidget");
+		Intent tapIntent = new Intent();
+		tapIntent.setAction("com.lormenix.fluffybunnyclockwidget.ACTION_TAP");
+		tapIntent.setPackage("com.lormenix.fluffybunnyclockwidget");
 
-		return alarmIntent;
+		return tapIntent;
 	}	
 }

@@ -85,7 +85,7 @@ public class SWUpdateService extends StateService {
         }
     }
 
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return messenger.getBinder();
     }
 
