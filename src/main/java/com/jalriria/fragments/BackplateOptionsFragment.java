@@ -45,7 +45,7 @@ public class BackplateOptionsFragment extends BaseFragment {
 
   // Stored alpha (0-255) as a percentage, rounded so a stored percentage reads back the same
   private int getTransparencyProgress() {
-    return (settingsActivity.getAlpha() * 100 + 127) / 255;
+    return (settingsActivity.getBackplateAlpha() * 100 + 127) / 255;
   }
 
   private void bindViews(View rootView) {
@@ -98,7 +98,7 @@ public class BackplateOptionsFragment extends BaseFragment {
         }
 
         transparencyBar.setSummaryText(transparencyBar.seekBar.getProgress() + "%");
-        settingsActivity.setAlpha2(255 * transparencyBar.seekBar.getProgress() / 100);
+        settingsActivity.setBackplateAlpha(255 * transparencyBar.seekBar.getProgress() / 100);
       }
 
       @Override

@@ -114,7 +114,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		nameFontSummary.setSummaryText(settingsActivity.getClockName());
 
 		nameOpacityBar = (CustomViewSummaryAndSeekBar) view.findViewById(R.id.nameOpacityBar);
-		nameOpacityBar.setSummaryText(settingsActivity.getDialHue() + "%");
+		nameOpacityBar.setSummaryText(settingsActivity.getNameOpacity() + "%");
 		// Must match the saved value. The seek bar listeners snap any progress change not made by
 		// the user back to this value.
 		nameOpacityBar.seekBar.setProgress(getNameOpacity());
@@ -123,8 +123,8 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		nameColorSummary.setSummaryText(getResources().getString(R.string.name_color_settings));
 
 		nameFontNewSummary = (CustomViewSummaryAndDialog) view.findViewById(R.id.nameFontNewSummary);
-		nameFontNewSummary.setSummaryTypeface(settingsActivity.getLocationText());
-		nameFontNewSummary.setFormattedSummary(settingsActivity.getClockNameDisplay(), settingsActivity.getLocationText());
+		nameFontNewSummary.setSummaryTypeface(settingsActivity.getNameFont());
+		nameFontNewSummary.setFormattedSummary(settingsActivity.getClockNameDisplay(), settingsActivity.getNameFont());
 		nameFontNewSummary.setNewVisibility(prefs.getBoolean("ShowNewNameFonts_119", true));
 		
 		nameSizeBar = (CustomViewProSummaryAndSeekBar) view.findViewById(R.id.nameSizeBar);
@@ -132,7 +132,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		nameSizeBar.setIapActivity(settingsActivity);
 
 		clockNameCheckBox = (CustomViewCheckBox) view.findViewById(R.id.clockNameCheckBox);
-		clockNameCheckBox.checkBox.setChecked(settingsActivity.isClockFaceShown());
+		clockNameCheckBox.checkBox.setChecked(settingsActivity.isNameShown());
 
 		// The six name rows are enabled only while the clock name is shown. The click listener
 		// keeps the same rule.
@@ -153,7 +153,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		}
 
 		secondHandCheckBox = (CustomViewCheckBox) view.findViewById(R.id.secondHandCheckBox);
-		secondHandCheckBox.checkBox.setChecked(settingsActivity.isDialShown());
+		secondHandCheckBox.checkBox.setChecked(settingsActivity.isSecondHandShown());
 
 		clockColors = (CustomViewClockColors) view.findViewById(R.id.clockColors);
 		clockColors.setSubtitle(settingsActivity.getColorSettings().getName());
@@ -161,16 +161,16 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		customColor = (CustomViewClockCustomColor) view.findViewById(R.id.customColor);
 
 		autoColorCheckBox = (CustomViewCheckBox) view.findViewById(R.id.autoColorCheckBox);
-		autoColorCheckBox.checkBox.setChecked(settingsActivity.isLocationShown());
+		autoColorCheckBox.checkBox.setChecked(settingsActivity.isAutoColorOn());
 
 		// Clock color numbers start at 1 and the row index starts at 0, so color number 3 selects
 		// index 2.
-		clockColors.setEnabled(settingsActivity.isWeatherShown(), settingsActivity.getColorSettings().getId() - 1);
-		customColor.setChecked(settingsActivity.isTemperatureShown());
+		clockColors.setEnabled(settingsActivity.isDefaultColorsOn(), settingsActivity.getColorSettings().getId() - 1);
+		customColor.setChecked(settingsActivity.isCustomColorOn());
 		customColor.setIapActivity(settingsActivity);
 
 		clockOpacityBar = (CustomViewSummaryAndSeekBar) view.findViewById(R.id.clockOpacityBar);
-		clockOpacityBar.setSummaryText(settingsActivity.getBackplateIndex() + "%");
+		clockOpacityBar.setSummaryText(settingsActivity.getClockOpacity() + "%");
 		clockOpacityBar.seekBar.setProgress(getClockOpacity());
 
 		promoView = (CustomPromoView) view.findViewById(R.id.settingsPromoView);
@@ -227,7 +227,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		if(year != 0) {
 			birthdayCountdownSummary.setEnabled(true);
 
-			String dateFormat = settingsActivity.getWeatherSettings().getProviderName();
+			String dateFormat = settingsActivity.getDateFormatKey().getProviderName();
 			Calendar calBirthday = Calendar.getInstance();
 			calBirthday.set(Calendar.YEAR, year);
 			// The stored month goes straight into Calendar.MONTH, so it is zero-based: month 11
@@ -264,14 +264,14 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 			// if it is not valid.
 			if(dateFormat.equalsIgnoreCase("System")) {
 				java.text.DateFormat df = DateFormat.getDateFormat(settingsActivity);
-				birthdaySummary.setSummaryText("" + WidgetUtils.changeCase(df.format(calBirthday.getTime()), settingsActivity.getDateText()));
+				birthdaySummary.setSummaryText("" + WidgetUtils.changeCase(df.format(calBirthday.getTime()), settingsActivity.getDateCase()));
 			} else {
 				SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-				birthdaySummary.setSummaryText("" + WidgetUtils.changeCase(sdf.format(calBirthday.getTime()), settingsActivity.getDateText()));
+				birthdaySummary.setSummaryText("" + WidgetUtils.changeCase(sdf.format(calBirthday.getTime()), settingsActivity.getDateCase()));
 				// The check uses upper case, so both 'y' and 'Y' count. A pattern such as "MMM d"
 				// gets the stored year appended after a space, for example "Dec 25 1990".
 				if(!dateFormat.toUpperCase().contains("Y"))
-					birthdaySummary.setSummaryText(WidgetUtils.changeCase(sdf.format(calBirthday.getTime()), settingsActivity.getDateText()) + " " + year);
+					birthdaySummary.setSummaryText(WidgetUtils.changeCase(sdf.format(calBirthday.getTime()), settingsActivity.getDateCase()) + " " + year);
 			}
 
 			sendBirthdayBroadcast();
@@ -347,7 +347,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				nameOpacityBar.setEnabled(view.isChecked());
 				nameSizeBar.setEnabled(view.isChecked());
 
-				settingsActivity.setPreviewEnabled(view.isChecked());
+				settingsActivity.setNameShown(view.isChecked());
 				settingsActivity.trackEvent("CheckClockName", clockNameCheckBox.isChecked() ? "true" : "false");
 			}
 		});
@@ -395,11 +395,11 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 			public void onRowClicked() {
 				autoColorCheckBox.checkBox.setChecked(false);
 				settingsActivity.suspendUpdates();
-				settingsActivity.setDateFormatFlag(false);
+				settingsActivity.setAutoColorOn(false);
 				clockColors.setEnabled(true, settingsActivity.getColorSettings().getId() - 1);
 				customColor.setChecked(false);
-				settingsActivity.setSecondsFlag(false);
-				settingsActivity.setLocationFlag(true);
+				settingsActivity.setCustomColorOn(false);
+				settingsActivity.setDefaultColorsOn(true);
 				settingsActivity.resumeUpdates();
 				settingsActivity.trackEvent("CheckDefaultColors", clockColors.isChecked() ? "true" : "false");
 			}
@@ -433,10 +433,10 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				customColor.setChecked(true);
 				settingsActivity.suspendUpdates();
 				autoColorCheckBox.checkBox.setChecked(false);
-				settingsActivity.setDateFormatFlag(false);
+				settingsActivity.setAutoColorOn(false);
 				clockColors.setEnabled(false, settingsActivity.getColorSettings().getId() - 1);
-				settingsActivity.setSecondsFlag(true);
-				settingsActivity.setLocationFlag(false);
+				settingsActivity.setCustomColorOn(true);
+				settingsActivity.setDefaultColorsOn(false);
 				settingsActivity.resumeUpdates();
 				ScreenTracker.sendEvent(settingsActivity.getTrackingName2(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
 			}
@@ -448,10 +448,10 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				customColor.setChecked(true);
 				settingsActivity.suspendUpdates();
 				autoColorCheckBox.checkBox.setChecked(false);
-				settingsActivity.setDateFormatFlag(false);
+				settingsActivity.setAutoColorOn(false);
 				clockColors.setEnabled(false, settingsActivity.getColorSettings().getId() - 1);
-				settingsActivity.setSecondsFlag(true);
-				settingsActivity.setLocationFlag(false);
+				settingsActivity.setCustomColorOn(true);
+				settingsActivity.setDefaultColorsOn(false);
 				settingsActivity.resumeUpdates();
 				ScreenTracker.sendEvent(settingsActivity.getTrackingName2(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
 			}
@@ -469,11 +469,11 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				// on. It is turned off only by choosing default or custom colors.
 				autoColorCheckBox.checkBox.setChecked(true);
 				settingsActivity.suspendUpdates();
-				settingsActivity.setDateFormatFlag(true);
+				settingsActivity.setAutoColorOn(true);
 				clockColors.setEnabled(false, settingsActivity.getColorSettings().getId() - 1);
 				customColor.setChecked(false);
-				settingsActivity.setSecondsFlag(false);
-				settingsActivity.setLocationFlag(false);
+				settingsActivity.setCustomColorOn(false);
+				settingsActivity.setDefaultColorsOn(false);
 				settingsActivity.resumeUpdates();
 				settingsActivity.trackEvent("CheckAutocolor", autoColorCheckBox.isChecked() ? "true" : "false");
 			}
@@ -518,7 +518,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				settingsActivity.setBackplateIndex(clockOpacityBar.seekBar.getProgress());
+				settingsActivity.setClockOpacity(clockOpacityBar.seekBar.getProgress());
 				settingsActivity.trackEvent("SetClockOpacity", String.valueOf(clockOpacityBar.seekBar.getProgress()));
 			}
 		});
@@ -543,7 +543,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				nameOpacityBar.setSummaryText(nameOpacityBar.seekBar.getProgress() + "%");
 				// Unlike clock opacity, name opacity is saved on every user change. Only the
 				// tracking event waits for the drag to end.
-				settingsActivity.setHourFormat(nameOpacityBar.seekBar.getProgress());
+				settingsActivity.setNameOpacity(nameOpacityBar.seekBar.getProgress());
 			}
 
 			@Override
@@ -575,7 +575,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				}
 				// Name size is saved on every user change, and the event is sent when the drag
 				// ends.
-				settingsActivity.setMinuteFormat(nameSizeBar.seekBar.getProgress());
+				settingsActivity.setNameSize(nameSizeBar.seekBar.getProgress());
 			}
 
 			@Override
@@ -623,9 +623,9 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 
 		// Refreshes the rows whose values can be changed by the screens opened from this tab.
 		clockColors.setSubtitle(settingsActivity.getColorSettings().getName());
-		nameFontNewSummary.setSummaryTypeface(settingsActivity.getLocationText());
+		nameFontNewSummary.setSummaryTypeface(settingsActivity.getNameFont());
 		nameStyleSummary.setSummaryText(settingsActivity.getClockNameCase());
-		nameFontNewSummary.setFormattedSummary(settingsActivity.getClockNameDisplay(), settingsActivity.getLocationText());
+		nameFontNewSummary.setFormattedSummary(settingsActivity.getClockNameDisplay(), settingsActivity.getNameFont());
 		nameFontSummary.setSummaryText(settingsActivity.getClockName());
 		nameFontNewSummary.setSummaryText(settingsActivity.getClockName());
 
@@ -651,14 +651,14 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 	}
 
 	private int getClockOpacity() {
-		return settingsActivity.getBackplateIndex();
+		return settingsActivity.getClockOpacity();
 	}
 
 	private int getNameOpacity() {
-		return settingsActivity.getDialHue();
+		return settingsActivity.getNameOpacity();
 	}
 
 	private int getNameSize() {
-		return settingsActivity.getDialSaturation();
+		return settingsActivity.getNameSize();
 	}
 }

@@ -66,19 +66,19 @@ public class DateOptionsFragment extends BaseFragment {
     styleView.setSummaryText(settingsActivity.getDateCaseLabel());
 
     opacityBar = (CustomViewSummaryAndSeekBar) rootView.findViewById(R.id.opacityView);
-    opacityBar.setSummaryText(settingsActivity.getDialAlpha() + "%");
+    opacityBar.setSummaryText(settingsActivity.getDateOpacity() + "%");
     opacityBar.seekBar.setProgress(getOpacity());
 
     dateFormatsView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.dateFormatView);
-    updateFormatPreview(settingsActivity.getWeatherSettings().getProviderName());
+    updateFormatPreview(settingsActivity.getDateFormatKey().getProviderName());
     dateFormatsView.setNewVisibility(prefs.getBoolean("ShowNewDateFormats_119", true));
 
     langView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.dateLangView);
-    langView.setSummaryText(settingsActivity.getWeatherUnit());
+    langView.setSummaryText(settingsActivity.getDateLanguageName());
 
     fontView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.dateFontView);
-    fontView.setSummaryTypeface(settingsActivity.getDateDisplayText());
-    updateFontPreview(settingsActivity.getWeatherSettings().getProviderName());
+    fontView.setSummaryTypeface(settingsActivity.getDateFont());
+    updateFontPreview(settingsActivity.getDateFormatKey().getProviderName());
     fontView.setNewVisibility(prefs.getBoolean("ShowNewDateFonts_119", true));
 
     sizeBar = (CustomViewProSummaryAndSeekBar) rootView.findViewById(R.id.sizeView);
@@ -124,7 +124,7 @@ public class DateOptionsFragment extends BaseFragment {
         styleView.setEnabled(checkView.isChecked());
         opacityBar.setEnabled(checkView.isChecked());
         sizeBar.setEnabled(checkView.isChecked());
-        settingsActivity.setPresenterFlag(checkView.isChecked());
+        settingsActivity.setDateShown(checkView.isChecked());
 
         settingsActivity.trackEvent("CheckDate", enableCheckBox.isChecked() ? "true" : "false");
       }
@@ -184,7 +184,7 @@ public class DateOptionsFragment extends BaseFragment {
           return;
         }
         opacityBar.setSummaryText(opacityBar.seekBar.getProgress() + "%");
-        settingsActivity.setDateColorIndex(opacityBar.seekBar.getProgress());
+        settingsActivity.setDateOpacity(opacityBar.seekBar.getProgress());
       }
 
       @Override
@@ -214,7 +214,7 @@ public class DateOptionsFragment extends BaseFragment {
           }
           return;
         }
-        settingsActivity.setSecondFormat(sizeBar.seekBar.getProgress());
+        settingsActivity.setDateSize(sizeBar.seekBar.getProgress());
       }
 
       @Override
@@ -242,11 +242,11 @@ public class DateOptionsFragment extends BaseFragment {
     if (dateFormat.equalsIgnoreCase("System")) {
       java.text.DateFormat defaultDateFormat = android.text.format.DateFormat.getDateFormat(settingsActivity);
       dateFormatsView.setSummaryText(getResources().getString(R.string.date_format_system) + " (" +
-                WidgetUtils.changeCase(defaultDateFormat.format(cal.getTime()), settingsActivity.getDateText()) + ")");
+                WidgetUtils.changeCase(defaultDateFormat.format(cal.getTime()), settingsActivity.getDateCase()) + ")");
         }
         else {
-            sdf = new SimpleDateFormat(dateFormat, AppUtils.getLocale(settingsActivity.getWeatherCity()));
-            dateFormatsView.setSummaryText(WidgetUtils.changeCase(sdf.format(cal.getTime()), settingsActivity.getDateText()));
+            sdf = new SimpleDateFormat(dateFormat, AppUtils.getLocale(settingsActivity.getDateLanguage()));
+            dateFormatsView.setSummaryText(WidgetUtils.changeCase(sdf.format(cal.getTime()), settingsActivity.getDateCase()));
         }
     }
 
@@ -255,29 +255,29 @@ public class DateOptionsFragment extends BaseFragment {
         String formatedDate;
         if (dateFormat.equalsIgnoreCase("System")) {
           formatedDate = android.text.format.DateFormat.getDateFormat(settingsActivity).format(cal.getTime());
-          return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateText());
+          return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateCase());
         }
         else {
-          SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, AppUtils.getLocale(settingsActivity.getWeatherCity()));
+          SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, AppUtils.getLocale(settingsActivity.getDateLanguage()));
           formatedDate = sdf.format(cal.getTime());
-          return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateText());
+          return WidgetUtils.changeCase(formatedDate, settingsActivity.getDateCase());
         }
     }
 
     private void updateFontPreview(String dateFormat) {
-        fontView.setFormattedSummary(formatDate(dateFormat), settingsActivity.getDateDisplayText());
+        fontView.setFormattedSummary(formatDate(dateFormat), settingsActivity.getDateFont());
         fontView.invalidate();
     }
 
   @Override
   public void onResume() {
     super.onResume();
-    fontView.setSummaryTypeface(settingsActivity.getDateDisplayText());
-    fontView.setFormattedSummary(formatDate(settingsActivity.getWeatherSettings().getProviderName()), settingsActivity.getDateDisplayText());
+    fontView.setSummaryTypeface(settingsActivity.getDateFont());
+    fontView.setFormattedSummary(formatDate(settingsActivity.getDateFormatKey().getProviderName()), settingsActivity.getDateFont());
     styleView.setSummaryText(settingsActivity.getDateCaseLabel());
-    langView.setSummaryText(settingsActivity.getWeatherUnit());
-    updateFormatPreview(settingsActivity.getWeatherSettings().getProviderName());
-    updateFontPreview(settingsActivity.getWeatherSettings().getProviderName());
+    langView.setSummaryText(settingsActivity.getDateLanguageName());
+    updateFormatPreview(settingsActivity.getDateFormatKey().getProviderName());
+    updateFontPreview(settingsActivity.getDateFormatKey().getProviderName());
     sizeBar.updateVisibility();
     fontView.setNewVisibility(prefs.getBoolean("ShowNewDateFonts_119", true));
     dateFormatsView.setNewVisibility(prefs.getBoolean("ShowNewDateFormats_119", true));
@@ -290,9 +290,9 @@ public class DateOptionsFragment extends BaseFragment {
   }
 
     private int getOpacity() {
-        return settingsActivity.getDialAlpha();
+        return settingsActivity.getDateOpacity();
     }
     private int getSize() {
-        return settingsActivity.getDialBrightness();
+        return settingsActivity.getDateSize();
     }
 }

@@ -74,12 +74,12 @@ public class SettingsOptionsFragment extends BaseFragment {
         wallpapersItem = (CustomViewSummaryAndDialogWithIcon) v.findViewById(R.id.wallpapersButton);
         wallpapersItem.setSummaryText(getResources().getString(R.string.wallpapersTab));
         clockTapItem = (CustomViewSummaryAndDialog) v.findViewById(R.id.clockTapButton);
-        clockTapItem.setSummaryText(activity.getLocalizedString(activity.getBackplateAlpha()));
+        clockTapItem.setSummaryText(activity.getTapActionLabel(activity.getTapAction()));
         resetTapItem = (CustomViewSummaryAndDialog) v.findViewById(R.id.resetTapButton);
         resetTapItem.setSummaryText(getResources().getString(R.string.resetTapHint));
         saveAsDefaultsCheckBox = (CustomViewCheckBox) v.findViewById(R.id.saveAsDefaultsButton);
         if (saveAsDefaultsCheckBox.getVisibility() == View.VISIBLE) {
-            saveAsDefaultsCheckBox.checkBox.setChecked(activity.isHandsShown());
+            saveAsDefaultsCheckBox.checkBox.setChecked(activity.isSaveAsDefaults());
         }
         alarmsItem = (CustomViewSummaryAndDialog) v.findViewById(R.id.alarmsButton);
         alarmsItem.setSummaryText(activity.getResources().getString(R.string.setAlarms));
@@ -118,7 +118,7 @@ public class SettingsOptionsFragment extends BaseFragment {
                 public void onClick(View view) {
                     CustomViewCheckBox customViewCheckBox = (CustomViewCheckBox) view;
                     customViewCheckBox.checkBox.setChecked(!customViewCheckBox.isChecked());
-                    activity.setClockFaceShown(customViewCheckBox.isChecked());
+                    activity.setSaveAsDefaults(customViewCheckBox.isChecked());
                     activity.trackEvent("SaveAsDefaults", saveAsDefaultsCheckBox.isChecked() ? "true" : "false");
                 }
             });
@@ -143,7 +143,7 @@ public class SettingsOptionsFragment extends BaseFragment {
             public void onClick(View v) {
 
                 // Either way the reset warning is not shown again afterwards
-                activity.checkReady(new ResultCallback() {
+                activity.resetTapActions(new ResultCallback() {
                     @Override
                     public void onSuccess() {
                         activity.trackEvent("ResetTapAction", "Success");
@@ -275,6 +275,6 @@ public class SettingsOptionsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        clockTapItem.setSummaryText(activity.getLocalizedString(activity.getBackplateAlpha()));
+        clockTapItem.setSummaryText(activity.getTapActionLabel(activity.getTapAction()));
     }
 }

@@ -29,7 +29,7 @@ public class ClockNameStyleSettingsActivity extends WidgetPreviewActivity implem
             }
         });
 
-        updatePreview();
+        setTranslucentStatus();
         if (!initPresenter() || getSettings() != null) {
 
             TextView text = ((TextView) findViewById(R.id.tvTitle));
@@ -41,7 +41,7 @@ public class ClockNameStyleSettingsActivity extends WidgetPreviewActivity implem
             radioList.adapter.setListener(new RadioListAdapter.SelectionListener() {
                 @Override
                 public void onSelectionChanged() {
-                    setClockNameAndRefresh(WidgetUtils.caseName(radioList.getSelectedRadioButton().version));
+                    setClockNameCase(WidgetUtils.caseName(radioList.getSelectedRadioButton().version));
                     trackEvent("SelectClockNameStyle", WidgetUtils.caseName(radioList.getSelectedRadioButton().version));
                 }
             });

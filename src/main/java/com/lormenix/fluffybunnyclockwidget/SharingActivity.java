@@ -139,7 +139,7 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
             }
 
             processor = new ThemePreviewRenderer();
-            processor.load(shareHelper.preview, currentDrawable);
+            processor.load(presenter.preview, currentDrawable);
             if (isAborted()) {
                 return null;
             }
@@ -249,7 +249,7 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
     private int selectedIndex;
     private ReentrantLock bitmapLock;
     private Semaphore bitmapSemaphore;
-    protected WidgetPreviewPresenter shareHelper;
+    protected WidgetPreviewPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -273,7 +273,7 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
     }
 
     protected void setTranslucentStatus() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -281,7 +281,7 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
     }
 
     private void initViews() {
-        previewView = (ImageView) findViewById(R.id.preview_view);
+        previewView = findViewById(R.id.preview_view);
         previewView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,7 +295,7 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
             }
         });
 
-        effectsView = (ShareHorizImgView) findViewById(R.id.effects_view);
+        effectsView = findViewById(R.id.effects_view);
         findViewById(R.id.share_image_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -310,24 +310,24 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         progressBar.getIndeterminateDrawable().setColorFilter(
                 getResources().getColor(R.color.pink), PorterDuff.Mode.SRC_IN);
         progressBar.setIndeterminate(false);
 
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText(getResources().getString(R.string.appt_share));
 
         filePrefix = getResources().getString(R.string.app_name).replaceAll(" ", "");
     }
 
     private void startLoading() {
-        if (shareHelper == null) {
-            shareHelper = new WidgetPreviewPresenter(true);
+        if (presenter == null) {
+            presenter = new WidgetPreviewPresenter(true);
         }
 
-        shareHelper.attach(findViewById(R.id.bulk_purchase_card_share), this);
-        shareHelper.refresh();
+        presenter.attach(findViewById(R.id.bulk_purchase_card_share), this);
+        presenter.refresh();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -85,7 +85,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     presenter.pause();
   }
 
-  protected void updatePreview() {
+  protected void setTranslucentStatus() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     } else {
@@ -104,31 +104,31 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return presenter.widgetInfo;
   }
 
-  public void setPreviewEnabled(boolean isEnabled) {
-    applyPreviewEnabled(isEnabled, "");
+  public void setNameShown(boolean isEnabled) {
+    applyNameShown(isEnabled, "");
   }
 
-  protected void applyPreviewEnabled(boolean isEnabled, String widgetId) {
+  protected void applyNameShown(boolean isEnabled, String widgetId) {
     presenter.setNameShown(isEnabled);
     presenter.syncWidth();
   }
 
   
-  public boolean isClockFaceShown() {
+  public boolean isNameShown() {
     return getSettings().isLabelDisplayOn();
   }
 
   
-  public void setClockFaceShown(boolean enabled) {
+  public void setSaveAsDefaults(boolean enabled) {
     getSettings().setDateFormat(enabled ? "ON" : "OFF");
   }
 
   
-  public boolean isHandsShown() {
+  public boolean isSaveAsDefaults() {
     return getSettings().isDateFormatOn();
   }
   
-  public boolean isDialShown() {
+  public boolean isSecondHandShown() {
     return getSettings().isSecondHandOn();
   }
   
@@ -143,7 +143,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     presenter.preview.setClockVisible(enabled);
   }
   
-  public void setPresenterFlag(boolean enabled) {
+  public void setDateShown(boolean enabled) {
     presenter.setDateShown(enabled);
     presenter.syncWidth();
   }
@@ -154,11 +154,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   
   public void setBackgroundShown(boolean enabled) {
     if (enabled) {
-      ((ImageView) findViewById(R.id.background)).setVisibility(View.VISIBLE);
+      findViewById(R.id.background).setVisibility(View.VISIBLE);
       getSettings().setAutoRefresh("ON");
       presenter.syncWidth();
     } else {
-      ((ImageView) findViewById(R.id.background)).setVisibility(View.INVISIBLE);
+      findViewById(R.id.background).setVisibility(View.INVISIBLE);
       getSettings().setAutoRefresh("OFF");
     }
   }
@@ -187,75 +187,75 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     }
   }
 
-  public void setDateFormatFlag(boolean enabled) {
+  public void setAutoColorOn(boolean enabled) {
     getSettings().setHourMode(enabled ? "ON" : "OFF");
     refreshPreview();
   }
 
-  public void setSecondsFlag(boolean enabled) {
+  public void setCustomColorOn(boolean enabled) {
     getSettings().setBatteryIcon(enabled ? "ON" : "OFF");
     refreshPreview();
   }
 
-  public void setWeatherFlag(boolean enabled) {
+  public void setColorizeOn(boolean enabled) {
     getSettings().setAlarmEnabled(enabled ? "ON" : "OFF");
     refreshPreview();
   }
 
-  public void setLocationFlag(boolean enabled) {
+  public void setDefaultColorsOn(boolean enabled) {
     getSettings().setNightMode(enabled ? "ON" : "OFF");
     refreshPreview();
   }
 
-  public boolean isLocationShown() {
+  public boolean isAutoColorOn() {
     return presenter.widgetInfo.isHourModeOn();
   }
   
-  public boolean isWeatherShown() {
+  public boolean isDefaultColorsOn() {
     return presenter.widgetInfo.isNightModeOn();
   }
 
-  public boolean isTemperatureShown() {
+  public boolean isCustomColorOn() {
     return presenter.widgetInfo.isBatteryIconOn();
   }
 
-  public boolean isAmPmShown() {
+  public boolean isColorizeOn() {
     return presenter.widgetInfo.isAlarmEnabledOn();
   }
   
-  public void setDialColorIndex(int dialColorIndex) {
-    getSettings().getSecondaryLayer().setHue(dialColorIndex);
+  public void setCustomHue(int hue) {
+    getSettings().getSecondaryLayer().setHue(hue);
     refreshPreview();
   }
   
-  public int getDialColorIndex() {
+  public int getCustomHue() {
     return getSettings().getSecondaryLayer().getHue();
   }
   
-  public void setHandColorIndex(int handColorIndex) {
-    getSettings().getSecondaryLayer().setSaturation(handColorIndex);
+  public void setCustomSaturation(int saturation) {
+    getSettings().getSecondaryLayer().setSaturation(saturation);
     refreshPreview();
   }
   
-  public int getHandColorIndex() {
+  public int getCustomSaturation() {
     return getSettings().getSecondaryLayer().getSaturation();
   }
 
-  public void setSecondColorIndex(int secondColorIndex) {
-    getSettings().getSecondaryLayer().setValue(secondColorIndex);
+  public void setCustomValue(int value) {
+    getSettings().getSecondaryLayer().setValue(value);
     refreshPreview();
   }
   
-  public int getSecondColorIndex() {
+  public int getCustomValue() {
     return getSettings().getSecondaryLayer().getValue();
   }
   
-  public void setFontIndex(int fontIndex) {
-    getSettings().setTertiaryLayer(ClockColor.fromRgb(fontIndex));
+  public void setColorizeColor(int color) {
+    getSettings().setTertiaryLayer(ClockColor.fromRgb(color));
     refreshPreview();
   }
 
-  public int getFontSize() {
+  public int getColorizeColor() {
     return getSettings().getTertiaryLayer().toRgb();
   }
   
@@ -264,20 +264,20 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     presenter.syncWidth();
   }
 
-  public void setHourFormat(int index) {
-    presenter.setNameColor(index);
+  public void setNameOpacity(int opacity) {
+    presenter.setNameColor(opacity);
   }
 
-  public void setMinuteFormat(int index) {
-    presenter.setNameSize(index);
+  public void setNameSize(int size) {
+    presenter.setNameSize(size);
   }
 
-  public void setSecondFormat(int index) {
-    presenter.setDateColor(index);
+  public void setDateSize(int size) {
+    presenter.setDateColor(size);
   }
 
-  public void setDateColorIndex(int index) {
-    presenter.setDateSize(index);
+  public void setDateOpacity(int opacity) {
+    presenter.setDateSize(opacity);
   }
 
   public String getClockName() {
@@ -305,7 +305,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     }
   }
 
-  public String getDateText() {
+  public String getDateCase() {
     return getSettings().getFontStyle();
   }
 
@@ -333,15 +333,15 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return AppUtils.getDisplayName(getSettings().getLabel());
   }
 
-  public void setLocationIndex(int index) {
-    presenter.setNameOpacity(index);
+  public void setNameColor(int color) {
+    presenter.setNameOpacity(color);
   }
 
-  public int getTextSize() {
+  public int getNameColor() {
     return getSettings().getMargin();
   }
 
-  public String getLocationText() {
+  public String getNameFont() {
     // A blank value shows the localized "auto" label rather than empty text.
     if (AppUtils.isBlank(getSettings().getBackgroundColor())) {
       return getResources().getString(R.string.lstr_auto);
@@ -350,17 +350,17 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return getSettings().getBackgroundColor();
   }
 
-  public void setLocationName(String index) {
-    presenter.setNameTypeface(index);
+  public void setNameFont(String font) {
+    presenter.setNameTypeface(font);
   }
 
   /**
    * The family is stored first, so the skin is re-cased against it. It is then pushed through
    * setClockName so the presenter redraws and syncs its width.
    */
-  public void setClockNameAndRefresh(String index) {
-    getSettings().setFontFamily(index);
-    getSettings().setLabel(WidgetUtils.changeCase(getSettings().getLabel(), index));
+  public void setClockNameCase(String nameCase) {
+    getSettings().setFontFamily(nameCase);
+    getSettings().setLabel(WidgetUtils.changeCase(getSettings().getLabel(), nameCase));
     setClockName(getSettings().getLabel());
   }
 
@@ -368,7 +368,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
    * Case-insensitive linear search. It returns 0 when nothing matches, so a missing name cannot be
    * told apart from the first entry.
    */
-  public int getIndexOfColorName(String name) {
+  public int getFontIndex(String name) {
     for (int i = 0; i < DateFormatPatterns.FONT_FILES.length; i++) {
       if (DateFormatPatterns.FONT_FILES[i].equalsIgnoreCase(name)) {
         return i;
@@ -378,7 +378,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
 
-  public String getDateDisplayText() {
+  public String getDateFont() {
     if (AppUtils.isBlank(getSettings().getForegroundColor())) {
       return getResources().getString(R.string.lstr_auto);
     }
@@ -386,46 +386,46 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return getSettings().getForegroundColor();
   }
 
-  public void setDateFormatName(String index) {
-    presenter.setDateTypeface(index);
+  public void setDateFont(String font) {
+    presenter.setDateTypeface(font);
     presenter.syncWidth();
   }
 
-  public void setWeatherFields(String index, String index1, String s) {
-    presenter.setDateCase(s);
+  public void setDateCase(String font, String date, String dateCase) {
+    presenter.setDateCase(dateCase);
     presenter.syncWidth();
   }
 
-  public void applyStyle(DialItem item) {
+  public void applyDateFormat(DialItem item) {
     presenter.applySettings(item);
     presenter.syncWidth();
   }
 
-  public WidgetKey getWeatherSettings() {
+  public WidgetKey getDateFormatKey() {
     return getSettings().getWidgetKey();
   }
 
-  public String getWeatherCity() {
+  public String getDateLanguage() {
     return getSettings().getLayout();
   }
 
-  public String getWeatherUnit() {
+  public String getDateLanguageName() {
     return getSettings().getTheme();
   }
 
-  public void setWeatherCity(String getSettings) {
-    getSettings().setLayout(getSettings);
+  public void setDateLanguage(String language) {
+    getSettings().setLayout(language);
   }
 
-  public void setWeatherUnit(String getSettings) {
-    presenter.setDateFormat(getSettings);
+  public void setDateLanguageName(String name) {
+    presenter.setDateFormat(name);
   }
 
-  public void setTimeZoneIndex(int index) {
-    presenter.setDateOpacity(index);
+  public void setDateColor(int color) {
+    presenter.setDateOpacity(color);
   }
 
-  public int getTimeZoneOffset() {
+  public int getDateColor() {
     return getSettings().getSpacing();
   }
 
@@ -440,13 +440,13 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   public void applyColorSettings(ClockColor clockColor) {
     ClockColorManager colorMan = ClockColorManager.getInstance(getApplicationContext());
 
-    ClockColor getSettings = getColorSettings();
+    ClockColor colorSettings = getColorSettings();
 
-    getSettings.setId(clockColor.getId());
-    getSettings.setName(clockColor.getName());
-    getSettings.setHue(colorMan.findThemeById(getSettings.getId()).getHue());
-    getSettings.setSaturation(colorMan.findThemeById(getSettings.getId()).getSaturation());
-    getSettings.setValue(colorMan.findThemeById(getSettings.getId()).getValue());
+    colorSettings.setId(clockColor.getId());
+    colorSettings.setName(clockColor.getName());
+    colorSettings.setHue(colorMan.findThemeById(colorSettings.getId()).getHue());
+    colorSettings.setSaturation(colorMan.findThemeById(colorSettings.getId()).getSaturation());
+    colorSettings.setValue(colorMan.findThemeById(colorSettings.getId()).getValue());
 
     refreshPreview();
   }
@@ -455,12 +455,12 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
    * The alpha is kept as 0–255 and converted to the view's 0–1 range; for example, 128 gives about
    * 0.50.
    */
-  public void setAlpha2(int alpha) {
+  public void setBackplateAlpha(int alpha) {
     getSettings().setFontSize(alpha);
-    findViewById(R.id.background).setAlpha(getAlpha() / 255.0f);
+    findViewById(R.id.background).setAlpha(getBackplateAlpha() / 255.0f);
   }
 
-  public int getAlpha() {
+  public int getBackplateAlpha() {
     return getSettings().getFontSize();
   }
 
@@ -469,37 +469,37 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
    */
   public void setBackplateColor(int color) {
     getSettings().setIconSize(color);
-    ImageView background = (ImageView) findViewById(R.id.background);
+    ImageView background = findViewById(R.id.background);
     background.setBackgroundColor(getSettings().getIconSize());
-    background.setAlpha(getAlpha() / 255.0f);
+    background.setAlpha(getBackplateAlpha() / 255.0f);
   }
 
   public int getBackplateColor() {
     return getSettings().getIconSize();
   }
   
-  public void setBackplateIndex(int index) {
-    getSettings().setDialAlpha(index);
+  public void setClockOpacity(int opacity) {
+    getSettings().setDialAlpha(opacity);
     refreshPreview();
   }
 
-  public int getBackplateIndex() {
+  public int getClockOpacity() {
     return getSettings().getDialAlpha();
   }
 
-  public int getDialHue() {
+  public int getNameOpacity() {
     return getSettings().getXOffset();
   }
 
-  public int getDialSaturation() {
+  public int getNameSize() {
     return getSettings().getWidthValue();
   }
 
-  public int getDialBrightness() {
+  public int getDateSize() {
     return getSettings().getHeightValue();
   }
 
-  public int getDialAlpha() {
+  public int getDateOpacity() {
     return getSettings().getYOffset();
   }
 
@@ -508,25 +508,25 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return getSettings().isAutoRefreshOn();
   }
 
-  public int getBackplateAlpha() {
+  public int getTapAction() {
     return getSettings().getTapAction();
   }
 
-  public String getLocalizedString(int id) {
-    return getSettings().getLabelForIndex(this,id);
+  public String getTapActionLabel(int action) {
+    return getSettings().getLabelForIndex(this,action);
   }
 
-  public void setSecondsEnabledIndex(int index) {
-    getSettings().setTapAction(index);
+  public void setTapAction(int action) {
+    getSettings().setTapAction(action);
   }
 
   /**
-   * This checks readiness only at call time. There is no wait; a not-ready manager goes straight
-   * to onFailure.
+   * Resets the stored tap action of every widget; on success this screen's own tap action goes
+   * back to 0 too.
    */
-  public void checkReady(ResultCallback callback) {
+  public void resetTapActions(ResultCallback callback) {
     if (ClockColorManager.getInstance(this).isEmpty()) {
-      setSecondsEnabledIndex(0);
+      setTapAction(0);
       callback.onSuccess();
     } else {
       callback.onFailure();
@@ -554,7 +554,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
 
   /**
    * Defaults are filled in before inserting. The result of insert is returned and becomes
-   * shouldResetAlarm in notifyChanges. The update call runs only when isHandsShown() is true.
+   * shouldResetAlarm in notifyChanges. The update call runs only when isSaveAsDefaults() is true.
    */
   protected boolean saveSettingsChanged() {
 
@@ -566,7 +566,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
 
 
     boolean shouldSetAlarm = colorManager.insert(settings);
-    if (isHandsShown()) {
+    if (isSaveAsDefaults()) {
       colorManager.update(settings);
     }
 

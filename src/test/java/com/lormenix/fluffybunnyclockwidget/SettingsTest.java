@@ -245,20 +245,20 @@ public class SettingsTest extends AppTest {
                 UpdateTrigger.DialHSVA}) {
             assertFalse(trigger.name(), none.contains(trigger));
         }
-        activity.setClockNameAndRefresh("UPPERCASE");
+        activity.setClockNameCase("UPPERCASE");
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.ClockName));
         activity.resetSavedSettings();
-        activity.setMinuteFormat(90);
+        activity.setNameSize(90);
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.ClockName));
         activity.setBackplateColor(Color.BLUE);
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.BackplateHSVA));
         activity.setSecondHandShown(true);
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.Seconds));
         activity.resetSavedSettings();
-        activity.setDialColorIndex(activity.getDialColorIndex() + 10);
+        activity.setCustomHue(activity.getCustomHue() + 10);
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.DialHSVA));
         activity.resetSavedSettings();
-        activity.setWeatherCity("fr_FR");
+        activity.setDateLanguage("fr_FR");
         assertTrue(activity.buildChangeList(false).contains(UpdateTrigger.Date));
         assertEquals(Arrays.asList(UpdateTrigger.General), activity.buildChangeList(true));
     }
@@ -309,7 +309,7 @@ public class SettingsTest extends AppTest {
         CustomRadioButtonList list = taps.get().findViewById(R.id.rgTheme);
         assertEquals(5, list.adapter.getItems().size());
         for (DialItem item : list.adapter.getItems()) {
-            assertEquals(item.title, taps.get().getLocalizedString(item.dialId));
+            assertEquals(item.title, taps.get().getTapActionLabel(item.dialId));
         }
     }
 }
