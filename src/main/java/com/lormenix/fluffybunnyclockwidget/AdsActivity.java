@@ -18,7 +18,7 @@ import unnamed.JalriRiaService;
 /**
  * Base of the screens that show interstitials and the server's promotion. The server config
  * tells how many actions on a screen lead to an interstitial; its promotion, once its icon is
- * loaded, is handed to onWidgetChanged.
+ * loaded, is handed to onConfigLoaded.
  */
 public abstract class AdsActivity extends BannerAdsActivity {
     protected boolean canShowDialogs;
@@ -54,12 +54,12 @@ public abstract class AdsActivity extends BannerAdsActivity {
             @Override
             public void onResponse(Call<ConfigModel> call, Response<ConfigModel> response) {
                 if (response.body() == null) {
-                    onWidgetCleared();
+                    onConfigUnavailable();
                     return;
                 }
                 config = response.body();
                 if (!ConfigModel.isPromotionValid(config)) {
-                    onWidgetChanged(config);
+                    onConfigLoaded(config);
                     return;
                 }
                 Glide.with(getApplicationContext()).load(config.getPromotion().getIcon()).asBitmap()
@@ -67,19 +67,19 @@ public abstract class AdsActivity extends BannerAdsActivity {
                             @Override
                             public void onResourceReady(Bitmap icon, GlideAnimation<? super Bitmap> animation) {
                                 config.getPromotion().setIconBitmap(icon);
-                                onWidgetChanged(config);
+                                onConfigLoaded(config);
                             }
 
                             @Override
                             public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
-                                onWidgetChanged(config);
+                                onConfigLoaded(config);
                             }
                         });
             }
 
             @Override
             public void onFailure(Call<ConfigModel> call, Throwable t) {
-                onWidgetCleared();
+                onConfigUnavailable();
             }
         });
     }
@@ -109,9 +109,9 @@ public abstract class AdsActivity extends BannerAdsActivity {
         return "settings";
     }
 
-    protected void onWidgetChanged(ConfigModel config) {
+    protected void onConfigLoaded(ConfigModel config) {
     }
 
-    protected void onWidgetCleared() {
+    protected void onConfigUnavailable() {
     }
 }

@@ -141,16 +141,16 @@ public class IntroActivity extends WidgetPreviewProActivity {
 	}
 
 	@Override
-	protected void onWidgetChanged(ConfigModel ad) {
-		super.onWidgetChanged(ad);
+	protected void onConfigLoaded(ConfigModel ad) {
+		super.onConfigLoaded(ad);
 
 		adLoaded = true;
         this.ad = ad;
 	}
 	
 	@Override
-	protected void onWidgetCleared() {
-		super.onWidgetCleared();
+	protected void onConfigUnavailable() {
+		super.onConfigUnavailable();
 
 		adLoaded = false;
 	}

@@ -237,8 +237,8 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
     }
 
     @Override
-    protected void onWidgetChanged(ConfigModel widget) {
-        super.onWidgetChanged(widget);
+    protected void onConfigLoaded(ConfigModel widget) {
+        super.onConfigLoaded(widget);
         if(ConfigModel.isPromotionReady(widget)){
             BusProvider.getBus().post(new ThemeState(true, widget));
             currentWidget = widget;
@@ -250,8 +250,8 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
     }
 
     @Override
-    protected void onWidgetCleared() {
-        super.onWidgetCleared();
+    protected void onConfigUnavailable() {
+        super.onConfigUnavailable();
         BusProvider.getBus().post(new ThemeState(false, null));
         currentWidget = null;
     }

@@ -474,18 +474,18 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
     }
 
     @Override
-    protected void onWidgetChanged(ConfigModel widget) {
+    protected void onConfigLoaded(ConfigModel widget) {
         if(!ready) {
-            onWidgetCleared();
+            onConfigUnavailable();
             return;
         }
-        super.onWidgetChanged(widget);
+        super.onConfigLoaded(widget);
 
     }
 
     @Override
-    protected void onWidgetCleared() {
-        super.onWidgetCleared();
+    protected void onConfigUnavailable() {
+        super.onConfigUnavailable();
 
     }
 

@@ -127,8 +127,8 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
   }
 
   @Override
-  protected void onWidgetChanged(ConfigModel config) {
-    super.onWidgetChanged(config);
+  protected void onConfigLoaded(ConfigModel config) {
+    super.onConfigLoaded(config);
 
     // The promo is shown only when the config and promotion both exist and the promotion is
     // displayable; otherwise the header stays as the layout defines it.
@@ -140,8 +140,8 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
   }
 
   @Override
-  protected void onWidgetCleared() {
-    super.onWidgetCleared();
+  protected void onConfigUnavailable() {
+    super.onConfigUnavailable();
   }
 
   private void showPromo(final ConfigModel config){
