@@ -176,8 +176,8 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		promoView = (CustomPromoView) view.findViewById(R.id.settingsPromoView);
 		// The promo is bound only when the promo, its item and the item's active flag are all
 		// present. Otherwise the view is hidden.
-		if(settingsActivity.getCurrentWidget() != null && settingsActivity.getCurrentWidget().getPromotion() != null && settingsActivity.getCurrentWidget().getPromotion().isDisplayable()) {
-			bindPromo(settingsActivity.getCurrentWidget());
+		if(settingsActivity.getPromoConfig() != null && settingsActivity.getPromoConfig().getPromotion() != null && settingsActivity.getPromoConfig().getPromotion().isDisplayable()) {
+			bindPromo(settingsActivity.getPromoConfig());
 		} else {
 			hidePromo();
 		}

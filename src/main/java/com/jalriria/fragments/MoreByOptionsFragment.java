@@ -65,10 +65,10 @@ public class MoreByOptionsFragment extends BaseConfigOptionsFragment {
 
     promoView = (CustomPromoView) rootView.findViewById(R.id.promoView);
 
-    if (settingsActivity.getCurrentWidget() != null
-      && settingsActivity.getCurrentWidget().getPromotion() != null
-      && settingsActivity.getCurrentWidget().getPromotion().isDisplayable()) {
-      bindPromo(settingsActivity.getCurrentWidget());
+    if (settingsActivity.getPromoConfig() != null
+      && settingsActivity.getPromoConfig().getPromotion() != null
+      && settingsActivity.getPromoConfig().getPromotion().isDisplayable()) {
+      bindPromo(settingsActivity.getPromoConfig());
     }
     else {
       hidePromo();

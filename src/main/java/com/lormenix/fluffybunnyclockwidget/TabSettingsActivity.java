@@ -36,7 +36,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
     private SharedPreferences prefs;
     private int swipeTutorialCount=0;
     private SettingsFragment settingsFragment;
-    private ConfigModel currentWidget;
+    private ConfigModel promoConfig;
 
     public boolean allowRotation() {
         return true;
@@ -232,20 +232,20 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
         notificationManager.notify(0, builder.build());
     }
 
-    public ConfigModel getCurrentWidget() {
-        return currentWidget;
+    public ConfigModel getPromoConfig() {
+        return promoConfig;
     }
 
     @Override
-    protected void onConfigLoaded(ConfigModel widget) {
-        super.onConfigLoaded(widget);
-        if(ConfigModel.isPromotionReady(widget)){
-            BusProvider.getBus().post(new ThemeState(true, widget));
-            currentWidget = widget;
+    protected void onConfigLoaded(ConfigModel config) {
+        super.onConfigLoaded(config);
+        if(ConfigModel.isPromotionReady(config)){
+            BusProvider.getBus().post(new ThemeState(true, config));
+            promoConfig = config;
         }
         else{
-            BusProvider.getBus().post(new ThemeState(false, widget));
-            currentWidget = null;
+            BusProvider.getBus().post(new ThemeState(false, config));
+            promoConfig = null;
         }
     }
 
@@ -253,7 +253,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
     protected void onConfigUnavailable() {
         super.onConfigUnavailable();
         BusProvider.getBus().post(new ThemeState(false, null));
-        currentWidget = null;
+        promoConfig = null;
     }
 
     @Override
