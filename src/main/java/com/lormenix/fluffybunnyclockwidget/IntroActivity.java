@@ -18,9 +18,9 @@ import unnamed.TabletUtils;
 import unnamed.UpdateChecker;
 
 public class IntroActivity extends WidgetPreviewProActivity {
-	private boolean adLoaded;
+	private boolean configLoaded;
 
-    private ConfigModel ad;
+    private ConfigModel config;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class IntroActivity extends WidgetPreviewProActivity {
 
 		TabletUtils.lockOrientation(this);
 		
-		adLoaded = false;
+		configLoaded = false;
 
         updatePreview();
 
@@ -141,18 +141,18 @@ public class IntroActivity extends WidgetPreviewProActivity {
 	}
 
 	@Override
-	protected void onConfigLoaded(ConfigModel ad) {
-		super.onConfigLoaded(ad);
+	protected void onConfigLoaded(ConfigModel config) {
+		super.onConfigLoaded(config);
 
-		adLoaded = true;
-        this.ad = ad;
+		configLoaded = true;
+        this.config = config;
 	}
 	
 	@Override
 	protected void onConfigUnavailable() {
 		super.onConfigUnavailable();
 
-		adLoaded = false;
+		configLoaded = false;
 	}
 
     @Override
