@@ -83,7 +83,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             holder.itemView.setTag(-10101);
         }
 
-        SWApplication.getAdByName(imagePath).into(holder.thumbnail);
+        SWApplication.loadImage(imagePath).into(holder.thumbnail);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,7 +84,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         setProgressVisible(holder, true);
 
         if (wallpaper.getThumbnailURL() != null) {
-            SWApplication.getAdByName(wallpaper.getThumbnailURL()).listener(new RequestListener<String, GlideDrawable>() {
+            SWApplication.loadImage(wallpaper.getThumbnailURL()).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     setProgressVisible(holder, false);
@@ -97,7 +97,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                 }
             }).into(holder.thumbnail);
         } else {
-            SWApplication.getAdById(wallpaper.getThumbnailResId()).listener(new RequestListener<Integer, GlideDrawable>() {
+            SWApplication.loadImageResource(wallpaper.getThumbnailResId()).listener(new RequestListener<Integer, GlideDrawable>() {
                 @Override
                 public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     setProgressVisible(holder, false);

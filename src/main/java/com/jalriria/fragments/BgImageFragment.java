@@ -108,8 +108,8 @@ public class BgImageFragment extends Fragment{
   // Loads the preview image, showing the thumbnail while it loads
   private void loadImage() {
     WallpaperModel model = (WallpaperModel) this.getArguments().getSerializable("BUNDLE_KEY");
-    DrawableTypeRequest<String> thumbnailRequest = SWApplication.getAdByName(model.getThumbnailURL());
-    DrawableTypeRequest<String> prevRequest = SWApplication.getAdByName(model.getPrevURL());
+    DrawableTypeRequest<String> thumbnailRequest = SWApplication.loadImage(model.getThumbnailURL());
+    DrawableTypeRequest<String> prevRequest = SWApplication.loadImage(model.getPrevURL());
     prevRequest.thumbnail(thumbnailRequest).listener(loadListener).centerCrop().into(imageView);
   }
 }

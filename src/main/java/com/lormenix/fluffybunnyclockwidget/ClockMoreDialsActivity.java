@@ -224,7 +224,7 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
             return;
         }
 
-        SWApplication.getAdByName(url).downloadOnly(new SimpleTarget<File>() {
+        SWApplication.loadImage(url).downloadOnly(new SimpleTarget<File>() {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 callback.onFailure();

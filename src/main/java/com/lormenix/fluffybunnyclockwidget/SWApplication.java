@@ -77,11 +77,11 @@ public class SWApplication extends Application {
         IAPCheckService.checkPurchases();
     }
 
-    public static DrawableTypeRequest<String> getAdByName(String url) {
+    public static DrawableTypeRequest<String> loadImage(String url) {
         return Glide.with(appContext).load(url);
     }
 
-    public static DrawableTypeRequest<Integer> getAdById(int resourceId) {
+    public static DrawableTypeRequest<Integer> loadImageResource(int resourceId) {
         return Glide.with(appContext).load(resourceId);
     }
 

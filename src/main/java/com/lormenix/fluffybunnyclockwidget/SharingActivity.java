@@ -413,7 +413,7 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
         ScreenTracker.sendEvent("ShareAct", "SelectEffect", getEffectName(which));
 
         selectedIndex = which;
-        SWApplication.getAdByName(effectImages[which].getDownloadFile().getAbsolutePath()).into(previewView);
+        SWApplication.loadImage(effectImages[which].getDownloadFile().getAbsolutePath()).into(previewView);
         actionTracker.onAction();
     }
 
@@ -469,7 +469,7 @@ public class SharingActivity extends SystemWallpaperActivity implements ItemClic
                             if (!TextUtils.isEmpty(caption)) {
                                 try {
                                     // Load image
-                                    Bitmap tempBitmap = SWApplication.getAdByName(originalImages[captionIndex].getDownloadFile().getAbsolutePath())
+                                    Bitmap tempBitmap = SWApplication.loadImage(originalImages[captionIndex].getDownloadFile().getAbsolutePath())
                                             .asBitmap().into(ThemePreviewRenderer.IMAGE_WIDTH, ThemePreviewRenderer.IMAGE_HEIGHT).get();
                                     // Apply caption
                                     final BitmapStore.SaveResult result = BitmapStore.save(new ThemePreviewRenderer().addCaption(tempBitmap, caption),

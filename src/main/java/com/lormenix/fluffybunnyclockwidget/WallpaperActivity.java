@@ -434,7 +434,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
 
             final String url = wallpapers.get(position).getFullURL();
 
-            SWApplication.getAdByName(url).downloadOnly(new SimpleTarget<File>() {
+            SWApplication.loadImage(url).downloadOnly(new SimpleTarget<File>() {
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable placeholder) {
@@ -500,7 +500,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
         if (wallpapers.size() != 0) {
 
             final String url = wallpapers.get(position).getMaxURL();
-            SWApplication.getAdByName(url).downloadOnly(new SimpleTarget<File>() {
+            SWApplication.loadImage(url).downloadOnly(new SimpleTarget<File>() {
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable placeholder) {
