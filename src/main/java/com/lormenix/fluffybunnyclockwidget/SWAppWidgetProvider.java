@@ -31,7 +31,7 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
             SWApplication.stopUpdateService();
             SWApplication.unregisterReceivers();
         } else {
-            SWApplication.requestWidgetUpdate(widgetRefList);
+            SWApplication.updateSecondHandTimer(widgetRefList);
         }
     }
 

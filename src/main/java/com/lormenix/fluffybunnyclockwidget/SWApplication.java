@@ -57,7 +57,7 @@ public class SWApplication extends Application {
             triggers.add(UpdateTrigger.DialHSVA);
             triggers.add(UpdateTrigger.Date);
             requestUpdate(null, triggers);
-            requestWidgetUpdate(WidgetRefList.loadAll(context));
+            updateSecondHandTimer(WidgetRefList.loadAll(context));
         }
     };
     private static boolean receiversRegistered;
@@ -123,7 +123,7 @@ public class SWApplication extends Application {
     /**
      * Runs the second-hand timer while any of the given widgets shows a second hand.
      */
-    public static void requestWidgetUpdate(WidgetRefList widgets) {
+    public static void updateSecondHandTimer(WidgetRefList widgets) {
         boolean running = WidgetUtils.anyNeedsUpdate(appContext, widgets);
         send(Message.obtain(null, 2, running ? 1 : 0, 0));
     }

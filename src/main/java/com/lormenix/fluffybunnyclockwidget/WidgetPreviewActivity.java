@@ -676,7 +676,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     // WidgetRefList.
     SWApplication.requestUpdate(WidgetRefList.ofWidget(new WidgetRef(getSettings().getWidgetId(), getSettings().getGridSize())),
         list);
-    SWApplication.requestWidgetUpdate(WidgetRefList.loadAll(this));
+    SWApplication.updateSecondHandTimer(WidgetRefList.loadAll(this));
   }
 
   void showNoInternetDialog() {

@@ -99,7 +99,7 @@ public class WidgetTest extends AppTest {
         settings.setAmbient("ON");
         ClockColorManager.getInstance(SWApplication.appContext).insert(settings);
         SWApplication.requestUpdate(null, unnamed.UpdateFlags.defaultOptions());
-        SWApplication.requestWidgetUpdate(unnamed.WidgetRefList.loadAll(SWApplication.appContext));
+        SWApplication.updateSecondHandTimer(unnamed.WidgetRefList.loadAll(SWApplication.appContext));
         waitFor(() -> widgetView(widgetId).findViewById(R.id.second_hand).getVisibility() == View.VISIBLE);
         final Bitmap first = image(widgetId, R.id.second_hand);
         waitFor(() -> image(widgetId, R.id.second_hand) != first);
