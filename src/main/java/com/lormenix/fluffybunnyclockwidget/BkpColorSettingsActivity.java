@@ -32,7 +32,7 @@ public class BkpColorSettingsActivity extends WidgetPreviewActivity implements D
         });
 
         updatePreview();
-        if (!initPresenter() || getSettings() != null) {
+        if (!requiresSettings() || getSettings() != null) {
 
             TextView text = ((TextView) findViewById(R.id.tvTitle));
             text.setText(getResources().getString(R.string.settings_row_backplate_color));
@@ -81,7 +81,7 @@ public class BkpColorSettingsActivity extends WidgetPreviewActivity implements D
         return "BkpColorAct";
     }
 
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
 }

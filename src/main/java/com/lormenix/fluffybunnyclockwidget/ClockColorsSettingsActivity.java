@@ -39,7 +39,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
             }
         });
         updatePreview();
-        if (!initPresenter() || getSettings() != null) {
+        if (!requiresSettings() || getSettings() != null) {
 
             TextView text = ((TextView) findViewById(R.id.tvTitle));
             int title = R.string.settings_customize_clock_colors;
@@ -238,7 +238,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
         return "ClockColorsAct";
     }
 
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
 

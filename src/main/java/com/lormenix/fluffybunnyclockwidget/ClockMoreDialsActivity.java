@@ -84,7 +84,7 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
             }
         });
         updatePreview();
-        if (!initPresenter() || getSettings() != null) {
+        if (!requiresSettings() || getSettings() != null) {
 
             TextView text = ((TextView) findViewById(R.id.tvTitle));
             int title = R.string.settings_title_dial;
@@ -156,7 +156,7 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
         return "MoreDialstAct";
     }
 
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
 

@@ -29,7 +29,7 @@ public class ClockNameColorSettingsActivity extends WidgetPreviewActivity implem
         });
 
         updatePreview();
-        if (!initPresenter() || getSettings() != null) {
+        if (!requiresSettings() || getSettings() != null) {
 
             TextView text = ((TextView) findViewById(R.id.tvTitle));
             int title = R.string.settings_title_location_color;
@@ -84,7 +84,7 @@ public class ClockNameColorSettingsActivity extends WidgetPreviewActivity implem
         return "ClockColorAct";
     }
 
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
 }

@@ -30,7 +30,7 @@ public class ClockNameStyleSettingsActivity extends WidgetPreviewActivity implem
         });
 
         updatePreview();
-        if (!initPresenter() || getSettings() != null) {
+        if (!requiresSettings() || getSettings() != null) {
 
             TextView text = ((TextView) findViewById(R.id.tvTitle));
             int title = R.string.settings_customize_location_style;
@@ -98,7 +98,7 @@ public class ClockNameStyleSettingsActivity extends WidgetPreviewActivity implem
         return "ClockNameStyleAct";
     }
 
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
 }

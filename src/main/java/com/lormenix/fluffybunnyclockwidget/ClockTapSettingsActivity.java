@@ -31,7 +31,7 @@ public class ClockTapSettingsActivity extends WidgetPreviewActivity implements D
         });
 
         updatePreview();
-        if (!initPresenter() || getSettings() != null) {
+        if (!requiresSettings() || getSettings() != null) {
 
             TextView text = ((TextView) findViewById(R.id.tvTitle));
             int title = R.string.settings_title_on_tap;
@@ -121,7 +121,7 @@ public class ClockTapSettingsActivity extends WidgetPreviewActivity implements D
         return "ClockTapAct";
     }
 
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
 }

@@ -35,9 +35,9 @@ public class DateColorSettingsActivity extends WidgetPreviewActivity implements 
 	    // right away.
 	    updatePreview();
 	    
-	    // initPresenter always returns true here, so a null getSettings() closes the screen before
+	    // requiresSettings always returns true here, so a null getSettings() closes the screen before
 	    // any control is wired.
-	    if (initPresenter() && (getSettings() == null)) {
+	    if (requiresSettings() && (getSettings() == null)) {
             finish();
             return;
         }
@@ -101,7 +101,7 @@ public class DateColorSettingsActivity extends WidgetPreviewActivity implements 
         return "DateColorAct";
     }
 	
-	protected boolean initPresenter() {
+	protected boolean requiresSettings() {
         return true;
     }
 }

@@ -38,9 +38,9 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
     	
 	    updatePreview();
 	    
-	    // initPresenter always returns true here, so a null getSettings() closes the screen before
+	    // requiresSettings always returns true here, so a null getSettings() closes the screen before
 	    // the list is built.
-	    if (initPresenter() && (getSettings() == null)) {
+	    if (requiresSettings() && (getSettings() == null)) {
             finish();
             return;
         }
@@ -105,7 +105,7 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
         return "ClockDateFontAct";
     }
     
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
     

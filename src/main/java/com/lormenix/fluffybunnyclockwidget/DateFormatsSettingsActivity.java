@@ -34,9 +34,9 @@ public class DateFormatsSettingsActivity extends WidgetPreviewActivity implement
 	    
 	    updatePreview();
 	    
-	    // initPresenter always returns true here, so a null getSettings() closes the screen before
+	    // requiresSettings always returns true here, so a null getSettings() closes the screen before
 	    // the list is built.
-	    if (initPresenter() && (getSettings() == null)) {
+	    if (requiresSettings() && (getSettings() == null)) {
             finish();
             return;
         }
@@ -101,7 +101,7 @@ public class DateFormatsSettingsActivity extends WidgetPreviewActivity implement
         return "DateFormatsAct";
     }
     
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
     

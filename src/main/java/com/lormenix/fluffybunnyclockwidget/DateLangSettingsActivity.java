@@ -36,9 +36,9 @@ public class DateLangSettingsActivity extends WidgetPreviewActivity implements D
 	    
 	    updatePreview();
 	    
-	    // initPresenter always returns true here, so a null getSettings() closes the screen before
+	    // requiresSettings always returns true here, so a null getSettings() closes the screen before
 	    // the list is built.
-	    if (initPresenter() && (getSettings() == null)) {
+	    if (requiresSettings() && (getSettings() == null)) {
             finish();
             return;
         }
@@ -120,7 +120,7 @@ public class DateLangSettingsActivity extends WidgetPreviewActivity implements D
         return "DateLangAct";
     }
     
-    protected boolean initPresenter(){
+    protected boolean requiresSettings(){
         return true;
     }
 	

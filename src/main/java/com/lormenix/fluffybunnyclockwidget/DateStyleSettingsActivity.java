@@ -38,9 +38,9 @@ public class DateStyleSettingsActivity extends WidgetPreviewActivity implements 
 	    
 	    updatePreview();
 	    
-	    // initPresenter always returns true here, so a null getSettings() closes the screen before
+	    // requiresSettings always returns true here, so a null getSettings() closes the screen before
 	    // the list is built.
-	    if (initPresenter() && (getSettings() == null)) {
+	    if (requiresSettings() && (getSettings() == null)) {
             finish();
             return;
         }
@@ -103,7 +103,7 @@ public class DateStyleSettingsActivity extends WidgetPreviewActivity implements 
         return "DateStyleAct";
     }
 	
-	protected boolean initPresenter(){
+	protected boolean requiresSettings(){
         return true;
     }
 	

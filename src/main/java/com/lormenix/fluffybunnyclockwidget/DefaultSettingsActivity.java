@@ -24,7 +24,7 @@ public class DefaultSettingsActivity extends TabSettingsActivity {
 	}
 
 	@Override
-	protected boolean initPresenter()
+	protected boolean requiresSettings()
 	{
 		// Returns false where the date settings screens return true.
 		return false;

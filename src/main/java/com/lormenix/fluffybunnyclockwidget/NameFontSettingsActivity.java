@@ -40,7 +40,7 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
 
 		updatePreview();
 		 
-		if (initPresenter()) {
+		if (requiresSettings()) {
 			if (getSettings() == null) {
 				finish();
 				return;
@@ -157,5 +157,5 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
         return false;
     }
 
-    protected boolean initPresenter() { return true; }
+    protected boolean requiresSettings() { return true; }
 }

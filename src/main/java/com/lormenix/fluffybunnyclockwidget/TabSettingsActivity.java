@@ -73,7 +73,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
         }
         updatePreview();
 
-        if (initPresenter() && getSettings()==null) {
+        if (requiresSettings() && getSettings()==null) {
             finish();
         }
         else {
@@ -85,7 +85,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
 
 
 
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
 
