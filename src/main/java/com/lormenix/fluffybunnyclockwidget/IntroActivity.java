@@ -32,7 +32,7 @@ public class IntroActivity extends WidgetPreviewProActivity {
 
         updatePreview();
 
-		initPresenter();
+		setupButtons();
 
         setupShareButton();
  	}
@@ -46,7 +46,7 @@ public class IntroActivity extends WidgetPreviewProActivity {
         }
     }
 
-    private void initPresenter() {
+    private void setupButtons() {
 
 		// MORE
 

@@ -52,7 +52,7 @@ public class RateActivity extends WidgetPreviewActivity {
 
 		initViews();
 
-        initPresenter();
+        initContent();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class RateActivity extends WidgetPreviewActivity {
         findViewById(R.id.backButton).setVisibility(showBackButton ? View.VISIBLE : View.INVISIBLE);
     }
 
-    private void initPresenter() {
+    private void initContent() {
 		// TITLE
 
 		TextView title = (TextView) findViewById(R.id.title);
