@@ -42,7 +42,7 @@ public class ClockTapSettingsActivity extends WidgetPreviewActivity implements D
             radioList.adapter.setListener(new RadioListAdapter.SelectionListener() {
                 @Override
                 public void onSelectionChanged() {
-                    int index = Integer.parseInt(String.valueOf(radioList.getSelectedRadioButton().dialId));
+                    int index = radioList.getSelectedRadioButton().dialId;
                     setSecondsEnabledIndex(index);
                     String trackAction = "ShowSettings";
                     if (radioList.getSelectedRadioButton().title.equalsIgnoreCase(

@@ -1,6 +1,7 @@
 package com.lormenix.fluffybunnyclockwidget;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
@@ -34,7 +35,7 @@ public class RateActivity extends WidgetPreviewActivity {
 			this.showBackButton = getIntent().getBooleanExtra("ShowBackButton", false);
 		}
 		
-        prefs = getSharedPreferences("PrefsForWidget", 0);
+        prefs = getSharedPreferences("PrefsForWidget", Context.MODE_PRIVATE);
 
         ImageView backBtn = (ImageView) findViewById(R.id.backImage);
         int colorBackBtn = getResources().getColor(R.color.foreground_color);
@@ -57,7 +58,7 @@ public class RateActivity extends WidgetPreviewActivity {
 
     @Override
     protected void updatePreview() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -217,12 +217,12 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
         builder.setSmallIcon(getNotificationIcon());
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.ic_notifications_background));
-        builder.setContentTitle((CharSequence) getResources().getString(R.string.like_Clock));
+        builder.setContentTitle(getResources().getString(R.string.like_Clock));
         builder.setContentText(getResources().getString(R.string.yes_Exclamation));
         builder.setAutoCancel(true);
         builder.setShowWhen(true);
         builder.setColor(getResources().getColor(R.color.notificationColor));
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         Intent rateIntent= new Intent(this, SplashRateActivity.class);
         builder.setContentIntent(PendingIntent.getActivity(this, 0, rateIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 

@@ -48,7 +48,7 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
     ab.setDisplayShowCustomEnabled(true);
     ab.setDisplayShowTitleEnabled(false);
     // Alpha 0 makes the action bar background fully transparent over the loaded wallpaper.
-    ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+    ab.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     final Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
     // SRC_ATOP tints only the arrow's opaque pixels, keeping its shape in the theme colour.
     upArrow.setColorFilter(getResources().getColor(R.color.themeColorPrimary), PorterDuff.Mode.SRC_ATOP);
