@@ -18,8 +18,6 @@ import android.widget.LinearLayout;
 
 import com.jalriria.fragments.SettingsFragment;
 
-import java.util.Date;
-
 import unnamed.BusProvider;
 import unnamed.ThemeState;
 import unnamed.ConfigModel;
@@ -227,8 +225,6 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
         builder.setContentIntent(PendingIntent.getActivity(this, 0, rateIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        String timeStamp=String.valueOf(new Date().getTime());
-        Integer.valueOf(timeStamp.substring(timeStamp.length()-5));
         notificationManager.notify(0, builder.build());
     }
 
@@ -265,9 +261,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
     }
 
     private int getNotificationIcon() {
-        int iconResId;
-        iconResId=R.drawable.ic_icon_notification;
-        return iconResId;
+        return R.drawable.ic_icon_notification;
     }
 
     @Override
