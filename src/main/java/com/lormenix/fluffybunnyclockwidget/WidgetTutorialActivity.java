@@ -66,7 +66,7 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
     Toolbar parent = (Toolbar) actionBarView.getParent();
     parent.setContentInsetsAbsolute(0,0);
 
-    updatePreview();
+    applyTranslucentStatus();
 
     loadCurrentWallpaper();
 
@@ -103,7 +103,7 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
     return launcherType;
   }
 
-  protected void updatePreview() {
+  protected void applyTranslucentStatus() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     } else {
