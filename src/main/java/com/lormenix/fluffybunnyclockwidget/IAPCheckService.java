@@ -199,8 +199,8 @@ public class IAPCheckService extends VerboseService {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j) {
-        super.onStartCommand(intent, i, j);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         // The handler drains the queue and stops the service once it is empty
         handler.sendEmptyMessage(0);
 
