@@ -45,17 +45,17 @@ public class DateColorSettingsActivity extends WidgetPreviewActivity implements 
 	    final TextView tv = (TextView)findViewById(R.id.labelText);	    
 	    tv.setText(getResources().getString(R.string.choose_date_color));  
 	    
-	    ColorPickerView cpv = (ColorPickerView)findViewById(R.id.dateColorPickerView);
+	    ColorPickerView colorPicker = (ColorPickerView)findViewById(R.id.dateColorPickerView);
 	    // checkedId is ignored; only the picked int value is stored, through setTimeZoneIndex.
-	    cpv.setListener(new ColorPickerListener() {
+	    colorPicker.setListener(new ColorPickerListener() {
 			
 			@Override
-			public void onValueSet(int val, String checkedId) {
-				setTimeZoneIndex(val);				
+			public void onValueSet(int color, String checkedId) {
+				setTimeZoneIndex(color);				
 			}
 		});	    
 	    // The picker starts from the value getTimeZoneOffset returns.
-	    cpv.setColor(getTimeZoneOffset());
+	    colorPicker.setColor(getTimeZoneOffset());
 	}
 
 	@Override
