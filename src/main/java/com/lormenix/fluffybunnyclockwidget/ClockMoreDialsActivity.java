@@ -36,7 +36,7 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
 
     private LinearLayout backButton, proLayout;
     private WallpaperHorizImgView dialsGallery;
-    private ArrayList<WallpaperModel> wallpapers;
+    private ArrayList<WallpaperModel> dials;
     private ProgressHelper progressDialog;
 
     private retrofit2.Callback<DialModel[]> dialsCallback = new retrofit2.Callback<DialModel[]>() {
@@ -47,12 +47,12 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
             DialModel[] dialsArr = response.body();
             if (dialsArr != null) {
                 for (int i = 0; i < dialsArr.length; i++) {
-                    wallpapers.add(new WallpaperModel(dialsArr[i]));
+                    dials.add(new WallpaperModel(dialsArr[i]));
                 }
-                dialsGallery.setImagesAndCallback(wallpapers, ClockMoreDialsActivity.this);
+                dialsGallery.setImagesAndCallback(dials, ClockMoreDialsActivity.this);
             }
 
-            if (wallpapers.size() == 1) {
+            if (dials.size() == 1) {
                 showNoInternetDialog();
             } else {
                 dialsGallery.setSelectedItemAt(getDialIndex());
@@ -103,12 +103,12 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
     }
 
     private void loadDials() {
-        wallpapers = new ArrayList<>();
+        dials = new ArrayList<>();
         dialsGallery.clearImages();
         WallpaperModel model = new WallpaperModel();
         model.setThumbnailResId(WidgetUtils.ICON_RESOURCES[getPresenterMode()]);
-        wallpapers.add(model);
-        dialsGallery.setImagesAndCallback(wallpapers, ClockMoreDialsActivity.this);
+        dials.add(model);
+        dialsGallery.setImagesAndCallback(dials, ClockMoreDialsActivity.this);
         progressDialog.show(R.string.downloading_dials);
         JalriRiaService.fetchDials(this, dialsCallback);
     }
@@ -134,7 +134,7 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
         ScreenTracker.trackScreen(getClass());
 
         int dialIndex = getDialIndex();
-        if (dialIndex < wallpapers.size()) {
+        if (dialIndex < dials.size()) {
             dialsGallery.setSelectedItemAt(dialIndex);
         } else {
             dialsGallery.clearImages();
@@ -194,16 +194,16 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
 
     private void checkDialDownloads(final int index, final DialCallback callback) {
 
-        final WallpaperModel wm = wallpapers.get(index);
+        final WallpaperModel dial = dials.get(index);
 
         final ArrayList<String> urls = new ArrayList<>();
-        urls.add(wm.dm.getUrl1x1());
+        urls.add(dial.dm.getUrl1x1());
         urls.add("1x1");
-        urls.add(wm.dm.getUrl2x2());
+        urls.add(dial.dm.getUrl2x2());
         urls.add("2x2");
-        urls.add(wm.dm.getUrl3x3());
+        urls.add(dial.dm.getUrl3x3());
         urls.add("3x3");
-        urls.add(wm.dm.getUrl4x4());
+        urls.add(dial.dm.getUrl4x4());
         urls.add("4x4");
 
         downloadNextAsset(urls, index, callback);
