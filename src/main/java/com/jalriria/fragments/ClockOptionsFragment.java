@@ -440,7 +440,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				settingsActivity.setSecondsFlag(true);
 				settingsActivity.setLocationFlag(false);
 				settingsActivity.resumeUpdates();
-				ScreenTracker.sendEvent(settingsActivity.getTrackingName2(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
+				ScreenTracker.sendEvent(settingsActivity.getTrackingCategory(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
 			}
 		});
 
@@ -455,7 +455,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				settingsActivity.setSecondsFlag(true);
 				settingsActivity.setLocationFlag(false);
 				settingsActivity.resumeUpdates();
-				ScreenTracker.sendEvent(settingsActivity.getTrackingName2(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
+				ScreenTracker.sendEvent(settingsActivity.getTrackingCategory(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
 			}
 
 			@Override

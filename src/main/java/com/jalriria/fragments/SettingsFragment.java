@@ -86,7 +86,7 @@ public class SettingsFragment extends BaseFragment {
             (swipeHint.getVisibility() == View.VISIBLE || prefs.getBoolean("ShowSwipeForOptions", true))) {
             prefsEditor.putInt("SwipeForOptionsCount", prefs.getInt("SwipeForOptionsCount", 0) + 1);
             prefsEditor.commit();
-            ScreenTracker.sendEvent(((TabSettingsActivity) getActivity()).getTrackingName2(), "SwipeTutorialSwipe", "Swipe");
+            ScreenTracker.sendEvent(((TabSettingsActivity) getActivity()).getTrackingCategory(), "SwipeTutorialSwipe", "Swipe");
           }
           prefsEditor.putBoolean("ShowSwipeForOptions", false);
           prefsEditor.commit();

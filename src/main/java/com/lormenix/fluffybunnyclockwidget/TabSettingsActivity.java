@@ -140,10 +140,10 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
                 actionTracker.onAction();
             }
         }
-        ScreenTracker.sendEvent(getTrackingName2(), (String) args[0], (String) args[1]);
+        ScreenTracker.sendEvent(getTrackingCategory(), (String) args[0], (String) args[1]);
     }
 
-    public String getTrackingName2(){
+    public String getTrackingCategory(){
         if(this.getClass().toString().equalsIgnoreCase(DefaultSettingsActivity.class.toString())) {
             return "DefaultSettingsAct";
         }
@@ -154,7 +154,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
 
     @Override
     protected String getTrackingName() {
-        return getTrackingName2();
+        return getTrackingCategory();
     }
 
     protected boolean shouldShowBack() {
@@ -182,7 +182,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
         if (showSwipeForOptions && swipeForOptionsCount < 2 && swipeTutorialCount < 1) {
             if(settingsFragment!=null) {
                 settingsFragment.setSwipeHintVisible(true);
-                ScreenTracker.sendEvent(getTrackingName2(), "ShowSwipeTutorial", "Show");
+                ScreenTracker.sendEvent(getTrackingCategory(), "ShowSwipeTutorial", "Show");
             }
             swipeTutorialCount++;
         }
