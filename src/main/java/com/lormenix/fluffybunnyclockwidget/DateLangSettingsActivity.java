@@ -61,8 +61,8 @@ public class DateLangSettingsActivity extends WidgetPreviewActivity implements D
 			}
 		});
 		
-		EditTextWithBackAction tw = (EditTextWithBackAction)findViewById(R.id.search_text);
-		tw.addTextChangedListener(new TextWatcher() {
+		EditTextWithBackAction searchText = (EditTextWithBackAction)findViewById(R.id.search_text);
+		searchText.addTextChangedListener(new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {

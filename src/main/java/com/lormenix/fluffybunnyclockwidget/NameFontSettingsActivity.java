@@ -47,8 +47,8 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
 			}
 		}
 
-		TextView mTitle = (TextView) findViewById(R.id.titleTXT);
-		mTitle.setText(getResources().getString(R.string.clock_name));
+		TextView title = (TextView) findViewById(R.id.titleTXT);
+		title.setText(getResources().getString(R.string.clock_name));
 
 		final EditTextWithBackAction clockNameET = (EditTextWithBackAction) findViewById(R.id.clockNameET);
 		clockNameET.setText(getClockName());
@@ -108,9 +108,9 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
 	public void logEvent(Object... params) {
 		if (params.length == 2) {
 			String event = (String) params[0];
-			String param1 = (String) params[1];
+			String label = (String) params[1];
 			if (!event.equals("SetAlarms") &&
-			    (!event.equals("SetTapAction") || !param1.equals("ShowAlarms")) &&
+			    (!event.equals("SetTapAction") || !label.equals("ShowAlarms")) &&
 			    !event.equals("BirthdayButton")) {
 				actionTracker.onAction();
 			}

@@ -133,10 +133,10 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
 
     public void trackEvent(Object...args){
         if (args.length == 2) {
-            String eventName1 = (String) args[0];
-            String eventName2 = (String) args[1];
+            String action = (String) args[0];
+            String label = (String) args[1];
 
-            if(!eventName1.equals("SetAlarms") && (!eventName1.equals("SetTapAction") || !eventName2.equals("ShowAlarms")) && !eventName1.equals("BirthdayButton")) {
+            if(!action.equals("SetAlarms") && (!action.equals("SetTapAction") || !label.equals("ShowAlarms")) && !action.equals("BirthdayButton")) {
                 actionTracker.onAction();
             }
         }
