@@ -38,8 +38,8 @@ public class BirthdayActivity extends BaseActivity {
         super.onResume();
 
         SharedPreferences prefs = getSharedPreferences("PrefsForWidget", Context.MODE_PRIVATE);
-        TextView daysText = (TextView) findViewById(R.id.birthdayDays);
-        TextView labelText = (TextView) findViewById(R.id.birthdayLabel);
+        TextView daysText = findViewById(R.id.birthdayDays);
+        TextView labelText = findViewById(R.id.birthdayLabel);
         if (prefs.getInt("BirthdayYear", 0) == 0) {
             daysText.setText("");
             labelText.setText(getResources().getString(R.string.countdown_tap_set_birthday));

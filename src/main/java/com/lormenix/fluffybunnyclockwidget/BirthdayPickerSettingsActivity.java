@@ -33,7 +33,7 @@ public class BirthdayPickerSettingsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tvTitle)).setText(getResources().getString(R.string.birthday_picker_title));
 
         prefs = getSharedPreferences("PrefsForWidget", Context.MODE_PRIVATE);
-        final DatePicker datePicker = (DatePicker) findViewById(R.id.birthdayDatePicker);
+        final DatePicker datePicker = findViewById(R.id.birthdayDatePicker);
         // A year of 0 means no birthday is stored yet; the picker then starts at today.
         if (prefs.getInt("BirthdayYear", 0) != 0) {
             datePicker.updateDate(prefs.getInt("BirthdayYear", 0), prefs.getInt("BirthdayMon", 0), prefs.getInt("BirthdayDay", 0));

@@ -34,7 +34,7 @@ public class BkpColorSettingsActivity extends WidgetPreviewActivity implements D
         updatePreview();
         if (!requiresSettings() || getSettings() != null) {
 
-            TextView text = ((TextView) findViewById(R.id.tvTitle));
+            TextView text = findViewById(R.id.tvTitle);
             text.setText(getResources().getString(R.string.settings_row_backplate_color));
 
             ColorPickerView colorPicker = findViewById(R.id.color_picker_view);

@@ -41,7 +41,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
         updatePreview();
         if (!requiresSettings() || getSettings() != null) {
 
-            TextView text = ((TextView) findViewById(R.id.tvTitle));
+            TextView text = findViewById(R.id.tvTitle);
             int title = R.string.settings_customize_clock_colors;
             text.setText(getResources().getString(title));
             proLayout = findViewById(R.id.proLayout);

@@ -86,7 +86,7 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
         updatePreview();
         if (!requiresSettings() || getSettings() != null) {
 
-            TextView text = ((TextView) findViewById(R.id.tvTitle));
+            TextView text = findViewById(R.id.tvTitle);
             int title = R.string.settings_title_dial;
             text.setText(getResources().getString(title));
             proLayout = findViewById(R.id.proLayout);

@@ -31,7 +31,7 @@ public class ClockNameColorSettingsActivity extends WidgetPreviewActivity implem
         updatePreview();
         if (!requiresSettings() || getSettings() != null) {
 
-            TextView text = ((TextView) findViewById(R.id.tvTitle));
+            TextView text = findViewById(R.id.tvTitle);
             int title = R.string.settings_title_location_color;
             text.setText(getResources().getString(title));
 

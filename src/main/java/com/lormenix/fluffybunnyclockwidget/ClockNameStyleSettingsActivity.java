@@ -32,7 +32,7 @@ public class ClockNameStyleSettingsActivity extends WidgetPreviewActivity implem
         updatePreview();
         if (!requiresSettings() || getSettings() != null) {
 
-            TextView text = ((TextView) findViewById(R.id.tvTitle));
+            TextView text = findViewById(R.id.tvTitle);
             int title = R.string.settings_customize_location_style;
             text.setText(getResources().getString(title));
 

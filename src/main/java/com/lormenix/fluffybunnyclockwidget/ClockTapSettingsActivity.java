@@ -33,7 +33,7 @@ public class ClockTapSettingsActivity extends WidgetPreviewActivity implements D
         updatePreview();
         if (!requiresSettings() || getSettings() != null) {
 
-            TextView text = ((TextView) findViewById(R.id.tvTitle));
+            TextView text = findViewById(R.id.tvTitle);
             int title = R.string.settings_title_on_tap;
             text.setText(getResources().getString(title));
 

@@ -19,7 +19,7 @@ public class DateColorSettingsActivity extends WidgetPreviewActivity implements 
 	protected void onCreate(Bundle savedInstanceState) 
 	{				
     	super.onCreate(savedInstanceState);
-    	ImageView iv = (ImageView)findViewById(R.id.moon);
+    	ImageView iv = findViewById(R.id.moon);
 	    iv.setColorFilter(getResources().getColor(R.color.moon_color), android.graphics.PorterDuff.Mode.SRC_IN );
 
 		findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() 
@@ -42,10 +42,10 @@ public class DateColorSettingsActivity extends WidgetPreviewActivity implements 
             return;
         }
 	    
-	    final TextView tv = (TextView)findViewById(R.id.labelText);	    
+	    final TextView tv = findViewById(R.id.labelText);	    
 	    tv.setText(getResources().getString(R.string.choose_date_color));  
 	    
-	    ColorPickerView colorPicker = (ColorPickerView)findViewById(R.id.dateColorPickerView);
+	    ColorPickerView colorPicker = findViewById(R.id.dateColorPickerView);
 	    // checkedId is ignored; only the picked int value is stored, through setTimeZoneIndex.
 	    colorPicker.setListener(new ColorPickerListener() {
 			

@@ -24,7 +24,7 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
 	protected void onCreate(Bundle savedInstanceState)
 	{
     	super.onCreate(savedInstanceState);	
-    	ImageView iv = (ImageView)findViewById(R.id.moon);
+    	ImageView iv = findViewById(R.id.moon);
 	    iv.setColorFilter(getResources().getColor(R.color.moon_color), android.graphics.PorterDuff.Mode.SRC_IN );
 
 		findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() 
@@ -45,10 +45,10 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
             return;
         }
 	    
-	    final TextView tv = (TextView)findViewById(R.id.labelText);	    
+	    final TextView tv = findViewById(R.id.labelText);	    
 	    tv.setText(getResources().getString(R.string.choose_date_font));  
 	    
-	    final CustomRadioButtonList list = (CustomRadioButtonList)findViewById(R.id.radio_list);
+	    final CustomRadioButtonList list = findViewById(R.id.radio_list);
 	    // Items are built from today's date formatted with the current pattern. The checked item
 	    // comes from getIndexOfColorName(getDateDisplayText()).
 	    list.setNumberItems(formatDate(getWeatherSettings().getProviderName()), getIndexOfColorName(getDateDisplayText()));

@@ -20,7 +20,7 @@ public class DateFormatsSettingsActivity extends WidgetPreviewActivity implement
 	protected void onCreate(Bundle savedInstanceState)
 	{	    
     	super.onCreate(savedInstanceState);	    
-    	ImageView iv = (ImageView)findViewById(R.id.moon);
+    	ImageView iv = findViewById(R.id.moon);
 	    iv.setColorFilter(getResources().getColor(R.color.moon_color), android.graphics.PorterDuff.Mode.SRC_IN );
 	    
 	    findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() 
@@ -41,10 +41,10 @@ public class DateFormatsSettingsActivity extends WidgetPreviewActivity implement
             return;
         }
 	    
-	    final TextView tv = (TextView)findViewById(R.id.labelText);	    
+	    final TextView tv = findViewById(R.id.labelText);	    
 	    tv.setText(getResources().getString(R.string.choose_date_format));  
 	    
-	    final CustomRadioButtonList list = (CustomRadioButtonList)findViewById(R.id.radio_list);
+	    final CustomRadioButtonList list = findViewById(R.id.radio_list);
 	    // Labels come from ClockColorManager. The current date format is preselected and the items
 	    // are rendered in the language from getWeatherCity().
 	    list.setDateItems(ClockColorManager.getInstance(this).getLabels(), getWeatherSettings().getWidgetId(), this.getWeatherCity());

@@ -23,7 +23,7 @@ public class DateLangSettingsActivity extends WidgetPreviewActivity implements D
 	protected void onCreate(Bundle savedInstanceState)
 	{
     	super.onCreate(savedInstanceState);	
-    	ImageView iv = (ImageView)findViewById(R.id.moon);
+    	ImageView iv = findViewById(R.id.moon);
 	    iv.setColorFilter(getResources().getColor(R.color.moon_color), android.graphics.PorterDuff.Mode.SRC_IN );
 	    
 	    findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() 
@@ -43,10 +43,10 @@ public class DateLangSettingsActivity extends WidgetPreviewActivity implements D
             return;
         }
 	    
-	    final TextView tv = (TextView)findViewById(R.id.labelText);	    
+	    final TextView tv = findViewById(R.id.labelText);	    
 	    tv.setText(getResources().getString(R.string.choose_date_lang));  
 	    
-	    final CustomRadioButtonList list = (CustomRadioButtonList)findViewById(R.id.radio_list);		
+	    final CustomRadioButtonList list = findViewById(R.id.radio_list);		
 	    // The list starts with the language stored in getWeatherCity().
 	    list.setLocaleItems(this.getWeatherCity());		    
 		list.adapter.setListener(new RadioListAdapter.SelectionListener() {						
@@ -61,7 +61,7 @@ public class DateLangSettingsActivity extends WidgetPreviewActivity implements D
 			}
 		});
 		
-		EditTextWithBackAction searchText = (EditTextWithBackAction)findViewById(R.id.search_text);
+		EditTextWithBackAction searchText = findViewById(R.id.search_text);
 		searchText.addTextChangedListener(new TextWatcher() {
 			
 			@Override

@@ -24,7 +24,7 @@ public class DateStyleSettingsActivity extends WidgetPreviewActivity implements 
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);	    
-    	ImageView iv = (ImageView)findViewById(R.id.moon);
+    	ImageView iv = findViewById(R.id.moon);
 	    iv.setColorFilter(getResources().getColor(R.color.moon_color), android.graphics.PorterDuff.Mode.SRC_IN );
 	    
 	    findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() 
@@ -45,10 +45,10 @@ public class DateStyleSettingsActivity extends WidgetPreviewActivity implements 
             return;
         }
 	    
-	    final TextView tv = (TextView)findViewById(R.id.labelText);	    
+	    final TextView tv = findViewById(R.id.labelText);	    
 	    tv.setText(getResources().getString(R.string.choose_date_case));  
 	    
-	    final CustomRadioButtonList list = (CustomRadioButtonList)findViewById(R.id.radio_list);
+	    final CustomRadioButtonList list = findViewById(R.id.radio_list);
 		// The checked style comes from getDateCaseIndex().
 		list.setModeItems(this.getDateCaseIndex());		
 		list.adapter.setListener(new RadioListAdapter.SelectionListener() {						

@@ -17,7 +17,7 @@ public class DefaultSettingsActivity extends TabSettingsActivity {
 		// The defaults are edited, not a widget that an earlier screen left in the store.
 		ConfigStore.getInstance().setConfig(null);
 		super.onCreate(savedInstanceState);
-		TextView doneText = (TextView)findViewById(R.id.done_text);
+		TextView doneText = findViewById(R.id.done_text);
 		// The label is uppercased with the device's default locale.
 		doneText.setText(getResources().getString(R.string.done).toUpperCase());
 	    doneText.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class IntroActivity extends WidgetPreviewProActivity {
 
 		// MORE
 
-		LinearLayout moreBtn = (LinearLayout) findViewById(R.id.moreButton);
+		LinearLayout moreBtn = findViewById(R.id.moreButton);
 		moreBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -69,7 +69,7 @@ public class IntroActivity extends WidgetPreviewProActivity {
 			}
 		});
 
-        LinearLayout wallpapers = (LinearLayout) findViewById(R.id.wallpapersButton);
+        LinearLayout wallpapers = findViewById(R.id.wallpapersButton);
         wallpapers.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -82,7 +82,7 @@ public class IntroActivity extends WidgetPreviewProActivity {
             }
         });
 
-		LinearLayout settings = (LinearLayout) findViewById(R.id.settingsButton);
+		LinearLayout settings = findViewById(R.id.settingsButton);
 		settings.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -94,7 +94,7 @@ public class IntroActivity extends WidgetPreviewProActivity {
 			}
 		});
 
-		LinearLayout tutorial = (LinearLayout) findViewById(R.id.tutorialButton);
+		LinearLayout tutorial = findViewById(R.id.tutorialButton);
 		tutorial.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -178,8 +178,8 @@ public class IntroActivity extends WidgetPreviewProActivity {
     };
 
     private void setupShareButton() {
-        LinearLayout shareButton = (LinearLayout) findViewById(R.id.shareButton);
-        ImageView img = (ImageView) findViewById(R.id.shareIcon);
+        LinearLayout shareButton = findViewById(R.id.shareButton);
+        ImageView img = findViewById(R.id.shareIcon);
         int color = getResources().getColor(R.color.foreground_color);
         img.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 

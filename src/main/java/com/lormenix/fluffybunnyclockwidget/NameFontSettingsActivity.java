@@ -26,7 +26,7 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        ImageView backBtn = (ImageView) findViewById(R.id.backImage);
+        ImageView backBtn = findViewById(R.id.backImage);
         int colorBackBtn = getResources().getColor(R.color.foreground_color);
         backBtn.setColorFilter(colorBackBtn, PorterDuff.Mode.SRC_IN);
 
@@ -47,10 +47,10 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
 			}
 		}
 
-		TextView title = (TextView) findViewById(R.id.titleTXT);
+		TextView title = findViewById(R.id.titleTXT);
 		title.setText(getResources().getString(R.string.clock_name));
 
-		final EditTextWithBackAction clockNameET = (EditTextWithBackAction) findViewById(R.id.clockNameET);
+		final EditTextWithBackAction clockNameET = findViewById(R.id.clockNameET);
 		clockNameET.setText(getClockName());
 		clockNameET.setSelection(clockNameET.getText().length());
 		clockNameET.addTextChangedListener(new TextWatcher() {
@@ -70,7 +70,7 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
 			}
 		});
 
-		final CustomRadioButtonList radioList = (CustomRadioButtonList) findViewById(R.id.option_name_font);
+		final CustomRadioButtonList radioList = findViewById(R.id.option_name_font);
 		radioList.setNumberItems(getClockName(),
                 getIndexOfColorName(getLocationText()));
 

@@ -37,7 +37,7 @@ public class RateActivity extends WidgetPreviewActivity {
 		
         prefs = getSharedPreferences("PrefsForWidget", Context.MODE_PRIVATE);
 
-        ImageView backBtn = (ImageView) findViewById(R.id.backImage);
+        ImageView backBtn = findViewById(R.id.backImage);
         int colorBackBtn = getResources().getColor(R.color.foreground_color);
         backBtn.setColorFilter(colorBackBtn, PorterDuff.Mode.SRC_IN);
 
@@ -85,12 +85,12 @@ public class RateActivity extends WidgetPreviewActivity {
     private void initContent() {
 		// TITLE
 
-		TextView title = (TextView) findViewById(R.id.title);
+		TextView title = findViewById(R.id.title);
 		title.setText(getResources().getString(R.string.rate_clock));
 		
 		// TEXT
 
-		TextView text = (TextView) findViewById(R.id.text);
+		TextView text = findViewById(R.id.text);
 		text.setText(getResources().getString(R.string.pls_rate_clock) + 
 				" " + getResources().getString(R.string.app_name) +
 				" " + getResources().getString(R.string.on_google_play));
@@ -99,20 +99,20 @@ public class RateActivity extends WidgetPreviewActivity {
 		
 		int iconColor = getResources().getColor(R.color.rate_clock_icon_color);
 		
-		ImageView playIcon = (ImageView) findViewById(R.id.rateBtnIcon);
+		ImageView playIcon = findViewById(R.id.rateBtnIcon);
 		Drawable playIconDrawable = playIcon.getDrawable();
 		playIconDrawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
 		playIcon.setImageDrawable(playIconDrawable);
 
-		ImageView remindIcon = (ImageView) findViewById(R.id.remindBtnIcon);
+		ImageView remindIcon = findViewById(R.id.remindBtnIcon);
 		Drawable remindIconDrawable = remindIcon.getDrawable();
 		remindIconDrawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
 		remindIcon.setImageDrawable(remindIconDrawable);
 
 		// BUTTONS LISTENERS
 
-		LinearLayout remindButton = (LinearLayout) findViewById(R.id.remindBtn);
-		LinearLayout noThanksButton = (LinearLayout) findViewById(R.id.noThanksBtn);
+		LinearLayout remindButton = findViewById(R.id.remindBtn);
+		LinearLayout noThanksButton = findViewById(R.id.noThanksBtn);
 		
 		remindButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -144,7 +144,7 @@ public class RateActivity extends WidgetPreviewActivity {
 			}
 		});
 		
-		LinearLayout rateBtn = (LinearLayout) findViewById(R.id.rateBtn);
+		LinearLayout rateBtn = findViewById(R.id.rateBtn);
 		rateBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -86,7 +86,7 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
     }
 
     protected void loadCurrentWallpaper() {
-        final ImageView imageView = (ImageView) findViewById(R.id.deco_image);
+        final ImageView imageView = findViewById(R.id.deco_image);
         if (imageView == null) {
             return;
         }

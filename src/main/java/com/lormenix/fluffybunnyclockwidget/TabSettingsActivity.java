@@ -53,7 +53,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
         }
         mode=1;
         clockEnabled=false;
-        backButton=(LinearLayout)findViewById(R.id.iconBtn);
+        backButton=findViewById(R.id.iconBtn);
         if (!shouldShowBack() && !showBackButton) {
             backButton.setVisibility(View.INVISIBLE);
             backButton.setEnabled(false);

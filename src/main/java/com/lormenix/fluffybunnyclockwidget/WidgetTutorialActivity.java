@@ -58,7 +58,7 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
     View actionBarView = inflater.inflate(R.layout.wizard_title_layout, null);
     ab.setCustomView(actionBarView);
 
-    TextView titleView = (TextView) actionBarView.findViewById(R.id.wztitlelayout_label);
+    TextView titleView = actionBarView.findViewById(R.id.wztitlelayout_label);
     titleView.setText(getResources().getString(R.string.label_quick_start_guide));
     ab.setCustomView(actionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
     // This cast requires the custom view's parent to be a Toolbar. Zero insets let the title
@@ -74,7 +74,7 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
     String launcherName = AppUtils.getLauncherPackage(this);
     ScreenTracker.sendEvent("TutorialAct", "ShowTutorialFor", launcherName);
 
-    RecyclerView tutorialRecyclerView = (RecyclerView) findViewById(R.id.tutorial_recyclerview);
+    RecyclerView tutorialRecyclerView = findViewById(R.id.tutorial_recyclerview);
     tutorialRecyclerView.setLayoutManager(new GridLayoutManager(this, TabletUtils.isTablet(this)? 2 : 1));
     tutorialAdapter = new TutorialAdapter(this, getLauncherType(launcherName));
     tutorialRecyclerView.setAdapter(tutorialAdapter);
@@ -145,8 +145,8 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
   }
 
   private void showPromo(final ConfigModel config){
-    LinearLayout promoHeader = (LinearLayout) findViewById(R.id.promoHeader);
-    final CustomPromoView promoView = (CustomPromoView) findViewById(R.id.customPromoView);
+    LinearLayout promoHeader = findViewById(R.id.promoHeader);
+    final CustomPromoView promoView = findViewById(R.id.customPromoView);
 
     promoView.setIcon(config.getPromotion().getIconBitmap());
     promoView.setTvText(config.getPromotion().getText());
