@@ -42,8 +42,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
         if (!requiresSettings() || getSettings() != null) {
 
             TextView text = findViewById(R.id.tvTitle);
-            int title = R.string.settings_customize_clock_colors;
-            text.setText(getResources().getString(title));
+            text.setText(getResources().getString(R.string.settings_customize_clock_colors));
             proLayout = findViewById(R.id.proLayout);
             ((ImageView) findViewById(R.id.ivPro)).setColorFilter(getResources().getColor(R.color.colorWidgetMiniatureFont), PorterDuff.Mode.SRC_IN);
 

@@ -87,8 +87,7 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
         if (!requiresSettings() || getSettings() != null) {
 
             TextView text = findViewById(R.id.tvTitle);
-            int title = R.string.settings_title_dial;
-            text.setText(getResources().getString(title));
+            text.setText(getResources().getString(R.string.settings_title_dial));
             proLayout = findViewById(R.id.proLayout);
             ((ImageView) findViewById(R.id.ivPro)).setColorFilter(getResources().getColor(R.color.colorWidgetMiniatureFont), PorterDuff.Mode.SRC_IN);
 

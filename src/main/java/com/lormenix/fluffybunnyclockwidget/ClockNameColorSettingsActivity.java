@@ -32,8 +32,7 @@ public class ClockNameColorSettingsActivity extends WidgetPreviewActivity implem
         if (!requiresSettings() || getSettings() != null) {
 
             TextView text = findViewById(R.id.tvTitle);
-            int title = R.string.settings_title_location_color;
-            text.setText(getResources().getString(title));
+            text.setText(getResources().getString(R.string.settings_title_location_color));
 
             ColorPickerView colorPicker = findViewById(R.id.color_picker_view);
             colorPicker.setListener(new ColorPickerListener() {

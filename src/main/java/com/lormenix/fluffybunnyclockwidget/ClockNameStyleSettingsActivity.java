@@ -33,8 +33,7 @@ public class ClockNameStyleSettingsActivity extends WidgetPreviewActivity implem
         if (!requiresSettings() || getSettings() != null) {
 
             TextView text = findViewById(R.id.tvTitle);
-            int title = R.string.settings_customize_location_style;
-            text.setText(getResources().getString(title));
+            text.setText(getResources().getString(R.string.settings_customize_location_style));
 
             final CustomRadioButtonList radioList = findViewById(R.id.rgTheme);
             radioList.setModeItems(getClockNameCaseIndex());

@@ -34,8 +34,7 @@ public class ClockTapSettingsActivity extends WidgetPreviewActivity implements D
         if (!requiresSettings() || getSettings() != null) {
 
             TextView text = findViewById(R.id.tvTitle);
-            int title = R.string.settings_title_on_tap;
-            text.setText(getResources().getString(title));
+            text.setText(getResources().getString(R.string.settings_title_on_tap));
 
             final CustomRadioButtonList radioList = findViewById(R.id.rgTheme);
             radioList.setPresetItems(getBackplateAlpha());
