@@ -25,7 +25,7 @@ public class DateColorSettingsActivity extends WidgetPreviewActivity implements 
 		findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() 
 		{		
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				DateColorSettingsActivity.this.onBackPressed();
 			}

@@ -30,7 +30,7 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
 		findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				onBackPressed();
 			}

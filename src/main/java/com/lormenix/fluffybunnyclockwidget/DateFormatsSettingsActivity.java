@@ -26,7 +26,7 @@ public class DateFormatsSettingsActivity extends WidgetPreviewActivity implement
 	    findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				onBackPressed();
 			}

@@ -29,7 +29,7 @@ public class DateLangSettingsActivity extends WidgetPreviewActivity implements D
 	    findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});	 

@@ -30,7 +30,7 @@ public class DateStyleSettingsActivity extends WidgetPreviewActivity implements 
 	    findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				onBackPressed();
 			}
