@@ -35,11 +35,11 @@ public abstract class AdsActivity extends BannerAdsActivity {
         public void onAction() {
             actions++;
             if (actions >= config.getAdPriorityFor(getScreenKey())) {
-                onSuccess();
+                showInterstitial();
             }
         }
 
-        public void onSuccess() {
+        public void showInterstitial() {
             actions = 0;
             if (adsEnabled && canShowDialogs && AdsManager.getInstance().getInterstitial().isLoaded()) {
                 AdsManager.getInstance().getInterstitial().show(AdsActivity.this);

@@ -403,7 +403,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
             if (message.what == 1) {
                 Toast.makeText(WallpaperActivity.this, getResources().getString(R.string.successfully_set_as_wallpaper), Toast.LENGTH_SHORT).show();
                 ScreenTracker.sendEvent("WallpapersAct", "SuccessSetWallpaper", wallpapers.get((int)message.obj).getFullURL());
-                actionTracker.onSuccess();
+                actionTracker.showInterstitial();
             }
             else {
                 Toast.makeText(WallpaperActivity.this, getResources().getString(R.string.an_error_occurred), Toast.LENGTH_SHORT).show();
