@@ -176,8 +176,8 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		promoView = (CustomPromoView) view.findViewById(R.id.settingsPromoView);
 		// The promo is bound only when the promo, its item and the item's active flag are all
 		// present. Otherwise the view is hidden.
-		if(settingsActivity.getCurrentWidget() != null && settingsActivity.getCurrentWidget().getPromotion() != null && settingsActivity.getCurrentWidget().getPromotion().isDisplayable()) {
-			bindPromo(settingsActivity.getCurrentWidget());
+		if(settingsActivity.getPromoConfig() != null && settingsActivity.getPromoConfig().getPromotion() != null && settingsActivity.getPromoConfig().getPromotion().isDisplayable()) {
+			bindPromo(settingsActivity.getPromoConfig());
 		} else {
 			hidePromo();
 		}
@@ -438,7 +438,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				settingsActivity.setCustomColorOn(true);
 				settingsActivity.setDefaultColorsOn(false);
 				settingsActivity.resumeUpdates();
-				ScreenTracker.sendEvent(settingsActivity.getTrackingName2(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
+				ScreenTracker.sendEvent(settingsActivity.getTrackingCategory(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
 			}
 		});
 
@@ -453,7 +453,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 				settingsActivity.setCustomColorOn(true);
 				settingsActivity.setDefaultColorsOn(false);
 				settingsActivity.resumeUpdates();
-				ScreenTracker.sendEvent(settingsActivity.getTrackingName2(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
+				ScreenTracker.sendEvent(settingsActivity.getTrackingCategory(), "CheckCustomColors", customColor.isChecked() ? "true" : "false");
 			}
 
 			@Override

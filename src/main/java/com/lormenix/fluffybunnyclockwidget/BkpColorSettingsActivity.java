@@ -32,9 +32,9 @@ public class BkpColorSettingsActivity extends WidgetPreviewActivity implements D
         });
 
         setTranslucentStatus();
-        if (!initPresenter() || getSettings() != null) {
+        if (!requiresSettings() || getSettings() != null) {
 
-            TextView text = ((TextView) findViewById(R.id.tvTitle));
+            TextView text = findViewById(R.id.tvTitle);
             text.setText(getResources().getString(R.string.settings_row_backplate_color));
 
             ColorPickerView colorPicker = findViewById(R.id.color_picker_view);
@@ -81,7 +81,7 @@ public class BkpColorSettingsActivity extends WidgetPreviewActivity implements D
         return "BkpColorAct";
     }
 
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
 }

@@ -39,11 +39,10 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
             }
         });
         setTranslucentStatus();
-        if (!initPresenter() || getSettings() != null) {
+        if (!requiresSettings() || getSettings() != null) {
 
-            TextView text = ((TextView) findViewById(R.id.tvTitle));
-            int title = R.string.settings_customize_clock_colors;
-            text.setText(getResources().getString(title));
+            TextView text = findViewById(R.id.tvTitle);
+            text.setText(getResources().getString(R.string.settings_customize_clock_colors));
             proLayout = findViewById(R.id.proLayout);
             ((ImageView) findViewById(R.id.ivPro)).setColorFilter(getResources().getColor(R.color.colorWidgetMiniatureFont), PorterDuff.Mode.SRC_IN);
 
@@ -238,7 +237,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
         return "ClockColorsAct";
     }
 
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
 

@@ -29,11 +29,10 @@ public class ClockNameColorSettingsActivity extends WidgetPreviewActivity implem
         });
 
         setTranslucentStatus();
-        if (!initPresenter() || getSettings() != null) {
+        if (!requiresSettings() || getSettings() != null) {
 
-            TextView text = ((TextView) findViewById(R.id.tvTitle));
-            int title = R.string.settings_title_location_color;
-            text.setText(getResources().getString(title));
+            TextView text = findViewById(R.id.tvTitle);
+            text.setText(getResources().getString(R.string.settings_title_location_color));
 
             ColorPickerView colorPicker = findViewById(R.id.color_picker_view);
             colorPicker.setListener(new ColorPickerListener() {
@@ -84,7 +83,7 @@ public class ClockNameColorSettingsActivity extends WidgetPreviewActivity implem
         return "ClockColorAct";
     }
 
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
 }

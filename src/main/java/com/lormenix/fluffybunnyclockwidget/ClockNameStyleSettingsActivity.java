@@ -30,11 +30,10 @@ public class ClockNameStyleSettingsActivity extends WidgetPreviewActivity implem
         });
 
         setTranslucentStatus();
-        if (!initPresenter() || getSettings() != null) {
+        if (!requiresSettings() || getSettings() != null) {
 
-            TextView text = ((TextView) findViewById(R.id.tvTitle));
-            int title = R.string.settings_customize_location_style;
-            text.setText(getResources().getString(title));
+            TextView text = findViewById(R.id.tvTitle);
+            text.setText(getResources().getString(R.string.settings_customize_location_style));
 
             final CustomRadioButtonList radioList = findViewById(R.id.rgTheme);
             radioList.setModeItems(getClockNameCaseIndex());
@@ -98,7 +97,7 @@ public class ClockNameStyleSettingsActivity extends WidgetPreviewActivity implem
         return "ClockNameStyleAct";
     }
 
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
 }

@@ -31,18 +31,17 @@ public class ClockTapSettingsActivity extends WidgetPreviewActivity implements D
         });
 
         setTranslucentStatus();
-        if (!initPresenter() || getSettings() != null) {
+        if (!requiresSettings() || getSettings() != null) {
 
-            TextView text = ((TextView) findViewById(R.id.tvTitle));
-            int title = R.string.settings_title_on_tap;
-            text.setText(getResources().getString(title));
+            TextView text = findViewById(R.id.tvTitle);
+            text.setText(getResources().getString(R.string.settings_title_on_tap));
 
             final CustomRadioButtonList radioList = findViewById(R.id.rgTheme);
             radioList.setPresetItems(getTapAction());
             radioList.adapter.setListener(new RadioListAdapter.SelectionListener() {
                 @Override
                 public void onSelectionChanged() {
-                    int index = Integer.parseInt(String.valueOf(radioList.getSelectedRadioButton().dialId));
+                    int index = radioList.getSelectedRadioButton().dialId;
                     setTapAction(index);
                     String trackAction = "ShowSettings";
                     if (radioList.getSelectedRadioButton().title.equalsIgnoreCase(
@@ -121,7 +120,7 @@ public class ClockTapSettingsActivity extends WidgetPreviewActivity implements D
         return "ClockTapAct";
     }
 
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
 }

@@ -19,13 +19,13 @@ public class DateColorSettingsActivity extends WidgetPreviewActivity implements 
 	protected void onCreate(Bundle savedInstanceState) 
 	{				
     	super.onCreate(savedInstanceState);
-    	ImageView iv = (ImageView)findViewById(R.id.moon);
+    	ImageView iv = findViewById(R.id.moon);
 	    iv.setColorFilter(getResources().getColor(R.color.moon_color), android.graphics.PorterDuff.Mode.SRC_IN );
 
 		findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() 
 		{		
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				DateColorSettingsActivity.this.onBackPressed();
 			}
@@ -35,27 +35,27 @@ public class DateColorSettingsActivity extends WidgetPreviewActivity implements 
 	    // right away.
 	    setTranslucentStatus();
 	    
-	    // initPresenter always returns true here, so a null getSettings() closes the screen before
+	    // requiresSettings always returns true here, so a null getSettings() closes the screen before
 	    // any control is wired.
-	    if (initPresenter() && (getSettings() == null)) {
+	    if (requiresSettings() && (getSettings() == null)) {
             finish();
             return;
         }
 	    
-	    final TextView tv = (TextView)findViewById(R.id.labelText);	    
+	    final TextView tv = findViewById(R.id.labelText);	    
 	    tv.setText(getResources().getString(R.string.choose_date_color));  
 	    
-	    ColorPickerView cpv = (ColorPickerView)findViewById(R.id.dateColorPickerView);
+	    ColorPickerView colorPicker = findViewById(R.id.dateColorPickerView);
 	    // checkedId is ignored; only the picked int value is stored, through setDateColor.
-	    cpv.setListener(new ColorPickerListener() {
+	    colorPicker.setListener(new ColorPickerListener() {
 			
 			@Override
-			public void onValueSet(int val, String checkedId) {
-				setDateColor(val);				
+			public void onValueSet(int color, String checkedId) {
+				setDateColor(color);				
 			}
 		});	    
 	    // The picker starts from the value getDateColor returns.
-	    cpv.setColor(getDateColor());
+	    colorPicker.setColor(getDateColor());
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class DateColorSettingsActivity extends WidgetPreviewActivity implements 
         return "DateColorAct";
     }
 	
-	protected boolean initPresenter() {
+	protected boolean requiresSettings() {
         return true;
     }
 }

@@ -24,13 +24,13 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
 	protected void onCreate(Bundle savedInstanceState)
 	{
     	super.onCreate(savedInstanceState);	
-    	ImageView iv = (ImageView)findViewById(R.id.moon);
+    	ImageView iv = findViewById(R.id.moon);
 	    iv.setColorFilter(getResources().getColor(R.color.moon_color), android.graphics.PorterDuff.Mode.SRC_IN );
 
 		findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				onBackPressed();
 			}
@@ -38,17 +38,17 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
     	
 	    setTranslucentStatus();
 	    
-	    // initPresenter always returns true here, so a null getSettings() closes the screen before
+	    // requiresSettings always returns true here, so a null getSettings() closes the screen before
 	    // the list is built.
-	    if (initPresenter() && (getSettings() == null)) {
+	    if (requiresSettings() && (getSettings() == null)) {
             finish();
             return;
         }
 	    
-	    final TextView tv = (TextView)findViewById(R.id.labelText);	    
+	    final TextView tv = findViewById(R.id.labelText);	    
 	    tv.setText(getResources().getString(R.string.choose_date_font));  
 	    
-	    final CustomRadioButtonList list = (CustomRadioButtonList)findViewById(R.id.radio_list);
+	    final CustomRadioButtonList list = findViewById(R.id.radio_list);
 	    // Items are built from today's date formatted with the current pattern. The checked item
 	    // comes from getFontIndex(getDateFont()).
 	    list.setNumberItems(formatDate(getDateFormatKey().getProviderName()), getFontIndex(getDateFont()));
@@ -105,7 +105,7 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
         return "ClockDateFontAct";
     }
     
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
     

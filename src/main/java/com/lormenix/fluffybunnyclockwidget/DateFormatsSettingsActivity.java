@@ -20,13 +20,13 @@ public class DateFormatsSettingsActivity extends WidgetPreviewActivity implement
 	protected void onCreate(Bundle savedInstanceState)
 	{	    
     	super.onCreate(savedInstanceState);	    
-    	ImageView iv = (ImageView)findViewById(R.id.moon);
+    	ImageView iv = findViewById(R.id.moon);
 	    iv.setColorFilter(getResources().getColor(R.color.moon_color), android.graphics.PorterDuff.Mode.SRC_IN );
 	    
 	    findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				onBackPressed();
 			}
@@ -34,17 +34,17 @@ public class DateFormatsSettingsActivity extends WidgetPreviewActivity implement
 	    
 	    setTranslucentStatus();
 	    
-	    // initPresenter always returns true here, so a null getSettings() closes the screen before
+	    // requiresSettings always returns true here, so a null getSettings() closes the screen before
 	    // the list is built.
-	    if (initPresenter() && (getSettings() == null)) {
+	    if (requiresSettings() && (getSettings() == null)) {
             finish();
             return;
         }
 	    
-	    final TextView tv = (TextView)findViewById(R.id.labelText);	    
+	    final TextView tv = findViewById(R.id.labelText);	    
 	    tv.setText(getResources().getString(R.string.choose_date_format));  
 	    
-	    final CustomRadioButtonList list = (CustomRadioButtonList)findViewById(R.id.radio_list);
+	    final CustomRadioButtonList list = findViewById(R.id.radio_list);
 	    // Labels come from ClockColorManager. The current date format is preselected and the items
 	    // are rendered in the language from getDateLanguage().
 	    list.setDateItems(ClockColorManager.getInstance(this).getDateFormats(), getDateFormatKey().getWidgetId(), this.getDateLanguage());
@@ -101,7 +101,7 @@ public class DateFormatsSettingsActivity extends WidgetPreviewActivity implement
         return "DateFormatsAct";
     }
     
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
     

@@ -23,30 +23,30 @@ public class DateLangSettingsActivity extends WidgetPreviewActivity implements D
 	protected void onCreate(Bundle savedInstanceState)
 	{
     	super.onCreate(savedInstanceState);	
-    	ImageView iv = (ImageView)findViewById(R.id.moon);
+    	ImageView iv = findViewById(R.id.moon);
 	    iv.setColorFilter(getResources().getColor(R.color.moon_color), android.graphics.PorterDuff.Mode.SRC_IN );
 	    
 	    findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});	 
 	    
 	    setTranslucentStatus();
 	    
-	    // initPresenter always returns true here, so a null getSettings() closes the screen before
+	    // requiresSettings always returns true here, so a null getSettings() closes the screen before
 	    // the list is built.
-	    if (initPresenter() && (getSettings() == null)) {
+	    if (requiresSettings() && (getSettings() == null)) {
             finish();
             return;
         }
 	    
-	    final TextView tv = (TextView)findViewById(R.id.labelText);	    
+	    final TextView tv = findViewById(R.id.labelText);	    
 	    tv.setText(getResources().getString(R.string.choose_date_lang));  
 	    
-	    final CustomRadioButtonList list = (CustomRadioButtonList)findViewById(R.id.radio_list);		
+	    final CustomRadioButtonList list = findViewById(R.id.radio_list);		
 	    // The list starts with the language stored in getDateLanguage().
 	    list.setLocaleItems(this.getDateLanguage());		    
 		list.adapter.setListener(new RadioListAdapter.SelectionListener() {						
@@ -61,8 +61,8 @@ public class DateLangSettingsActivity extends WidgetPreviewActivity implements D
 			}
 		});
 		
-		EditTextWithBackAction tw = (EditTextWithBackAction)findViewById(R.id.search_text);
-		tw.addTextChangedListener(new TextWatcher() {
+		EditTextWithBackAction searchText = findViewById(R.id.search_text);
+		searchText.addTextChangedListener(new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -120,7 +120,7 @@ public class DateLangSettingsActivity extends WidgetPreviewActivity implements D
         return "DateLangAct";
     }
     
-    protected boolean initPresenter(){
+    protected boolean requiresSettings(){
         return true;
     }
 	

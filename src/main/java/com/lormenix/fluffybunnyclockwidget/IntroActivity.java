@@ -18,9 +18,9 @@ import unnamed.TabletUtils;
 import unnamed.UpdateChecker;
 
 public class IntroActivity extends WidgetPreviewProActivity {
-	private boolean adLoaded;
+	private boolean configLoaded;
 
-    private ConfigModel ad;
+    private ConfigModel config;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,29 +28,29 @@ public class IntroActivity extends WidgetPreviewProActivity {
 
 		TabletUtils.lockOrientation(this);
 		
-		adLoaded = false;
+		configLoaded = false;
 
         setTranslucentStatus();
 
-		initPresenter();
+		setupButtons();
 
         setupShareButton();
  	}
 
     @Override
     protected void setTranslucentStatus() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
-    private void initPresenter() {
+    private void setupButtons() {
 
 		// MORE
 
-		LinearLayout moreBtn = (LinearLayout) findViewById(R.id.moreButton);
+		LinearLayout moreBtn = findViewById(R.id.moreButton);
 		moreBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -69,7 +69,7 @@ public class IntroActivity extends WidgetPreviewProActivity {
 			}
 		});
 
-        LinearLayout wallpapers = (LinearLayout) findViewById(R.id.wallpapersButton);
+        LinearLayout wallpapers = findViewById(R.id.wallpapersButton);
         wallpapers.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -82,7 +82,7 @@ public class IntroActivity extends WidgetPreviewProActivity {
             }
         });
 
-		LinearLayout settings = (LinearLayout) findViewById(R.id.settingsButton);
+		LinearLayout settings = findViewById(R.id.settingsButton);
 		settings.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -94,7 +94,7 @@ public class IntroActivity extends WidgetPreviewProActivity {
 			}
 		});
 
-		LinearLayout tutorial = (LinearLayout) findViewById(R.id.tutorialButton);
+		LinearLayout tutorial = findViewById(R.id.tutorialButton);
 		tutorial.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -141,18 +141,18 @@ public class IntroActivity extends WidgetPreviewProActivity {
 	}
 
 	@Override
-	protected void onWidgetChanged(ConfigModel ad) {
-		super.onWidgetChanged(ad);
+	protected void onConfigLoaded(ConfigModel config) {
+		super.onConfigLoaded(config);
 
-		adLoaded = true;
-        this.ad = ad;
+		configLoaded = true;
+        this.config = config;
 	}
 	
 	@Override
-	protected void onWidgetCleared() {
-		super.onWidgetCleared();
+	protected void onConfigUnavailable() {
+		super.onConfigUnavailable();
 
-		adLoaded = false;
+		configLoaded = false;
 	}
 
     @Override
@@ -178,8 +178,8 @@ public class IntroActivity extends WidgetPreviewProActivity {
     };
 
     private void setupShareButton() {
-        LinearLayout shareButton = (LinearLayout) findViewById(R.id.shareButton);
-        ImageView img = (ImageView) findViewById(R.id.shareIcon);
+        LinearLayout shareButton = findViewById(R.id.shareButton);
+        ImageView img = findViewById(R.id.shareIcon);
         int color = getResources().getColor(R.color.foreground_color);
         img.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 

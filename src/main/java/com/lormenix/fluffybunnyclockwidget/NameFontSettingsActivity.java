@@ -26,7 +26,7 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        ImageView backBtn = (ImageView) findViewById(R.id.backImage);
+        ImageView backBtn = findViewById(R.id.backImage);
         int colorBackBtn = getResources().getColor(R.color.foreground_color);
         backBtn.setColorFilter(colorBackBtn, PorterDuff.Mode.SRC_IN);
 
@@ -40,17 +40,17 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
 
 		setTranslucentStatus();
 		 
-		if (initPresenter()) {
+		if (requiresSettings()) {
 			if (getSettings() == null) {
 				finish();
 				return;
 			}
 		}
 
-		TextView mTitle = (TextView) findViewById(R.id.titleTXT);
-		mTitle.setText(getResources().getString(R.string.clock_name));
+		TextView title = findViewById(R.id.titleTXT);
+		title.setText(getResources().getString(R.string.clock_name));
 
-		final EditTextWithBackAction clockNameET = (EditTextWithBackAction) findViewById(R.id.clockNameET);
+		final EditTextWithBackAction clockNameET = findViewById(R.id.clockNameET);
 		clockNameET.setText(getClockName());
 		clockNameET.setSelection(clockNameET.getText().length());
 		clockNameET.addTextChangedListener(new TextWatcher() {
@@ -70,7 +70,7 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
 			}
 		});
 
-		final CustomRadioButtonList radioList = (CustomRadioButtonList) findViewById(R.id.option_name_font);
+		final CustomRadioButtonList radioList = findViewById(R.id.option_name_font);
 		radioList.setNumberItems(getClockName(),
                 getFontIndex(getNameFont()));
 
@@ -108,9 +108,9 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
 	public void logEvent(Object... params) {
 		if (params.length == 2) {
 			String event = (String) params[0];
-			String param1 = (String) params[1];
+			String label = (String) params[1];
 			if (!event.equals("SetAlarms") &&
-			    (!event.equals("SetTapAction") || !param1.equals("ShowAlarms")) &&
+			    (!event.equals("SetTapAction") || !label.equals("ShowAlarms")) &&
 			    !event.equals("BirthdayButton")) {
 				actionTracker.onAction();
 			}
@@ -157,5 +157,5 @@ public class NameFontSettingsActivity extends WidgetPreviewActivity
         return false;
     }
 
-    protected boolean initPresenter() { return true; }
+    protected boolean requiresSettings() { return true; }
 }

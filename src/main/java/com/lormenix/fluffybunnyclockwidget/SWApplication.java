@@ -57,7 +57,7 @@ public class SWApplication extends Application {
             triggers.add(UpdateTrigger.DialHSVA);
             triggers.add(UpdateTrigger.Date);
             requestUpdate(null, triggers);
-            requestWidgetUpdate(WidgetRefList.loadAll(context));
+            updateSecondHandTimer(WidgetRefList.loadAll(context));
         }
     };
     private static boolean receiversRegistered;
@@ -77,11 +77,11 @@ public class SWApplication extends Application {
         IAPCheckService.checkPurchases();
     }
 
-    public static DrawableTypeRequest<String> getAdByName(String url) {
+    public static DrawableTypeRequest<String> loadImage(String url) {
         return Glide.with(appContext).load(url);
     }
 
-    public static DrawableTypeRequest<Integer> getAdById(int resourceId) {
+    public static DrawableTypeRequest<Integer> loadImageResource(int resourceId) {
         return Glide.with(appContext).load(resourceId);
     }
 
@@ -123,7 +123,7 @@ public class SWApplication extends Application {
     /**
      * Runs the second-hand timer while any of the given widgets shows a second hand.
      */
-    public static void requestWidgetUpdate(WidgetRefList widgets) {
+    public static void updateSecondHandTimer(WidgetRefList widgets) {
         boolean running = WidgetUtils.anyNeedsUpdate(appContext, widgets);
         send(Message.obtain(null, 2, running ? 1 : 0, 0));
     }

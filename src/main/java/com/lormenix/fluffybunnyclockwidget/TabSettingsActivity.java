@@ -18,8 +18,6 @@ import android.widget.LinearLayout;
 
 import com.jalriria.fragments.SettingsFragment;
 
-import java.util.Date;
-
 import unnamed.BusProvider;
 import unnamed.ThemeState;
 import unnamed.ConfigModel;
@@ -36,7 +34,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
     private SharedPreferences prefs;
     private int swipeTutorialCount=0;
     private SettingsFragment settingsFragment;
-    private ConfigModel currentWidget;
+    private ConfigModel promoConfig;
 
     public boolean allowRotation() {
         return true;
@@ -55,7 +53,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
         }
         mode=1;
         clockEnabled=false;
-        backButton=(LinearLayout)findViewById(R.id.iconBtn);
+        backButton=findViewById(R.id.iconBtn);
         if (!shouldShowBack() && !showBackButton) {
             backButton.setVisibility(View.INVISIBLE);
             backButton.setEnabled(false);
@@ -73,7 +71,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
         }
         setTranslucentStatus();
 
-        if (initPresenter() && getSettings()==null) {
+        if (requiresSettings() && getSettings()==null) {
             finish();
         }
         else {
@@ -85,7 +83,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
 
 
 
-    protected boolean initPresenter() {
+    protected boolean requiresSettings() {
         return true;
     }
 
@@ -135,17 +133,17 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
 
     public void trackEvent(Object...args){
         if (args.length == 2) {
-            String eventName1 = (String) args[0];
-            String eventName2 = (String) args[1];
+            String action = (String) args[0];
+            String label = (String) args[1];
 
-            if(!eventName1.equals("SetAlarms") && (!eventName1.equals("SetTapAction") || !eventName2.equals("ShowAlarms")) && !eventName1.equals("BirthdayButton")) {
+            if(!action.equals("SetAlarms") && (!action.equals("SetTapAction") || !label.equals("ShowAlarms")) && !action.equals("BirthdayButton")) {
                 actionTracker.onAction();
             }
         }
-        ScreenTracker.sendEvent(getTrackingName2(), (String) args[0], (String) args[1]);
+        ScreenTracker.sendEvent(getTrackingCategory(), (String) args[0], (String) args[1]);
     }
 
-    public String getTrackingName2(){
+    public String getTrackingCategory(){
         if(this.getClass().toString().equalsIgnoreCase(DefaultSettingsActivity.class.toString())) {
             return "DefaultSettingsAct";
         }
@@ -156,7 +154,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
 
     @Override
     protected String getTrackingName() {
-        return getTrackingName2();
+        return getTrackingCategory();
     }
 
     protected boolean shouldShowBack() {
@@ -184,7 +182,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
         if (showSwipeForOptions && swipeForOptionsCount < 2 && swipeTutorialCount < 1) {
             if(settingsFragment!=null) {
                 settingsFragment.setSwipeHintVisible(true);
-                ScreenTracker.sendEvent(getTrackingName2(), "ShowSwipeTutorial", "Show");
+                ScreenTracker.sendEvent(getTrackingCategory(), "ShowSwipeTutorial", "Show");
             }
             swipeTutorialCount++;
         }
@@ -217,43 +215,41 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
         builder.setSmallIcon(getNotificationIcon());
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.ic_notifications_background));
-        builder.setContentTitle((CharSequence) getResources().getString(R.string.like_Clock));
+        builder.setContentTitle(getResources().getString(R.string.like_Clock));
         builder.setContentText(getResources().getString(R.string.yes_Exclamation));
         builder.setAutoCancel(true);
         builder.setShowWhen(true);
         builder.setColor(getResources().getColor(R.color.notificationColor));
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         Intent rateIntent= new Intent(this, SplashRateActivity.class);
         builder.setContentIntent(PendingIntent.getActivity(this, 0, rateIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        String timeStamp=String.valueOf(new Date().getTime());
-        Integer.valueOf(timeStamp.substring(timeStamp.length()-5));
         notificationManager.notify(0, builder.build());
     }
 
-    public ConfigModel getCurrentWidget() {
-        return currentWidget;
+    public ConfigModel getPromoConfig() {
+        return promoConfig;
     }
 
     @Override
-    protected void onWidgetChanged(ConfigModel widget) {
-        super.onWidgetChanged(widget);
-        if(ConfigModel.isPromotionReady(widget)){
-            BusProvider.getBus().post(new ThemeState(true, widget));
-            currentWidget = widget;
+    protected void onConfigLoaded(ConfigModel config) {
+        super.onConfigLoaded(config);
+        if(ConfigModel.isPromotionReady(config)){
+            BusProvider.getBus().post(new ThemeState(true, config));
+            promoConfig = config;
         }
         else{
-            BusProvider.getBus().post(new ThemeState(false, widget));
-            currentWidget = null;
+            BusProvider.getBus().post(new ThemeState(false, config));
+            promoConfig = null;
         }
     }
 
     @Override
-    protected void onWidgetCleared() {
-        super.onWidgetCleared();
+    protected void onConfigUnavailable() {
+        super.onConfigUnavailable();
         BusProvider.getBus().post(new ThemeState(false, null));
-        currentWidget = null;
+        promoConfig = null;
     }
 
     @Override
@@ -265,9 +261,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Dat
     }
 
     private int getNotificationIcon() {
-        int iconResId;
-        iconResId=R.drawable.ic_icon_notification;
-        return iconResId;
+        return R.drawable.ic_icon_notification;
     }
 
     @Override

@@ -403,7 +403,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
             if (message.what == 1) {
                 Toast.makeText(WallpaperActivity.this, getResources().getString(R.string.successfully_set_as_wallpaper), Toast.LENGTH_SHORT).show();
                 ScreenTracker.sendEvent("WallpapersAct", "SuccessSetWallpaper", wallpapers.get((int)message.obj).getFullURL());
-                actionTracker.onSuccess();
+                actionTracker.showInterstitial();
             }
             else {
                 Toast.makeText(WallpaperActivity.this, getResources().getString(R.string.an_error_occurred), Toast.LENGTH_SHORT).show();
@@ -434,7 +434,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
 
             final String url = wallpapers.get(position).getFullURL();
 
-            SWApplication.getAdByName(url).downloadOnly(new SimpleTarget<File>() {
+            SWApplication.loadImage(url).downloadOnly(new SimpleTarget<File>() {
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable placeholder) {
@@ -474,18 +474,18 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
     }
 
     @Override
-    protected void onWidgetChanged(ConfigModel widget) {
+    protected void onConfigLoaded(ConfigModel widget) {
         if(!ready) {
-            onWidgetCleared();
+            onConfigUnavailable();
             return;
         }
-        super.onWidgetChanged(widget);
+        super.onConfigLoaded(widget);
 
     }
 
     @Override
-    protected void onWidgetCleared() {
-        super.onWidgetCleared();
+    protected void onConfigUnavailable() {
+        super.onConfigUnavailable();
 
     }
 
@@ -500,7 +500,7 @@ public class WallpaperActivity extends WidgetPreviewActivity implements ItemClic
         if (wallpapers.size() != 0) {
 
             final String url = wallpapers.get(position).getMaxURL();
-            SWApplication.getAdByName(url).downloadOnly(new SimpleTarget<File>() {
+            SWApplication.loadImage(url).downloadOnly(new SimpleTarget<File>() {
 
                 @Override
                 public void onLoadFailed(Exception e, Drawable placeholder) {

@@ -48,7 +48,7 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
     ab.setDisplayShowCustomEnabled(true);
     ab.setDisplayShowTitleEnabled(false);
     // Alpha 0 makes the action bar background fully transparent over the loaded wallpaper.
-    ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+    ab.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     final Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
     // SRC_ATOP tints only the arrow's opaque pixels, keeping its shape in the theme colour.
     upArrow.setColorFilter(getResources().getColor(R.color.themeColorPrimary), PorterDuff.Mode.SRC_ATOP);
@@ -58,7 +58,7 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
     View actionBarView = inflater.inflate(R.layout.wizard_title_layout, null);
     ab.setCustomView(actionBarView);
 
-    TextView titleView = (TextView) actionBarView.findViewById(R.id.wztitlelayout_label);
+    TextView titleView = actionBarView.findViewById(R.id.wztitlelayout_label);
     titleView.setText(getResources().getString(R.string.label_quick_start_guide));
     ab.setCustomView(actionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
     // This cast requires the custom view's parent to be a Toolbar. Zero insets let the title
@@ -74,7 +74,7 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
     String launcherName = AppUtils.getLauncherPackage(this);
     ScreenTracker.sendEvent("TutorialAct", "ShowTutorialFor", launcherName);
 
-    RecyclerView tutorialRecyclerView = (RecyclerView) findViewById(R.id.tutorial_recyclerview);
+    RecyclerView tutorialRecyclerView = findViewById(R.id.tutorial_recyclerview);
     tutorialRecyclerView.setLayoutManager(new GridLayoutManager(this, TabletUtils.isTablet(this)? 2 : 1));
     tutorialAdapter = new TutorialAdapter(this, getLauncherType(launcherName));
     tutorialRecyclerView.setAdapter(tutorialAdapter);
@@ -127,8 +127,8 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
   }
 
   @Override
-  protected void onWidgetChanged(ConfigModel config) {
-    super.onWidgetChanged(config);
+  protected void onConfigLoaded(ConfigModel config) {
+    super.onConfigLoaded(config);
 
     // The promo is shown only when the config and promotion both exist and the promotion is
     // displayable; otherwise the header stays as the layout defines it.
@@ -140,13 +140,13 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
   }
 
   @Override
-  protected void onWidgetCleared() {
-    super.onWidgetCleared();
+  protected void onConfigUnavailable() {
+    super.onConfigUnavailable();
   }
 
   private void showPromo(final ConfigModel config){
-    LinearLayout promoHeader = (LinearLayout) findViewById(R.id.promoHeader);
-    final CustomPromoView promoView = (CustomPromoView) findViewById(R.id.customPromoView);
+    LinearLayout promoHeader = findViewById(R.id.promoHeader);
+    final CustomPromoView promoView = findViewById(R.id.customPromoView);
 
     promoView.setIcon(config.getPromotion().getIconBitmap());
     promoView.setTvText(config.getPromotion().getText());
