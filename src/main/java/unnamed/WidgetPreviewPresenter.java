@@ -315,8 +315,8 @@ public class WidgetPreviewPresenter {
         refreshName();
     }
 
-    public void setNameColor(int color) {
-        widgetInfo.setXOffset(color);
+    public void setNameOpacity(int opacity) {
+        widgetInfo.setXOffset(opacity);
         refreshName();
     }
 
@@ -325,23 +325,23 @@ public class WidgetPreviewPresenter {
         refreshName();
     }
 
-    public void setDateColor(int color) {
-        widgetInfo.setHeightValue(color);
-        refreshDate();
-    }
-
     public void setDateSize(int size) {
-        widgetInfo.setYOffset(size);
+        widgetInfo.setHeightValue(size);
         refreshDate();
-    }
-
-    public void setNameOpacity(int opacity) {
-        widgetInfo.setMargin(opacity);
-        refreshName();
     }
 
     public void setDateOpacity(int opacity) {
-        widgetInfo.setSpacing(opacity);
+        widgetInfo.setYOffset(opacity);
+        refreshDate();
+    }
+
+    public void setNameColor(int color) {
+        widgetInfo.setMargin(color);
+        refreshName();
+    }
+
+    public void setDateColor(int color) {
+        widgetInfo.setSpacing(color);
         refreshDate();
     }
 
@@ -360,15 +360,15 @@ public class WidgetPreviewPresenter {
         refreshDate();
     }
 
-    public void applySettings(DialItem item) {
+    public void applyDateFormat(DialItem item) {
         WidgetKey widgetKey = widgetInfo.getWidgetKey();
         widgetKey.setWidgetId(item.dialId);
         widgetKey.setProviderName(item.iconUrl);
         refreshDate();
     }
 
-    public void setDateFormat(String format) {
-        widgetInfo.setTheme(format);
+    public void setDateLanguageName(String name) {
+        widgetInfo.setTheme(name);
         refreshDate();
     }
 

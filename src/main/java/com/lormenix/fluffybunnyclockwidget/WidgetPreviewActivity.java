@@ -265,7 +265,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setNameOpacity(int opacity) {
-    presenter.setNameColor(opacity);
+    presenter.setNameOpacity(opacity);
   }
 
   public void setNameSize(int size) {
@@ -273,11 +273,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setDateSize(int size) {
-    presenter.setDateColor(size);
+    presenter.setDateSize(size);
   }
 
   public void setDateOpacity(int opacity) {
-    presenter.setDateSize(opacity);
+    presenter.setDateOpacity(opacity);
   }
 
   public String getClockName() {
@@ -334,7 +334,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setNameColor(int color) {
-    presenter.setNameOpacity(color);
+    presenter.setNameColor(color);
   }
 
   public int getNameColor() {
@@ -397,7 +397,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void applyDateFormat(DialItem item) {
-    presenter.applySettings(item);
+    presenter.applyDateFormat(item);
     presenter.syncWidth();
   }
 
@@ -418,11 +418,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setDateLanguageName(String name) {
-    presenter.setDateFormat(name);
+    presenter.setDateLanguageName(name);
   }
 
   public void setDateColor(int color) {
-    presenter.setDateOpacity(color);
+    presenter.setDateColor(color);
   }
 
   public int getDateColor() {
