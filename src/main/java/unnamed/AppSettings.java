@@ -19,9 +19,9 @@ public class AppSettings implements Serializable {
     int dialAlpha;
     String gridSize;
     WidgetKey widgetKey;
-    String autoRefresh;
-    int fontSize;
-    int iconSize;
+    String backplateDisplay;
+    int backplateAlpha;
+    int backplateColor;
     String labelDisplay;
     String location;
     String label;
@@ -81,9 +81,9 @@ public class AppSettings implements Serializable {
         nightMode = other.nightMode;
         batteryIcon = other.batteryIcon;
         alarmEnabled = other.alarmEnabled;
-        autoRefresh = other.autoRefresh;
-        fontSize = other.fontSize;
-        iconSize = other.iconSize;
+        backplateDisplay = other.backplateDisplay;
+        backplateAlpha = other.backplateAlpha;
+        backplateColor = other.backplateColor;
         dialAlpha = other.dialAlpha;
         margin = other.margin;
         spacing = other.spacing;
@@ -173,33 +173,33 @@ public class AppSettings implements Serializable {
         this.gridSize = gridSize;
     }
 
-    public boolean isAutoRefreshOn() {
-        if ("ON".equalsIgnoreCase(autoRefresh)) return true;
+    public boolean isBackplateDisplayOn() {
+        if ("ON".equalsIgnoreCase(backplateDisplay)) return true;
         return false;
     }
 
-    public String getAutoRefresh() {
-        return autoRefresh;
+    public String getBackplateDisplay() {
+        return backplateDisplay;
     }
 
-    public void setAutoRefresh(String autoRefresh) {
-        this.autoRefresh = autoRefresh;
+    public void setBackplateDisplay(String backplateDisplay) {
+        this.backplateDisplay = backplateDisplay;
     }
 
-    public int getFontSize() {
-        return fontSize;
+    public int getBackplateAlpha() {
+        return backplateAlpha;
     }
 
-    public void setFontSize(int fontSize) {
-        this.fontSize = fontSize;
+    public void setBackplateAlpha(int backplateAlpha) {
+        this.backplateAlpha = backplateAlpha;
     }
 
-    public int getIconSize() {
-        return iconSize;
+    public int getBackplateColor() {
+        return backplateColor;
     }
 
-    public void setIconSize(int iconSize) {
-        this.iconSize = iconSize;
+    public void setBackplateColor(int backplateColor) {
+        this.backplateColor = backplateColor;
     }
 
     public int getWidgetId() {

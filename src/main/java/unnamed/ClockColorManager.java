@@ -86,9 +86,9 @@ public class ClockColorManager {
         wit.setHeightAdjust(dov1.getInt(22));
         wit.setYOffset(dov1.getInt(23));
         wit.setFontStyle(dov1.getString(24));
-        wit.setAutoRefresh(dov1.getString(25));
-        wit.setFontSize(dov1.getInt(26));
-        wit.setIconSize(dov1.getInt(27));
+        wit.setBackplateDisplay(dov1.getString(25));
+        wit.setBackplateAlpha(dov1.getInt(26));
+        wit.setBackplateColor(dov1.getInt(27));
         wit.setHourMode(dov1.getString(28));
         wit.setNightMode(dov1.getString(29));
         wit.setBatteryIcon(dov1.getString(30));
@@ -140,9 +140,9 @@ public class ClockColorManager {
             wit.setHeightAdjust(c.getInt(19));
             wit.setYOffset(c.getInt(20));
             wit.setFontStyle(c.getString(21));
-            wit.setAutoRefresh(c.getString(22));
-            wit.setFontSize(c.getInt(23));
-            wit.setIconSize(c.getInt(24));
+            wit.setBackplateDisplay(c.getString(22));
+            wit.setBackplateAlpha(c.getInt(23));
+            wit.setBackplateColor(c.getInt(24));
             wit.setHourMode(c.getString(25));
             wit.setNightMode(c.getString(26));
             wit.setBatteryIcon(c.getString(27));

@@ -102,8 +102,8 @@ public class WidgetDatabase extends DatabaseHelper {
                         String.valueOf(config.getDialAlpha()), config.getLabelDisplay(), config.getLocation(), config.getLabel(),String.valueOf(config.getMargin()),
                         config.getBackgroundColor(), String.valueOf(config.getWidthAdjust()), String.valueOf(config.getXOffset()), config.getFontFamily(),config.getSecondHand(),
                         config.getWeatherDisplay(), String.valueOf(config.getWidgetKey().getWidgetId()), config.getLayout(), config.getTheme(), String.valueOf(config.getSpacing()),
-                        config.getForegroundColor(), String.valueOf(config.getHeightAdjust()), String.valueOf(config.getYOffset()), config.getFontStyle(), config.getAutoRefresh(),
-                        String.valueOf(config.getFontSize()), String.valueOf(config.getIconSize()), config.getHourMode(), config.getNightMode(), config.getBatteryIcon(),
+                        config.getForegroundColor(), String.valueOf(config.getHeightAdjust()), String.valueOf(config.getYOffset()), config.getFontStyle(), config.getBackplateDisplay(),
+                        String.valueOf(config.getBackplateAlpha()), String.valueOf(config.getBackplateColor()), config.getHourMode(), config.getNightMode(), config.getBatteryIcon(),
                         config.getAlarmEnabled(), String.valueOf(config.getPrimaryLayer().getId()),
                         String.valueOf(config.getDial()), config.getWeather(), String.valueOf(config.getSize().getWidth())
                 });
@@ -419,8 +419,8 @@ public class WidgetDatabase extends DatabaseHelper {
                         config.getLayout(), config.getTheme(),
                         String.valueOf(config.getSpacing()), config.getForegroundColor(),
                         String.valueOf(config.getHeightAdjust()), String.valueOf(config.getYOffset()),
-                        config.getFontStyle(), config.getAutoRefresh(), String.valueOf(config.getFontSize()),
-                        String.valueOf(config.getIconSize()), config.getHourMode(), config.getNightMode(),
+                        config.getFontStyle(), config.getBackplateDisplay(), String.valueOf(config.getBackplateAlpha()),
+                        String.valueOf(config.getBackplateColor()), config.getHourMode(), config.getNightMode(),
                         config.getBatteryIcon(), config.getAlarmEnabled(), String.valueOf(config.getPrimaryLayer().getId()),
                         String.valueOf(config.getTapAction()), String.valueOf(config.getDial()), config.getWeather(),
                         String.valueOf(config.getSize().getWidth())
@@ -457,8 +457,8 @@ public class WidgetDatabase extends DatabaseHelper {
                         config.getLayout(), config.getTheme(),
                         String.valueOf(config.getSpacing()), config.getForegroundColor(),
                         String.valueOf(config.getHeightAdjust()), String.valueOf(config.getYOffset()),
-                        config.getFontStyle(), config.getAutoRefresh(), String.valueOf(config.getFontSize()),
-                        String.valueOf(config.getIconSize()), config.getHourMode(), config.getNightMode(),
+                        config.getFontStyle(), config.getBackplateDisplay(), String.valueOf(config.getBackplateAlpha()),
+                        String.valueOf(config.getBackplateColor()), config.getHourMode(), config.getNightMode(),
                         config.getBatteryIcon(), config.getAlarmEnabled(), String.valueOf(config.getPrimaryLayer().getId()),
                         String.valueOf(config.getTapAction()), String.valueOf(config.getDial()), config.getWeather(),
                         String.valueOf(config.getSize().getWidth()),

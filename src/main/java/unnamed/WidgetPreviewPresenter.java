@@ -70,7 +70,7 @@ public class WidgetPreviewPresenter {
             return;
         }
         applyWidgetValues();
-        if(widgetInfo.isAutoRefreshOn()) {
+        if(widgetInfo.isBackplateDisplayOn()) {
             syncWidth();
             preview.backgroundView.setVisibility(View.VISIBLE);
         } else {
@@ -131,8 +131,8 @@ public class WidgetPreviewPresenter {
                 widgetInfo.computeHeightPercent(), widgetInfo.getSpacing(),
                 widgetInfo.getYOffset());
         syncWidth();
-        preview.backgroundView.setBackgroundColor(widgetInfo.getIconSize());
-        preview.backgroundView.setAlpha(widgetInfo.getFontSize() / 255.0f);
+        preview.backgroundView.setBackgroundColor(widgetInfo.getBackplateColor());
+        preview.backgroundView.setAlpha(widgetInfo.getBackplateAlpha() / 255.0f);
     }
 
     public String formatDate(AppSettings configuration) {

@@ -270,7 +270,7 @@ public class SWUpdateService extends StateService {
                 args[5] = p_bitmaps;
                 args[6] = p_actx;
 
-                float fixAutoRefresh = (p_widgetConfig.isAutoRefreshOn() && p_widgetSize != null) ? 1.0f : 0.0f;
+                float fixAutoRefresh = (p_widgetConfig.isBackplateDisplayOn() && p_widgetSize != null) ? 1.0f : 0.0f;
 
                 if (UpdateFlags.hasOption(p_effectiveFlags, UpdateTrigger.BackplateHSVA)) {
                     p_bitmaps.setPrimary(null);
@@ -279,12 +279,12 @@ public class SWUpdateService extends StateService {
                 if (p_bitmaps.getPrimary() != null) {
                     args[7] = p_bitmaps.getPrimary();
                 } else {
-                    if (p_widgetConfig.isAutoRefreshOn() && p_widgetSize != null) {
+                    if (p_widgetConfig.isBackplateDisplayOn() && p_widgetSize != null) {
                         args[7] = AppUtils.createColorBitmap(SWUpdateService.this, Color.argb(
-                                p_widgetConfig.getFontSize(),
-                                Color.red(p_widgetConfig.getIconSize()),
-                                Color.green(p_widgetConfig.getIconSize()),
-                                Color.blue(p_widgetConfig.getIconSize())),
+                                p_widgetConfig.getBackplateAlpha(),
+                                Color.red(p_widgetConfig.getBackplateColor()),
+                                Color.green(p_widgetConfig.getBackplateColor()),
+                                Color.blue(p_widgetConfig.getBackplateColor())),
                                 p_widgetSize[0],
                                 p_widgetSize[1]
                         );

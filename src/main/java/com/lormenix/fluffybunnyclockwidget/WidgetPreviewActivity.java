@@ -155,11 +155,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   public void setBackgroundShown(boolean enabled) {
     if (enabled) {
       findViewById(R.id.background).setVisibility(View.VISIBLE);
-      getSettings().setAutoRefresh("ON");
+      getSettings().setBackplateDisplay("ON");
       presenter.syncWidth();
     } else {
       findViewById(R.id.background).setVisibility(View.INVISIBLE);
-      getSettings().setAutoRefresh("OFF");
+      getSettings().setBackplateDisplay("OFF");
     }
   }
 
@@ -456,26 +456,26 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
    * 0.50.
    */
   public void setBackplateAlpha(int alpha) {
-    getSettings().setFontSize(alpha);
+    getSettings().setBackplateAlpha(alpha);
     findViewById(R.id.background).setAlpha(getBackplateAlpha() / 255.0f);
   }
 
   public int getBackplateAlpha() {
-    return getSettings().getFontSize();
+    return getSettings().getBackplateAlpha();
   }
 
   /**
    * Alpha is reapplied after the colour so the backplate keeps the stored transparency.
    */
   public void setBackplateColor(int color) {
-    getSettings().setIconSize(color);
+    getSettings().setBackplateColor(color);
     ImageView background = findViewById(R.id.background);
-    background.setBackgroundColor(getSettings().getIconSize());
+    background.setBackgroundColor(getSettings().getBackplateColor());
     background.setAlpha(getBackplateAlpha() / 255.0f);
   }
 
   public int getBackplateColor() {
-    return getSettings().getIconSize();
+    return getSettings().getBackplateColor();
   }
   
   public void setClockOpacity(int opacity) {
@@ -505,7 +505,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
 
   public boolean isBackplateEnabled() {
 
-    return getSettings().isAutoRefreshOn();
+    return getSettings().isBackplateDisplayOn();
   }
 
   public int getTapAction() {
@@ -633,9 +633,9 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
       list.add(UpdateTrigger.DialHSVA);
     }
 
-    if (savedSettings.isAutoRefreshOn() != getSettings().isAutoRefreshOn() ||
-        savedSettings.getIconSize()     != getSettings().getIconSize() ||
-        savedSettings.getFontSize()     != getSettings().getFontSize()) {
+    if (savedSettings.isBackplateDisplayOn() != getSettings().isBackplateDisplayOn() ||
+        savedSettings.getBackplateColor()     != getSettings().getBackplateColor() ||
+        savedSettings.getBackplateAlpha()     != getSettings().getBackplateAlpha()) {
 
       list.add(UpdateTrigger.BackplateHSVA);
     }

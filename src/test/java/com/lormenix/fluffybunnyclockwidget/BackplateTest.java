@@ -40,15 +40,15 @@ public class BackplateTest extends OptionsTabTest {
         assertEquals(Color.RED, ((ColorDrawable) colour.get().findViewById(R.id.background).getBackground()).getColor());
         back(colour);
         AppSettings row = stored();
-        assertEquals("ON", row.getAutoRefresh());
-        assertEquals(76, row.getFontSize());
-        assertEquals(Color.RED, row.getIconSize());
+        assertEquals("ON", row.getBackplateDisplay());
+        assertEquals(76, row.getBackplateAlpha());
+        assertEquals(Color.RED, row.getBackplateColor());
         waitFor(() -> image(null, R.id.sw_whole_widget).getPixel(0, 0) == Color.argb(76, 255, 0, 0));
 
         tabs.findViewById(R.id.checkBoxBackplate).performClick();
         assertEquals(View.INVISIBLE, preview.getVisibility());
         tabScreen.pause();
-        assertEquals("OFF", stored().getAutoRefresh());
+        assertEquals("OFF", stored().getBackplateDisplay());
         waitFor(() -> image(null, R.id.sw_whole_widget).getPixel(0, 0) == Color.TRANSPARENT);
     }
 
@@ -59,8 +59,8 @@ public class BackplateTest extends OptionsTabTest {
         openTab(1);
         tabScreen.pause().stop().destroy();
         AppSettings row = stored();
-        row.setAutoRefresh("ON");
-        row.setFontSize(204);
+        row.setBackplateDisplay("ON");
+        row.setBackplateAlpha(204);
         row.setTapAction(1);
         ClockColorManager.getInstance(SWApplication.appContext).insert(row);
         showTabs(1);
@@ -69,7 +69,7 @@ public class BackplateTest extends OptionsTabTest {
 
         slide(transparency().seekBar, 35);
         tabScreen.pause().stop().destroy();
-        assertEquals(89, stored().getFontSize());
+        assertEquals(89, stored().getBackplateAlpha());
         assertEquals(1, stored().getTapAction());
         showTabs(1);
         SeekBar bar = transparency().seekBar;
