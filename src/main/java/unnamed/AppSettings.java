@@ -25,7 +25,7 @@ public class AppSettings implements Serializable {
     String labelDisplay;
     String location;
     String label;
-    int margin;
+    int nameColor;
     String weatherDisplay;
     String layout;
     String theme;
@@ -43,14 +43,14 @@ public class AppSettings implements Serializable {
     String secondHand;
     int tapAction;
 
-    String backgroundColor;
+    String nameFont;
     String foregroundColor;
-    String fontFamily;
+    String nameCase;
     String fontStyle;
-    int xOffset;
+    int nameOpacity;
     int yOffset;
 
-    int widthAdjust;
+    int nameSizeAdjust;
     int heightAdjust;
     boolean configured;
     int dial;
@@ -85,18 +85,18 @@ public class AppSettings implements Serializable {
         backplateAlpha = other.backplateAlpha;
         backplateColor = other.backplateColor;
         dialAlpha = other.dialAlpha;
-        margin = other.margin;
+        nameColor = other.nameColor;
         spacing = other.spacing;
         gridSize = other.gridSize;
         secondHand = other.secondHand;
         tapAction = other.tapAction;
-        backgroundColor = other.backgroundColor;
+        nameFont = other.nameFont;
         foregroundColor = other.foregroundColor;
-        fontFamily = other.fontFamily;
+        nameCase = other.nameCase;
         fontStyle = other.fontStyle;
-        xOffset = other.xOffset;
+        nameOpacity = other.nameOpacity;
         yOffset = other.yOffset;
-        widthAdjust = other.widthAdjust;
+        nameSizeAdjust = other.nameSizeAdjust;
         heightAdjust = other.heightAdjust;
         configured = other.configured;
         dial = other.dial;
@@ -239,12 +239,12 @@ public class AppSettings implements Serializable {
         this.label = label;
     }
 
-    public int getMargin() {
-        return margin;
+    public int getNameColor() {
+        return nameColor;
     }
 
-    public void setMargin(int margin) {
-        this.margin = margin;
+    public void setNameColor(int nameColor) {
+        this.nameColor = nameColor;
     }
 
     public boolean isWeatherDisplayOn() {
@@ -426,12 +426,12 @@ public class AppSettings implements Serializable {
         this.tapAction = tapAction;
     }
 
-    public String getBackgroundColor() {
-        return backgroundColor;
+    public String getNameFont() {
+        return nameFont;
     }
 
-    public void setBackgroundColor(String backgroundColor) {
-        this.backgroundColor = backgroundColor;
+    public void setNameFont(String nameFont) {
+        this.nameFont = nameFont;
     }
 
     public String getForegroundColor() {
@@ -442,12 +442,12 @@ public class AppSettings implements Serializable {
         this.foregroundColor = foregroundColor;
     }
 
-    public String getFontFamily() {
-        return fontFamily;
+    public String getNameCase() {
+        return nameCase;
     }
 
-    public void setFontFamily(String fontFamily) {
-        this.fontFamily = fontFamily;
+    public void setNameCase(String nameCase) {
+        this.nameCase = nameCase;
     }
 
     public String getFontStyle() {
@@ -458,12 +458,12 @@ public class AppSettings implements Serializable {
         this.fontStyle = fontStyle;
     }
 
-    public int getXOffset() {
-        return xOffset;
+    public int getNameOpacity() {
+        return nameOpacity;
     }
 
-    public void setXOffset(int xOffset) {
-        this.xOffset = xOffset;
+    public void setNameOpacity(int nameOpacity) {
+        this.nameOpacity = nameOpacity;
     }
 
     public int getYOffset() {
@@ -474,8 +474,8 @@ public class AppSettings implements Serializable {
         this.yOffset = yOffset;
     }
 
-    public int getWidthAdjust() {
-        return widthAdjust;
+    public int getNameSizeAdjust() {
+        return nameSizeAdjust;
     }
 
     public int getHeightAdjust() {
@@ -483,11 +483,11 @@ public class AppSettings implements Serializable {
     }
 
     public void setWidthValue(int value) {
-        setWidthAdjust(scaleValue(value, MIN_SIZE_VALUE, MAX_SIZE_VALUE, MIN_SIZE, MAX_SIZE) - getBaseWidth());
+        setNameSizeAdjust(scaleValue(value, MIN_SIZE_VALUE, MAX_SIZE_VALUE, MIN_SIZE, MAX_SIZE) - getBaseWidth());
     }
 
-    public void setWidthAdjust(int value) {
-        this.widthAdjust = value;
+    public void setNameSizeAdjust(int value) {
+        this.nameSizeAdjust = value;
     }
 
     public void setHeightValue(int value) {
@@ -499,7 +499,7 @@ public class AppSettings implements Serializable {
     }
 
     public void resetWidthAdjust() {
-        widthAdjust = 0;
+        nameSizeAdjust = 0;
     }
 
     public void resetHeightAdjust() {
@@ -508,7 +508,7 @@ public class AppSettings implements Serializable {
 
     public int computeWidthPercent() {
         int result = getBaseWidth();
-        result += widthAdjust;
+        result += nameSizeAdjust;
         result = clamp(result, MIN_SIZE, MAX_SIZE);
         return result;
     }

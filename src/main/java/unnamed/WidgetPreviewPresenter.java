@@ -124,9 +124,9 @@ public class WidgetPreviewPresenter {
     }
 
     private void applyWidgetValues() {
-        preview.setName(widgetInfo.getLabel(), widgetInfo.getBackgroundColor(),
-                widgetInfo.computeWidthPercent(), widgetInfo.getMargin(),
-                widgetInfo.getXOffset());
+        preview.setName(widgetInfo.getLabel(), widgetInfo.getNameFont(),
+                widgetInfo.computeWidthPercent(), widgetInfo.getNameColor(),
+                widgetInfo.getNameOpacity());
         preview.setDate(formatDate(widgetInfo), widgetInfo.getForegroundColor(),
                 widgetInfo.computeHeightPercent(), widgetInfo.getSpacing(),
                 widgetInfo.getYOffset());
@@ -316,7 +316,7 @@ public class WidgetPreviewPresenter {
     }
 
     public void setNameOpacity(int opacity) {
-        widgetInfo.setXOffset(opacity);
+        widgetInfo.setNameOpacity(opacity);
         refreshName();
     }
 
@@ -336,7 +336,7 @@ public class WidgetPreviewPresenter {
     }
 
     public void setNameColor(int color) {
-        widgetInfo.setMargin(color);
+        widgetInfo.setNameColor(color);
         refreshName();
     }
 
@@ -346,7 +346,7 @@ public class WidgetPreviewPresenter {
     }
 
     public void setNameTypeface(String typeface) {
-        widgetInfo.setBackgroundColor(typeface);
+        widgetInfo.setNameFont(typeface);
         refreshName();
     }
 
@@ -373,9 +373,9 @@ public class WidgetPreviewPresenter {
     }
 
     private void updateName() {
-        preview.setName(widgetInfo.getLabel(), widgetInfo.getBackgroundColor(),
-                widgetInfo.computeWidthPercent(), widgetInfo.getMargin(),
-                widgetInfo.getXOffset());
+        preview.setName(widgetInfo.getLabel(), widgetInfo.getNameFont(),
+                widgetInfo.computeWidthPercent(), widgetInfo.getNameColor(),
+                widgetInfo.getNameOpacity());
     }
 
     private void updateDate() {

@@ -304,11 +304,11 @@ public class SWUpdateService extends StateService {
                 } else {
                     if (p_widgetConfig.isLabelDisplayOn()) {
                         args[8] = AppUtils.renderTextBitmap(p_actx,
-                                AppUtils.formatText(p_widgetConfig.getLabel(), p_widgetConfig.getBackgroundColor()),
+                                AppUtils.formatText(p_widgetConfig.getLabel(), p_widgetConfig.getNameFont()),
                                 p_widgetConfig.computeWidthPercent(),
-                                p_widgetConfig.getMargin(),
-                                p_widgetConfig.getBackgroundColor(),
-                                p_widgetConfig.getXOffset());
+                                p_widgetConfig.getNameColor(),
+                                p_widgetConfig.getNameFont(),
+                                p_widgetConfig.getNameOpacity());
                     } else {
                         args[8] = null;
                     }

@@ -288,7 +288,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
 
     // getNameCase() must not be null, because a switch on a null String throws
     // NullPointerException. Unknown values fall back to the "normal" label.
-    switch (getSettings().getFontFamily()) {
+    switch (getSettings().getNameCase()) {
       case "INITCAP": return getResources().getString(R.string.lstr_case_first);
       case "LOWERCASE": return getResources().getString(R.string.lstr_case_lower);
       case "UPPERCASE": return getResources().getString(R.string.lstr_case_upper);
@@ -312,7 +312,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   public int getClockNameCaseIndex() {
     // Index mapping: LOWERCASE 1, UPPERCASE 2, INITCAP 3, anything else 0. getDateCaseIndex uses
     // the same mapping, so keep the two in step with the case labels above.
-    switch (getSettings().getFontFamily()) {
+    switch (getSettings().getNameCase()) {
       case "INITCAP": return 3;
       case "LOWERCASE": return 1;
       case "UPPERCASE": return 2;
@@ -338,16 +338,16 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public int getNameColor() {
-    return getSettings().getMargin();
+    return getSettings().getNameColor();
   }
 
   public String getNameFont() {
     // A blank value shows the localized "auto" label rather than empty text.
-    if (AppUtils.isBlank(getSettings().getBackgroundColor())) {
+    if (AppUtils.isBlank(getSettings().getNameFont())) {
       return getResources().getString(R.string.lstr_auto);
     }
 
-    return getSettings().getBackgroundColor();
+    return getSettings().getNameFont();
   }
 
   public void setNameFont(String font) {
@@ -359,7 +359,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
    * setClockName so the presenter redraws and syncs its width.
    */
   public void setClockNameCase(String nameCase) {
-    getSettings().setFontFamily(nameCase);
+    getSettings().setNameCase(nameCase);
     getSettings().setLabel(WidgetUtils.changeCase(getSettings().getLabel(), nameCase));
     setClockName(getSettings().getLabel());
   }
@@ -488,7 +488,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public int getNameOpacity() {
-    return getSettings().getXOffset();
+    return getSettings().getNameOpacity();
   }
 
   public int getNameSize() {
@@ -588,11 +588,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
 
     if (savedSettings.isLabelDisplayOn() != getSettings().isLabelDisplayOn() ||
         !AppUtils.normalize(savedSettings.getLabel()).equalsIgnoreCase(AppUtils.normalize(getSettings().getLabel())) ||
-        !AppUtils.normalize(savedSettings.getBackgroundColor()).equalsIgnoreCase(AppUtils.normalize(getSettings().getBackgroundColor())) ||
-        savedSettings.getXOffset()  != getSettings().getXOffset() ||
-        !AppUtils.normalize(savedSettings.getFontFamily()).equalsIgnoreCase(AppUtils.normalize(getSettings().getFontFamily())) ||
-        savedSettings.getWidthAdjust() != getSettings().getWidthAdjust() ||
-        savedSettings.getMargin()  != getSettings().getMargin()) {
+        !AppUtils.normalize(savedSettings.getNameFont()).equalsIgnoreCase(AppUtils.normalize(getSettings().getNameFont())) ||
+        savedSettings.getNameOpacity()  != getSettings().getNameOpacity() ||
+        !AppUtils.normalize(savedSettings.getNameCase()).equalsIgnoreCase(AppUtils.normalize(getSettings().getNameCase())) ||
+        savedSettings.getNameSizeAdjust() != getSettings().getNameSizeAdjust() ||
+        savedSettings.getNameColor()  != getSettings().getNameColor()) {
       list.add(UpdateTrigger.ClockName);
     }
 

@@ -83,10 +83,10 @@ public class ClockTabTest extends AppTest {
 
         AppSettings row = stored(widgetId);
         assertEquals("Anna Lee", row.getLabel());
-        assertEquals("INITCAP", row.getFontFamily());
-        assertEquals(DateFormatPatterns.FONT_FILES[1], row.getBackgroundColor());
-        assertEquals(Color.RED, row.getMargin());
-        assertEquals(50, row.getXOffset());
+        assertEquals("INITCAP", row.getNameCase());
+        assertEquals(DateFormatPatterns.FONT_FILES[1], row.getNameFont());
+        assertEquals(Color.RED, row.getNameColor());
+        assertEquals(50, row.getNameOpacity());
         assertEquals(30, row.getWidthValue(), 1);
         waitFor(() -> image(widgetView(widgetId), R.id.battery_display) != label);
     }

@@ -139,7 +139,7 @@ public class ProTest extends AppTest {
         final Bitmap drawn = dial(widgetId);
         ProStatus.setPurchased(PRO, true);
         AppSettings settings = stored(widgetId);
-        settings.setWidthAdjust(12);
+        settings.setNameSizeAdjust(12);
         settings.setDial(2);
         ClockColorManager.getInstance(SWApplication.appContext).insert(settings);
         IntroActivity home = Robolectric.buildActivity(IntroActivity.class).setup().get();
@@ -157,7 +157,7 @@ public class ProTest extends AppTest {
         assertEquals(text(R.string.label_problem_retrieving_purchase), ShadowToast.getTextOfLatestToast());
         assertEquals(1, proMarks(home)[0]);
         assertTrue(AdsManager.getInstance().isAdsEnabled());
-        assertEquals(0, stored(widgetId).getWidthAdjust());
+        assertEquals(0, stored(widgetId).getNameSizeAdjust());
         assertTrue(stored(widgetId).isDefaultDial());
         waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
