@@ -26,10 +26,10 @@ public class AppSettings implements Serializable {
     String location;
     String label;
     int nameColor;
-    String weatherDisplay;
-    String layout;
-    String theme;
-    int spacing;
+    String dateDisplay;
+    String dateLanguage;
+    String dateLanguageName;
+    int dateColor;
     String weather;
     Size size;
     ClockColor primaryLayer;
@@ -44,14 +44,14 @@ public class AppSettings implements Serializable {
     int tapAction;
 
     String nameFont;
-    String foregroundColor;
+    String dateFont;
     String nameCase;
-    String fontStyle;
+    String dateCase;
     int nameOpacity;
-    int yOffset;
+    int dateOpacity;
 
     int nameSizeAdjust;
-    int heightAdjust;
+    int dateSizeAdjust;
     boolean configured;
     int dial;
 
@@ -68,10 +68,10 @@ public class AppSettings implements Serializable {
         labelDisplay = other.labelDisplay;
         location = other.location;
         label = other.label;
-        weatherDisplay = other.weatherDisplay;
+        dateDisplay = other.dateDisplay;
         widgetKey = new WidgetKey(other.widgetKey);
-        layout = other.layout;
-        theme = other.theme;
+        dateLanguage = other.dateLanguage;
+        dateLanguageName = other.dateLanguageName;
         weather = other.weather;
         size = new Size(other.size);
         primaryLayer = new ClockColor(other.primaryLayer);
@@ -86,18 +86,18 @@ public class AppSettings implements Serializable {
         backplateColor = other.backplateColor;
         dialAlpha = other.dialAlpha;
         nameColor = other.nameColor;
-        spacing = other.spacing;
+        dateColor = other.dateColor;
         gridSize = other.gridSize;
         secondHand = other.secondHand;
         tapAction = other.tapAction;
         nameFont = other.nameFont;
-        foregroundColor = other.foregroundColor;
+        dateFont = other.dateFont;
         nameCase = other.nameCase;
-        fontStyle = other.fontStyle;
+        dateCase = other.dateCase;
         nameOpacity = other.nameOpacity;
-        yOffset = other.yOffset;
+        dateOpacity = other.dateOpacity;
         nameSizeAdjust = other.nameSizeAdjust;
-        heightAdjust = other.heightAdjust;
+        dateSizeAdjust = other.dateSizeAdjust;
         configured = other.configured;
         dial = other.dial;
     }
@@ -247,13 +247,13 @@ public class AppSettings implements Serializable {
         this.nameColor = nameColor;
     }
 
-    public boolean isWeatherDisplayOn() {
-        if ("ON".equalsIgnoreCase(weatherDisplay)) return true;
+    public boolean isDateDisplayOn() {
+        if ("ON".equalsIgnoreCase(dateDisplay)) return true;
         return false;
     }
 
-    public void setWeatherDisplay(String weatherDisplay) {
-        this.weatherDisplay = weatherDisplay;
+    public void setDateDisplay(String dateDisplay) {
+        this.dateDisplay = dateDisplay;
     }
 
     public WidgetKey getWidgetKey() {
@@ -264,28 +264,28 @@ public class AppSettings implements Serializable {
         this.widgetKey = widgetKey;
     }
 
-    public String getLayout() {
-        return layout;
+    public String getDateLanguage() {
+        return dateLanguage;
     }
 
-    public String getTheme() {
-        return theme;
+    public String getDateLanguageName() {
+        return dateLanguageName;
     }
 
-    public void setLayout(String layout) {
-        this.layout = layout;
+    public void setDateLanguage(String dateLanguage) {
+        this.dateLanguage = dateLanguage;
     }
 
-    public void setTheme(String theme) {
-        this.theme = theme;
+    public void setDateLanguageName(String dateLanguageName) {
+        this.dateLanguageName = dateLanguageName;
     }
 
-    public int getSpacing() {
-        return spacing;
+    public int getDateColor() {
+        return dateColor;
     }
 
-    public void setSpacing(int spacing) {
-        this.spacing = spacing;
+    public void setDateColor(int dateColor) {
+        this.dateColor = dateColor;
     }
 
     public boolean isDateFormatOn() {
@@ -334,8 +334,8 @@ public class AppSettings implements Serializable {
         this.size = size;
     }
 
-    public String getWeatherDisplay() {
-        return weatherDisplay;
+    public String getDateDisplay() {
+        return dateDisplay;
     }
 
     public String getWeather() {
@@ -434,12 +434,12 @@ public class AppSettings implements Serializable {
         this.nameFont = nameFont;
     }
 
-    public String getForegroundColor() {
-        return foregroundColor;
+    public String getDateFont() {
+        return dateFont;
     }
 
-    public void setForegroundColor(String foregroundColor) {
-        this.foregroundColor = foregroundColor;
+    public void setDateFont(String dateFont) {
+        this.dateFont = dateFont;
     }
 
     public String getNameCase() {
@@ -450,12 +450,12 @@ public class AppSettings implements Serializable {
         this.nameCase = nameCase;
     }
 
-    public String getFontStyle() {
-        return fontStyle;
+    public String getDateCase() {
+        return dateCase;
     }
 
-    public void setFontStyle(String fontStyle) {
-        this.fontStyle = fontStyle;
+    public void setDateCase(String dateCase) {
+        this.dateCase = dateCase;
     }
 
     public int getNameOpacity() {
@@ -466,20 +466,20 @@ public class AppSettings implements Serializable {
         this.nameOpacity = nameOpacity;
     }
 
-    public int getYOffset() {
-        return yOffset;
+    public int getDateOpacity() {
+        return dateOpacity;
     }
 
-    public void setYOffset(int yOffset) {
-        this.yOffset = yOffset;
+    public void setDateOpacity(int dateOpacity) {
+        this.dateOpacity = dateOpacity;
     }
 
     public int getNameSizeAdjust() {
         return nameSizeAdjust;
     }
 
-    public int getHeightAdjust() {
-        return heightAdjust;
+    public int getDateSizeAdjust() {
+        return dateSizeAdjust;
     }
 
     public void setWidthValue(int value) {
@@ -491,11 +491,11 @@ public class AppSettings implements Serializable {
     }
 
     public void setHeightValue(int value) {
-        setHeightAdjust(scaleValue(value, MIN_SIZE_VALUE, MAX_SIZE_VALUE, MIN_SIZE, MAX_SIZE) - getBaseHeight());
+        setDateSizeAdjust(scaleValue(value, MIN_SIZE_VALUE, MAX_SIZE_VALUE, MIN_SIZE, MAX_SIZE) - getBaseHeight());
     }
 
-    public void setHeightAdjust(int value) {
-        this.heightAdjust = value;
+    public void setDateSizeAdjust(int value) {
+        this.dateSizeAdjust = value;
     }
 
     public void resetWidthAdjust() {
@@ -503,7 +503,7 @@ public class AppSettings implements Serializable {
     }
 
     public void resetHeightAdjust() {
-        heightAdjust = 0;
+        dateSizeAdjust = 0;
     }
 
     public int computeWidthPercent() {
@@ -515,7 +515,7 @@ public class AppSettings implements Serializable {
 
     public int computeHeightPercent() {
         int result = getBaseHeight();
-        result += heightAdjust;
+        result += dateSizeAdjust;
         result = clamp(result, MIN_SIZE, MAX_SIZE);
         return result;
     }

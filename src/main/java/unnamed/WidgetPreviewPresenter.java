@@ -77,7 +77,7 @@ public class WidgetPreviewPresenter {
             preview.backgroundView.setVisibility(View.INVISIBLE);
         }
         preview.setNameVisible(widgetInfo.isLabelDisplayOn());
-        preview.setDateVisible(widgetInfo.isWeatherDisplayOn());
+        preview.setDateVisible(widgetInfo.isDateDisplayOn());
         updateImage();
         preview.setClockVisible(widgetInfo.isSecondHandOn());
     }
@@ -127,9 +127,9 @@ public class WidgetPreviewPresenter {
         preview.setName(widgetInfo.getLabel(), widgetInfo.getNameFont(),
                 widgetInfo.computeWidthPercent(), widgetInfo.getNameColor(),
                 widgetInfo.getNameOpacity());
-        preview.setDate(formatDate(widgetInfo), widgetInfo.getForegroundColor(),
-                widgetInfo.computeHeightPercent(), widgetInfo.getSpacing(),
-                widgetInfo.getYOffset());
+        preview.setDate(formatDate(widgetInfo), widgetInfo.getDateFont(),
+                widgetInfo.computeHeightPercent(), widgetInfo.getDateColor(),
+                widgetInfo.getDateOpacity());
         syncWidth();
         preview.backgroundView.setBackgroundColor(widgetInfo.getBackplateColor());
         preview.backgroundView.setAlpha(widgetInfo.getBackplateAlpha() / 255.0f);
@@ -142,13 +142,13 @@ public class WidgetPreviewPresenter {
         if(pattern.equalsIgnoreCase("System")) {
             java.text.DateFormat formatter = DateFormat.getDateFormat(SWApplication.appContext);
             formatted = formatter.format(calendar.getTime());
-            formatted = WidgetUtils.changeCase(formatted, configuration.getFontStyle());
+            formatted = WidgetUtils.changeCase(formatted, configuration.getDateCase());
         } else {
-            SimpleDateFormat formatter = new SimpleDateFormat(pattern, AppUtils.getLocale(configuration.getLayout()));
+            SimpleDateFormat formatter = new SimpleDateFormat(pattern, AppUtils.getLocale(configuration.getDateLanguage()));
             formatted = formatter.format(calendar.getTime());
-            formatted = WidgetUtils.changeCase(formatted, configuration.getFontStyle());
+            formatted = WidgetUtils.changeCase(formatted, configuration.getDateCase());
         }
-        return AppUtils.formatText(formatted, configuration.getForegroundColor());
+        return AppUtils.formatText(formatted, configuration.getDateFont());
     }
 
     public void syncWidth() {
@@ -302,10 +302,10 @@ public class WidgetPreviewPresenter {
 
     public void setDateShown(boolean shown) {
         if(shown) {
-            widgetInfo.setWeatherDisplay("ON");
+            widgetInfo.setDateDisplay("ON");
             refreshDate();
         } else {
-            widgetInfo.setWeatherDisplay("OFF");
+            widgetInfo.setDateDisplay("OFF");
             preview.setDateVisible(false);
         }
     }
@@ -331,7 +331,7 @@ public class WidgetPreviewPresenter {
     }
 
     public void setDateOpacity(int opacity) {
-        widgetInfo.setYOffset(opacity);
+        widgetInfo.setDateOpacity(opacity);
         refreshDate();
     }
 
@@ -341,7 +341,7 @@ public class WidgetPreviewPresenter {
     }
 
     public void setDateColor(int color) {
-        widgetInfo.setSpacing(color);
+        widgetInfo.setDateColor(color);
         refreshDate();
     }
 
@@ -351,12 +351,12 @@ public class WidgetPreviewPresenter {
     }
 
     public void setDateTypeface(String typeface) {
-        widgetInfo.setForegroundColor(typeface);
+        widgetInfo.setDateFont(typeface);
         refreshDate();
     }
 
     public void setDateCase(String dateCase) {
-        widgetInfo.setFontStyle(dateCase);
+        widgetInfo.setDateCase(dateCase);
         refreshDate();
     }
 
@@ -368,7 +368,7 @@ public class WidgetPreviewPresenter {
     }
 
     public void setDateLanguageName(String name) {
-        widgetInfo.setTheme(name);
+        widgetInfo.setDateLanguageName(name);
         refreshDate();
     }
 
@@ -379,9 +379,9 @@ public class WidgetPreviewPresenter {
     }
 
     private void updateDate() {
-        preview.setDate(formatDate(widgetInfo), widgetInfo.getForegroundColor(),
-                widgetInfo.computeHeightPercent(), widgetInfo.getSpacing(),
-                widgetInfo.getYOffset());
+        preview.setDate(formatDate(widgetInfo), widgetInfo.getDateFont(),
+                widgetInfo.computeHeightPercent(), widgetInfo.getDateColor(),
+                widgetInfo.getDateOpacity());
     }
 
     private void refreshName() {
@@ -390,7 +390,7 @@ public class WidgetPreviewPresenter {
     }
 
     private void refreshDate() {
-        preview.setDateVisible(widgetInfo.isWeatherDisplayOn());
+        preview.setDateVisible(widgetInfo.isDateDisplayOn());
         updateDate();
     }
 }

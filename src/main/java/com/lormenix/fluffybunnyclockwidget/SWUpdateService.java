@@ -321,7 +321,7 @@ public class SWUpdateService extends StateService {
                 if (p_bitmaps.getTertiary() != null) {
                     args[9] = p_bitmaps.getTertiary();
                 } else {
-                    if (p_widgetConfig.isWeatherDisplayOn()) {
+                    if (p_widgetConfig.isDateDisplayOn()) {
                         String formatString = p_widgetConfig.getWidgetKey().getProviderName();
                         String formattedDate;
                         Calendar p_cal = Calendar.getInstance();
@@ -330,17 +330,17 @@ public class SWUpdateService extends StateService {
                                     .getDateFormat(p_actx)
                                     .format(p_cal.getTime());
                         } else {
-                            SimpleDateFormat format = new SimpleDateFormat(formatString, AppUtils.getLocale(p_widgetConfig.getLayout()));
+                            SimpleDateFormat format = new SimpleDateFormat(formatString, AppUtils.getLocale(p_widgetConfig.getDateLanguage()));
                             formattedDate = format.format(p_cal.getTime());
                         }
-                        String dateText = WidgetUtils.changeCase(AppUtils.formatText(formattedDate, p_widgetConfig.getForegroundColor()), p_widgetConfig.getFontStyle());
+                        String dateText = WidgetUtils.changeCase(AppUtils.formatText(formattedDate, p_widgetConfig.getDateFont()), p_widgetConfig.getDateCase());
                         args[9] = AppUtils.renderTextBitmap(
                                 p_actx,
                                 dateText,
                                 p_widgetConfig.computeHeightPercent(),
-                                p_widgetConfig.getSpacing(),
-                                p_widgetConfig.getForegroundColor(),
-                                p_widgetConfig.getYOffset()
+                                p_widgetConfig.getDateColor(),
+                                p_widgetConfig.getDateFont(),
+                                p_widgetConfig.getDateOpacity()
                         );
                     } else {
                         args[9] = null;
@@ -431,7 +431,7 @@ public class SWUpdateService extends StateService {
                     p_updateViews.setViewVisibility(R.id.battery_display, View.GONE);
                 }
 
-                if (p_widgetConfig.isWeatherDisplayOn()) {
+                if (p_widgetConfig.isDateDisplayOn()) {
                     p_updateViews.setViewVisibility(R.id.date_display, View.VISIBLE);
                     p_updateViews.setImageViewBitmap(R.id.date_display, date);
                 } else {

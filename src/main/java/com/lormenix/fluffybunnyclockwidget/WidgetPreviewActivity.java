@@ -149,7 +149,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public boolean isDateShown() {
-    return getSettings().isWeatherDisplayOn();
+    return getSettings().isDateDisplayOn();
   }
   
   public void setBackgroundShown(boolean enabled) {
@@ -297,7 +297,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public String getDateCaseLabel() {
-    switch (getSettings().getFontStyle()) {
+    switch (getSettings().getDateCase()) {
       case "INITCAP": return getResources().getString(R.string.lstr_case_first);
       case "LOWERCASE": return getResources().getString(R.string.lstr_case_lower);
       case "UPPERCASE": return getResources().getString(R.string.lstr_case_upper);
@@ -306,7 +306,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public String getDateCase() {
-    return getSettings().getFontStyle();
+    return getSettings().getDateCase();
   }
 
   public int getClockNameCaseIndex() {
@@ -321,7 +321,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public int getDateCaseIndex() {
-    switch (getSettings().getFontStyle()) {
+    switch (getSettings().getDateCase()) {
       case "INITCAP": return 3;
       case "LOWERCASE": return 1;
       case "UPPERCASE": return 2;
@@ -379,11 +379,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
 
 
   public String getDateFont() {
-    if (AppUtils.isBlank(getSettings().getForegroundColor())) {
+    if (AppUtils.isBlank(getSettings().getDateFont())) {
       return getResources().getString(R.string.lstr_auto);
     }
 
-    return getSettings().getForegroundColor();
+    return getSettings().getDateFont();
   }
 
   public void setDateFont(String font) {
@@ -406,15 +406,15 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public String getDateLanguage() {
-    return getSettings().getLayout();
+    return getSettings().getDateLanguage();
   }
 
   public String getDateLanguageName() {
-    return getSettings().getTheme();
+    return getSettings().getDateLanguageName();
   }
 
   public void setDateLanguage(String language) {
-    getSettings().setLayout(language);
+    getSettings().setDateLanguage(language);
   }
 
   public void setDateLanguageName(String name) {
@@ -426,7 +426,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public int getDateColor() {
-    return getSettings().getSpacing();
+    return getSettings().getDateColor();
   }
 
   public ClockColor getColorSettings() {
@@ -500,7 +500,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public int getDateOpacity() {
-    return getSettings().getYOffset();
+    return getSettings().getDateOpacity();
   }
 
   public boolean isBackplateEnabled() {
@@ -602,14 +602,14 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     }
 
 
-    if ((savedSettings.isWeatherDisplayOn() != getSettings().isWeatherDisplayOn()) ||
-            !AppUtils.normalize(savedSettings.getForegroundColor()).equalsIgnoreCase(AppUtils.normalize(getSettings().getForegroundColor())) ||
-            !AppUtils.normalize(savedSettings.getFontStyle()).equalsIgnoreCase(AppUtils.normalize(getSettings().getFontStyle())) ||
-            savedSettings.getYOffset() != getSettings().getYOffset() ||
-            savedSettings.getHeightAdjust() != getSettings().getHeightAdjust() ||
+    if ((savedSettings.isDateDisplayOn() != getSettings().isDateDisplayOn()) ||
+            !AppUtils.normalize(savedSettings.getDateFont()).equalsIgnoreCase(AppUtils.normalize(getSettings().getDateFont())) ||
+            !AppUtils.normalize(savedSettings.getDateCase()).equalsIgnoreCase(AppUtils.normalize(getSettings().getDateCase())) ||
+            savedSettings.getDateOpacity() != getSettings().getDateOpacity() ||
+            savedSettings.getDateSizeAdjust() != getSettings().getDateSizeAdjust() ||
             !savedSettings.getWidgetKey().equals(getSettings().getWidgetKey()) ||
-            !AppUtils.normalize(savedSettings.getLayout()).equalsIgnoreCase(AppUtils.normalize(getSettings().getLayout())) ||
-            savedSettings.getSpacing() != getSettings().getSpacing()) {
+            !AppUtils.normalize(savedSettings.getDateLanguage()).equalsIgnoreCase(AppUtils.normalize(getSettings().getDateLanguage())) ||
+            savedSettings.getDateColor() != getSettings().getDateColor()) {
       list.add(UpdateTrigger.Date);
     }
 

@@ -39,8 +39,8 @@ public class DateTabTest extends OptionsTabTest {
 
     // The date as the widget draws it in the row's font, colour, size and opacity.
     private static Bitmap drawn(String text, AppSettings row) {
-        return AppUtils.renderTextBitmap(SWApplication.appContext, AppUtils.formatText(text, row.getForegroundColor()),
-                row.computeHeightPercent(), row.getSpacing(), row.getForegroundColor(), row.getYOffset());
+        return AppUtils.renderTextBitmap(SWApplication.appContext, AppUtils.formatText(text, row.getDateFont()),
+                row.computeHeightPercent(), row.getDateColor(), row.getDateFont(), row.getDateOpacity());
     }
 
     private static String today(String pattern, Locale locale) {
@@ -89,7 +89,7 @@ public class DateTabTest extends OptionsTabTest {
         settle();
         assertNull(shadowOf(tabs).getNextStartedActivity());
         tabScreen.pause();
-        assertEquals("OFF", stored().getWeatherDisplay());
+        assertEquals("OFF", stored().getDateDisplay());
         waitFor(() -> view(null, R.id.date_display).getVisibility() == View.GONE);
     }
 
@@ -110,8 +110,8 @@ public class DateTabTest extends OptionsTabTest {
         back(languages);
         final AppSettings row = stored();
         assertEquals("d MMMM yyyy", row.getWidgetKey().getProviderName());
-        assertEquals("fr_FR", row.getLayout());
-        assertEquals(Locale.FRANCE.getDisplayName(), row.getTheme());
+        assertEquals("fr_FR", row.getDateLanguage());
+        assertEquals(Locale.FRANCE.getDisplayName(), row.getDateLanguageName());
         assertEquals(Locale.FRANCE.getDisplayName(), summary(R.id.dateLangView));
         String french = today("d MMMM yyyy", Locale.FRANCE);
         assertEquals(french, summary(R.id.dateFormatView));
@@ -144,10 +144,10 @@ public class DateTabTest extends OptionsTabTest {
         tabScreen.pause();
 
         final AppSettings row = stored();
-        assertEquals("Roboto-Bold.ttf", row.getForegroundColor());
-        assertEquals("UPPERCASE", row.getFontStyle());
-        assertEquals(0xFFFF0000, row.getSpacing());
-        assertEquals(60, row.getYOffset());
+        assertEquals("Roboto-Bold.ttf", row.getDateFont());
+        assertEquals("UPPERCASE", row.getDateCase());
+        assertEquals(0xFFFF0000, row.getDateColor());
+        assertEquals(60, row.getDateOpacity());
         assertTrue(row.computeHeightPercent() > size);
         String date = today("EEEE", Locale.getDefault()).toUpperCase();
         assertTrue(preview.sameAs(drawn(date, row)));
@@ -160,7 +160,7 @@ public class DateTabTest extends OptionsTabTest {
     public void formatListShowsTheUpgradedTableInTheWidgetsLanguage() throws Exception {
         widgetId = placeWidget("2x2");
         AppSettings row = stored();
-        row.setLayout("de_DE");
+        row.setDateLanguage("de_DE");
         ClockColorManager.getInstance(SWApplication.appContext).insert(row);
         showTabs(2);
         ActivityController<DateFormatsSettingsActivity> formats = openScreen(R.id.dateFormatView, DateFormatsSettingsActivity.class);
@@ -184,8 +184,8 @@ public class DateTabTest extends OptionsTabTest {
     @Test
     public void languageListChecksTheStoredCodeAndSearchesNames() throws Exception {
         openTab(2);
-        assertEquals(DateLanguage.getDefaultCode(), stored().getLayout());
-        assertEquals(DateLanguage.getDefaultName(), stored().getTheme());
+        assertEquals(DateLanguage.getDefaultCode(), stored().getDateLanguage());
+        assertEquals(DateLanguage.getDefaultName(), stored().getDateLanguageName());
         ActivityController<DateLangSettingsActivity> languages = openScreen(R.id.dateLangView, DateLangSettingsActivity.class);
         CustomRadioButtonList list = languages.get().findViewById(R.id.radio_list);
         assertEquals(DateLanguage.getDefaultCode(), list.getSelectedRadioButton().packageName);

@@ -276,10 +276,10 @@ public class SettingsTest extends AppTest {
         settings.setDial(2);
         ProStatus.setPurchased(SkuList.PRO_SKUS[0], true);
         WidgetUtils.ensureDefaults(settings);
-        assertTrue(settings.getNameSizeAdjust() != 0 && settings.getHeightAdjust() != 0 && settings.getDial() == 2);
+        assertTrue(settings.getNameSizeAdjust() != 0 && settings.getDateSizeAdjust() != 0 && settings.getDial() == 2);
         ProStatus.setPurchased(SkuList.PRO_SKUS[0], false);
         WidgetUtils.ensureDefaults(settings);
-        assertTrue(settings.getNameSizeAdjust() == 0 && settings.getHeightAdjust() == 0 && settings.getDial() == 0);
+        assertTrue(settings.getNameSizeAdjust() == 0 && settings.getDateSizeAdjust() == 0 && settings.getDial() == 0);
         assertFalse(settings.isAlarmEnabledOn());
         assertEquals(0, settings.getSecondaryLayer().toRgb());
         assertEquals(0xFFFFFF, settings.getTertiaryLayer().toRgb());
