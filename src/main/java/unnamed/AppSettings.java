@@ -15,10 +15,10 @@ public class AppSettings implements Serializable {
     private static final int MAX_SIZE_VALUE = 100;
 
     int widgetId;
-    String dateFormat;
+    String saveAsDefaults;
     int dialAlpha;
     String gridSize;
-    WidgetKey widgetKey;
+    WidgetKey dateFormatKey;
     String backplateDisplay;
     int backplateAlpha;
     int backplateColor;
@@ -31,7 +31,7 @@ public class AppSettings implements Serializable {
     String dateLanguageName;
     int dateColor;
     String weather;
-    Size size;
+    Size refreshRate;
     ClockColor primaryLayer;
     ClockColor secondaryLayer;
     ClockColor tertiaryLayer;
@@ -64,16 +64,16 @@ public class AppSettings implements Serializable {
             return;
         }
         widgetId = other.widgetId;
-        dateFormat = other.dateFormat;
+        saveAsDefaults = other.saveAsDefaults;
         labelDisplay = other.labelDisplay;
         location = other.location;
         label = other.label;
         dateDisplay = other.dateDisplay;
-        widgetKey = new WidgetKey(other.widgetKey);
+        dateFormatKey = new WidgetKey(other.dateFormatKey);
         dateLanguage = other.dateLanguage;
         dateLanguageName = other.dateLanguageName;
         weather = other.weather;
-        size = new Size(other.size);
+        refreshRate = new Size(other.refreshRate);
         primaryLayer = new ClockColor(other.primaryLayer);
         secondaryLayer = new ClockColor(other.secondaryLayer);
         tertiaryLayer = new ClockColor(other.tertiaryLayer);
@@ -102,12 +102,12 @@ public class AppSettings implements Serializable {
         dial = other.dial;
     }
 
-    public String getDateFormat() {
-        return dateFormat;
+    public String getSaveAsDefaults() {
+        return saveAsDefaults;
     }
 
-    public void setDateFormat(String dateFormat) {
-        this.dateFormat = dateFormat;
+    public void setSaveAsDefaults(String saveAsDefaults) {
+        this.saveAsDefaults = saveAsDefaults;
     }
 
     public int getDialAlpha() {
@@ -256,12 +256,12 @@ public class AppSettings implements Serializable {
         this.dateDisplay = dateDisplay;
     }
 
-    public WidgetKey getWidgetKey() {
-        return widgetKey;
+    public WidgetKey getDateFormatKey() {
+        return dateFormatKey;
     }
 
-    public void setWidgetKey(WidgetKey widgetKey) {
-        this.widgetKey = widgetKey;
+    public void setDateFormatKey(WidgetKey dateFormatKey) {
+        this.dateFormatKey = dateFormatKey;
     }
 
     public String getDateLanguage() {
@@ -288,8 +288,8 @@ public class AppSettings implements Serializable {
         this.dateColor = dateColor;
     }
 
-    public boolean isDateFormatOn() {
-        if ("ON".equalsIgnoreCase(dateFormat)) return true;
+    public boolean isSaveAsDefaultsOn() {
+        if ("ON".equalsIgnoreCase(saveAsDefaults)) return true;
         return false;
     }
 
@@ -326,12 +326,12 @@ public class AppSettings implements Serializable {
         this.weather = weather;
     }
 
-    public Size getSize() {
-        return size;
+    public Size getRefreshRate() {
+        return refreshRate;
     }
 
-    public void setSize(Size size) {
-        this.size = size;
+    public void setRefreshRate(Size refreshRate) {
+        this.refreshRate = refreshRate;
     }
 
     public String getDateDisplay() {

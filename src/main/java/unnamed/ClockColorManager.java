@@ -66,7 +66,7 @@ public class ClockColorManager {
         wit.setWidgetId(dov1.getInt(1));
         wit.setGridSize(dov1.getString(2));
         wit.setTapAction(dov1.getInt(3));
-        wit.setDateFormat(dov1.getString(4));
+        wit.setSaveAsDefaults(dov1.getString(4));
         wit.setDialAlpha(dov1.getInt(5));
         wit.setLabelDisplay(dov1.getString(6));
         wit.setLocation(dov1.getString(7));
@@ -78,7 +78,7 @@ public class ClockColorManager {
         wit.setNameCase(dov1.getString(13));
         wit.setSecondHand(dov1.getString(14));
         wit.setDateDisplay(dov1.getString(15));
-        wit.setWidgetKey(new WidgetKey(dov1.getInt(16), dov1.getString(17)));
+        wit.setDateFormatKey(new WidgetKey(dov1.getInt(16), dov1.getString(17)));
         wit.setDateLanguage(dov1.getString(18));
         wit.setDateLanguageName(dov1.getString(19));
         wit.setDateColor(dov1.getInt(20));
@@ -98,7 +98,7 @@ public class ClockColorManager {
         wit.setTertiaryLayer(new ClockColor( dov1.getInt(40), dov1.getInt(41), dov1.getInt(42)));
         wit.setDial(dov1.getInt(43));
         wit.setWeather(dov1.getString(44));
-        wit.setSize(new Size(dov1.getInt(45), dov1.getInt(46)));
+        wit.setRefreshRate(new Size(dov1.getInt(45), dov1.getInt(46)));
     }
 
     
@@ -115,7 +115,7 @@ public class ClockColorManager {
             c.moveToFirst();
             wit.setWidgetId(widgetId);
             wit.setTapAction(c.getInt(0));
-            wit.setDateFormat(c.getString(1));
+            wit.setSaveAsDefaults(c.getString(1));
             wit.setDialAlpha(c.getInt(2));
             wit.setLabelDisplay(c.getString(3));
             wit.setLocation(c.getString(4));
@@ -127,7 +127,7 @@ public class ClockColorManager {
             wit.setNameCase(c.getString(10));
             wit.setSecondHand(c.getString(11));
             wit.setDateDisplay(c.getString(12));
-            wit.setWidgetKey(new WidgetKey(c.getInt(13), c.getString(14)));
+            wit.setDateFormatKey(new WidgetKey(c.getInt(13), c.getString(14)));
             String lay = c.getString(15);
             if (lay.equalsIgnoreCase("none")) {
                 db.resetDefaultDateLanguage();
@@ -150,7 +150,7 @@ public class ClockColorManager {
             wit.setPrimaryLayer(new ClockColor(context, c.getInt(29), c.getString(30), c.getInt(31), c.getInt(32), c.getInt(33)));
             wit.setDial(c.getInt(34));
             wit.setWeather(c.getString(35));
-            wit.setSize(new Size(c.getInt(36), c.getInt(37)));
+            wit.setRefreshRate(new Size(c.getInt(36), c.getInt(37)));
             wit.setConfigured(true);
 
             wit.setSecondaryLayer(findThemeByName("custom_color"));

@@ -101,11 +101,11 @@ public class WidgetDatabase extends DatabaseHelper {
                 new String[]{
                         String.valueOf(config.getDialAlpha()), config.getLabelDisplay(), config.getLocation(), config.getLabel(),String.valueOf(config.getNameColor()),
                         config.getNameFont(), String.valueOf(config.getNameSizeAdjust()), String.valueOf(config.getNameOpacity()), config.getNameCase(),config.getSecondHand(),
-                        config.getDateDisplay(), String.valueOf(config.getWidgetKey().getWidgetId()), config.getDateLanguage(), config.getDateLanguageName(), String.valueOf(config.getDateColor()),
+                        config.getDateDisplay(), String.valueOf(config.getDateFormatKey().getWidgetId()), config.getDateLanguage(), config.getDateLanguageName(), String.valueOf(config.getDateColor()),
                         config.getDateFont(), String.valueOf(config.getDateSizeAdjust()), String.valueOf(config.getDateOpacity()), config.getDateCase(), config.getBackplateDisplay(),
                         String.valueOf(config.getBackplateAlpha()), String.valueOf(config.getBackplateColor()), config.getHourMode(), config.getNightMode(), config.getBatteryIcon(),
                         config.getAlarmEnabled(), String.valueOf(config.getPrimaryLayer().getId()),
-                        String.valueOf(config.getDial()), config.getWeather(), String.valueOf(config.getSize().getWidth())
+                        String.valueOf(config.getDial()), config.getWeather(), String.valueOf(config.getRefreshRate().getWidth())
                 });
 
         db.execSQL("update COLORS set HUE = ?, SAT = ?, VAL = ?  where COLOR_NAME like ?", new String[]{String.valueOf(config.getSecondaryLayer().getHue()),
@@ -410,12 +410,12 @@ public class WidgetDatabase extends DatabaseHelper {
                         "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                 new String[]{
                         String.valueOf(config.getWidgetId()), config.getGridSize(),
-                        config.getDateFormat(), String.valueOf(config.getDialAlpha()),
+                        config.getSaveAsDefaults(), String.valueOf(config.getDialAlpha()),
                         config.getLabelDisplay(), config.getLocation(),
                         config.getLabel(), String.valueOf(config.getNameColor()),
                         config.getNameFont(), String.valueOf(config.getNameSizeAdjust()),
                         String.valueOf(config.getNameOpacity()), config.getNameCase(), config.getSecondHand(),
-                        config.getDateDisplay(), String.valueOf(config.getWidgetKey().getWidgetId()),
+                        config.getDateDisplay(), String.valueOf(config.getDateFormatKey().getWidgetId()),
                         config.getDateLanguage(), config.getDateLanguageName(),
                         String.valueOf(config.getDateColor()), config.getDateFont(),
                         String.valueOf(config.getDateSizeAdjust()), String.valueOf(config.getDateOpacity()),
@@ -423,7 +423,7 @@ public class WidgetDatabase extends DatabaseHelper {
                         String.valueOf(config.getBackplateColor()), config.getHourMode(), config.getNightMode(),
                         config.getBatteryIcon(), config.getAlarmEnabled(), String.valueOf(config.getPrimaryLayer().getId()),
                         String.valueOf(config.getTapAction()), String.valueOf(config.getDial()), config.getWeather(),
-                        String.valueOf(config.getSize().getWidth())
+                        String.valueOf(config.getRefreshRate().getWidth())
                 });
 
         db.execSQL("insert into CUSTOM_COLORS (APP_WD_ID, HUE, SAT, VAL) values(?, ?, ?, ?)",
@@ -448,12 +448,12 @@ public class WidgetDatabase extends DatabaseHelper {
                         "CUSTOM_COLOR = ?, CUSTOM_COLORIZE_COLOR = ?,COLOR_ID = ?, TAP_ACTION = ?, " +
                         "CHOSEN_DIAL = ?, WEATHER = ?, REFRESH_RATE_ID = ? where APP_WD_ID = ?",
                 new String[]{
-                        config.getDateFormat(), String.valueOf(config.getDialAlpha()),
+                        config.getSaveAsDefaults(), String.valueOf(config.getDialAlpha()),
                         config.getLabelDisplay(), config.getLocation(),
                         config.getLabel(), String.valueOf(config.getNameColor()),
                         config.getNameFont(), String.valueOf(config.getNameSizeAdjust()),
                         String.valueOf(config.getNameOpacity()), config.getNameCase(), config.getSecondHand(),
-                        config.getDateDisplay(), String.valueOf(config.getWidgetKey().getWidgetId()),
+                        config.getDateDisplay(), String.valueOf(config.getDateFormatKey().getWidgetId()),
                         config.getDateLanguage(), config.getDateLanguageName(),
                         String.valueOf(config.getDateColor()), config.getDateFont(),
                         String.valueOf(config.getDateSizeAdjust()), String.valueOf(config.getDateOpacity()),
@@ -461,7 +461,7 @@ public class WidgetDatabase extends DatabaseHelper {
                         String.valueOf(config.getBackplateColor()), config.getHourMode(), config.getNightMode(),
                         config.getBatteryIcon(), config.getAlarmEnabled(), String.valueOf(config.getPrimaryLayer().getId()),
                         String.valueOf(config.getTapAction()), String.valueOf(config.getDial()), config.getWeather(),
-                        String.valueOf(config.getSize().getWidth()),
+                        String.valueOf(config.getRefreshRate().getWidth()),
                         String.valueOf(config.getWidgetId())
                 });
         db.execSQL("update CUSTOM_COLORS set HUE = ?, SAT = ?, VAL = ?  where APP_WD_ID = ?",

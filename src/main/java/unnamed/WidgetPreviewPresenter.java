@@ -136,7 +136,7 @@ public class WidgetPreviewPresenter {
     }
 
     public String formatDate(AppSettings configuration) {
-        String pattern = configuration.getWidgetKey().getProviderName();
+        String pattern = configuration.getDateFormatKey().getProviderName();
         Calendar calendar = Calendar.getInstance();
         String formatted;
         if(pattern.equalsIgnoreCase("System")) {
@@ -361,7 +361,7 @@ public class WidgetPreviewPresenter {
     }
 
     public void applyDateFormat(DialItem item) {
-        WidgetKey widgetKey = widgetInfo.getWidgetKey();
+        WidgetKey widgetKey = widgetInfo.getDateFormatKey();
         widgetKey.setWidgetId(item.dialId);
         widgetKey.setProviderName(item.iconUrl);
         refreshDate();

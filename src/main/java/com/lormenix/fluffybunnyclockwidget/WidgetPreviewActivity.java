@@ -120,12 +120,12 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
 
   
   public void setSaveAsDefaults(boolean enabled) {
-    getSettings().setDateFormat(enabled ? "ON" : "OFF");
+    getSettings().setSaveAsDefaults(enabled ? "ON" : "OFF");
   }
 
   
   public boolean isSaveAsDefaults() {
-    return getSettings().isDateFormatOn();
+    return getSettings().isSaveAsDefaultsOn();
   }
   
   public boolean isSecondHandShown() {
@@ -402,7 +402,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public WidgetKey getDateFormatKey() {
-    return getSettings().getWidgetKey();
+    return getSettings().getDateFormatKey();
   }
 
   public String getDateLanguage() {
@@ -607,14 +607,14 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
             !AppUtils.normalize(savedSettings.getDateCase()).equalsIgnoreCase(AppUtils.normalize(getSettings().getDateCase())) ||
             savedSettings.getDateOpacity() != getSettings().getDateOpacity() ||
             savedSettings.getDateSizeAdjust() != getSettings().getDateSizeAdjust() ||
-            !savedSettings.getWidgetKey().equals(getSettings().getWidgetKey()) ||
+            !savedSettings.getDateFormatKey().equals(getSettings().getDateFormatKey()) ||
             !AppUtils.normalize(savedSettings.getDateLanguage()).equalsIgnoreCase(AppUtils.normalize(getSettings().getDateLanguage())) ||
             savedSettings.getDateColor() != getSettings().getDateColor()) {
       list.add(UpdateTrigger.Date);
     }
 
     if (savedSettings.isWeatherOn()   != getSettings().isWeatherOn() ||
-        !savedSettings.getSize().equals( getSettings().getSize())) {
+        !savedSettings.getRefreshRate().equals( getSettings().getRefreshRate())) {
 
       list.add(UpdateTrigger.Weather);
     }
