@@ -36,10 +36,10 @@ public class AppSettings implements Serializable {
     ClockColor secondaryLayer;
     ClockColor tertiaryLayer;
 
-    String hourMode;
-    String nightMode;
-    String batteryIcon;
-    String alarmEnabled;
+    String autoColorMode;
+    String defaultColorMode;
+    String customColorMode;
+    String colorizeMode;
     String secondHand;
     int tapAction;
 
@@ -77,10 +77,10 @@ public class AppSettings implements Serializable {
         primaryLayer = new ClockColor(other.primaryLayer);
         secondaryLayer = new ClockColor(other.secondaryLayer);
         tertiaryLayer = new ClockColor(other.tertiaryLayer);
-        hourMode = other.hourMode;
-        nightMode = other.nightMode;
-        batteryIcon = other.batteryIcon;
-        alarmEnabled = other.alarmEnabled;
+        autoColorMode = other.autoColorMode;
+        defaultColorMode = other.defaultColorMode;
+        customColorMode = other.customColorMode;
+        colorizeMode = other.colorizeMode;
         backplateDisplay = other.backplateDisplay;
         backplateAlpha = other.backplateAlpha;
         backplateColor = other.backplateColor;
@@ -298,23 +298,23 @@ public class AppSettings implements Serializable {
         return false;
     }
 
-    public boolean isHourModeOn() {
-        if ("ON".equalsIgnoreCase(hourMode)) return true;
+    public boolean isAutoColorOn() {
+        if ("ON".equalsIgnoreCase(autoColorMode)) return true;
         return false;
     }
 
-    public boolean isNightModeOn() {
-        if ("ON".equalsIgnoreCase(nightMode)) return true;
+    public boolean isDefaultColorOn() {
+        if ("ON".equalsIgnoreCase(defaultColorMode)) return true;
         return false;
     }
 
-    public boolean isBatteryIconOn() {
-        if ("ON".equalsIgnoreCase(batteryIcon)) return true;
+    public boolean isCustomColorOn() {
+        if ("ON".equalsIgnoreCase(customColorMode)) return true;
         return false;
     }
 
-    public boolean isAlarmEnabledOn() {
-        if ("ON".equalsIgnoreCase(alarmEnabled)) return true;
+    public boolean isColorizeOn() {
+        if ("ON".equalsIgnoreCase(colorizeMode)) return true;
         return false;
     }
 
@@ -374,40 +374,40 @@ public class AppSettings implements Serializable {
         tertiaryLayer.setWhite();
     }
 
-    public String getHourMode() {
-        return hourMode;
+    public String getAutoColorMode() {
+        return autoColorMode;
     }
 
-    public String getNightMode() {
-        return nightMode;
+    public String getDefaultColorMode() {
+        return defaultColorMode;
     }
 
-    public String getBatteryIcon() {
-        return batteryIcon;
+    public String getCustomColorMode() {
+        return customColorMode;
     }
 
-    public String getAlarmEnabled() {
-        return alarmEnabled;
+    public String getColorizeMode() {
+        return colorizeMode;
     }
 
-    public void setHourMode(String hourMode) {
-        this.hourMode = hourMode;
+    public void setAutoColorMode(String autoColorMode) {
+        this.autoColorMode = autoColorMode;
     }
 
-    public void setNightMode(String nightMode) {
-        this.nightMode = nightMode;
+    public void setDefaultColorMode(String defaultColorMode) {
+        this.defaultColorMode = defaultColorMode;
     }
 
-    public void setBatteryIcon(String batteryIcon) {
-        this.batteryIcon = batteryIcon;
+    public void setCustomColorMode(String customColorMode) {
+        this.customColorMode = customColorMode;
     }
 
-    public void setAlarmEnabled(String alarmEnabled) {
-        this.alarmEnabled = alarmEnabled;
+    public void setColorizeMode(String colorizeMode) {
+        this.colorizeMode = colorizeMode;
     }
 
     public void turnAlarmOff() {
-        alarmEnabled = "OFF";
+        colorizeMode = "OFF";
     }
 
     public String getSecondHand() {

@@ -103,8 +103,8 @@ public class WidgetDatabase extends DatabaseHelper {
                         config.getNameFont(), String.valueOf(config.getNameSizeAdjust()), String.valueOf(config.getNameOpacity()), config.getNameCase(),config.getSecondHand(),
                         config.getDateDisplay(), String.valueOf(config.getDateFormatKey().getWidgetId()), config.getDateLanguage(), config.getDateLanguageName(), String.valueOf(config.getDateColor()),
                         config.getDateFont(), String.valueOf(config.getDateSizeAdjust()), String.valueOf(config.getDateOpacity()), config.getDateCase(), config.getBackplateDisplay(),
-                        String.valueOf(config.getBackplateAlpha()), String.valueOf(config.getBackplateColor()), config.getHourMode(), config.getNightMode(), config.getBatteryIcon(),
-                        config.getAlarmEnabled(), String.valueOf(config.getPrimaryLayer().getId()),
+                        String.valueOf(config.getBackplateAlpha()), String.valueOf(config.getBackplateColor()), config.getAutoColorMode(), config.getDefaultColorMode(), config.getCustomColorMode(),
+                        config.getColorizeMode(), String.valueOf(config.getPrimaryLayer().getId()),
                         String.valueOf(config.getDial()), config.getWeather(), String.valueOf(config.getRefreshRate().getWidth())
                 });
 
@@ -420,8 +420,8 @@ public class WidgetDatabase extends DatabaseHelper {
                         String.valueOf(config.getDateColor()), config.getDateFont(),
                         String.valueOf(config.getDateSizeAdjust()), String.valueOf(config.getDateOpacity()),
                         config.getDateCase(), config.getBackplateDisplay(), String.valueOf(config.getBackplateAlpha()),
-                        String.valueOf(config.getBackplateColor()), config.getHourMode(), config.getNightMode(),
-                        config.getBatteryIcon(), config.getAlarmEnabled(), String.valueOf(config.getPrimaryLayer().getId()),
+                        String.valueOf(config.getBackplateColor()), config.getAutoColorMode(), config.getDefaultColorMode(),
+                        config.getCustomColorMode(), config.getColorizeMode(), String.valueOf(config.getPrimaryLayer().getId()),
                         String.valueOf(config.getTapAction()), String.valueOf(config.getDial()), config.getWeather(),
                         String.valueOf(config.getRefreshRate().getWidth())
                 });
@@ -458,8 +458,8 @@ public class WidgetDatabase extends DatabaseHelper {
                         String.valueOf(config.getDateColor()), config.getDateFont(),
                         String.valueOf(config.getDateSizeAdjust()), String.valueOf(config.getDateOpacity()),
                         config.getDateCase(), config.getBackplateDisplay(), String.valueOf(config.getBackplateAlpha()),
-                        String.valueOf(config.getBackplateColor()), config.getHourMode(), config.getNightMode(),
-                        config.getBatteryIcon(), config.getAlarmEnabled(), String.valueOf(config.getPrimaryLayer().getId()),
+                        String.valueOf(config.getBackplateColor()), config.getAutoColorMode(), config.getDefaultColorMode(),
+                        config.getCustomColorMode(), config.getColorizeMode(), String.valueOf(config.getPrimaryLayer().getId()),
                         String.valueOf(config.getTapAction()), String.valueOf(config.getDial()), config.getWeather(),
                         String.valueOf(config.getRefreshRate().getWidth()),
                         String.valueOf(config.getWidgetId())

@@ -171,11 +171,11 @@ public class WidgetPreviewPresenter {
                 dial
         };
         boolean animated = false;
-        if(widgetInfo.isHourModeOn()) {
+        if(widgetInfo.isAutoColorOn()) {
             colors = SWUpdateService.selectThemeForHour(ClockColorManager.getInstance(SWApplication.appContext).getThemes());
-        } else if(widgetInfo.isNightModeOn()) {
+        } else if(widgetInfo.isDefaultColorOn()) {
             colors = widgetInfo.getPrimaryLayer();
-        } else if(widgetInfo.isAlarmEnabledOn()) {
+        } else if(widgetInfo.isColorizeOn()) {
             colors = widgetInfo.getTertiaryLayer();
             animated = true;
         } else {

@@ -208,11 +208,11 @@ public class SWUpdateService extends StateService {
             ClockColorManager manager = ClockColorManager.getInstance(this);
 
             ClockColor layer;
-            if (widgetConfig.isHourModeOn()) {
+            if (widgetConfig.isAutoColorOn()) {
                 layer = selectThemeForHour(manager.getThemes());
-            } else if (widgetConfig.isNightModeOn()) {
+            } else if (widgetConfig.isDefaultColorOn()) {
                 layer = widgetConfig.getPrimaryLayer();
-            } else if (widgetConfig.isAlarmEnabledOn()) {
+            } else if (widgetConfig.isColorizeOn()) {
                 layer = widgetConfig.getTertiaryLayer();
                 nightImage = true;
             } else {

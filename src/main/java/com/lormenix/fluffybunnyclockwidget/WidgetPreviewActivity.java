@@ -188,39 +188,39 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setAutoColorOn(boolean enabled) {
-    getSettings().setHourMode(enabled ? "ON" : "OFF");
+    getSettings().setAutoColorMode(enabled ? "ON" : "OFF");
     refreshPreview();
   }
 
   public void setCustomColorOn(boolean enabled) {
-    getSettings().setBatteryIcon(enabled ? "ON" : "OFF");
+    getSettings().setCustomColorMode(enabled ? "ON" : "OFF");
     refreshPreview();
   }
 
   public void setColorizeOn(boolean enabled) {
-    getSettings().setAlarmEnabled(enabled ? "ON" : "OFF");
+    getSettings().setColorizeMode(enabled ? "ON" : "OFF");
     refreshPreview();
   }
 
   public void setDefaultColorsOn(boolean enabled) {
-    getSettings().setNightMode(enabled ? "ON" : "OFF");
+    getSettings().setDefaultColorMode(enabled ? "ON" : "OFF");
     refreshPreview();
   }
 
   public boolean isAutoColorOn() {
-    return presenter.widgetInfo.isHourModeOn();
+    return presenter.widgetInfo.isAutoColorOn();
   }
   
   public boolean isDefaultColorsOn() {
-    return presenter.widgetInfo.isNightModeOn();
+    return presenter.widgetInfo.isDefaultColorOn();
   }
 
   public boolean isCustomColorOn() {
-    return presenter.widgetInfo.isBatteryIconOn();
+    return presenter.widgetInfo.isCustomColorOn();
   }
 
   public boolean isColorizeOn() {
-    return presenter.widgetInfo.isAlarmEnabledOn();
+    return presenter.widgetInfo.isColorizeOn();
   }
   
   public void setCustomHue(int hue) {
@@ -619,10 +619,10 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
       list.add(UpdateTrigger.Weather);
     }
 
-    if ( savedSettings.isHourModeOn() != getSettings().isHourModeOn() ||
-        savedSettings.isNightModeOn() != getSettings().isNightModeOn() ||
-        savedSettings.isBatteryIconOn() != getSettings().isBatteryIconOn() ||
-        savedSettings.isAlarmEnabledOn() != getSettings().isAlarmEnabledOn() ||
+    if ( savedSettings.isAutoColorOn() != getSettings().isAutoColorOn() ||
+        savedSettings.isDefaultColorOn() != getSettings().isDefaultColorOn() ||
+        savedSettings.isCustomColorOn() != getSettings().isCustomColorOn() ||
+        savedSettings.isColorizeOn() != getSettings().isColorizeOn() ||
         savedSettings.getDialAlpha()   != getSettings().getDialAlpha() ||
         savedSettings.getSecondaryLayer().getHue() != getSettings().getSecondaryLayer().getHue() ||
         savedSettings.getSecondaryLayer().getSaturation() != getSettings().getSecondaryLayer().getSaturation() ||

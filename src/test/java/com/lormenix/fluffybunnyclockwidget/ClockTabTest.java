@@ -111,7 +111,7 @@ public class ClockTabTest extends AppTest {
         tab.pause();
 
         AppSettings row = stored(widgetId);
-        assertTrue(row.isNightModeOn() && !row.isHourModeOn() && !row.isBatteryIconOn());
+        assertTrue(row.isDefaultColorOn() && !row.isAutoColorOn() && !row.isCustomColorOn());
         assertEquals(3, row.getPrimaryLayer().getId());
         assertEquals(60, row.getDialAlpha());
         assertTrue(row.isSecondHandOn());
@@ -136,7 +136,7 @@ public class ClockTabTest extends AppTest {
         tab.pause();
 
         row = stored(widgetId);
-        assertTrue(row.isBatteryIconOn() && row.isAlarmEnabledOn() && !row.isNightModeOn());
+        assertTrue(row.isCustomColorOn() && row.isColorizeOn() && !row.isDefaultColorOn());
         assertEquals(Color.RED & 0xFFFFFF, row.getTertiaryLayer().toRgb());
         assertEquals(90, row.getSecondaryLayer().getHue());
         waitFor(() -> image(widgetView(widgetId), R.id.dial_hsva_indicator) != defaultDial);
@@ -145,7 +145,7 @@ public class ClockTabTest extends AppTest {
         auto.performClick();
         tab.pause();
         row = stored(widgetId);
-        assertTrue(row.isHourModeOn() && !row.isNightModeOn() && !row.isBatteryIconOn());
+        assertTrue(row.isAutoColorOn() && !row.isDefaultColorOn() && !row.isCustomColorOn());
     }
 
     // Job 10: the picked birthday shows in its row, and the countdown counts the days to it.

@@ -270,7 +270,7 @@ public class SettingsTest extends AppTest {
         settings.setGridSize("2x2");
         settings.setWidthValue(90);
         settings.setHeightValue(90);
-        settings.setAlarmEnabled("ON");
+        settings.setColorizeMode("ON");
         settings.setSecondaryLayer(new ClockColor(40, 50, 60));
         settings.setTertiaryLayer(ClockColor.fromRgb(Color.RED));
         settings.setDial(2);
@@ -280,7 +280,7 @@ public class SettingsTest extends AppTest {
         ProStatus.setPurchased(SkuList.PRO_SKUS[0], false);
         WidgetUtils.ensureDefaults(settings);
         assertTrue(settings.getNameSizeAdjust() == 0 && settings.getDateSizeAdjust() == 0 && settings.getDial() == 0);
-        assertFalse(settings.isAlarmEnabledOn());
+        assertFalse(settings.isColorizeOn());
         assertEquals(0, settings.getSecondaryLayer().toRgb());
         assertEquals(0xFFFFFF, settings.getTertiaryLayer().toRgb());
     }
