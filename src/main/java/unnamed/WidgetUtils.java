@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * 程序小部件工具类
  */
 public class WidgetUtils {
-    public static int[] ICON_RESOURCES = new int[]{
+    public static int[] DIAL_RESOURCES = new int[]{
             R.drawable.widget_dial_1x1, R.drawable.widget_dial_2x2, R.drawable.widget_dial_3x3, R.drawable.widget_dial_4x4
     };
 
-    public static int[] PREVIEW_RESOURCES = new int[]{
+    public static int[] SECOND_HAND_RESOURCES = new int[]{
             R.drawable.widget_sechand_1x1,
             R.drawable.widget_sechand_2x2,
             R.drawable.widget_sechand_3x3,
@@ -110,13 +110,13 @@ public class WidgetUtils {
         if (bitmap == null) {
             bitmap = BitmapUtils.decodeResource(
                     SWApplication.appContext.getResources(),
-                    ICON_RESOURCES[index], null);
+                    DIAL_RESOURCES[index], null);
         }
 
         return bitmap;
     }
 
-    public static Bitmap getDefaultPreview(AppSettings settings) {
+    public static Bitmap getDefaultSecondHand(AppSettings settings) {
         int index = settings.getGridSizeIndex();
         return getPlaceholder(index);
     }
@@ -124,7 +124,7 @@ public class WidgetUtils {
     public static Bitmap getPlaceholder(int index) {
         return BitmapUtils.decodeResource(
                 SWApplication.appContext.getResources(),
-                PREVIEW_RESOURCES[index], null);
+                SECOND_HAND_RESOURCES[index], null);
     }
 
     public static String caseName(int caseMode) {

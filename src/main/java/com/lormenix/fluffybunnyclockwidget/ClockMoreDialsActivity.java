@@ -105,7 +105,7 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
         dials = new ArrayList<>();
         dialsGallery.clearImages();
         WallpaperModel model = new WallpaperModel();
-        model.setThumbnailResId(WidgetUtils.ICON_RESOURCES[getPresenterMode()]);
+        model.setThumbnailResId(WidgetUtils.DIAL_RESOURCES[getPresenterMode()]);
         dials.add(model);
         dialsGallery.setImagesAndCallback(dials, ClockMoreDialsActivity.this);
         progressDialog.show(R.string.downloading_dials);

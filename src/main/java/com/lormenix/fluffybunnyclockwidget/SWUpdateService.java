@@ -391,7 +391,7 @@ public class SWUpdateService extends StateService {
                     if (p_widgetConfig.isSecondHandOn()) {
                         float degrees = p_second * 360 / 60.0f;
 
-                        final Bitmap secondHand = WidgetUtils.getDefaultPreview(p_widgetConfig);
+                        final Bitmap secondHand = WidgetUtils.getDefaultSecondHand(p_widgetConfig);
                         args[11] = ImageFilters.limitSize(ImageFilters.rotate(secondHand, degrees), heightPixels);
                     } else {
                         args[11] = null;
