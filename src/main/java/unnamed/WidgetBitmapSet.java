@@ -3,23 +3,23 @@ package unnamed;
 import android.graphics.Bitmap;
 
 public class WidgetBitmapSet {
-    private Bitmap primary;
-    private Bitmap secondary;
-    private Bitmap tertiary;
-    private Bitmap quaternary;
-    private Bitmap quinary;
+    private Bitmap backplate;
+    private Bitmap label;
+    private Bitmap date;
+    private Bitmap dial;
+    private Bitmap secondHand;
 
-    public Bitmap getPrimary() { return primary; }
-    public Bitmap getSecondary() { return secondary; }
-    public Bitmap getTertiary() { return tertiary; }
-    public Bitmap getQuaternary() { return quaternary; }
-    public Bitmap getQuinary() { return quinary; }
+    public Bitmap getBackplate() { return backplate; }
+    public Bitmap getLabel() { return label; }
+    public Bitmap getDate() { return date; }
+    public Bitmap getDial() { return dial; }
+    public Bitmap getSecondHand() { return secondHand; }
 
-    public void setPrimary(Bitmap value) { primary = value; }
-    public void setSecondary(Bitmap value) { secondary = value; }
-    public void setTertiary(Bitmap value) { tertiary = value; }
-    public void setQuaternary(Bitmap value) { quaternary = value; }
-    public void setQuinary(Bitmap value) { quinary = value; }
+    public void setBackplate(Bitmap value) { backplate = value; }
+    public void setLabel(Bitmap value) { label = value; }
+    public void setDate(Bitmap value) { date = value; }
+    public void setDial(Bitmap value) { dial = value; }
+    public void setSecondHand(Bitmap value) { secondHand = value; }
 
-    public boolean hasPrimary() { return primary != null; }
+    public boolean hasBackplate() { return backplate != null; }
 }

@@ -167,7 +167,7 @@ public class SWUpdateService extends StateService {
         final AppSettings widgetConfig = WidgetUtils.loadWidgetByName(widgetId, widgetName, this);
         WidgetBitmapSet bitmapSet = bitmapCache.getResource(widgetId);
         ArrayList<UpdateTrigger> efflags = trigs;
-        if (bitmapSet == null || !bitmapSet.hasPrimary()) {
+        if (bitmapSet == null || !bitmapSet.hasBackplate()) {
             /* new fresh bitmap, need full update */
             efflags = UpdateFlags.defaultOptions();
         }
@@ -273,11 +273,11 @@ public class SWUpdateService extends StateService {
                 float fixAutoRefresh = (p_widgetConfig.isBackplateDisplayOn() && p_widgetSize != null) ? 1.0f : 0.0f;
 
                 if (UpdateFlags.hasOption(p_effectiveFlags, UpdateTrigger.BackplateHSVA)) {
-                    p_bitmaps.setPrimary(null);
+                    p_bitmaps.setBackplate(null);
                 }
 
-                if (p_bitmaps.getPrimary() != null) {
-                    args[7] = p_bitmaps.getPrimary();
+                if (p_bitmaps.getBackplate() != null) {
+                    args[7] = p_bitmaps.getBackplate();
                 } else {
                     if (p_widgetConfig.isBackplateDisplayOn() && p_widgetSize != null) {
                         args[7] = AppUtils.createColorBitmap(SWUpdateService.this, Color.argb(
@@ -291,16 +291,16 @@ public class SWUpdateService extends StateService {
                     } else {
                         args[7] = AppUtils.createColorBitmap(SWUpdateService.this, Color.argb(0, 0, 0, 0), 1, 1);
                     }
-                    p_bitmaps.setPrimary((Bitmap) args[7]);
+                    p_bitmaps.setBackplate((Bitmap) args[7]);
                 }
 
 
                 if (UpdateFlags.hasOption(p_effectiveFlags, UpdateTrigger.ClockName)) {
-                    p_bitmaps.setSecondary(null);
+                    p_bitmaps.setLabel(null);
                 }
 
-                if (p_bitmaps.getSecondary() != null) {
-                    args[8] = p_bitmaps.getSecondary();
+                if (p_bitmaps.getLabel() != null) {
+                    args[8] = p_bitmaps.getLabel();
                 } else {
                     if (p_widgetConfig.isLabelDisplayOn()) {
                         args[8] = AppUtils.renderTextBitmap(p_actx,
@@ -312,14 +312,14 @@ public class SWUpdateService extends StateService {
                     } else {
                         args[8] = null;
                     }
-                    p_bitmaps.setSecondary((Bitmap) args[8]);
+                    p_bitmaps.setLabel((Bitmap) args[8]);
                 }
 
                 if (UpdateFlags.hasOption(p_effectiveFlags, UpdateTrigger.Date)) {
-                    p_bitmaps.setTertiary(null);
+                    p_bitmaps.setDate(null);
                 }
-                if (p_bitmaps.getTertiary() != null) {
-                    args[9] = p_bitmaps.getTertiary();
+                if (p_bitmaps.getDate() != null) {
+                    args[9] = p_bitmaps.getDate();
                 } else {
                     if (p_widgetConfig.isDateDisplayOn()) {
                         String formatString = p_widgetConfig.getDateFormatKey().getProviderName();
@@ -345,7 +345,7 @@ public class SWUpdateService extends StateService {
                     } else {
                         args[9] = null;
                     }
-                    p_bitmaps.setTertiary((Bitmap) args[9]);
+                    p_bitmaps.setDate((Bitmap) args[9]);
                 }
 
 
@@ -359,10 +359,10 @@ public class SWUpdateService extends StateService {
                         * AppUtils.getScreenDensity(p_actx) / scale);
 
                 if (UpdateFlags.hasOption(p_effectiveFlags, UpdateTrigger.DialHSVA)) {
-                    p_bitmaps.setQuaternary(null);
+                    p_bitmaps.setDial(null);
                 }
-                if (p_bitmaps.getQuaternary() != null) {
-                    args[10] = p_bitmaps.getQuaternary();
+                if (p_bitmaps.getDial() != null) {
+                    args[10] = p_bitmaps.getDial();
                 } else {
                     /* re-create the dial bitmap from config */
                     final Bitmap preview = WidgetUtils.getPreview(p_widgetConfig);
@@ -377,16 +377,16 @@ public class SWUpdateService extends StateService {
                                 p_hsv[0], p_hsv[1], p_hsv[2], p_hsv[3]);
                     }
                     args[10] = ImageFilters.limitSize(widgetBitmap, heightPixels);
-                    p_bitmaps.setQuaternary((Bitmap) args[10]);
+                    p_bitmaps.setDial((Bitmap) args[10]);
                 }
 
 
                 if (UpdateFlags.hasOption(p_effectiveFlags, UpdateTrigger.Seconds,
                         UpdateTrigger.TicTacSeconds)) {
-                    p_bitmaps.setQuinary(null);
+                    p_bitmaps.setSecondHand(null);
                 }
-                if (p_bitmaps.getQuinary() != null) {
-                    args[11] = p_bitmaps.getQuinary();
+                if (p_bitmaps.getSecondHand() != null) {
+                    args[11] = p_bitmaps.getSecondHand();
                 } else {
                     if (p_widgetConfig.isSecondHandOn()) {
                         float degrees = p_second * 360 / 60.0f;
@@ -396,7 +396,7 @@ public class SWUpdateService extends StateService {
                     } else {
                         args[11] = null;
                     }
-                    p_bitmaps.setQuinary((Bitmap) args[11]);
+                    p_bitmaps.setSecondHand((Bitmap) args[11]);
                 }
 
                 return args;
