@@ -482,7 +482,7 @@ public class AppSettings implements Serializable {
         return dateSizeAdjust;
     }
 
-    public void setWidthValue(int value) {
+    public void setNameSizeValue(int value) {
         setNameSizeAdjust(scaleValue(value, MIN_SIZE_VALUE, MAX_SIZE_VALUE, MIN_SIZE, MAX_SIZE) - getBaseWidth());
     }
 
@@ -490,7 +490,7 @@ public class AppSettings implements Serializable {
         this.nameSizeAdjust = value;
     }
 
-    public void setHeightValue(int value) {
+    public void setDateSizeValue(int value) {
         setDateSizeAdjust(scaleValue(value, MIN_SIZE_VALUE, MAX_SIZE_VALUE, MIN_SIZE, MAX_SIZE) - getBaseHeight());
     }
 
@@ -506,26 +506,26 @@ public class AppSettings implements Serializable {
         dateSizeAdjust = 0;
     }
 
-    public int computeWidthPercent() {
+    public int computeNameSizePercent() {
         int result = getBaseWidth();
         result += nameSizeAdjust;
         result = clamp(result, MIN_SIZE, MAX_SIZE);
         return result;
     }
 
-    public int computeHeightPercent() {
+    public int computeDateSizePercent() {
         int result = getBaseHeight();
         result += dateSizeAdjust;
         result = clamp(result, MIN_SIZE, MAX_SIZE);
         return result;
     }
 
-    public int getWidthValue() {
-        return scaleValue(computeWidthPercent(), MIN_SIZE, MAX_SIZE, MIN_SIZE_VALUE, MAX_SIZE_VALUE);
+    public int getNameSizeValue() {
+        return scaleValue(computeNameSizePercent(), MIN_SIZE, MAX_SIZE, MIN_SIZE_VALUE, MAX_SIZE_VALUE);
     }
 
-    public int getHeightValue() {
-        return scaleValue(computeHeightPercent(), MIN_SIZE, MAX_SIZE, MIN_SIZE_VALUE, MAX_SIZE_VALUE);
+    public int getDateSizeValue() {
+        return scaleValue(computeDateSizePercent(), MIN_SIZE, MAX_SIZE, MIN_SIZE_VALUE, MAX_SIZE_VALUE);
     }
 
     public int getDial() {

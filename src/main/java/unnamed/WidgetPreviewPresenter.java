@@ -125,10 +125,10 @@ public class WidgetPreviewPresenter {
 
     private void applyWidgetValues() {
         preview.setName(widgetInfo.getLabel(), widgetInfo.getNameFont(),
-                widgetInfo.computeWidthPercent(), widgetInfo.getNameColor(),
+                widgetInfo.computeNameSizePercent(), widgetInfo.getNameColor(),
                 widgetInfo.getNameOpacity());
         preview.setDate(formatDate(widgetInfo), widgetInfo.getDateFont(),
-                widgetInfo.computeHeightPercent(), widgetInfo.getDateColor(),
+                widgetInfo.computeDateSizePercent(), widgetInfo.getDateColor(),
                 widgetInfo.getDateOpacity());
         syncWidth();
         preview.backgroundView.setBackgroundColor(widgetInfo.getBackplateColor());
@@ -321,12 +321,12 @@ public class WidgetPreviewPresenter {
     }
 
     public void setNameSize(int size) {
-        widgetInfo.setWidthValue(size);
+        widgetInfo.setNameSizeValue(size);
         refreshName();
     }
 
     public void setDateSize(int size) {
-        widgetInfo.setHeightValue(size);
+        widgetInfo.setDateSizeValue(size);
         refreshDate();
     }
 
@@ -374,13 +374,13 @@ public class WidgetPreviewPresenter {
 
     private void updateName() {
         preview.setName(widgetInfo.getLabel(), widgetInfo.getNameFont(),
-                widgetInfo.computeWidthPercent(), widgetInfo.getNameColor(),
+                widgetInfo.computeNameSizePercent(), widgetInfo.getNameColor(),
                 widgetInfo.getNameOpacity());
     }
 
     private void updateDate() {
         preview.setDate(formatDate(widgetInfo), widgetInfo.getDateFont(),
-                widgetInfo.computeHeightPercent(), widgetInfo.getDateColor(),
+                widgetInfo.computeDateSizePercent(), widgetInfo.getDateColor(),
                 widgetInfo.getDateOpacity());
     }
 

@@ -305,7 +305,7 @@ public class SWUpdateService extends StateService {
                     if (p_widgetConfig.isLabelDisplayOn()) {
                         args[8] = AppUtils.renderTextBitmap(p_actx,
                                 AppUtils.formatText(p_widgetConfig.getLabel(), p_widgetConfig.getNameFont()),
-                                p_widgetConfig.computeWidthPercent(),
+                                p_widgetConfig.computeNameSizePercent(),
                                 p_widgetConfig.getNameColor(),
                                 p_widgetConfig.getNameFont(),
                                 p_widgetConfig.getNameOpacity());
@@ -337,7 +337,7 @@ public class SWUpdateService extends StateService {
                         args[9] = AppUtils.renderTextBitmap(
                                 p_actx,
                                 dateText,
-                                p_widgetConfig.computeHeightPercent(),
+                                p_widgetConfig.computeDateSizePercent(),
                                 p_widgetConfig.getDateColor(),
                                 p_widgetConfig.getDateFont(),
                                 p_widgetConfig.getDateOpacity()

@@ -492,11 +492,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public int getNameSize() {
-    return getSettings().getWidthValue();
+    return getSettings().getNameSizeValue();
   }
 
   public int getDateSize() {
-    return getSettings().getHeightValue();
+    return getSettings().getDateSizeValue();
   }
 
   public int getDateOpacity() {

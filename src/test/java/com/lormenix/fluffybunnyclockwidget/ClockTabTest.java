@@ -87,7 +87,7 @@ public class ClockTabTest extends AppTest {
         assertEquals(DateFormatPatterns.FONT_FILES[1], row.getNameFont());
         assertEquals(Color.RED, row.getNameColor());
         assertEquals(50, row.getNameOpacity());
-        assertEquals(30, row.getWidthValue(), 1);
+        assertEquals(30, row.getNameSizeValue(), 1);
         waitFor(() -> image(widgetView(widgetId), R.id.battery_display) != label);
     }
 

@@ -40,7 +40,7 @@ public class DateTabTest extends OptionsTabTest {
     // The date as the widget draws it in the row's font, colour, size and opacity.
     private static Bitmap drawn(String text, AppSettings row) {
         return AppUtils.renderTextBitmap(SWApplication.appContext, AppUtils.formatText(text, row.getDateFont()),
-                row.computeHeightPercent(), row.getDateColor(), row.getDateFont(), row.getDateOpacity());
+                row.computeDateSizePercent(), row.getDateColor(), row.getDateFont(), row.getDateOpacity());
     }
 
     private static String today(String pattern, Locale locale) {
@@ -124,7 +124,7 @@ public class DateTabTest extends OptionsTabTest {
     public void dateTakesTheChosenLook() throws Exception {
         ProStatus.setPurchased(SkuList.PRO_SKUS[0], true);
         openTab(2);
-        int size = stored().computeHeightPercent();
+        int size = stored().computeDateSizePercent();
         ActivityController<DateFormatsSettingsActivity> formats = openScreen(R.id.dateFormatView, DateFormatsSettingsActivity.class);
         pick(formats.get(), item -> "EEEE".equals(item.iconUrl));
         back(formats);
@@ -148,7 +148,7 @@ public class DateTabTest extends OptionsTabTest {
         assertEquals("UPPERCASE", row.getDateCase());
         assertEquals(0xFFFF0000, row.getDateColor());
         assertEquals(60, row.getDateOpacity());
-        assertTrue(row.computeHeightPercent() > size);
+        assertTrue(row.computeDateSizePercent() > size);
         String date = today("EEEE", Locale.getDefault()).toUpperCase();
         assertTrue(preview.sameAs(drawn(date, row)));
         waitFor(() -> image(null, R.id.date_display).sameAs(drawn(date, row)));

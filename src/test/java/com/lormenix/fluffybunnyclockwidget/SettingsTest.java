@@ -268,8 +268,8 @@ public class SettingsTest extends AppTest {
     public void freeUserLosesProOnlySettingsOnSave() throws Exception {
         AppSettings settings = ClockColorManager.getInstance(SWApplication.appContext).loadDefault();
         settings.setGridSize("2x2");
-        settings.setWidthValue(90);
-        settings.setHeightValue(90);
+        settings.setNameSizeValue(90);
+        settings.setDateSizeValue(90);
         settings.setColorizeMode("ON");
         settings.setSecondaryLayer(new ClockColor(40, 50, 60));
         settings.setTertiaryLayer(ClockColor.fromRgb(Color.RED));
