@@ -106,7 +106,7 @@ public class ClockColorManager {
                return  load(widgetId, true);
     }
 
-    public AppSettings load(int widgetId, boolean setcurrent)  {
+    public AppSettings load(int widgetId, boolean makeCurrent)  {
 
         Cursor c = db.queryDefaultWidget();
         AppSettings wit = new AppSettings();
@@ -128,12 +128,12 @@ public class ClockColorManager {
             wit.setSecondHand(c.getString(11));
             wit.setDateDisplay(c.getString(12));
             wit.setDateFormatKey(new WidgetKey(c.getInt(13), c.getString(14)));
-            String lay = c.getString(15);
-            if (lay.equalsIgnoreCase("none")) {
+            String dateLanguage = c.getString(15);
+            if (dateLanguage.equalsIgnoreCase("none")) {
                 db.resetDefaultDateLanguage();
                 loadItem(widgetId);
             }
-            wit.setDateLanguage(lay);
+            wit.setDateLanguage(dateLanguage);
             wit.setDateLanguageName(c.getString(16));
             wit.setDateColor(c.getInt(17));
             wit.setDateFont(c.getString(18));
@@ -155,7 +155,7 @@ public class ClockColorManager {
 
             wit.setSecondaryLayer(findThemeByName("custom_color"));
             wit.setTertiaryLayer(findThemeByName("custom_colorize_color"));
-            if (setcurrent) current = wit;
+            if (makeCurrent) current = wit;
         }
          c.close();
         return wit;

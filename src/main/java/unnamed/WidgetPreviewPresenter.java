@@ -361,9 +361,9 @@ public class WidgetPreviewPresenter {
     }
 
     public void applyDateFormat(DialItem item) {
-        WidgetKey widgetKey = widgetInfo.getDateFormatKey();
-        widgetKey.setWidgetId(item.dialId);
-        widgetKey.setProviderName(item.iconUrl);
+        WidgetKey dateFormat = widgetInfo.getDateFormatKey();
+        dateFormat.setWidgetId(item.dialId);
+        dateFormat.setProviderName(item.iconUrl);
         refreshDate();
     }
 
