@@ -166,10 +166,10 @@ public class SWUpdateService extends StateService {
 
         final AppSettings widgetConfig = WidgetUtils.loadWidgetByName(widgetId, widgetName, this);
         WidgetBitmapSet bitmapSet = bitmapCache.getResource(widgetId);
-        ArrayList<UpdateTrigger> efflags = trigs;
+        ArrayList<UpdateTrigger> flags = trigs;
         if (bitmapSet == null || !bitmapSet.hasBackplate()) {
             /* new fresh bitmap, need full update */
-            efflags = UpdateFlags.defaultOptions();
+            flags = UpdateFlags.defaultOptions();
         }
         if (null == bitmapSet) {
             bitmapSet = new WidgetBitmapSet();
@@ -178,7 +178,7 @@ public class SWUpdateService extends StateService {
         int layout = getResources().getIdentifier("widget_layout" + widgetName, "layout", getPackageName());
         RemoteViews updateViews = new RemoteViews(getPackageName(), layout);
 
-        final ArrayList<UpdateTrigger> effectiveFlags = efflags;
+        final ArrayList<UpdateTrigger> effectiveFlags = flags;
 
         int[] widgetSize = AppUtils.getWidgetSize(this, widgetId);
         if (widgetSize == null) {
@@ -219,7 +219,7 @@ public class SWUpdateService extends StateService {
                 layer = widgetConfig.getSecondaryLayer();
             }
 
-            int[] phsva = new int[]{
+            int[] dialHsva = new int[]{
                     layer.getHue(),
                     layer.getSaturation(),
                     layer.getValue(),
@@ -227,9 +227,9 @@ public class SWUpdateService extends StateService {
             };
 
             if (! nightImage) {
-                hsv = ImageFilters.toHsvaFactors(phsva);
+                hsv = ImageFilters.toHsvaFactors(dialHsva);
             } else {
-                hsv = ImageFilters.toInvertedHsvaFactors(phsva);
+                hsv = ImageFilters.toInvertedHsvaFactors(dialHsva);
             }
         }
 
@@ -270,7 +270,7 @@ public class SWUpdateService extends StateService {
                 args[5] = p_bitmaps;
                 args[6] = p_actx;
 
-                float fixAutoRefresh = (p_widgetConfig.isBackplateDisplayOn() && p_widgetSize != null) ? 1.0f : 0.0f;
+                float backplateShare = (p_widgetConfig.isBackplateDisplayOn() && p_widgetSize != null) ? 1.0f : 0.0f;
 
                 if (UpdateFlags.hasOption(p_effectiveFlags, UpdateTrigger.BackplateHSVA)) {
                     p_bitmaps.setBackplate(null);
@@ -349,7 +349,7 @@ public class SWUpdateService extends StateService {
                 }
 
 
-                float scale = fixAutoRefresh;
+                float scale = backplateShare;
                 if (p_widgetConfig.isSecondHandOn()) {
                     scale += 1;
                 }
