@@ -80,15 +80,15 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		this.setOrientation(LinearLayout.VERTICAL);
-		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		android.widget.LinearLayout.LayoutParams ownParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.setWeightSum(1);
-		this.setLayoutParams(params);
+		this.setLayoutParams(ownParams);
 		
 		RelativeLayout relativeLayout = new RelativeLayout(getContext());
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams relativeLayoutParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int margin = AppUtils.dpToPx(getContext(), 10);
-		params2.leftMargin = margin ;
-		relativeLayout.setLayoutParams(params2);
+		relativeLayoutParams.leftMargin = margin ;
+		relativeLayout.setLayoutParams(relativeLayoutParams);
 		
 		LinearLayout mainLayout = new LinearLayout(getContext());
 		mainLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
@@ -107,18 +107,18 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		relativeLayout.addView(newBadgeView);
 		
 		View separator = new View(getContext());
-		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
+		LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
 				AppUtils.dpToPx(getContext(), 1), 1f);
-		params4.leftMargin = AppUtils.dpToPx(getContext(), 10);
-		separator.setLayoutParams(params4);
+		separatorParams.leftMargin = AppUtils.dpToPx(getContext(), 10);
+		separator.setLayoutParams(separatorParams);
 		separator.setBackgroundColor(getResources().getColor(R.color.dark_line));
 		
 		addView(relativeLayout);
 		addView(separator);
 		
 		textContainer = new LinearLayout(getContext());
-		LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-		textContainer.setLayoutParams(params5);
+		LinearLayout.LayoutParams textContainerParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+		textContainer.setLayoutParams(textContainerParams);
 		textContainer.setPadding(0, AppUtils.dpToPx(getContext(), 10), AppUtils.dpToPx(getContext(), 3), AppUtils.dpToPx(getContext(), 10));
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(
 		        attrs,

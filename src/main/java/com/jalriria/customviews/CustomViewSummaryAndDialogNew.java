@@ -64,21 +64,21 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		this.setOrientation(LinearLayout.VERTICAL);
-		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		android.widget.LinearLayout.LayoutParams ownParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.setWeightSum(1);
-		this.setLayoutParams(params);
+		this.setLayoutParams(ownParams);
 		
 		RelativeLayout relativeLayout = new RelativeLayout(getContext());
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams relativeLayoutParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int margin = AppUtils.dpToPx(getContext(), 10);
-		params2.leftMargin = margin ;
-		relativeLayout.setLayoutParams(params2);
+		relativeLayoutParams.leftMargin = margin ;
+		relativeLayout.setLayoutParams(relativeLayoutParams);
 		
 		LinearLayout mainLayout = new LinearLayout(getContext());
-		android.widget.LinearLayout.LayoutParams params4 = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-		mainLayout.setLayoutParams(params4);
-		params4.topMargin = AppUtils.dpToPx(getContext(), 10);
-		params4.bottomMargin = AppUtils.dpToPx(getContext(), 10);
+		android.widget.LinearLayout.LayoutParams mainLayoutParams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+		mainLayout.setLayoutParams(mainLayoutParams);
+		mainLayoutParams.topMargin = AppUtils.dpToPx(getContext(), 10);
+		mainLayoutParams.bottomMargin = AppUtils.dpToPx(getContext(), 10);
 		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
 		newBadgeView = new ImageView(getContext());
@@ -93,18 +93,18 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		relativeLayout.addView(newBadgeView);
 		
 		View separator = new View(getContext());
-		LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
+		LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
 				AppUtils.dpToPx(getContext(), 1), 1f);
-		params5.leftMargin = AppUtils.dpToPx(getContext(), 10);
-		separator.setLayoutParams(params5);
+		separatorParams.leftMargin = AppUtils.dpToPx(getContext(), 10);
+		separator.setLayoutParams(separatorParams);
 		separator.setBackgroundColor(getResources().getColor(R.color.dark_line));
 		
 		addView(relativeLayout);
 		addView(separator);
 		
 		textContainer = new LinearLayout(getContext());
-		LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-		textContainer.setLayoutParams(params6);
+		LinearLayout.LayoutParams textContainerParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+		textContainer.setLayoutParams(textContainerParams);
 		textContainer.setPadding(0,0, AppUtils.dpToPx(getContext(), 3), 0);
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(
 		        attrs,
@@ -165,18 +165,18 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 	private void setProSummary (String s) {
 		
 		TextView description = new TextView(getContext());
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-		params2.gravity = Gravity.CENTER_VERTICAL;
-		description.setLayoutParams(params2);
+		LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(0, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+		descriptionParams.gravity = Gravity.CENTER_VERTICAL;
+		description.setLayoutParams(descriptionParams);
 		description.setText(s);
 		description.setTextSize(12);
 		description.setTextColor(getResources().getColor(R.color.gray));
 		
 		ImageView star = new ImageView(getContext());
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 20), AppUtils.dpToPx(getContext(), 20));
-		params3.gravity = Gravity.CENTER_VERTICAL;
-		params3.rightMargin = AppUtils.dpToPx(getContext(), 3);
-		star.setLayoutParams(params3);
+		LinearLayout.LayoutParams starParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(getContext(), 20), AppUtils.dpToPx(getContext(), 20));
+		starParams.gravity = Gravity.CENTER_VERTICAL;
+		starParams.rightMargin = AppUtils.dpToPx(getContext(), 3);
+		star.setLayoutParams(starParams);
 		star.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		
 		Drawable starDrawable = getResources().getDrawable(R.drawable.ic_star_yellow_18dp);
@@ -184,9 +184,9 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		star.setImageDrawable(starDrawable);
 
 		adView = new LinearLayout(getContext());
-		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-		params4.gravity = Gravity.CENTER_VERTICAL;
-		adView.setLayoutParams(params4);
+		LinearLayout.LayoutParams adViewParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+		adViewParams.gravity = Gravity.CENTER_VERTICAL;
+		adView.setLayoutParams(adViewParams);
 		adView.setGravity(Gravity.CENTER_VERTICAL);
 		adView.setOrientation(LinearLayout.HORIZONTAL);
 		

@@ -63,9 +63,9 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 		
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		this.setOrientation(LinearLayout.VERTICAL);
-		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		android.widget.LinearLayout.LayoutParams ownParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.setWeightSum(1);
-		this.setLayoutParams(params);
+		this.setLayoutParams(ownParams);
 		this.setBackgroundResource(R.drawable.custom_view_default_selector);
 		
 		LinearLayout mainLayout = new LinearLayout(getContext());
@@ -74,10 +74,10 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
 		View separator = new View(getContext());
-		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
+		LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
 				AppUtils.dpToPx(getContext(), 1), 1f);
-		params4.leftMargin = AppUtils.dpToPx(getContext(), 10);
-		separator.setLayoutParams(params4);
+		separatorParams.leftMargin = AppUtils.dpToPx(getContext(), 10);
+		separator.setLayoutParams(separatorParams);
 		separator.setBackgroundColor(getResources().getColor(R.color.dark_line));
 		
 		addView(mainLayout);
@@ -109,8 +109,8 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 		}
 		
 		textContainer = new LinearLayout(getContext());
-		LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-		textContainer.setLayoutParams(params5);
+		LinearLayout.LayoutParams textContainerParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+		textContainer.setLayoutParams(textContainerParams);
 		textContainer.setPadding(AppUtils.dpToPx(getContext(), 10), AppUtils.dpToPx(getContext(), 8), 0, AppUtils.dpToPx(getContext(), 8));
 		mainLayout.addView(textContainer);
 		textContainer.setOrientation(LinearLayout.VERTICAL);
