@@ -238,29 +238,29 @@ public class CustomViewClockCustomColor extends CustomProLinearLayout {
 		proSummary.setTextSize(12);
 		proSummary.setTextColor(getResources().getColor(R.color.gray));  
 
-		ImageView iv = new ImageView(getContext());
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+		ImageView star = new ImageView(getContext());
+		LinearLayout.LayoutParams starParams = new LinearLayout.LayoutParams(
 				AppUtils.dpToPx(getContext(), 20), 
 				AppUtils.dpToPx(getContext(), 20)); 
-		params2.gravity = Gravity.CENTER_VERTICAL;
-		params2.rightMargin = AppUtils.dpToPx(getContext(), 3);
-		iv.setLayoutParams(params2);
-		iv.setScaleType(ScaleType.FIT_CENTER);
-		Drawable dr = getResources().getDrawable(R.drawable.ic_star_yellow_18dp);
-		dr.setColorFilter(getResources().getColor(R.color.black), Mode.SRC_IN);
-		iv.setImageDrawable(dr);
+		starParams.gravity = Gravity.CENTER_VERTICAL;
+		starParams.rightMargin = AppUtils.dpToPx(getContext(), 3);
+		star.setLayoutParams(starParams);
+		star.setScaleType(ScaleType.FIT_CENTER);
+		Drawable starDrawable = getResources().getDrawable(R.drawable.ic_star_yellow_18dp);
+		starDrawable.setColorFilter(getResources().getColor(R.color.black), Mode.SRC_IN);
+		star.setImageDrawable(starDrawable);
 
 		adView = new LinearLayout(getContext());
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
-		params3.rightMargin = AppUtils.dpToPx(getContext(), 10);
-		params3.bottomMargin = AppUtils.dpToPx(getContext(), 5);
-		params3.gravity = Gravity.CENTER_VERTICAL;
-		adView.setLayoutParams(params3);
+		LinearLayout.LayoutParams adViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
+		adViewParams.rightMargin = AppUtils.dpToPx(getContext(), 10);
+		adViewParams.bottomMargin = AppUtils.dpToPx(getContext(), 5);
+		adViewParams.gravity = Gravity.CENTER_VERTICAL;
+		adView.setLayoutParams(adViewParams);
 		adView.setGravity(Gravity.CENTER_VERTICAL);
 		adView.setOrientation(LinearLayout.HORIZONTAL);
 
 
-		adView.addView(iv);
+		adView.addView(star);
 		adView.addView(proSummary);
 		textContainer.addView(adView);
 	}

@@ -177,23 +177,23 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
 		summaryView.setTextColor(getResources().getColor(R.color.gray));  
 
 		summaryIcon = new ImageView(getContext());
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams summaryIconParams = new LinearLayout.LayoutParams(
 				AppUtils.dpToPx(getContext(), 20), 
 				AppUtils.dpToPx(getContext(), 20)); 
-		params2.gravity = Gravity.CENTER_VERTICAL;
-		params2.rightMargin = AppUtils.dpToPx(getContext(), 3);
-		summaryIcon.setLayoutParams(params2);
+		summaryIconParams.gravity = Gravity.CENTER_VERTICAL;
+		summaryIconParams.rightMargin = AppUtils.dpToPx(getContext(), 3);
+		summaryIcon.setLayoutParams(summaryIconParams);
 		summaryIcon.setScaleType(ScaleType.FIT_CENTER);
-		Drawable dr = getResources().getDrawable(R.drawable.ic_star_yellow_18dp);
-		dr.setColorFilter(getResources().getColor(R.color.black), Mode.SRC_ATOP);
-		summaryIcon.setImageDrawable(dr);
+		Drawable starDrawable = getResources().getDrawable(R.drawable.ic_star_yellow_18dp);
+		starDrawable.setColorFilter(getResources().getColor(R.color.black), Mode.SRC_ATOP);
+		summaryIcon.setImageDrawable(starDrawable);
 
 		adView = new LinearLayout(getContext());
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
-		params3.leftMargin = AppUtils.dpToPx(getContext(), 10);
-		params3.bottomMargin = AppUtils.dpToPx(getContext(), 5);
-		params3.gravity = Gravity.CENTER_VERTICAL;
-		adView.setLayoutParams(params3);
+		LinearLayout.LayoutParams adViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
+		adViewParams.leftMargin = AppUtils.dpToPx(getContext(), 10);
+		adViewParams.bottomMargin = AppUtils.dpToPx(getContext(), 5);
+		adViewParams.gravity = Gravity.CENTER_VERTICAL;
+		adView.setLayoutParams(adViewParams);
 		adView.setGravity(Gravity.CENTER_VERTICAL);
 		adView.setOrientation(HORIZONTAL);
 		
