@@ -1,7 +1,6 @@
 package com.jalriria.customviews;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,7 +10,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
 import unnamed.AppUtils;
@@ -38,9 +36,6 @@ public class RoundedUpperCornerLayout extends FrameLayout {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
-
-        final Resources res = context.getResources();
-        final DisplayMetrics dm = res.getDisplayMetrics();
 
         cornerRadius = AppUtils.dpToPx(context , 30);
 
