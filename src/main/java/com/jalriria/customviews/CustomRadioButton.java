@@ -22,12 +22,12 @@ public class CustomRadioButton extends LinearLayout {
     int dbRecordId;
     int viewId;
 
-    public int getDb_record_id() {
+    public int getDbRecordId() {
         return dbRecordId;
     }
 
-    public void setDb_record_id(int db_record_id) {
-        this.dbRecordId = db_record_id;
+    public void setDbRecordId(int dbRecordId) {
+        this.dbRecordId = dbRecordId;
     }
 
     @Override
@@ -60,12 +60,12 @@ public class CustomRadioButton extends LinearLayout {
         return labelView;
     }
 
-    public String getDb_record() {
+    public String getDbRecord() {
         return dbRecord;
     }
 
-    public void setDb_record(String db_record) {
-        this.dbRecord = db_record;
+    public void setDbRecord(String dbRecord) {
+        this.dbRecord = dbRecord;
     }
 
     private void init() {
@@ -118,13 +118,13 @@ public class CustomRadioButton extends LinearLayout {
 
     public void setRadioLabel(String text) {
         labelView.setText(text);
-        setDb_record(text);
+        setDbRecord(text);
         labelView.invalidate();
     }
 
     public void setRadioLabel(String title, String dbRecord) {
         labelView.setText(title);
-        setDb_record(dbRecord);
+        setDbRecord(dbRecord);
         labelView.invalidate();
     }
 
