@@ -133,7 +133,7 @@ public class CustomViewCheckBox extends LinearLayout{
 		checkBoxLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		checkBox.setLayoutParams(checkBoxLayoutParams);
 		
-		Drawable d = DrawableCompat.wrap(getResources().getDrawable(R.drawable.bg_checkbox));
+		Drawable checkBoxDrawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.bg_checkbox));
 		
 		int[][] states = new int[][]{
 				new int[]{-android.R.attr.state_checked},
@@ -145,9 +145,9 @@ public class CustomViewCheckBox extends LinearLayout{
 				getResources().getColor(R.color.blue_primary),
 		};
 		
-		DrawableCompat.setTintList(d, new ColorStateList(states, colors));
+		DrawableCompat.setTintList(checkBoxDrawable, new ColorStateList(states, colors));
 
-		checkBox.setButtonDrawable(d);
+		checkBox.setButtonDrawable(checkBoxDrawable);
 		checkBox.setChecked(true);
 		checkBox.setClickable(false);
 		

@@ -78,7 +78,7 @@ public class CustomViewCheckBoxSimple extends LinearLayout{
 		checkBoxLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		checkBox.setLayoutParams(checkBoxLayoutParams);
 		
-		Drawable d = DrawableCompat.wrap(getResources().getDrawable(R.drawable.bg_checkbox));
+		Drawable checkBoxDrawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.bg_checkbox));
 		
 		int[][] states = new int[][]{
 				new int[]{-android.R.attr.state_checked},
@@ -90,9 +90,9 @@ public class CustomViewCheckBoxSimple extends LinearLayout{
 				getResources().getColor(R.color.blue_primary),
 		};
 		
-		DrawableCompat.setTintList(d, new ColorStateList(states, colors));
+		DrawableCompat.setTintList(checkBoxDrawable, new ColorStateList(states, colors));
 
-		checkBox.setButtonDrawable(d);
+		checkBox.setButtonDrawable(checkBoxDrawable);
 		checkBox.setChecked(false);
 		checkBox.setClickable(false);
 		
