@@ -34,7 +34,7 @@ public abstract class HorizontalImagesView extends FrameLayout {
     protected void init() {
         recyclerView = new RecyclerView(getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        addView(recyclerView, -1, -1);
+        addView(recyclerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         adapter = getAdapter();
         recyclerView.setAdapter(adapter);
     }
