@@ -70,8 +70,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		
 		RelativeLayout relativeLayout = new RelativeLayout(getContext());
 		LinearLayout.LayoutParams relativeLayoutParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		int margin = AppUtils.dpToPx(getContext(), 10);
-		relativeLayoutParams.leftMargin = margin ;
+		relativeLayoutParams.leftMargin = AppUtils.dpToPx(getContext(), 10);
 		relativeLayout.setLayoutParams(relativeLayoutParams);
 		
 		LinearLayout mainLayout = new LinearLayout(getContext());
