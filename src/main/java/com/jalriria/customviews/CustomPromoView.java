@@ -142,7 +142,7 @@ public class CustomPromoView extends LinearLayout {
         titleAnimation.setTarget(titleView);
 
 
-        setSummary("none");
+        addSummaryView("none");
         summaryAnimation = new ShimmerAnimator();
         summaryAnimation.setDuration(1500);
         summaryAnimation.setStartDelay(300);
@@ -160,7 +160,7 @@ public class CustomPromoView extends LinearLayout {
         return summaryAnimation;
     }
 
-    private void setSummary(String text) {
+    private void addSummaryView(String text) {
         summaryView = new ShimmerTextView(getContext());
         summaryView.setText(text);
         summaryView.setTextSize(12);

@@ -119,7 +119,7 @@ public class CustomViewClockCustomColor extends CustomProLinearLayout {
 		titleView.setLayoutParams(params);
 		textContainer.addView(titleView);
 
-		setProSummary(getResources().getString(R.string.only_free_version));
+		addProSummaryRow(getResources().getString(R.string.only_free_version));
 		row.addView(textContainer);
 
 		inflateProButton(row);
@@ -224,7 +224,7 @@ public class CustomViewClockCustomColor extends CustomProLinearLayout {
 		});
 	}
 
-	private void setProSummary(String summary) {
+	private void addProSummaryRow(String summary) {
 
 		TextView proSummary = new TextView(getContext());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -162,11 +162,11 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
 		contentLayout.addView(titleContainer);
 
 		String summary = getResources().getString(R.string.only_free_version);
-		setSummary(summary);
+		addProSummaryRow(summary);
 		this.setEnabled(true);
 	}
 
-	private void setSummary(String summary) {
+	private void addProSummaryRow(String summary) {
 			
 		summaryView = new TextView(getContext());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);

@@ -142,7 +142,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 			titleView.setTextColor(getResources().getColor(R.color.black));
 			
 			textContainer.addView(titleView);
-			setSummary("none");
+			addSummaryView("none");
 		} else {
 			shimmerTitleView = new ShimmerTextView(getContext());
 			shimmerTitleView.setText(aTitleText);
@@ -151,7 +151,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 			shimmerTitleView.setReflectionColor(getResources().getColor(R.color.tab_normal));
 			
 			textContainer.addView(shimmerTitleView);
-			setShimmerSummary("none");
+			addShimmerSummaryView("none");
 			titleView = shimmerTitleView;
 			summaryView = shimmerSummaryView;
 		
@@ -190,7 +190,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		newBadgeView.setVisibility(visible ? VISIBLE : GONE);
 	}
 	
-	private void setSummary (String aSummaryText) {
+	private void addSummaryView (String aSummaryText) {
 		summaryView = new TextView(getContext());
 		summaryView.setText(aSummaryText);
 		summaryView.setTextSize(12);
@@ -199,7 +199,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		textContainer.addView(summaryView);		
 	}
 	
-	private void setShimmerSummary (String aSummaryText) {
+	private void addShimmerSummaryView (String aSummaryText) {
 		shimmerSummaryView = new ShimmerTextView(getContext());
 		shimmerSummaryView.setText(aSummaryText);
 		shimmerSummaryView.setTextSize(12);

@@ -127,11 +127,11 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		textContainer.addView(titleView);
 		
 		
-		setSummary(a.getString(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarSummary));
+		addSummaryView(a.getString(R.styleable.CustomViewSummaryAndDialog_customViewSeekBarSummary));
 		
 		//creating proSummary
     	String proString = getResources().getString(R.string.only_free_version);
-    	setProSummary(proString);
+    	addProSummaryRow(proString);
 		
 		inflateProButton(mainLayout);
 		
@@ -161,7 +161,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		newBadgeView.setVisibility(visible ? VISIBLE : GONE);
 	}
 	
-	private void setProSummary (String s) {
+	private void addProSummaryRow (String s) {
 		
 		TextView description = new TextView(getContext());
 		LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(0, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
@@ -194,7 +194,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout{
 		textContainer.addView(adView);
 	}
 	
-	private void setSummary (String aSummaryText) {
+	private void addSummaryView (String aSummaryText) {
 		summaryView = new TextView(getContext());
 		summaryView.setText(aSummaryText);
 		summaryView.setTextSize(12);

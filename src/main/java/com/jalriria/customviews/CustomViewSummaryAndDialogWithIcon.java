@@ -124,12 +124,12 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 		titleView.setTextColor(getResources().getColor(R.color.black));
 		
 		textContainer.addView(titleView);
-		setSummary("none");
+		addSummaryView("none");
 		
 		a.recycle();
 	}
 	
-	private void setSummary (String aSummaryText) {
+	private void addSummaryView (String aSummaryText) {
 		summaryView = new TextView(getContext());
 		summaryView.setText(aSummaryText);
 		summaryView.setTextSize(12);

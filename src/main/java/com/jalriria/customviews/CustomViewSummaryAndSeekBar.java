@@ -156,7 +156,7 @@ public class CustomViewSummaryAndSeekBar extends LinearLayout {
         textContainer.addView(titleView);
 
 
-        setSummary("none");
+        addSummaryView("none");
 
 
         firstLayout.addView(textContainer);
@@ -188,7 +188,7 @@ public class CustomViewSummaryAndSeekBar extends LinearLayout {
         a.recycle();
     }
 
-    private void setSummary(String text) {
+    private void addSummaryView(String text) {
 
         summaryView = new TextView(getContext());
         summaryView.setText(text);
