@@ -80,15 +80,14 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		this.setOrientation(LinearLayout.VERTICAL);
-		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		android.widget.LinearLayout.LayoutParams ownParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.setWeightSum(1);
-		this.setLayoutParams(params);
+		this.setLayoutParams(ownParams);
 		
 		RelativeLayout relativeLayout = new RelativeLayout(getContext());
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		int margin = AppUtils.dpToPx(getContext(), 10);
-		params2.leftMargin = margin ;
-		relativeLayout.setLayoutParams(params2);
+		LinearLayout.LayoutParams relativeLayoutParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		relativeLayoutParams.leftMargin = AppUtils.dpToPx(getContext(), 10);
+		relativeLayout.setLayoutParams(relativeLayoutParams);
 		
 		LinearLayout mainLayout = new LinearLayout(getContext());
 		mainLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
@@ -107,18 +106,18 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		relativeLayout.addView(newBadgeView);
 		
 		View separator = new View(getContext());
-		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
+		LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 
 				AppUtils.dpToPx(getContext(), 1), 1f);
-		params4.leftMargin = AppUtils.dpToPx(getContext(), 10);
-		separator.setLayoutParams(params4);
+		separatorParams.leftMargin = AppUtils.dpToPx(getContext(), 10);
+		separator.setLayoutParams(separatorParams);
 		separator.setBackgroundColor(getResources().getColor(R.color.dark_line));
 		
 		addView(relativeLayout);
 		addView(separator);
 		
 		textContainer = new LinearLayout(getContext());
-		LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-		textContainer.setLayoutParams(params5);
+		LinearLayout.LayoutParams textContainerParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+		textContainer.setLayoutParams(textContainerParams);
 		textContainer.setPadding(0, AppUtils.dpToPx(getContext(), 10), AppUtils.dpToPx(getContext(), 3), AppUtils.dpToPx(getContext(), 10));
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(
 		        attrs,
@@ -143,7 +142,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 			titleView.setTextColor(getResources().getColor(R.color.black));
 			
 			textContainer.addView(titleView);
-			setSummary("none");
+			addSummaryView("none");
 		} else {
 			shimmerTitleView = new ShimmerTextView(getContext());
 			shimmerTitleView.setText(aTitleText);
@@ -152,7 +151,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 			shimmerTitleView.setReflectionColor(getResources().getColor(R.color.tab_normal));
 			
 			textContainer.addView(shimmerTitleView);
-			setShimmerSummary("none");
+			addShimmerSummaryView("none");
 			titleView = shimmerTitleView;
 			summaryView = shimmerSummaryView;
 		
@@ -191,7 +190,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		newBadgeView.setVisibility(visible ? VISIBLE : GONE);
 	}
 	
-	private void setSummary (String aSummaryText) {
+	private void addSummaryView (String aSummaryText) {
 		summaryView = new TextView(getContext());
 		summaryView.setText(aSummaryText);
 		summaryView.setTextSize(12);
@@ -200,7 +199,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 		textContainer.addView(summaryView);		
 	}
 	
-	private void setShimmerSummary (String aSummaryText) {
+	private void addShimmerSummaryView (String aSummaryText) {
 		shimmerSummaryView = new ShimmerTextView(getContext());
 		shimmerSummaryView.setText(aSummaryText);
 		shimmerSummaryView.setTextSize(12);
