@@ -32,9 +32,9 @@ public class AppSettings implements Serializable {
     int dateColor;
     String weather;
     Size refreshRate;
-    ClockColor primaryLayer;
-    ClockColor secondaryLayer;
-    ClockColor tertiaryLayer;
+    ClockColor clockColor;
+    ClockColor customColor;
+    ClockColor colorizeColor;
 
     String autoColorMode;
     String defaultColorMode;
@@ -74,9 +74,9 @@ public class AppSettings implements Serializable {
         dateLanguageName = other.dateLanguageName;
         weather = other.weather;
         refreshRate = new Size(other.refreshRate);
-        primaryLayer = new ClockColor(other.primaryLayer);
-        secondaryLayer = new ClockColor(other.secondaryLayer);
-        tertiaryLayer = new ClockColor(other.tertiaryLayer);
+        clockColor = new ClockColor(other.clockColor);
+        customColor = new ClockColor(other.customColor);
+        colorizeColor = new ClockColor(other.colorizeColor);
         autoColorMode = other.autoColorMode;
         defaultColorMode = other.defaultColorMode;
         customColorMode = other.customColorMode;
@@ -342,36 +342,36 @@ public class AppSettings implements Serializable {
         return weather;
     }
 
-    public ClockColor getPrimaryLayer() {
-        return primaryLayer;
+    public ClockColor getClockColor() {
+        return clockColor;
     }
 
-    public void setPrimaryLayer(ClockColor primaryLayer) {
-        this.primaryLayer = primaryLayer;
+    public void setClockColor(ClockColor clockColor) {
+        this.clockColor = clockColor;
     }
 
-    public ClockColor getSecondaryLayer() {
-        return secondaryLayer;
+    public ClockColor getCustomColor() {
+        return customColor;
     }
 
-    public void setSecondaryLayer(ClockColor secondaryLayer) {
-        this.secondaryLayer = secondaryLayer;
+    public void setCustomColor(ClockColor customColor) {
+        this.customColor = customColor;
     }
 
     public void updateSecondaryLayer() {
-        secondaryLayer.setBlack();
+        customColor.setBlack();
     }
 
-    public ClockColor getTertiaryLayer() {
-        return tertiaryLayer;
+    public ClockColor getColorizeColor() {
+        return colorizeColor;
     }
 
-    public void setTertiaryLayer(ClockColor tertiaryLayer) {
-        this.tertiaryLayer = tertiaryLayer;
+    public void setColorizeColor(ClockColor colorizeColor) {
+        this.colorizeColor = colorizeColor;
     }
 
     public void updateTertiaryLayer() {
-        tertiaryLayer.setWhite();
+        colorizeColor.setWhite();
     }
 
     public String getAutoColorMode() {

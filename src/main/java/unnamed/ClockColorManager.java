@@ -93,9 +93,9 @@ public class ClockColorManager {
         wit.setDefaultColorMode(dov1.getString(29));
         wit.setCustomColorMode(dov1.getString(30));
         wit.setColorizeMode(dov1.getString(31));
-        wit.setPrimaryLayer(new ClockColor(context, dov1.getInt(32), dov1.getString(33), dov1.getInt(34), dov1.getInt(35), dov1.getInt(36)));
-        wit.setSecondaryLayer(new ClockColor( dov1.getInt(37),dov1.getInt(38),dov1.getInt(39)));
-        wit.setTertiaryLayer(new ClockColor( dov1.getInt(40), dov1.getInt(41), dov1.getInt(42)));
+        wit.setClockColor(new ClockColor(context, dov1.getInt(32), dov1.getString(33), dov1.getInt(34), dov1.getInt(35), dov1.getInt(36)));
+        wit.setCustomColor(new ClockColor( dov1.getInt(37),dov1.getInt(38),dov1.getInt(39)));
+        wit.setColorizeColor(new ClockColor( dov1.getInt(40), dov1.getInt(41), dov1.getInt(42)));
         wit.setDial(dov1.getInt(43));
         wit.setWeather(dov1.getString(44));
         wit.setRefreshRate(new Size(dov1.getInt(45), dov1.getInt(46)));
@@ -147,14 +147,14 @@ public class ClockColorManager {
             wit.setDefaultColorMode(c.getString(26));
             wit.setCustomColorMode(c.getString(27));
             wit.setColorizeMode(c.getString(28));
-            wit.setPrimaryLayer(new ClockColor(context, c.getInt(29), c.getString(30), c.getInt(31), c.getInt(32), c.getInt(33)));
+            wit.setClockColor(new ClockColor(context, c.getInt(29), c.getString(30), c.getInt(31), c.getInt(32), c.getInt(33)));
             wit.setDial(c.getInt(34));
             wit.setWeather(c.getString(35));
             wit.setRefreshRate(new Size(c.getInt(36), c.getInt(37)));
             wit.setConfigured(true);
 
-            wit.setSecondaryLayer(findThemeByName("custom_color"));
-            wit.setTertiaryLayer(findThemeByName("custom_colorize_color"));
+            wit.setCustomColor(findThemeByName("custom_color"));
+            wit.setColorizeColor(findThemeByName("custom_colorize_color"));
             if (makeCurrent) current = wit;
         }
          c.close();

@@ -104,15 +104,15 @@ public class WidgetDatabase extends DatabaseHelper {
                         config.getDateDisplay(), String.valueOf(config.getDateFormatKey().getWidgetId()), config.getDateLanguage(), config.getDateLanguageName(), String.valueOf(config.getDateColor()),
                         config.getDateFont(), String.valueOf(config.getDateSizeAdjust()), String.valueOf(config.getDateOpacity()), config.getDateCase(), config.getBackplateDisplay(),
                         String.valueOf(config.getBackplateAlpha()), String.valueOf(config.getBackplateColor()), config.getAutoColorMode(), config.getDefaultColorMode(), config.getCustomColorMode(),
-                        config.getColorizeMode(), String.valueOf(config.getPrimaryLayer().getId()),
+                        config.getColorizeMode(), String.valueOf(config.getClockColor().getId()),
                         String.valueOf(config.getDial()), config.getWeather(), String.valueOf(config.getRefreshRate().getWidth())
                 });
 
-        db.execSQL("update COLORS set HUE = ?, SAT = ?, VAL = ?  where COLOR_NAME like ?", new String[]{String.valueOf(config.getSecondaryLayer().getHue()),
-                String.valueOf(config.getSecondaryLayer().getSaturation()), String.valueOf(config.getSecondaryLayer().getValue()), "custom_color"});
+        db.execSQL("update COLORS set HUE = ?, SAT = ?, VAL = ?  where COLOR_NAME like ?", new String[]{String.valueOf(config.getCustomColor().getHue()),
+                String.valueOf(config.getCustomColor().getSaturation()), String.valueOf(config.getCustomColor().getValue()), "custom_color"});
 
-        db.execSQL("update COLORS set HUE = ?, SAT = ?, VAL = ?  where COLOR_NAME like ?", new String[]{String.valueOf(config.getTertiaryLayer().getHue()),
-                String.valueOf(config.getTertiaryLayer().getSaturation()), String.valueOf(config.getTertiaryLayer().getValue()), "custom_colorize_color"});
+        db.execSQL("update COLORS set HUE = ?, SAT = ?, VAL = ?  where COLOR_NAME like ?", new String[]{String.valueOf(config.getColorizeColor().getHue()),
+                String.valueOf(config.getColorizeColor().getSaturation()), String.valueOf(config.getColorizeColor().getValue()), "custom_colorize_color"});
     }
 
     private boolean widgetExists(int appId) {
@@ -421,21 +421,21 @@ public class WidgetDatabase extends DatabaseHelper {
                         String.valueOf(config.getDateSizeAdjust()), String.valueOf(config.getDateOpacity()),
                         config.getDateCase(), config.getBackplateDisplay(), String.valueOf(config.getBackplateAlpha()),
                         String.valueOf(config.getBackplateColor()), config.getAutoColorMode(), config.getDefaultColorMode(),
-                        config.getCustomColorMode(), config.getColorizeMode(), String.valueOf(config.getPrimaryLayer().getId()),
+                        config.getCustomColorMode(), config.getColorizeMode(), String.valueOf(config.getClockColor().getId()),
                         String.valueOf(config.getTapAction()), String.valueOf(config.getDial()), config.getWeather(),
                         String.valueOf(config.getRefreshRate().getWidth())
                 });
 
         db.execSQL("insert into CUSTOM_COLORS (APP_WD_ID, HUE, SAT, VAL) values(?, ?, ?, ?)",
                 new String[]{
-                        String.valueOf(config.getWidgetId()), String.valueOf(config.getSecondaryLayer().getHue()),
-                        String.valueOf(config.getSecondaryLayer().getSaturation()), String.valueOf(config.getSecondaryLayer().getValue())
+                        String.valueOf(config.getWidgetId()), String.valueOf(config.getCustomColor().getHue()),
+                        String.valueOf(config.getCustomColor().getSaturation()), String.valueOf(config.getCustomColor().getValue())
                 });
 
         db.execSQL("insert into CUSTOM_COLORIZE_COLORS (APP_WD_ID, HUE, SAT, VAL) values(?, ?, ?, ?)",
                 new String[]{
-                        String.valueOf(config.getWidgetId()), String.valueOf(config.getTertiaryLayer().getHue()),
-                        String.valueOf(config.getTertiaryLayer().getSaturation()), String.valueOf(config.getTertiaryLayer().getValue())
+                        String.valueOf(config.getWidgetId()), String.valueOf(config.getColorizeColor().getHue()),
+                        String.valueOf(config.getColorizeColor().getSaturation()), String.valueOf(config.getColorizeColor().getValue())
                 });
     }
     private void updateWidget(SQLiteDatabase db, AppSettings config) {
@@ -459,20 +459,20 @@ public class WidgetDatabase extends DatabaseHelper {
                         String.valueOf(config.getDateSizeAdjust()), String.valueOf(config.getDateOpacity()),
                         config.getDateCase(), config.getBackplateDisplay(), String.valueOf(config.getBackplateAlpha()),
                         String.valueOf(config.getBackplateColor()), config.getAutoColorMode(), config.getDefaultColorMode(),
-                        config.getCustomColorMode(), config.getColorizeMode(), String.valueOf(config.getPrimaryLayer().getId()),
+                        config.getCustomColorMode(), config.getColorizeMode(), String.valueOf(config.getClockColor().getId()),
                         String.valueOf(config.getTapAction()), String.valueOf(config.getDial()), config.getWeather(),
                         String.valueOf(config.getRefreshRate().getWidth()),
                         String.valueOf(config.getWidgetId())
                 });
         db.execSQL("update CUSTOM_COLORS set HUE = ?, SAT = ?, VAL = ?  where APP_WD_ID = ?",
                 new String[]{
-                        String.valueOf(config.getSecondaryLayer().getHue()), String.valueOf(config.getSecondaryLayer().getSaturation()),
-                        String.valueOf(config.getSecondaryLayer().getValue()), String.valueOf(config.getWidgetId())
+                        String.valueOf(config.getCustomColor().getHue()), String.valueOf(config.getCustomColor().getSaturation()),
+                        String.valueOf(config.getCustomColor().getValue()), String.valueOf(config.getWidgetId())
                 });
         db.execSQL("update CUSTOM_COLORIZE_COLORS set HUE = ?, SAT = ?, VAL = ?  where APP_WD_ID = ?",
                 new String[]{
-                        String.valueOf(config.getTertiaryLayer().getHue()), String.valueOf(config.getTertiaryLayer().getSaturation()),
-                        String.valueOf(config.getTertiaryLayer().getValue()), String.valueOf(config.getWidgetId())
+                        String.valueOf(config.getColorizeColor().getHue()), String.valueOf(config.getColorizeColor().getSaturation()),
+                        String.valueOf(config.getColorizeColor().getValue()), String.valueOf(config.getWidgetId())
                 });
     }
 }

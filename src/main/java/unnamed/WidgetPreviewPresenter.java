@@ -174,12 +174,12 @@ public class WidgetPreviewPresenter {
         if(widgetInfo.isAutoColorOn()) {
             colors = SWUpdateService.selectThemeForHour(ClockColorManager.getInstance(SWApplication.appContext).getThemes());
         } else if(widgetInfo.isDefaultColorOn()) {
-            colors = widgetInfo.getPrimaryLayer();
+            colors = widgetInfo.getClockColor();
         } else if(widgetInfo.isColorizeOn()) {
-            colors = widgetInfo.getTertiaryLayer();
+            colors = widgetInfo.getColorizeColor();
             animated = true;
         } else {
-            colors = widgetInfo.getSecondaryLayer();
+            colors = widgetInfo.getCustomColor();
         }
         if(!animated) {
             renderStatic(colors, widgetInfo, bitmaps);

@@ -211,12 +211,12 @@ public class SWUpdateService extends StateService {
             if (widgetConfig.isAutoColorOn()) {
                 layer = selectThemeForHour(manager.getThemes());
             } else if (widgetConfig.isDefaultColorOn()) {
-                layer = widgetConfig.getPrimaryLayer();
+                layer = widgetConfig.getClockColor();
             } else if (widgetConfig.isColorizeOn()) {
-                layer = widgetConfig.getTertiaryLayer();
+                layer = widgetConfig.getColorizeColor();
                 nightImage = true;
             } else {
-                layer = widgetConfig.getSecondaryLayer();
+                layer = widgetConfig.getCustomColor();
             }
 
             int[] dialHsva = new int[]{

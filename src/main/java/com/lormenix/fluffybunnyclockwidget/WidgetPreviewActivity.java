@@ -224,39 +224,39 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
   
   public void setCustomHue(int hue) {
-    getSettings().getSecondaryLayer().setHue(hue);
+    getSettings().getCustomColor().setHue(hue);
     refreshPreview();
   }
   
   public int getCustomHue() {
-    return getSettings().getSecondaryLayer().getHue();
+    return getSettings().getCustomColor().getHue();
   }
   
   public void setCustomSaturation(int saturation) {
-    getSettings().getSecondaryLayer().setSaturation(saturation);
+    getSettings().getCustomColor().setSaturation(saturation);
     refreshPreview();
   }
   
   public int getCustomSaturation() {
-    return getSettings().getSecondaryLayer().getSaturation();
+    return getSettings().getCustomColor().getSaturation();
   }
 
   public void setCustomValue(int value) {
-    getSettings().getSecondaryLayer().setValue(value);
+    getSettings().getCustomColor().setValue(value);
     refreshPreview();
   }
   
   public int getCustomValue() {
-    return getSettings().getSecondaryLayer().getValue();
+    return getSettings().getCustomColor().getValue();
   }
   
   public void setColorizeColor(int color) {
-    getSettings().setTertiaryLayer(ClockColor.fromRgb(color));
+    getSettings().setColorizeColor(ClockColor.fromRgb(color));
     refreshPreview();
   }
 
   public int getColorizeColor() {
-    return getSettings().getTertiaryLayer().toRgb();
+    return getSettings().getColorizeColor().toRgb();
   }
   
   public void setClockName(String clockName) {
@@ -430,7 +430,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public ClockColor getColorSettings() {
-    return getSettings().getPrimaryLayer();
+    return getSettings().getClockColor();
   }
 
   /**
@@ -624,12 +624,12 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
         savedSettings.isCustomColorOn() != getSettings().isCustomColorOn() ||
         savedSettings.isColorizeOn() != getSettings().isColorizeOn() ||
         savedSettings.getDialAlpha()   != getSettings().getDialAlpha() ||
-        savedSettings.getSecondaryLayer().getHue() != getSettings().getSecondaryLayer().getHue() ||
-        savedSettings.getSecondaryLayer().getSaturation() != getSettings().getSecondaryLayer().getSaturation() ||
-        savedSettings.getSecondaryLayer().getValue() != getSettings().getSecondaryLayer().getValue() ||
-        savedSettings.getTertiaryLayer().toRgb() != getSettings().getTertiaryLayer().toRgb() ||
+        savedSettings.getCustomColor().getHue() != getSettings().getCustomColor().getHue() ||
+        savedSettings.getCustomColor().getSaturation() != getSettings().getCustomColor().getSaturation() ||
+        savedSettings.getCustomColor().getValue() != getSettings().getCustomColor().getValue() ||
+        savedSettings.getColorizeColor().toRgb() != getSettings().getColorizeColor().toRgb() ||
         savedSettings.getDial() != getSettings().getDial() ||
-        !savedSettings.getPrimaryLayer().equals(getSettings().getPrimaryLayer())) {
+        !savedSettings.getClockColor().equals(getSettings().getClockColor())) {
       list.add(UpdateTrigger.DialHSVA);
     }
 

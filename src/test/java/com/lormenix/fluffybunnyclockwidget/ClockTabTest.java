@@ -112,7 +112,7 @@ public class ClockTabTest extends AppTest {
 
         AppSettings row = stored(widgetId);
         assertTrue(row.isDefaultColorOn() && !row.isAutoColorOn() && !row.isCustomColorOn());
-        assertEquals(3, row.getPrimaryLayer().getId());
+        assertEquals(3, row.getClockColor().getId());
         assertEquals(60, row.getDialAlpha());
         assertTrue(row.isSecondHandOn());
         waitFor(() -> widgetView(widgetId).findViewById(R.id.second_hand).getVisibility() == View.VISIBLE);
@@ -137,8 +137,8 @@ public class ClockTabTest extends AppTest {
 
         row = stored(widgetId);
         assertTrue(row.isCustomColorOn() && row.isColorizeOn() && !row.isDefaultColorOn());
-        assertEquals(Color.RED & 0xFFFFFF, row.getTertiaryLayer().toRgb());
-        assertEquals(90, row.getSecondaryLayer().getHue());
+        assertEquals(Color.RED & 0xFFFFFF, row.getColorizeColor().toRgb());
+        assertEquals(90, row.getCustomColor().getHue());
         waitFor(() -> image(widgetView(widgetId), R.id.dial_hsva_indicator) != defaultDial);
 
         tab.resume();

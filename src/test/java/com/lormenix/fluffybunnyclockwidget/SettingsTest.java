@@ -271,8 +271,8 @@ public class SettingsTest extends AppTest {
         settings.setNameSizeValue(90);
         settings.setDateSizeValue(90);
         settings.setColorizeMode("ON");
-        settings.setSecondaryLayer(new ClockColor(40, 50, 60));
-        settings.setTertiaryLayer(ClockColor.fromRgb(Color.RED));
+        settings.setCustomColor(new ClockColor(40, 50, 60));
+        settings.setColorizeColor(ClockColor.fromRgb(Color.RED));
         settings.setDial(2);
         ProStatus.setPurchased(SkuList.PRO_SKUS[0], true);
         WidgetUtils.ensureDefaults(settings);
@@ -281,8 +281,8 @@ public class SettingsTest extends AppTest {
         WidgetUtils.ensureDefaults(settings);
         assertTrue(settings.getNameSizeAdjust() == 0 && settings.getDateSizeAdjust() == 0 && settings.getDial() == 0);
         assertFalse(settings.isColorizeOn());
-        assertEquals(0, settings.getSecondaryLayer().toRgb());
-        assertEquals(0xFFFFFF, settings.getTertiaryLayer().toRgb());
+        assertEquals(0, settings.getCustomColor().toRgb());
+        assertEquals(0xFFFFFF, settings.getColorizeColor().toRgb());
     }
 
     @Test
