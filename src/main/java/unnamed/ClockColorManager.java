@@ -62,43 +62,43 @@ public class ClockColorManager {
         return all;
     }
 
-    private void fillFromCursor(AppSettings wit, Cursor dov1) {
-        wit.setWidgetId(dov1.getInt(1));
-        wit.setGridSize(dov1.getString(2));
-        wit.setTapAction(dov1.getInt(3));
-        wit.setSaveAsDefaults(dov1.getString(4));
-        wit.setDialAlpha(dov1.getInt(5));
-        wit.setLabelDisplay(dov1.getString(6));
-        wit.setLocation(dov1.getString(7));
-        wit.setLabel(dov1.getString(8));
-        wit.setNameColor(dov1.getInt(9));
-        wit.setNameFont(dov1.getString(10));
-        wit.setNameSizeAdjust(dov1.getInt(11));
-        wit.setNameOpacity(dov1.getInt(12));
-        wit.setNameCase(dov1.getString(13));
-        wit.setSecondHand(dov1.getString(14));
-        wit.setDateDisplay(dov1.getString(15));
-        wit.setDateFormatKey(new WidgetKey(dov1.getInt(16), dov1.getString(17)));
-        wit.setDateLanguage(dov1.getString(18));
-        wit.setDateLanguageName(dov1.getString(19));
-        wit.setDateColor(dov1.getInt(20));
-        wit.setDateFont(dov1.getString(21));
-        wit.setDateSizeAdjust(dov1.getInt(22));
-        wit.setDateOpacity(dov1.getInt(23));
-        wit.setDateCase(dov1.getString(24));
-        wit.setBackplateDisplay(dov1.getString(25));
-        wit.setBackplateAlpha(dov1.getInt(26));
-        wit.setBackplateColor(dov1.getInt(27));
-        wit.setAutoColorMode(dov1.getString(28));
-        wit.setDefaultColorMode(dov1.getString(29));
-        wit.setCustomColorMode(dov1.getString(30));
-        wit.setColorizeMode(dov1.getString(31));
-        wit.setClockColor(new ClockColor(context, dov1.getInt(32), dov1.getString(33), dov1.getInt(34), dov1.getInt(35), dov1.getInt(36)));
-        wit.setCustomColor(new ClockColor( dov1.getInt(37),dov1.getInt(38),dov1.getInt(39)));
-        wit.setColorizeColor(new ClockColor( dov1.getInt(40), dov1.getInt(41), dov1.getInt(42)));
-        wit.setDial(dov1.getInt(43));
-        wit.setWeather(dov1.getString(44));
-        wit.setRefreshRate(new Size(dov1.getInt(45), dov1.getInt(46)));
+    private void fillFromCursor(AppSettings settings, Cursor cursor) {
+        settings.setWidgetId(cursor.getInt(1));
+        settings.setGridSize(cursor.getString(2));
+        settings.setTapAction(cursor.getInt(3));
+        settings.setSaveAsDefaults(cursor.getString(4));
+        settings.setDialAlpha(cursor.getInt(5));
+        settings.setLabelDisplay(cursor.getString(6));
+        settings.setLocation(cursor.getString(7));
+        settings.setLabel(cursor.getString(8));
+        settings.setNameColor(cursor.getInt(9));
+        settings.setNameFont(cursor.getString(10));
+        settings.setNameSizeAdjust(cursor.getInt(11));
+        settings.setNameOpacity(cursor.getInt(12));
+        settings.setNameCase(cursor.getString(13));
+        settings.setSecondHand(cursor.getString(14));
+        settings.setDateDisplay(cursor.getString(15));
+        settings.setDateFormatKey(new WidgetKey(cursor.getInt(16), cursor.getString(17)));
+        settings.setDateLanguage(cursor.getString(18));
+        settings.setDateLanguageName(cursor.getString(19));
+        settings.setDateColor(cursor.getInt(20));
+        settings.setDateFont(cursor.getString(21));
+        settings.setDateSizeAdjust(cursor.getInt(22));
+        settings.setDateOpacity(cursor.getInt(23));
+        settings.setDateCase(cursor.getString(24));
+        settings.setBackplateDisplay(cursor.getString(25));
+        settings.setBackplateAlpha(cursor.getInt(26));
+        settings.setBackplateColor(cursor.getInt(27));
+        settings.setAutoColorMode(cursor.getString(28));
+        settings.setDefaultColorMode(cursor.getString(29));
+        settings.setCustomColorMode(cursor.getString(30));
+        settings.setColorizeMode(cursor.getString(31));
+        settings.setClockColor(new ClockColor(context, cursor.getInt(32), cursor.getString(33), cursor.getInt(34), cursor.getInt(35), cursor.getInt(36)));
+        settings.setCustomColor(new ClockColor( cursor.getInt(37),cursor.getInt(38),cursor.getInt(39)));
+        settings.setColorizeColor(new ClockColor( cursor.getInt(40), cursor.getInt(41), cursor.getInt(42)));
+        settings.setDial(cursor.getInt(43));
+        settings.setWeather(cursor.getString(44));
+        settings.setRefreshRate(new Size(cursor.getInt(45), cursor.getInt(46)));
     }
 
     
@@ -109,56 +109,56 @@ public class ClockColorManager {
     public AppSettings load(int widgetId, boolean makeCurrent)  {
 
         Cursor c = db.queryDefaultWidget();
-        AppSettings wit = new AppSettings();
+        AppSettings settings = new AppSettings();
 
         if (c.getCount() != 0) {
             c.moveToFirst();
-            wit.setWidgetId(widgetId);
-            wit.setTapAction(c.getInt(0));
-            wit.setSaveAsDefaults(c.getString(1));
-            wit.setDialAlpha(c.getInt(2));
-            wit.setLabelDisplay(c.getString(3));
-            wit.setLocation(c.getString(4));
-            wit.setLabel(c.getString(5));
-            wit.setNameColor(c.getInt(6));
-            wit.setNameFont(c.getString(7));
-            wit.setNameSizeAdjust(c.getInt(8));
-            wit.setNameOpacity(c.getInt(9));
-            wit.setNameCase(c.getString(10));
-            wit.setSecondHand(c.getString(11));
-            wit.setDateDisplay(c.getString(12));
-            wit.setDateFormatKey(new WidgetKey(c.getInt(13), c.getString(14)));
+            settings.setWidgetId(widgetId);
+            settings.setTapAction(c.getInt(0));
+            settings.setSaveAsDefaults(c.getString(1));
+            settings.setDialAlpha(c.getInt(2));
+            settings.setLabelDisplay(c.getString(3));
+            settings.setLocation(c.getString(4));
+            settings.setLabel(c.getString(5));
+            settings.setNameColor(c.getInt(6));
+            settings.setNameFont(c.getString(7));
+            settings.setNameSizeAdjust(c.getInt(8));
+            settings.setNameOpacity(c.getInt(9));
+            settings.setNameCase(c.getString(10));
+            settings.setSecondHand(c.getString(11));
+            settings.setDateDisplay(c.getString(12));
+            settings.setDateFormatKey(new WidgetKey(c.getInt(13), c.getString(14)));
             String dateLanguage = c.getString(15);
             if (dateLanguage.equalsIgnoreCase("none")) {
                 db.resetDefaultDateLanguage();
                 loadItem(widgetId);
             }
-            wit.setDateLanguage(dateLanguage);
-            wit.setDateLanguageName(c.getString(16));
-            wit.setDateColor(c.getInt(17));
-            wit.setDateFont(c.getString(18));
-            wit.setDateSizeAdjust(c.getInt(19));
-            wit.setDateOpacity(c.getInt(20));
-            wit.setDateCase(c.getString(21));
-            wit.setBackplateDisplay(c.getString(22));
-            wit.setBackplateAlpha(c.getInt(23));
-            wit.setBackplateColor(c.getInt(24));
-            wit.setAutoColorMode(c.getString(25));
-            wit.setDefaultColorMode(c.getString(26));
-            wit.setCustomColorMode(c.getString(27));
-            wit.setColorizeMode(c.getString(28));
-            wit.setClockColor(new ClockColor(context, c.getInt(29), c.getString(30), c.getInt(31), c.getInt(32), c.getInt(33)));
-            wit.setDial(c.getInt(34));
-            wit.setWeather(c.getString(35));
-            wit.setRefreshRate(new Size(c.getInt(36), c.getInt(37)));
-            wit.setConfigured(true);
+            settings.setDateLanguage(dateLanguage);
+            settings.setDateLanguageName(c.getString(16));
+            settings.setDateColor(c.getInt(17));
+            settings.setDateFont(c.getString(18));
+            settings.setDateSizeAdjust(c.getInt(19));
+            settings.setDateOpacity(c.getInt(20));
+            settings.setDateCase(c.getString(21));
+            settings.setBackplateDisplay(c.getString(22));
+            settings.setBackplateAlpha(c.getInt(23));
+            settings.setBackplateColor(c.getInt(24));
+            settings.setAutoColorMode(c.getString(25));
+            settings.setDefaultColorMode(c.getString(26));
+            settings.setCustomColorMode(c.getString(27));
+            settings.setColorizeMode(c.getString(28));
+            settings.setClockColor(new ClockColor(context, c.getInt(29), c.getString(30), c.getInt(31), c.getInt(32), c.getInt(33)));
+            settings.setDial(c.getInt(34));
+            settings.setWeather(c.getString(35));
+            settings.setRefreshRate(new Size(c.getInt(36), c.getInt(37)));
+            settings.setConfigured(true);
 
-            wit.setCustomColor(findThemeByName("custom_color"));
-            wit.setColorizeColor(findThemeByName("custom_colorize_color"));
-            if (makeCurrent) current = wit;
+            settings.setCustomColor(findThemeByName("custom_color"));
+            settings.setColorizeColor(findThemeByName("custom_colorize_color"));
+            if (makeCurrent) current = settings;
         }
          c.close();
-        return wit;
+        return settings;
     }
 
 
