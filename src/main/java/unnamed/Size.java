@@ -4,25 +4,25 @@ import java.io.Serializable;
 
 public class Size implements Serializable {
 
-    int width;
-    int height;
+    int id;
+    int rate;
 
-    public Size(int width, int height) {
-        this.width = width;
-        this.height = height;
+    public Size(int id, int rate) {
+        this.id = id;
+        this.rate = rate;
     }
 
     public Size(Size other) {
-        width = other.width;
-        height = other.height;
+        id = other.id;
+        rate = other.rate;
     }
 
-    public int getWidth() {
-        return width;
+    public int getId() {
+        return id;
     }
 
-    public int getHeight() {
-        return height;
+    public int getRate() {
+        return rate;
     }
 
     @Override
@@ -30,11 +30,11 @@ public class Size implements Serializable {
         if ((obj == null) || (obj.getClass() != Size.class))
             return false;
         else
-            return width == ((Size) obj).getWidth() && height == ((Size) obj).getHeight();
+            return id == ((Size) obj).getId() && rate == ((Size) obj).getRate();
     }
 
     @Override
     public int hashCode() {
-        return 31 * width + height;
+        return 31 * id + rate;
     }
 }

@@ -101,11 +101,11 @@ public class WidgetDatabase extends DatabaseHelper {
                 new String[]{
                         String.valueOf(config.getDialAlpha()), config.getLabelDisplay(), config.getLocation(), config.getLabel(),String.valueOf(config.getNameColor()),
                         config.getNameFont(), String.valueOf(config.getNameSizeAdjust()), String.valueOf(config.getNameOpacity()), config.getNameCase(),config.getSecondHand(),
-                        config.getDateDisplay(), String.valueOf(config.getDateFormatKey().getWidgetId()), config.getDateLanguage(), config.getDateLanguageName(), String.valueOf(config.getDateColor()),
+                        config.getDateDisplay(), String.valueOf(config.getDateFormatKey().getId()), config.getDateLanguage(), config.getDateLanguageName(), String.valueOf(config.getDateColor()),
                         config.getDateFont(), String.valueOf(config.getDateSizeAdjust()), String.valueOf(config.getDateOpacity()), config.getDateCase(), config.getBackplateDisplay(),
                         String.valueOf(config.getBackplateAlpha()), String.valueOf(config.getBackplateColor()), config.getAutoColorMode(), config.getDefaultColorMode(), config.getCustomColorMode(),
                         config.getColorizeMode(), String.valueOf(config.getClockColor().getId()),
-                        String.valueOf(config.getDial()), config.getWeather(), String.valueOf(config.getRefreshRate().getWidth())
+                        String.valueOf(config.getDial()), config.getWeather(), String.valueOf(config.getRefreshRate().getId())
                 });
 
         db.execSQL("update COLORS set HUE = ?, SAT = ?, VAL = ?  where COLOR_NAME like ?", new String[]{String.valueOf(config.getCustomColor().getHue()),
@@ -415,7 +415,7 @@ public class WidgetDatabase extends DatabaseHelper {
                         config.getLabel(), String.valueOf(config.getNameColor()),
                         config.getNameFont(), String.valueOf(config.getNameSizeAdjust()),
                         String.valueOf(config.getNameOpacity()), config.getNameCase(), config.getSecondHand(),
-                        config.getDateDisplay(), String.valueOf(config.getDateFormatKey().getWidgetId()),
+                        config.getDateDisplay(), String.valueOf(config.getDateFormatKey().getId()),
                         config.getDateLanguage(), config.getDateLanguageName(),
                         String.valueOf(config.getDateColor()), config.getDateFont(),
                         String.valueOf(config.getDateSizeAdjust()), String.valueOf(config.getDateOpacity()),
@@ -423,7 +423,7 @@ public class WidgetDatabase extends DatabaseHelper {
                         String.valueOf(config.getBackplateColor()), config.getAutoColorMode(), config.getDefaultColorMode(),
                         config.getCustomColorMode(), config.getColorizeMode(), String.valueOf(config.getClockColor().getId()),
                         String.valueOf(config.getTapAction()), String.valueOf(config.getDial()), config.getWeather(),
-                        String.valueOf(config.getRefreshRate().getWidth())
+                        String.valueOf(config.getRefreshRate().getId())
                 });
 
         db.execSQL("insert into CUSTOM_COLORS (APP_WD_ID, HUE, SAT, VAL) values(?, ?, ?, ?)",
@@ -453,7 +453,7 @@ public class WidgetDatabase extends DatabaseHelper {
                         config.getLabel(), String.valueOf(config.getNameColor()),
                         config.getNameFont(), String.valueOf(config.getNameSizeAdjust()),
                         String.valueOf(config.getNameOpacity()), config.getNameCase(), config.getSecondHand(),
-                        config.getDateDisplay(), String.valueOf(config.getDateFormatKey().getWidgetId()),
+                        config.getDateDisplay(), String.valueOf(config.getDateFormatKey().getId()),
                         config.getDateLanguage(), config.getDateLanguageName(),
                         String.valueOf(config.getDateColor()), config.getDateFont(),
                         String.valueOf(config.getDateSizeAdjust()), String.valueOf(config.getDateOpacity()),
@@ -461,7 +461,7 @@ public class WidgetDatabase extends DatabaseHelper {
                         String.valueOf(config.getBackplateColor()), config.getAutoColorMode(), config.getDefaultColorMode(),
                         config.getCustomColorMode(), config.getColorizeMode(), String.valueOf(config.getClockColor().getId()),
                         String.valueOf(config.getTapAction()), String.valueOf(config.getDial()), config.getWeather(),
-                        String.valueOf(config.getRefreshRate().getWidth()),
+                        String.valueOf(config.getRefreshRate().getId()),
                         String.valueOf(config.getWidgetId())
                 });
         db.execSQL("update CUSTOM_COLORS set HUE = ?, SAT = ?, VAL = ?  where APP_WD_ID = ?",

@@ -4,33 +4,33 @@ import java.io.Serializable;
 
 public class WidgetKey implements Serializable {
 
-    int widgetId;
-    String providerName;
+    int id;
+    String pattern;
 
-    public WidgetKey(int widgetId, String providerName) {
-        this.widgetId = widgetId;
-        this.providerName = providerName;
+    public WidgetKey(int id, String pattern) {
+        this.id = id;
+        this.pattern = pattern;
     }
 
     public WidgetKey(WidgetKey other) {
-        widgetId = other.widgetId;
-        providerName = other.providerName;
+        id = other.id;
+        pattern = other.pattern;
     }
 
-    public int getWidgetId() {
-        return widgetId;
+    public int getId() {
+        return id;
     }
 
-    public void setWidgetId(int widgetId) {
-        this.widgetId = widgetId;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public String getProviderName() {
-        return providerName;
+    public String getPattern() {
+        return pattern;
     }
 
-    public void setProviderName(String providerName) {
-        this.providerName = providerName;
+    public void setPattern(String pattern) {
+        this.pattern = pattern;
     }
 
     @Override
@@ -38,6 +38,6 @@ public class WidgetKey implements Serializable {
         if ((obj == null) || (obj.getClass() != WidgetKey.class))
             return false;
         else
-            return widgetId == ((WidgetKey) obj).getWidgetId() && providerName.equals(((WidgetKey) obj).getProviderName());
+            return id == ((WidgetKey) obj).getId() && pattern.equals(((WidgetKey) obj).getPattern());
     }
 }

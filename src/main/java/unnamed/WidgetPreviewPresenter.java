@@ -136,7 +136,7 @@ public class WidgetPreviewPresenter {
     }
 
     public String formatDate(AppSettings configuration) {
-        String pattern = configuration.getDateFormatKey().getProviderName();
+        String pattern = configuration.getDateFormatKey().getPattern();
         Calendar calendar = Calendar.getInstance();
         String formatted;
         if(pattern.equalsIgnoreCase("System")) {
@@ -362,8 +362,8 @@ public class WidgetPreviewPresenter {
 
     public void applyDateFormat(DialItem item) {
         WidgetKey dateFormat = widgetInfo.getDateFormatKey();
-        dateFormat.setWidgetId(item.dialId);
-        dateFormat.setProviderName(item.iconUrl);
+        dateFormat.setId(item.dialId);
+        dateFormat.setPattern(item.iconUrl);
         refreshDate();
     }
 

@@ -78,10 +78,10 @@ public class CustomRadioButtonList extends LinearLayout {
         ArrayList<DialItem> dials = new ArrayList<>();
         for (int i = 0; i < dateItems.size(); i++) {
             DialItem dialItem = new DialItem();
-            dialItem.dialId = dateItems.get(i).getWidgetId();
+            dialItem.dialId = dateItems.get(i).getId();
 
             Calendar calendar = Calendar.getInstance();
-            if (dateItems.get(i).getProviderName().equalsIgnoreCase("System")) {
+            if (dateItems.get(i).getPattern().equalsIgnoreCase("System")) {
                 Format formatter = DateFormat.getDateFormat(getContext());
 
                 String dateCustomStr = "";
@@ -91,18 +91,18 @@ public class CustomRadioButtonList extends LinearLayout {
                 String text = formatter.format(calendar.getTime());
 
                 dialItem.title = dateCustomStr + " (" + text + ")";
-                dialItem.iconUrl = dateItems.get(i).getProviderName();
+                dialItem.iconUrl = dateItems.get(i).getPattern();
             } else {
-                SimpleDateFormat dateFormat = new SimpleDateFormat(dateItems.get(i).getProviderName(),
+                SimpleDateFormat dateFormat = new SimpleDateFormat(dateItems.get(i).getPattern(),
                         AppUtils.getLocale(lang));
 
 
                 String dateDateTime = dateFormat.format(calendar.getTime());
                 dialItem.title = dateDateTime;
-                dialItem.iconUrl = dateItems.get(i).getProviderName();
+                dialItem.iconUrl = dateItems.get(i).getPattern();
             }
 
-            if (dateItems.get(i).getWidgetId() == element) {
+            if (dateItems.get(i).getId() == element) {
                 dialItem.premium = true;
             } else {
                 dialItem.premium = false;

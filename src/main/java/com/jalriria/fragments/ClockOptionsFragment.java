@@ -227,7 +227,7 @@ public class ClockOptionsFragment extends BaseConfigOptionsFragment {
 		if(year != 0) {
 			birthdayCountdownSummary.setEnabled(true);
 
-			String dateFormat = settingsActivity.getDateFormatKey().getProviderName();
+			String dateFormat = settingsActivity.getDateFormatKey().getPattern();
 			Calendar calBirthday = Calendar.getInstance();
 			calBirthday.set(Calendar.YEAR, year);
 			// The stored month goes straight into Calendar.MONTH, so it is zero-based: month 11

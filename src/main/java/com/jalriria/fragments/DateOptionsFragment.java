@@ -70,7 +70,7 @@ public class DateOptionsFragment extends BaseFragment {
     opacityBar.seekBar.setProgress(getOpacity());
 
     dateFormatsView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.dateFormatView);
-    updateFormatPreview(settingsActivity.getDateFormatKey().getProviderName());
+    updateFormatPreview(settingsActivity.getDateFormatKey().getPattern());
     dateFormatsView.setNewVisibility(prefs.getBoolean("ShowNewDateFormats_119", true));
 
     langView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.dateLangView);
@@ -78,7 +78,7 @@ public class DateOptionsFragment extends BaseFragment {
 
     fontView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.dateFontView);
     fontView.setSummaryTypeface(settingsActivity.getDateFont());
-    updateFontPreview(settingsActivity.getDateFormatKey().getProviderName());
+    updateFontPreview(settingsActivity.getDateFormatKey().getPattern());
     fontView.setNewVisibility(prefs.getBoolean("ShowNewDateFonts_119", true));
 
     sizeBar = (CustomViewProSummaryAndSeekBar) rootView.findViewById(R.id.sizeView);
@@ -273,11 +273,11 @@ public class DateOptionsFragment extends BaseFragment {
   public void onResume() {
     super.onResume();
     fontView.setSummaryTypeface(settingsActivity.getDateFont());
-    fontView.setFormattedSummary(formatDate(settingsActivity.getDateFormatKey().getProviderName()), settingsActivity.getDateFont());
+    fontView.setFormattedSummary(formatDate(settingsActivity.getDateFormatKey().getPattern()), settingsActivity.getDateFont());
     styleView.setSummaryText(settingsActivity.getDateCaseLabel());
     langView.setSummaryText(settingsActivity.getDateLanguageName());
-    updateFormatPreview(settingsActivity.getDateFormatKey().getProviderName());
-    updateFontPreview(settingsActivity.getDateFormatKey().getProviderName());
+    updateFormatPreview(settingsActivity.getDateFormatKey().getPattern());
+    updateFontPreview(settingsActivity.getDateFormatKey().getPattern());
     sizeBar.updateVisibility();
     fontView.setNewVisibility(prefs.getBoolean("ShowNewDateFonts_119", true));
     dateFormatsView.setNewVisibility(prefs.getBoolean("ShowNewDateFormats_119", true));

@@ -51,7 +51,7 @@ public class DateFontSettingsActivity extends WidgetPreviewActivity implements D
 	    final CustomRadioButtonList list = findViewById(R.id.radio_list);
 	    // Items are built from today's date formatted with the current pattern. The checked item
 	    // comes from getFontIndex(getDateFont()).
-	    list.setNumberItems(formatDate(getDateFormatKey().getProviderName()), getFontIndex(getDateFont()));
+	    list.setNumberItems(formatDate(getDateFormatKey().getPattern()), getFontIndex(getDateFont()));
 		
 		list.adapter.setListener(new RadioListAdapter.SelectionListener() {						
 			@Override

@@ -47,14 +47,14 @@ public class DateFormatsSettingsActivity extends WidgetPreviewActivity implement
 	    final CustomRadioButtonList list = findViewById(R.id.radio_list);
 	    // Labels come from ClockColorManager. The current date format is preselected and the items
 	    // are rendered in the language from getDateLanguage().
-	    list.setDateItems(ClockColorManager.getInstance(this).getDateFormats(), getDateFormatKey().getWidgetId(), this.getDateLanguage());
+	    list.setDateItems(ClockColorManager.getInstance(this).getDateFormats(), getDateFormatKey().getId(), this.getDateLanguage());
 		list.adapter.setListener(new RadioListAdapter.SelectionListener() {						
 			@Override
 			public void onSelectionChanged() {
 				applyDateFormat(list.getSelectedRadioButton());
 
 				// getProviderName is read only after applyDateFormat has run on the checked button.
-				logSettingEvent("DateFormat", getDateFormatKey().getProviderName());
+				logSettingEvent("DateFormat", getDateFormatKey().getPattern());
 			}
 		});
 	}

@@ -56,7 +56,7 @@ public class DateStyleSettingsActivity extends WidgetPreviewActivity implements 
 			public void onSelectionChanged() {
 				// The style is applied to the current display text and to today's date in the
 				// current pattern. It uses the case name of the checked style index.
-				setDateCase(getDateFont(), formatDate(getDateFormatKey().getProviderName()), WidgetUtils.caseName(list.getSelectedRadioButton().version));
+				setDateCase(getDateFont(), formatDate(getDateFormatKey().getPattern()), WidgetUtils.caseName(list.getSelectedRadioButton().version));
 				logSettingEvent("SelectDateStyle", WidgetUtils.caseName(list.getSelectedRadioButton().version));
 			}
 		});

@@ -322,7 +322,7 @@ public class SWUpdateService extends StateService {
                     args[9] = p_bitmaps.getDate();
                 } else {
                     if (p_widgetConfig.isDateDisplayOn()) {
-                        String formatString = p_widgetConfig.getDateFormatKey().getProviderName();
+                        String formatString = p_widgetConfig.getDateFormatKey().getPattern();
                         String formattedDate;
                         Calendar p_cal = Calendar.getInstance();
                         if (formatString.equalsIgnoreCase("System")) {

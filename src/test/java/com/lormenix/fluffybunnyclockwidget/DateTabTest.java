@@ -109,7 +109,7 @@ public class DateTabTest extends OptionsTabTest {
         Bitmap preview = image(languages.get(), R.id.weather_temp);
         back(languages);
         final AppSettings row = stored();
-        assertEquals("d MMMM yyyy", row.getDateFormatKey().getProviderName());
+        assertEquals("d MMMM yyyy", row.getDateFormatKey().getPattern());
         assertEquals("fr_FR", row.getDateLanguage());
         assertEquals(Locale.FRANCE.getDisplayName(), row.getDateLanguageName());
         assertEquals(Locale.FRANCE.getDisplayName(), summary(R.id.dateLangView));
