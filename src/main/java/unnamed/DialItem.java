@@ -4,11 +4,11 @@ public class DialItem {
 
     public int dialId;
     public int version;
-    public String iconUrl;
+    public String dbRecord;
     public String packageName;
     public String title;
     public String previewUrl;
-    public boolean premium;
+    public boolean checked;
     public boolean selected;
 
     @Override

@@ -60,15 +60,15 @@ public class RadioListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindRadioItem(RadioViewHolder holder, final int position) {
-        holder.radioButton.setRadioLabel(visibleItems.get(position).title, visibleItems.get(position).iconUrl);
+        holder.radioButton.setRadioLabel(visibleItems.get(position).title, visibleItems.get(position).dbRecord);
         holder.radioButton.setId(visibleItems.get(position).dialId);
-        holder.radioButton.radioButton.setChecked(visibleItems.get(position).premium);
+        holder.radioButton.radioButton.setChecked(visibleItems.get(position).checked);
         holder.radioButton.setFont(visibleItems.get(position).previewUrl);
         holder.radioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!((CustomRadioButton) v).radioButton.isChecked()) {
-                    visibleItems.get(position).premium = true;
+                    visibleItems.get(position).checked = true;
                     selectById(visibleItems.get(position).dialId);
 
                     listener.onSelectionChanged();
@@ -81,7 +81,7 @@ public class RadioListAdapter extends RecyclerView.Adapter {
     private void selectById(int id) {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).dialId != id) {
-                items.get(i).premium = false;
+                items.get(i).checked = false;
             }
         }
 
@@ -90,7 +90,7 @@ public class RadioListAdapter extends RecyclerView.Adapter {
 
     public DialItem getSelectedItem() {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).premium) {
+            if (items.get(i).checked) {
                 return items.get(i);
             }
         }

@@ -363,7 +363,7 @@ public class WidgetPreviewPresenter {
     public void applyDateFormat(DialItem item) {
         WidgetKey dateFormat = widgetInfo.getDateFormatKey();
         dateFormat.setId(item.dialId);
-        dateFormat.setPattern(item.iconUrl);
+        dateFormat.setPattern(item.dbRecord);
         refreshDate();
     }
 

@@ -91,7 +91,7 @@ public class CustomRadioButtonList extends LinearLayout {
                 String text = formatter.format(calendar.getTime());
 
                 dialItem.title = dateCustomStr + " (" + text + ")";
-                dialItem.iconUrl = dateItems.get(i).getPattern();
+                dialItem.dbRecord = dateItems.get(i).getPattern();
             } else {
                 SimpleDateFormat dateFormat = new SimpleDateFormat(dateItems.get(i).getPattern(),
                         AppUtils.getLocale(lang));
@@ -99,13 +99,13 @@ public class CustomRadioButtonList extends LinearLayout {
 
                 String dateDateTime = dateFormat.format(calendar.getTime());
                 dialItem.title = dateDateTime;
-                dialItem.iconUrl = dateItems.get(i).getPattern();
+                dialItem.dbRecord = dateItems.get(i).getPattern();
             }
 
             if (dateItems.get(i).getId() == element) {
-                dialItem.premium = true;
+                dialItem.checked = true;
             } else {
-                dialItem.premium = false;
+                dialItem.checked = false;
             }
             dials.add(dialItem);
         }
@@ -125,14 +125,14 @@ public class CustomRadioButtonList extends LinearLayout {
             dialItem.dialId = count;
             dialItem.packageName = locale.toString();
             dialItem.title = locale.getDisplayName();
-            dialItem.iconUrl = locale.getDisplayName();
+            dialItem.dbRecord = locale.getDisplayName();
             dialItem.selected = true;
 
 
             if (activeElement.equalsIgnoreCase(dialItem.packageName)) {
-                dialItem.premium = true;
+                dialItem.checked = true;
             } else {
-                dialItem.premium = false;
+                dialItem.checked = false;
             }
 
             dialItems.add(dialItem);
@@ -181,12 +181,12 @@ public class CustomRadioButtonList extends LinearLayout {
             String dateTitle = AppUtils.formatText(datetimeString, DateFormatPatterns.FONT_FILES[i]);
 
             dialItem.title = dateTitle;
-            dialItem.iconUrl = DateFormatPatterns.FONT_FILES[i];
+            dialItem.dbRecord = DateFormatPatterns.FONT_FILES[i];
 
             if (i == activeElement) {
-                dialItem.premium = true;
+                dialItem.checked = true;
             } else {
-                dialItem.premium = false;
+                dialItem.checked = false;
             }
 
             dialItems.add(dialItem);
@@ -211,9 +211,9 @@ public class CustomRadioButtonList extends LinearLayout {
         openClockItem.dialId = 2;
         openClockItem.title = getResources().getString(R.string.tap_action_open_clock);
         if (2 == element) {
-            openClockItem.premium = true;
+            openClockItem.checked = true;
         } else {
-            openClockItem.premium = false;
+            openClockItem.checked = false;
 
         }
         dialItems.add(openClockItem);
@@ -222,9 +222,9 @@ public class CustomRadioButtonList extends LinearLayout {
         noActionItem.dialId = 4;
         noActionItem.title = getResources().getString(R.string.tap_action_none);
         if (4 == element) {
-            noActionItem.premium = true;
+            noActionItem.checked = true;
         } else {
-            noActionItem.premium = false;
+            noActionItem.checked = false;
 
         }
         dialItems.add(noActionItem);
@@ -233,9 +233,9 @@ public class CustomRadioButtonList extends LinearLayout {
         openSettingsItem.dialId = 0;
         openSettingsItem.title = getResources().getString(R.string.tap_action_open_settings);
         if (element == 0) {
-            openSettingsItem.premium = true;
+            openSettingsItem.checked = true;
         } else {
-            openSettingsItem.premium = false;
+            openSettingsItem.checked = false;
 
         }
         dialItems.add(openSettingsItem);
@@ -244,9 +244,9 @@ public class CustomRadioButtonList extends LinearLayout {
         openWallpaperItem.dialId = 1;
         openWallpaperItem.title = getResources().getString(R.string.tap_action_open_wallpaper);
         if (1 == element) {
-            openWallpaperItem.premium = true;
+            openWallpaperItem.checked = true;
         } else {
-            openWallpaperItem.premium = false;
+            openWallpaperItem.checked = false;
 
         }
         dialItems.add(openWallpaperItem);
@@ -256,9 +256,9 @@ public class CustomRadioButtonList extends LinearLayout {
         showAlarmsItem.dialId = 3;
         showAlarmsItem.title = getResources().getString(R.string.tap_action_show_alarms);
         if (3 == element) {
-            showAlarmsItem.premium = true;
+            showAlarmsItem.checked = true;
         } else {
-            showAlarmsItem.premium = false;
+            showAlarmsItem.checked = false;
 
         }
         dialItems.add(showAlarmsItem);
@@ -278,9 +278,9 @@ public class CustomRadioButtonList extends LinearLayout {
         noneItem.title = getResources().getString(R.string.tap_action_none);
         noneItem.version = 0;
         if (element == 0) {
-            noneItem.premium = true;
+            noneItem.checked = true;
         } else {
-            noneItem.premium = false;
+            noneItem.checked = false;
 
         }
         dialItems.add(noneItem);
@@ -290,9 +290,9 @@ public class CustomRadioButtonList extends LinearLayout {
         upperCaseItem.title = getResources().getString(R.string.lstr_case_upper);
         upperCaseItem.version = 2;
         if (2 == element) {
-            upperCaseItem.premium = true;
+            upperCaseItem.checked = true;
         } else {
-            upperCaseItem.premium = false;
+            upperCaseItem.checked = false;
 
         }
         dialItems.add(upperCaseItem);
@@ -302,9 +302,9 @@ public class CustomRadioButtonList extends LinearLayout {
         lowerCaseItem.title = getResources().getString(R.string.lstr_case_lower);
         lowerCaseItem.version = 1;
         if (1 == element) {
-            lowerCaseItem.premium = true;
+            lowerCaseItem.checked = true;
         } else {
-            lowerCaseItem.premium = false;
+            lowerCaseItem.checked = false;
 
         }
         dialItems.add(lowerCaseItem);
@@ -315,9 +315,9 @@ public class CustomRadioButtonList extends LinearLayout {
         initialCapsItem.title = getResources().getString(R.string.lstr_case_first);
         initialCapsItem.version = 3;
         if (3 == element) {
-            initialCapsItem.premium = true;
+            initialCapsItem.checked = true;
         } else {
-            initialCapsItem.premium = false;
+            initialCapsItem.checked = false;
 
         }
         dialItems.add(initialCapsItem);

@@ -98,7 +98,7 @@ public class DateTabTest extends OptionsTabTest {
     public void dateTakesTheChosenFormatAndLanguage() throws Exception {
         openTab(2);
         ActivityController<DateFormatsSettingsActivity> formats = openScreen(R.id.dateFormatView, DateFormatsSettingsActivity.class);
-        pick(formats.get(), item -> "d MMMM yyyy".equals(item.iconUrl));
+        pick(formats.get(), item -> "d MMMM yyyy".equals(item.dbRecord));
         back(formats);
         assertEquals(today("d MMMM yyyy", Locale.getDefault()), summary(R.id.dateFormatView));
 
@@ -126,7 +126,7 @@ public class DateTabTest extends OptionsTabTest {
         openTab(2);
         int size = stored().computeDateSizePercent();
         ActivityController<DateFormatsSettingsActivity> formats = openScreen(R.id.dateFormatView, DateFormatsSettingsActivity.class);
-        pick(formats.get(), item -> "EEEE".equals(item.iconUrl));
+        pick(formats.get(), item -> "EEEE".equals(item.dbRecord));
         back(formats);
         ActivityController<DateFontSettingsActivity> fonts = openScreen(R.id.dateFontView, DateFontSettingsActivity.class);
         pick(fonts.get(), item -> "Roboto-Bold.ttf".equals(item.previewUrl));
@@ -168,15 +168,15 @@ public class DateTabTest extends OptionsTabTest {
         assertEquals(17 + 9, items.size()); // the first rows and those the upgrades add
         for (int i = 0; i < items.size(); i++) {
             CustomRadioButton shown = (CustomRadioButton) listRow(formats.get(), i);
-            String pattern = items.get(i).iconUrl;
+            String pattern = items.get(i).dbRecord;
             assertFalse(pattern, pattern.contains("dd"));
             assertEquals(i == 0, shown.radioButton.isChecked());
             if (i > 0) {
                 assertEquals(today(pattern, Locale.GERMANY), shown.getTextView().getText().toString());
             }
         }
-        assertEquals("System", items.get(0).iconUrl);
-        assertEquals("EEEE, MMMM d", items.get(1).iconUrl);
+        assertEquals("System", items.get(0).dbRecord);
+        assertEquals("EEEE, MMMM d", items.get(1).dbRecord);
     }
 
     // The list checks the language whose code the row holds; the search keeps the names holding
