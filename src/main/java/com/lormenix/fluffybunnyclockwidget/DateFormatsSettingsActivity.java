@@ -53,7 +53,7 @@ public class DateFormatsSettingsActivity extends WidgetPreviewActivity implement
 			public void onSelectionChanged() {
 				applyDateFormat(list.getSelectedRadioButton());
 
-				// getProviderName is read only after applyDateFormat has run on the checked button.
+				// The pattern is read only after applyDateFormat has run on the checked button.
 				logSettingEvent("DateFormat", getDateFormatKey().getPattern());
 			}
 		});

@@ -355,7 +355,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   /**
-   * The family is stored first, so the skin is re-cased against it. It is then pushed through
+   * The case is stored first, so the label is re-cased against it. It is then pushed through
    * setClockName so the presenter redraws and syncs its width.
    */
   public void setClockNameCase(String nameCase) {
